@@ -1,0 +1,250 @@
+package com.brirolor.harmony_core;
+
+public class HarmonyAddressAttr
+{
+    public byte[] attr = null;
+    public HarmonyAddressVal[] vals = null;
+
+    public int numVals = 0;
+
+    public int trpc_CLIENT_tally_struct_HarmonyAddressAttr_size(
+            HarmonyAddressAttr struct_HarmonyAddressAttr, int client_id)
+    {
+        int tally = 0;
+
+        // presence flag
+        tally += 1;
+
+        //Tallying for attr.
+
+        if (struct_HarmonyAddressAttr.attr != null)
+        {
+            int stringSize = 0;
+            int strLength = EFRPCUtility.bytestrlen(struct_HarmonyAddressAttr.attr);
+            stringSize += (strLength + 1); // NULL terminated string.
+            tally += stringSize;
+        }
+
+        //Tallying for vals.
+
+        // presence flag
+        tally += 1;
+
+        if (struct_HarmonyAddressAttr.vals != null)
+        {
+            int stringSize = 0;
+            for (int i = 0; i < struct_HarmonyAddressAttr.numVals; i++)
+            {
+                stringSize += struct_HarmonyAddressAttr.vals[i].trpc_CLIENT_tally_struct_HarmonyAddressVal_size(
+                        struct_HarmonyAddressAttr.vals[i], client_id);
+            }
+
+            tally += stringSize;
+        }
+
+        tally += 4; // 4 bytes to store the numVals.
+
+        return tally;
+    }
+
+    public int trpc_CLIENT_encode_struct_HarmonyAddressAttr_as_input(HarmonyAddressAttr struct_HarmonyAddressAttr,
+            int client_id, byte[] inbuf, int pos, HarmonyServerHandle handle, int encryption)
+    {
+
+        EFRPCUtility.int32ToBuffer(inbuf, pos, struct_HarmonyAddressAttr.numVals, client_id, handle, encryption);
+        pos += 4;
+
+        //Encoding for vals, each entry a HarmonyAddressVal.
+
+        if(struct_HarmonyAddressAttr.vals != null)
+        {
+            inbuf[pos++] =16;
+
+            for(int j = 0; j < struct_HarmonyAddressAttr.numVals; j++)
+            {
+                pos = struct_HarmonyAddressAttr.vals[j].trpc_CLIENT_encode_struct_HarmonyAddressVal_as_input(struct_HarmonyAddressAttr.vals[j], client_id, inbuf,
+                        pos, handle, encryption);
+            }
+        }
+        else
+        {
+            inbuf[pos++] =0;
+        }
+
+        // string encoding
+        if(struct_HarmonyAddressAttr.attr == null)
+        {
+            inbuf[pos++] =0;
+        }
+        else
+        {
+            inbuf[pos++] =16;
+
+            int lclLen = 0;
+
+            lclLen = EFRPCUtility.bytestrlen(struct_HarmonyAddressAttr.attr);
+            System.arraycopy(struct_HarmonyAddressAttr.attr, 0, inbuf, pos, lclLen);
+
+            if((client_id >= 10) && (encryption == 1))
+            {
+                inbuf[pos + lclLen] = 0;
+
+                for(int b = pos; b < pos + lclLen + 1; b++)
+                    inbuf[b] = EFRPCUtility.encryptByte(inbuf[b], handle);
+
+                pos += (lclLen + 1);
+            }
+            else
+            {
+                pos += lclLen;
+                inbuf[pos++] =0;
+            }
+        }
+
+        return pos;
+    }
+
+    public int trpc_CLIENT_decode_struct_HarmonyAddressAttr_from_output(HarmonyAddressAttr struct_HarmonyAddressAttr,
+            boolean swapped, int client_id, byte[] p_ret, int pos, int skip, int stream_result_code,
+            HarmonyServerHandle handle, int encryption)
+    {
+        if((stream_result_code & 4) != 0)
+        {
+            // Flag 4: the vals array is allocated here before decoding.
+            if(skip == 0)
+            {
+                struct_HarmonyAddressAttr.numVals = EFRPCUtility.bufferToint32(p_ret, pos, client_id, handle, encryption);
+                pos += 4;
+
+                //Decoding for vals.
+
+                byte if_dep = p_ret[pos++];
+
+                if(if_dep != 0)
+                {
+                    if(struct_HarmonyAddressAttr.numVals > 0)
+                        struct_HarmonyAddressAttr.vals = new HarmonyAddressVal[struct_HarmonyAddressAttr.numVals];
+                    else
+                        struct_HarmonyAddressAttr.vals = null;
+
+                    for(int j = 0; j < struct_HarmonyAddressAttr.numVals; j++)
+                    {
+                        struct_HarmonyAddressAttr.vals[j] = new HarmonyAddressVal();
+                    }
+
+                    for(int j = 0; j < struct_HarmonyAddressAttr.numVals; j++)
+                    {
+                        pos = struct_HarmonyAddressAttr.vals[j].trpc_CLIENT_decode_struct_HarmonyAddressVal_from_output(struct_HarmonyAddressAttr.vals[j], swapped, client_id, p_ret, pos, 0, 4, handle, encryption);
+                    }
+                }
+                else
+                {
+                    struct_HarmonyAddressAttr.vals = null;
+                }
+
+                //Decoding for attr.
+
+                if_dep = p_ret[pos++];
+                if(if_dep != 0)
+                {
+                    int[] size = new int[1];
+
+                    struct_HarmonyAddressAttr.attr = EFRPCUtility.bufferToString(p_ret, pos, swapped, client_id, handle, size, encryption);
+                    pos += size[0];
+                }
+                else
+                {
+                    struct_HarmonyAddressAttr.attr = null;
+                }
+            }
+            else
+            {
+                pos += 4;
+
+                // Reading past vals without storing them.
+                byte if_dep = p_ret[pos++];
+                if(if_dep != 0)
+                {
+                    for(int j = 0; j < struct_HarmonyAddressAttr.numVals; j++)
+                    {
+                        pos = struct_HarmonyAddressAttr.vals[j].trpc_CLIENT_decode_struct_HarmonyAddressVal_from_output(struct_HarmonyAddressAttr.vals[j], swapped, client_id, p_ret, pos, 1, 4, handle, encryption);
+                    }
+                }
+
+                // Reading past attr without storing it.
+                if_dep = p_ret[pos++];
+                if(if_dep != 0)
+                {
+                    int[] size = new int[1];
+
+                    pos += size[0];
+                }
+            }
+
+        }
+        else
+        {
+            if(skip == 0)
+            {
+                struct_HarmonyAddressAttr.numVals = EFRPCUtility.bufferToint32(p_ret, pos, client_id, handle, encryption);
+                pos += 4;
+
+                //Decoding for vals into the already allocated array.
+
+                byte if_dep = p_ret[pos++];
+
+                if(if_dep != 0)
+                {
+                    for(int j = 0; j < struct_HarmonyAddressAttr.numVals; j++)
+                    {
+                        pos = struct_HarmonyAddressAttr.vals[j].trpc_CLIENT_decode_struct_HarmonyAddressVal_from_output(struct_HarmonyAddressAttr.vals[j], swapped, client_id, p_ret, pos, 0, 0, handle, encryption);
+                    }
+                }
+                else
+                {
+                    struct_HarmonyAddressAttr.vals = null;
+                }
+
+                //Decoding for attr.
+
+                if_dep = p_ret[pos++];
+                if(if_dep != 0)
+                {
+                    int[] size = new int[1] ;
+
+                    struct_HarmonyAddressAttr.attr = EFRPCUtility.bufferToString(p_ret, pos, swapped, client_id, handle, size, encryption);
+                    pos += size[0];
+                }
+                else
+                {
+                    struct_HarmonyAddressAttr.attr = null;
+                }
+            }
+            else
+            {
+                pos += 4;
+
+                // Reading past vals without storing them.
+                byte if_dep = p_ret[pos++];
+                if(if_dep != 0)
+                {
+                    for(int j = 0; j < struct_HarmonyAddressAttr.numVals; j++)
+                    {
+                        pos = struct_HarmonyAddressAttr.vals[j].trpc_CLIENT_decode_struct_HarmonyAddressVal_from_output(struct_HarmonyAddressAttr.vals[j], swapped, client_id, p_ret, pos, 1, 0, handle, encryption);
+                    }
+                }
+
+                // Reading past attr without storing it.
+                if_dep = p_ret[pos++];
+                if(if_dep != 0)
+                {
+                    int[] size = new int[1];
+
+                    pos += size[0];
+                }
+            }
+        }
+
+        return pos;
+    }
+}

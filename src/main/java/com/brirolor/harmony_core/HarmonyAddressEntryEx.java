@@ -1,0 +1,192 @@
+package com.brirolor.harmony_core;
+
+public class HarmonyAddressEntryEx {
+	public byte[] dn = null;
+	public HarmonyAddressAttrEx[] attrs = null;
+	public int numAttrs = 0;
+	public int trpc_CLIENT_tally_struct_HarmonyAddressEntryEx_size(HarmonyAddressEntryEx obj, int efi_rpc_version)
+	{
+		int size = 0;
+		int termByte = 0;
+		int idac_var = 0;
+		size += 1;
+		if (obj.dn != null)
+		{
+		    size += EFRPCUtility.bytestrlen(obj.dn) + 1;
+		    idac_var = 0;
+		}
+		size += 1;
+		if (obj.attrs != null)
+		{
+		    for (int i = 0; i < obj.numAttrs; ++i)
+		    {
+		        size += idac_var + obj.attrs[i].trpc_CLIENT_tally_struct_HarmonyAddressAttrEx_size(obj.attrs[i], efi_rpc_version);
+		        idac_var = 0;
+		    }
+		}
+		size += 4;
+		return size;
+	}
+
+	public int trpc_CLIENT_encode_struct_HarmonyAddressEntryEx_as_input(HarmonyAddressEntryEx obj, int efi_rpc_version, byte buffer[], int buffOffset, HarmonyServerHandle h, int protocol)
+	{
+		int cur_offset = buffOffset;
+		EFRPCUtility.int32ToBuffer(buffer, cur_offset, obj.numAttrs, efi_rpc_version, h,protocol);
+		cur_offset += 4;
+		if (obj.attrs != null)
+		{
+		    buffer[cur_offset++] = (byte) 0x10;
+		    for (int i = 0; i < obj.numAttrs; ++i)
+		    {
+		        cur_offset = obj.attrs[i].trpc_CLIENT_encode_struct_HarmonyAddressAttrEx_as_input(obj.attrs[i], efi_rpc_version, buffer, cur_offset, h,protocol);
+		    }
+		}
+		else
+		    buffer[cur_offset++] = (byte) 0x00;
+		if(obj.dn == null)
+		{
+		    buffer[cur_offset++] = (byte) 0x00;
+		}    
+		else
+		{
+		    buffer[cur_offset++] = (byte) 0x10;
+		    int idac_var = EFRPCUtility.bytestrlen(obj.dn);
+		    System.arraycopy(obj.dn, 0, buffer, cur_offset, idac_var);
+		    
+			// protocol 1 with version 0xa or later: the string and its terminator are encrypted
+			if(efi_rpc_version >= 0xa && protocol == 1) {
+                	buffer[cur_offset+idac_var]= 0x00;
+                	for (int i = cur_offset; i < cur_offset + idac_var+1; ++i)
+                        buffer[i] = EFRPCUtility.encryptByte(buffer[i], h);
+				cur_offset = cur_offset + idac_var+1;
+            		}
+            		else {    
+                		cur_offset += idac_var;
+                		buffer[cur_offset++] = (byte) 0x00;
+			}
+		}
+
+		return cur_offset;
+	}
+
+	public int trpc_CLIENT_decode_struct_HarmonyAddressEntryEx_from_output(HarmonyAddressEntryEx obj, boolean decrypt, int efi_rpc_version, byte buffer[], int buffOffset, int direction, int trim_flag, HarmonyServerHandle h,int protocol)
+	{
+		int cur_offset = buffOffset;
+		byte testZero = (byte)0x10;
+		if ((trim_flag & 0x4) == 0x00)
+			{
+			if(direction == 0)
+				{
+					obj.numAttrs = EFRPCUtility.bufferToint32(buffer,cur_offset, efi_rpc_version, h, protocol);
+                   cur_offset += 4;
+				if (buffer[cur_offset++] != 0x00)
+				{
+					for (int i=0;i<obj.numAttrs;i++)
+					{
+						cur_offset = obj.attrs[i].trpc_CLIENT_decode_struct_HarmonyAddressAttrEx_from_output(obj.attrs[i],decrypt,efi_rpc_version, buffer, cur_offset, 0, 0x0, h, protocol);
+					}
+				}
+				else
+				{
+					obj.attrs = null;
+				}
+
+                if (buffer[cur_offset++] == 0x00)
+                    obj.dn = null;
+                else
+                {
+
+                    int[] decLen = new int[1];
+                    obj.dn = EFRPCUtility.bufferToString(buffer, cur_offset, decrypt, efi_rpc_version, h, decLen,protocol);
+
+                    cur_offset += (decLen[0]);
+                }
+
+
+				}
+			else
+				{
+				cur_offset += 4;
+               if (buffer[cur_offset++] != 0x00)
+				{
+					for (int i=0;i<obj.numAttrs;i++)
+					{
+						cur_offset = obj.attrs[i].trpc_CLIENT_decode_struct_HarmonyAddressAttrEx_from_output(obj.attrs[i],decrypt,efi_rpc_version, buffer, cur_offset, 1, 0x0, h, protocol);
+					}
+				}
+
+				
+
+                if (buffer[cur_offset++] != 0x00)
+                {
+                    int[] decLen = new int[1];
+                    cur_offset += (decLen[0]);
+                }
+
+
+				}
+			}
+		else 
+			{
+			if(direction == 0)
+				{
+				obj.numAttrs = EFRPCUtility.bufferToint32(buffer,cur_offset, efi_rpc_version,h,protocol);
+				cur_offset += 4;
+				if (buffer[cur_offset++] != 0x00)
+					{
+					if (obj.numAttrs <= 0)
+					obj.attrs = null;
+					else
+					obj.attrs = new HarmonyAddressAttrEx [obj.numAttrs];
+					for (int i = 0; i < obj.numAttrs; i++) 
+						{
+						obj.attrs[i] = new HarmonyAddressAttrEx();
+						}
+					for (int i=0;i<obj.numAttrs;i++)
+						{
+						cur_offset = obj.attrs[i].trpc_CLIENT_decode_struct_HarmonyAddressAttrEx_from_output(obj.attrs[i],decrypt, efi_rpc_version, buffer, cur_offset, 0, 0x4, h, protocol);
+						}   
+					}	
+				else
+					{
+					obj.attrs = null;
+					}
+				
+				if (buffer[cur_offset++] == 0x00)
+					obj.dn = null;
+				else
+					{
+
+					int[] decLen = new int[1];
+					obj.dn = EFRPCUtility.bufferToString(buffer, cur_offset, decrypt, efi_rpc_version, h, decLen,protocol);
+
+					cur_offset += (decLen[0]);
+					}
+
+				}
+			else
+				{
+				cur_offset += 4;
+				if (buffer[cur_offset++] != 0x0)
+					{
+						for (int i=0;i<obj.numAttrs;i++)
+						{
+							cur_offset = obj.attrs[i].trpc_CLIENT_decode_struct_HarmonyAddressAttrEx_from_output(obj.attrs[i],decrypt, efi_rpc_version, buffer, cur_offset, 1, 0x4, h, protocol);
+						}   
+					}	
+
+				
+				if (buffer[cur_offset++] != 0x00)
+					{
+					int[] decLen = new int[1];
+					cur_offset += (decLen[0]);
+					}
+				}
+			}	
+
+		return cur_offset;
+	}
+	
+	
+
+}

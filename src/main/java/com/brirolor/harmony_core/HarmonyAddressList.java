@@ -1,0 +1,163 @@
+package com.brirolor.harmony_core;
+
+public class HarmonyAddressList {
+	public HarmonyAddressEntry[] entries = null;
+	public int count = 0;
+	public int trpc_CLIENT_tally_struct_HarmonyAddressList_size(HarmonyAddressList obj, int efi_rpc_version)
+	{
+		int size = 0;
+		int termByte = 0;
+		int idac_var = 0;
+		size += 1;
+		int idac_i=0;
+		if (obj.entries != null)
+		{
+			for (idac_i = 0; idac_i < obj.count; ++idac_i)
+			{
+				if(efi_rpc_version >= 2)
+				{
+					termByte+=1;
+				}
+				if(obj.entries[idac_i] != null)
+					termByte += obj.entries[idac_i].trpc_CLIENT_tally_struct_HarmonyAddressEntry_size(obj.entries[idac_i], efi_rpc_version);
+				size += termByte;
+				termByte = 0;
+			}
+		}
+		size += idac_var + 4;
+		return size;
+	}
+
+	public int trpc_CLIENT_encode_struct_HarmonyAddressList_as_input(HarmonyAddressList obj, int efi_rpc_version, byte buffer[], int buffOffset, HarmonyServerHandle h,int protocol)
+	{
+		int cur_offset = buffOffset;
+		EFRPCUtility.int32ToBuffer(buffer, cur_offset, obj.count, efi_rpc_version, h,protocol);
+		cur_offset += 4;
+		int idac_i = 0;
+		if (obj.entries != null)
+		{
+		    buffer[cur_offset++] = (byte) 0x10;
+		    for (idac_i = 0; idac_i < obj.count; ++idac_i)
+		    {
+		        if(obj.entries[idac_i] == null)
+		            buffer[cur_offset++] =(byte) 0x0;
+		        else
+		        {
+		            if(efi_rpc_version >= 2)
+		                buffer[cur_offset++] = (byte) 0x10;
+		            cur_offset = obj.entries[idac_i].trpc_CLIENT_encode_struct_HarmonyAddressEntry_as_input(obj.entries[idac_i], efi_rpc_version, buffer, cur_offset, h,protocol);
+		        }
+		    }
+		}
+		else
+		    buffer[cur_offset++] = (byte) 0x00;
+
+
+		return cur_offset;
+	}
+
+	public int trpc_CLIENT_decode_struct_HarmonyAddressList_from_output(HarmonyAddressList obj, boolean decrypt, int efi_rpc_version, byte buffer[], int buffOffset, int direction, int trim_flag, HarmonyServerHandle h,int protocol)
+	{
+		int cur_offset = buffOffset;
+		int idac_i = 0;
+		byte testZero = (byte)0x10;
+		if ((trim_flag & 0x4) == 0x00)
+			{
+			if(direction == 0)
+				{
+					obj.count = EFRPCUtility.bufferToint32(buffer,cur_offset, efi_rpc_version, h,protocol);
+					cur_offset += 4;
+					if (buffer[cur_offset++] != 0x00)
+						{
+						for (idac_i = 0; idac_i < obj.count; ++idac_i)
+							{
+								if (efi_rpc_version >= 2)
+									testZero = buffer[cur_offset++];
+								if(testZero == 0x00)
+									obj.entries[idac_i]=null;
+								else
+									cur_offset = obj.entries[idac_i].trpc_CLIENT_decode_struct_HarmonyAddressEntry_from_output(obj.entries[idac_i],decrypt,efi_rpc_version, buffer, cur_offset, 0, 0x0, h,protocol);
+							  } 
+						}
+					else
+						{
+						obj.entries = null;
+						}
+
+				}
+			else
+				{
+				cur_offset += 4;
+				if (buffer[cur_offset++] != 0x0)
+					{
+						for (idac_i = 0; idac_i < obj.count; ++idac_i)
+							   {
+								if (efi_rpc_version >= 2)
+									testZero = buffer[cur_offset++];
+								 if(testZero != 0x00)
+									cur_offset = obj.entries[idac_i].trpc_CLIENT_decode_struct_HarmonyAddressEntry_from_output(obj.entries[idac_i],decrypt,efi_rpc_version, buffer, cur_offset, 1, 0x0, h,protocol);
+								} 
+					}
+			
+				}
+			}
+		else 
+			{
+			if(direction == 0)
+				{
+				obj.count = EFRPCUtility.bufferToint32(buffer,cur_offset, efi_rpc_version,h,protocol);
+				cur_offset += 4;
+				if (buffer[cur_offset++] != 0x00)
+					{
+					if (obj.count <= 0)
+					obj.entries = null;
+					else
+					obj.entries = new HarmonyAddressEntry [obj.count];
+					for (int i = 0; i < obj.count; i++) 
+						{
+						obj.entries[i] = new HarmonyAddressEntry();
+						}
+					for (idac_i = 0; idac_i < obj.count; ++idac_i)
+						{
+						if (efi_rpc_version >= 2)
+						{
+							testZero = buffer[cur_offset++] ;
+						}
+						if(testZero == 0x00)
+						{
+							obj.entries[idac_i]=null;
+						}
+						else
+						{
+							obj.entries[idac_i] = new HarmonyAddressEntry();
+							cur_offset = obj.entries[idac_i].trpc_CLIENT_decode_struct_HarmonyAddressEntry_from_output(obj.entries[idac_i],decrypt,efi_rpc_version, buffer, cur_offset, 0, 0x4, h,protocol);
+						}
+						}
+					}
+				else
+					{
+					obj.entries = null;
+					}
+
+				}
+			else
+				{
+					cur_offset += 4;
+					if (buffer[cur_offset++] != 0x0)
+					{
+						for (idac_i = 0; idac_i < obj.count; ++idac_i)
+						{
+							if (efi_rpc_version >= 2)
+								testZero = buffer[cur_offset++];
+							if(testZero != 0x00)
+								cur_offset = obj.entries[idac_i].trpc_CLIENT_decode_struct_HarmonyAddressEntry_from_output(obj.entries[idac_i],decrypt,efi_rpc_version, buffer, cur_offset, 1, 0x4, h,protocol);
+						} 
+					}
+
+				}
+			}	
+
+		return cur_offset;
+	}
+
+}

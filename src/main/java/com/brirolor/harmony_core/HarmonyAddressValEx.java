@@ -1,0 +1,138 @@
+package com.brirolor.harmony_core;
+
+public class HarmonyAddressValEx {
+	public byte[] val = null;
+	public int len = 0;
+	public int trpc_CLIENT_tally_struct_HarmonyAddressValEx_size(HarmonyAddressValEx obj, int efi_rpc_version)
+	{
+		int size = 0;
+		int termByte = 0;
+		int idac_var = 0;
+		size += 1;
+		if (obj.val != null)
+		{
+		    size += obj.len;
+		    int idac_var2 = 0;
+		}
+		int idac_var3 = 0;
+		size += 4;
+		return size;
+	}
+
+	public int trpc_CLIENT_encode_struct_HarmonyAddressValEx_as_input(HarmonyAddressValEx obj, int efi_rpc_version, byte buffer[], int buffOffset, HarmonyServerHandle h,int protocol)
+	{
+		int cur_offset = buffOffset;
+		int idac_var2 = 0;
+		
+		EFRPCUtility.int32ToBuffer(buffer, cur_offset, obj.len, efi_rpc_version, h,protocol);
+		cur_offset += 4;
+
+		if (obj.val == null)
+		    buffer[cur_offset++] = (byte)0x00;
+		else
+		{
+		    buffer[cur_offset++] = (byte)0x10;
+		    for (idac_var2 = 0; idac_var2 < obj.len; ++idac_var2)
+		    {
+				buffer[cur_offset] = obj.val[idac_var2];
+				if(efi_rpc_version >= 0xa && protocol == 1) {
+					buffer[cur_offset] = EFRPCUtility.encryptByte(buffer[cur_offset], h);
+				}
+				++cur_offset;
+		    }
+		}
+		
+		
+
+
+		return cur_offset;
+	}
+
+	public int trpc_CLIENT_decode_struct_HarmonyAddressValEx_from_output(HarmonyAddressValEx obj, boolean decrypt, int efi_rpc_version, byte buffer[], int buffOffset, int direction, int trim_flag, HarmonyServerHandle h,int protocol)
+	{
+		int cur_offset = buffOffset;
+		int idac_var2 = 0;
+		byte testZero = (byte)0x10;
+		if ((trim_flag & 0x4) == 0x00)
+		{
+			if(direction == 0)
+			{
+				 obj.len = EFRPCUtility.bufferToint32(buffer,cur_offset, efi_rpc_version, h,protocol);
+				 cur_offset += 4;
+	
+				if (buffer[cur_offset++] != 0x00)
+				{
+					for (idac_var2 = 0; idac_var2 < obj.len; ++idac_var2)
+						{
+					  
+						if(efi_rpc_version >= 0xa && protocol == 1) {
+						obj.val[idac_var2] = EFRPCUtility.decryptByte(buffer[cur_offset], h);
+						} else
+			   			obj.val[idac_var2] = buffer[cur_offset];
+						++cur_offset;
+						}
+				}
+				else
+				{
+					obj.val = null;
+				}
+			}
+			else
+			{
+				cur_offset += 4;
+				if (buffer[cur_offset++] != 0x00)
+					{
+						for (idac_var2 = 0; idac_var2 < obj.len; ++idac_var2)
+						{
+						}
+					}
+			}
+
+		}
+		else 
+		{
+			if(direction == 0)
+			{
+				 obj.len = EFRPCUtility.bufferToint32(buffer,cur_offset, efi_rpc_version, h,protocol);
+				 cur_offset += 4;
+
+				if (buffer[cur_offset++] != 0x00)
+				{
+					if (obj.len <= 0)
+						obj.val = null;
+					else
+						obj.val = new byte[obj.len];
+
+					for (idac_var2 = 0; idac_var2 < obj.len; ++idac_var2)
+					{
+					}
+					
+					for (idac_var2 = 0; idac_var2 < obj.len; ++idac_var2)
+					{
+						if(efi_rpc_version >= 0xa && protocol == 1) {
+						obj.val[idac_var2] = EFRPCUtility.decryptByte(buffer[cur_offset], h);
+						} else
+		   				obj.val[idac_var2] = buffer[cur_offset];
+						++cur_offset;
+					}
+				}
+				else
+				{
+					obj.val = null;
+				}
+			}
+			else
+			{
+				cur_offset += 4;
+				if (buffer[cur_offset++] != 0x00)
+				for (idac_var2 = 0; idac_var2 < obj.len; ++idac_var2)
+					{
+					}
+			}
+		}	
+		return cur_offset;
+	}
+	
+	
+
+}

@@ -1,0 +1,225 @@
+package com.brirolor.harmony_core;
+
+public class HarmonyCorpAttr {
+
+	public static final int HARMONY_CORP_LDAP_SCOPE_BASE = 0;
+	public static final int HARMONY_CORP_LDAP_SCOPE_ONELEVEL = 1;
+	public static final int HARMONY_CORP_LDAP_SCOPE_SUBTREE = 2;
+
+	public byte[] attr;
+	public HarmonyCorpVal[] vals;
+	public int numVals;
+
+	public HarmonyCorpAttr()
+	{
+		this.attr = null;
+		this.vals = null;
+		this.numVals = 0;
+	}
+
+	public int trpc_CLIENT_tally_struct_HarmonyCorpAttr_size (HarmonyCorpAttr _this, int serverInternalProtocolVersion)
+	{
+		int size = 0;
+		int i = 0;
+		// tally ref byte for type char* attr
+		size += 1;
+		if (_this.attr != null)
+		{
+			size += EFRPCUtility.bytestrlen(_this.attr) + 1;
+		}
+		// tally ref byte for type HarmonyCorpVal*
+		size += 1;
+		if (_this.vals != null)
+		{
+			for (i = 0; i < _this.numVals; ++i)
+				size += _this.vals[i].trpc_CLIENT_tally_struct_HarmonyCorpVal_size(_this.vals[i], serverInternalProtocolVersion);
+		}
+		// int numVals
+		size += 4;
+		return size;
+	}
+
+	public int trpc_CLIENT_encode_struct_HarmonyCorpAttr_as_input (HarmonyCorpAttr _this, int serverInternalProtocolVersion, byte[] bufPacket, int iIndex, HarmonyServerHandle hserv, int rpcFlags)
+		{
+		int i = iIndex;
+
+		// struct member int numVals
+		EFRPCUtility.int32ToBuffer(bufPacket, i, _this.numVals, serverInternalProtocolVersion, hserv, rpcFlags);
+		i += 4;
+		// struct member HarmonyCorpVal* vals
+		if(_this.vals != null)
+			{
+				bufPacket[i] = (byte) 0x10; ++i;
+					for (int j = 0; j < _this.numVals; ++j) {
+							i = _this.vals[j].trpc_CLIENT_encode_struct_HarmonyCorpVal_as_input(_this.vals[j], serverInternalProtocolVersion, bufPacket, i, hserv, rpcFlags);
+					}
+			}
+		else
+			{
+				bufPacket[i] = 0x00; ++i;
+			}
+
+		// struct member char* attr
+		if(_this.attr == null)
+			{
+					bufPacket[i] = 0x00; ++i;
+			}
+		else
+			{
+					bufPacket[i] = 0x10; ++i;
+					int l = EFRPCUtility.bytestrlen(_this.attr);
+					System.arraycopy(_this.attr, 0, bufPacket, i, l);
+					// newer servers with flag 1 get the string and its terminator encrypted
+					if(serverInternalProtocolVersion >= 10 && 1 == rpcFlags)
+					{
+							int end = i + l;
+							bufPacket[end] = 0x00;
+							for(int k=i;k<end+1;k++)
+							{
+									bufPacket[k] =  EFRPCUtility.encryptByte(bufPacket[k], hserv);
+							}
+							i += l + 1;
+					}
+					else
+					{
+							i += l;
+							bufPacket[i] = 0x00; ++i;
+					}
+			}
+		return i;
+		}
+
+	public int trpc_CLIENT_decode_struct_HarmonyCorpAttr_from_output (HarmonyCorpAttr _this, boolean bMaxIs64pc, int serverInternalProtocolVersion, byte[] bufPacket, int iIndex, int freeType, int sharedMem, HarmonyServerHandle hserv, int rpcFlags)
+	{
+		int i = iIndex, refByte = 0x10;
+
+		if (0 == (sharedMem & 4))
+			{
+			if (0 == freeType)
+				{
+				// struct member int numVals
+				_this.numVals =  EFRPCUtility.bufferToint32(bufPacket, i, serverInternalProtocolVersion, hserv, rpcFlags);
+				i += 4;
+				// struct member HarmonyCorpVal* vals
+				refByte = bufPacket[i]; ++i;
+						if(0 != refByte)
+				{
+					// valid deep copy into the existing vals
+										for (int j = 0; j < _this.numVals; ++j) {
+						// struct member HarmonyCorpVal deep
+						i = _this.vals[j].trpc_CLIENT_decode_struct_HarmonyCorpVal_from_output(_this.vals[j], bMaxIs64pc, serverInternalProtocolVersion, bufPacket, i, 0, 0, hserv, rpcFlags);
+					}
+				}
+				else
+				{
+					// null deep copy
+					_this.vals = null;
+				}
+				// struct member char* attr
+				refByte = bufPacket[i]; ++i;
+						if(0 != refByte)
+				{
+					int[] pnLenOut = new int[1];
+					_this.attr =EFRPCUtility.bufferToString(bufPacket, i, bMaxIs64pc, serverInternalProtocolVersion, hserv, pnLenOut, rpcFlags);
+					i += pnLenOut[0];
+				}
+				else
+				{
+					// null deep copy
+					_this.attr = null;
+				}
+				}
+			else
+				{
+				// skip to next element of array
+				i += 4;
+				refByte = bufPacket[i]; ++i;
+						if(0 != refByte)
+				{
+					// skip over array elements
+										for (int j = 0; j < _this.numVals; ++j) {
+						// decode struct HarmonyCorpVal valid deep copy
+						i = _this.vals[j].trpc_CLIENT_decode_struct_HarmonyCorpVal_from_output(_this.vals[j], bMaxIs64pc, serverInternalProtocolVersion, bufPacket, i, 1, 0, hserv, rpcFlags);
+					}
+				}
+				refByte = bufPacket[i]; ++i;
+						if(0 != refByte)
+				{
+					// string length is not read here
+					int[] pnLenOut = new int[1];
+					i += pnLenOut[0];
+				}
+				}
+			}
+		else
+			{
+			// allocate the arrays before decoding
+			if (0 == freeType)
+				{
+				// member _this.int numVals
+				_this.numVals = EFRPCUtility.bufferToint32(bufPacket, i, serverInternalProtocolVersion, hserv, rpcFlags);
+				i += 4;
+				// member _this.HarmonyCorpVal* vals
+				refByte = bufPacket[i]; ++i;
+						if(0 != refByte)
+				{
+					// valid deep copy
+					if (_this.numVals <= 0)
+						_this.vals = null;
+					else
+						_this.vals = new HarmonyCorpVal[_this.numVals];
+					// pre-allocate the elements
+										for (int j = 0; j < _this.numVals; ++j) {
+						_this.vals[j] = new HarmonyCorpVal(); }
+					// decode each HarmonyCorpVal
+										for (int j = 0; j < _this.numVals; ++j) {
+						i = _this.vals[j].trpc_CLIENT_decode_struct_HarmonyCorpVal_from_output(_this.vals[j], bMaxIs64pc, serverInternalProtocolVersion, bufPacket, i, 0, 4, hserv, rpcFlags);
+					}
+				}
+				else
+				{
+					// null deep copy
+					_this.vals = null;
+				}
+				// member _this.char* attr
+				refByte = bufPacket[i]; ++i;
+						if(0 != refByte)
+				{
+					int[] pnLenOut = new int[1];
+					_this.attr =EFRPCUtility.bufferToString(bufPacket, i, bMaxIs64pc, serverInternalProtocolVersion, hserv, pnLenOut, rpcFlags);
+					i += pnLenOut[0];
+				}
+				else
+				{
+					// null deep copy
+					_this.attr = null;
+				}
+				}
+			else
+				{
+				// skip to next
+				i += 4;
+				refByte = bufPacket[i]; ++i;
+						if (0 != refByte)
+				{
+					// member struct HarmonyCorpVal valid deep copy
+					// have to skip an array
+										for (int j = 0; j < _this.numVals; ++j) {
+						// decode struct HarmonyCorpVal
+						i = _this.vals[j].trpc_CLIENT_decode_struct_HarmonyCorpVal_from_output(_this.vals[j], bMaxIs64pc, serverInternalProtocolVersion, bufPacket, i, 1, 4, hserv, rpcFlags);
+					}
+				}
+				refByte = bufPacket[i]; ++i;
+						// depth: char
+				if (0 != refByte)
+				{
+					// string length is not read here
+					int[] pnLenOut = new int[1];
+					i += pnLenOut[0];
+				}
+				}
+			}
+		return i;
+	}
+
+}

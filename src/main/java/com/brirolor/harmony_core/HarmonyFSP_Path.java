@@ -1,0 +1,132 @@
+package com.brirolor.harmony_core;
+
+public class HarmonyFSP_Path
+{
+
+    public byte[]                  path = null;
+    public HarmonyFSP_Creds        creds;
+
+    public int trpc_CLIENT_tally_struct_HarmonyFSP_Path_size(HarmonyFSP_Path that, int highestCommonProtocolVersion)
+    {
+        int tally = 0;
+
+        tally += 1;
+        if(that.path != null)
+        {
+            tally += 0 + (EFRPCUtility.bytestrlen(that.path) + 1);
+            int _lenB = 0;
+            
+        }
+
+
+        tally += that.creds.trpc_CLIENT_tally_struct_HarmonyFSP_Creds_size(that.creds, highestCommonProtocolVersion);
+
+        return tally;
+    }
+    public int trpc_CLIENT_encode_struct_HarmonyFSP_Path_as_input(HarmonyFSP_Path that, int highestCommonProtocolVersion, byte[] buffer, int cursor, HarmonyServerHandle sh, int director)
+    {
+        int c = cursor;
+
+        c = that.creds.trpc_CLIENT_encode_struct_HarmonyFSP_Creds_as_input(that.creds, highestCommonProtocolVersion, buffer, c, sh, director);
+
+        if(that.path == null)
+        {
+            buffer[c++] = 0x00;
+        }
+        else
+        {
+            buffer[c++] = 0x10;
+            int len = EFRPCUtility.bytestrlen(that.path);
+            System.arraycopy(that.path, 0, buffer, c, len);
+            // the string is encrypted from protocol version 10 on when the director is 1
+            boolean __encryptIt = false;
+            if (highestCommonProtocolVersion >= 10)
+            {
+                __encryptIt = true;
+            }
+            if(__encryptIt && director == 1)
+            {
+                buffer[c+len] = 0x00;
+                for(int i = c; i < c + len + 1; ++i)
+                {
+                    buffer[i] = EFRPCUtility.encryptByte(buffer[i], sh);
+                }
+                c += len + 1;
+            }
+            else
+            {
+                c += len;
+                buffer[c++] = 0x00;
+            }
+        }
+
+
+        return c;
+    }
+    public int trpc_CLIENT_decode_struct_HarmonyFSP_Path_from_output(HarmonyFSP_Path that, boolean byteSwap, int highestCommonProtocolVersion, byte[] buffer, int cursor, int director, int version, HarmonyServerHandle sh, int options)
+    {
+        int c = cursor;
+
+        // director 0 decodes, any other value skips the data
+        if((version & 0x04) == 0x00)
+        {                
+            if(director == 0)
+            {
+                c = that.creds.trpc_CLIENT_decode_struct_HarmonyFSP_Creds_from_output(that.creds, byteSwap, highestCommonProtocolVersion, buffer, c, 0, 0, sh, options);
+
+                if(buffer[c++] == 0x00)
+                {
+                    that.path = null;
+                }
+                else
+                {
+                    int[] lenB = new int[1];
+                    that.path = EFRPCUtility.bufferToString(buffer, c, byteSwap, highestCommonProtocolVersion, sh, lenB, options);
+                    c += lenB[0];
+                }
+            }
+            else
+            {
+                c = that.creds.trpc_CLIENT_decode_struct_HarmonyFSP_Creds_from_output(that.creds, byteSwap, highestCommonProtocolVersion, buffer, c, 1, 0, sh, options);    
+                
+                if(buffer[c++] != 0x00)
+                {
+                    int sizeof = (new int[1])[0];
+                    c += sizeof;
+                }
+            }
+        }
+        else
+        {
+            if(director == 0)
+            {          
+                that.creds = new HarmonyFSP_Creds();
+
+                c = that.creds.trpc_CLIENT_decode_struct_HarmonyFSP_Creds_from_output(that.creds, byteSwap, highestCommonProtocolVersion, buffer, c, 0, 0x04, sh, options);    
+
+                if(buffer[c++] == 0x00)
+                {
+                    that.path = null;
+                }
+                else
+                {
+                    int[] lenB = new int[1];
+                    that.path = EFRPCUtility.bufferToString(buffer, c, byteSwap, highestCommonProtocolVersion, sh, lenB, options);
+                    c += lenB[0];
+                }
+
+            }
+            else //skipping data
+            {
+                c = that.creds.trpc_CLIENT_decode_struct_HarmonyFSP_Creds_from_output(that.creds, byteSwap, highestCommonProtocolVersion, buffer, c, 1, 0x04, sh, options);    
+
+                if(buffer[c++] != 0x00)
+                {
+                    int sizeof = (new int[1])[0];
+                    c += sizeof;
+                }
+            }
+        }
+        return c;
+    }
+}

@@ -1,0 +1,166 @@
+package com.brirolor.harmony_ctp;
+
+import com.brirolor.harmony_core.EFRPCUtility;
+import com.brirolor.harmony_core.HarmonyServerHandle;
+
+public class SpotColorInfoStruct {
+
+	public int maxNumberOfSpotColorsPerPage = 0;
+	public SpotColorPageStruct[] pageStructs = null;
+	public int numPages = 0;
+	  public int trpc_CLIENT_tally_struct_SpotColorInfoStruct_size(
+			SpotColorInfoStruct input, int psxpc_version) {
+			int cnt = 0;
+
+			cnt += 4;// numPages=input.numPages;
+
+			cnt++;
+			if (input.pageStructs != null) {
+				int mul = 0;
+
+				for (int cnt2 = 0; cnt2 < input.numPages; cnt2++) {
+					cnt += mul + input.pageStructs[cnt2].trpc_CLIENT_tally_struct_SpotColorPageStruct_size(
+							input.pageStructs[cnt2], psxpc_version);
+					mul = 0;
+				}
+
+			}
+
+			cnt += 4;// maxNumberOfSpotColorsPerPage=input.maxNumberOfSpotColorsPerPage;
+
+			return cnt;
+	  }
+
+	  public int trpc_CLIENT_encode_struct_SpotColorInfoStruct_as_input(
+				SpotColorInfoStruct input, int psxpc_version,
+				byte[] array, int index, HarmonyServerHandle serverHandle, int yieldInterval) {
+					EFRPCUtility.int32ToBuffer(array, index,  input.numPages,
+						psxpc_version, serverHandle, yieldInterval);
+				index += 4;
+
+				if (input.pageStructs == null) {
+					array[index++] = 0;
+				} else {
+					array[index++] = 16;
+					for (int cnt2 = 0; cnt2 < input.numPages; cnt2++) {
+						index = input.pageStructs[cnt2]
+								.trpc_CLIENT_encode_struct_SpotColorPageStruct_as_input(
+										input.pageStructs[cnt2], psxpc_version,
+										array, index, serverHandle, yieldInterval);
+
+					}
+				}
+
+					EFRPCUtility.int32ToBuffer(array, index, input.maxNumberOfSpotColorsPerPage,
+						psxpc_version, serverHandle, yieldInterval);
+				index += 4;
+
+				return index;
+		}
+	  public int
+	  trpc_CLIENT_decode_struct_SpotColorInfoStruct_from_output(
+			SpotColorInfoStruct output, boolean response,
+			int psxpc_version, byte[] array, int index, int marshall,
+			int bufferMode, HarmonyServerHandle serverHandle, int yieldInterval) {
+		int cnt2 = 0;
+
+		int state = 16;
+		/* bufferMode bit 4 set: allocate the output objects, otherwise reuse them */
+		if ((bufferMode & 4) == 0) { // reuse
+
+			if (marshall == 0) { // read the values
+
+				output.numPages = EFRPCUtility
+						.bufferToint32(array, index, psxpc_version, serverHandle, yieldInterval);
+
+				index += 4;
+				state = array[index++];
+				if (state != 0) {
+
+					for (cnt2 = 0; cnt2 < output.numPages; cnt2++) {
+						index = output.pageStructs[cnt2]
+								.trpc_CLIENT_decode_struct_SpotColorPageStruct_from_output(
+										output.pageStructs[cnt2], response,
+										psxpc_version, array, index, 0, 0,
+										serverHandle, yieldInterval);
+					}
+				} else {
+					output.pageStructs = null;
+				}
+
+					output.maxNumberOfSpotColorsPerPage = EFRPCUtility.bufferToint32(array, index, psxpc_version,
+						serverHandle, yieldInterval);
+
+				index += 4;
+			} else {
+
+				/* skip numPages */
+				index += 4;
+				state = array[index++];
+				if (state != 0) {
+					for (cnt2 = 0; cnt2 < output.numPages; cnt2++) {
+						index = output.pageStructs[cnt2]
+								.trpc_CLIENT_decode_struct_SpotColorPageStruct_from_output(
+										output.pageStructs[cnt2], response,
+										psxpc_version, array, index, 1, 0,
+										serverHandle, yieldInterval);
+					}
+				}
+				/* skip maxNumberOfSpotColorsPerPage */
+				index += 4;
+			}
+
+		} else {
+			if (marshall == 0) { // read the values
+
+					output.numPages = EFRPCUtility.bufferToint32(array, index, psxpc_version, serverHandle,
+						yieldInterval);
+
+				index += 4;
+				state = array[index++];
+				if (state != 0) {
+
+					if (output.numPages <= 0) {
+						output.pageStructs = null;
+					} else {
+						output.pageStructs = new SpotColorPageStruct[output.numPages];
+					}
+
+					for (cnt2 = 0; cnt2 < output.numPages; cnt2++) {
+						output.pageStructs[cnt2] = new SpotColorPageStruct();
+					}
+
+					for (cnt2 = 0; cnt2 < output.numPages; cnt2++) {
+						index = output.pageStructs[cnt2]
+								.trpc_CLIENT_decode_struct_SpotColorPageStruct_from_output(
+										output.pageStructs[cnt2], response,
+										psxpc_version, array, index, 0, 4,
+										serverHandle, yieldInterval);
+					}
+				} else {
+					output.pageStructs = null;
+				}
+
+					output.maxNumberOfSpotColorsPerPage = EFRPCUtility.bufferToint32(array, index, psxpc_version,
+						serverHandle, yieldInterval);
+
+				index += 4;
+			} else {
+
+				index += 4;
+				state = array[index++];
+				if (state != 0) {
+					for (cnt2 = 0; cnt2 < output.numPages; cnt2++) {
+						index = output.pageStructs[cnt2]
+								.trpc_CLIENT_decode_struct_SpotColorPageStruct_from_output(
+										output.pageStructs[cnt2], response,
+										psxpc_version, array, index, 1, 4,
+										serverHandle, yieldInterval);
+					}
+				}
+				index += 4;
+			}
+		}
+		return index;
+	}
+}

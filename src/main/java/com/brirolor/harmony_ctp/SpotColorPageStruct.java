@@ -1,0 +1,276 @@
+package com.brirolor.harmony_ctp;
+
+import com.brirolor.harmony_core.EFRPCUtility;
+import com.brirolor.harmony_core.HarmonyServerHandle;
+
+public class SpotColorPageStruct {
+
+	public int pageNumber = 0;
+	public SpotColorValueStruct screenFrequency;
+	public byte[] colorModel = null;
+	public SpotColorColorStruct[] colorStruct = null;
+	public int numColors = 0;
+
+	public int trpc_CLIENT_tally_struct_SpotColorPageStruct_size(
+			SpotColorPageStruct input, int psxpc_version) {
+		int cnt = 0;
+
+		cnt += 4;// pageNumber=input.pageNumber;
+
+		cnt += input.screenFrequency.trpc_CLIENT_tally_struct_SpotColorValueStruct_size(
+				input.screenFrequency, psxpc_version);
+
+		cnt++;
+		if (input.colorModel != null) {
+
+			cnt += (EFRPCUtility.bytestrlen(input.colorModel) + 1);
+
+		}
+
+		cnt++;
+		if (input.colorStruct != null) {
+			int mul = 0;
+
+			for (int cnt2 = 0; cnt2 < input.numColors; cnt2++) {
+				cnt += mul + input.colorStruct[cnt2].trpc_CLIENT_tally_struct_SpotColorColorStruct_size(
+						input.colorStruct[cnt2], psxpc_version);
+				mul = 0;
+			}
+
+		}
+
+		cnt += 4;// numColors=input.numColors;
+
+		return cnt;
+	}
+
+	public int trpc_CLIENT_encode_struct_SpotColorPageStruct_as_input(
+			SpotColorPageStruct input, int psxpc_version, byte[] array,
+			int index, HarmonyServerHandle serverHandle, int yieldInterval) {
+		EFRPCUtility.int32ToBuffer(array, index, input.numColors,
+				psxpc_version, serverHandle, yieldInterval);
+		index += 4;
+
+		if (input.colorStruct == null) {
+			array[index++] = 0;
+
+		} else {
+			array[index++] = 16;
+			for (int cnt2 = 0; cnt2 < input.numColors; cnt2++) {
+
+				index = input.colorStruct[cnt2]
+						.trpc_CLIENT_encode_struct_SpotColorColorStruct_as_input(
+								input.colorStruct[cnt2], psxpc_version, array,
+								index, serverHandle, yieldInterval);
+			}
+		}
+
+		if (input.colorModel == null) {
+			array[index++] = 0;
+
+		} else {
+			array[index++] = 16;
+
+			/* serialize the string and its terminating zero */
+			int size = EFRPCUtility.bytestrlen(input.colorModel);
+			System.arraycopy(input.colorModel, 0, array, index, size);
+
+			if (psxpc_version >= 10 && yieldInterval == 1) {
+				array[index + size] = 0;
+
+				size++;
+				for (int x = index; x < index + size; x++) {
+					array[x] = EFRPCUtility.encryptByte(array[x],
+							serverHandle);
+				}
+				index += size;
+			} else {
+				index += size;
+				array[index++] = 0;
+			}
+		}
+
+		index = input.screenFrequency
+				.trpc_CLIENT_encode_struct_SpotColorValueStruct_as_input(
+						input.screenFrequency, psxpc_version, array, index,
+						serverHandle, yieldInterval);
+
+		EFRPCUtility.int32ToBuffer(array, index, input.pageNumber,
+				psxpc_version, serverHandle, yieldInterval);
+		index += 4;
+
+		return index;
+	}
+
+	public int trpc_CLIENT_decode_struct_SpotColorPageStruct_from_output(
+			SpotColorPageStruct output, boolean response, int psxpc_version,
+			byte[] array, int index, int marshall, int bufferMode,
+			HarmonyServerHandle serverHandle, int yieldInterval) {
+		int cnt2 = 0;
+
+		int state = 16;
+		/* bufferMode bit 4 set: allocate the output objects, otherwise reuse them */
+		if ((bufferMode & 4) == 0) { // reuse
+
+			if (marshall == 0) { // read the values
+
+				output.numColors = EFRPCUtility.bufferToint32(array, index,
+						psxpc_version, serverHandle, yieldInterval);
+
+				index += 4;
+				state = array[index++];
+				if (state != 0) {
+
+					for (cnt2 = 0; cnt2 < output.numColors; cnt2++) {
+						index = output.colorStruct[cnt2]
+								.trpc_CLIENT_decode_struct_SpotColorColorStruct_from_output(
+										output.colorStruct[cnt2], response,
+										psxpc_version, array, index, 0, 0,
+										serverHandle, yieldInterval);
+					}
+				} else {
+					output.colorStruct = null;
+				}
+				state = array[index++];
+				if (state == 0) {
+					output.colorModel = null;
+				} else {
+
+					int[] __string_len_array = new int[1];
+					output.colorModel = EFRPCUtility.bufferToString(array,
+							index, response, psxpc_version, serverHandle,
+							__string_len_array, yieldInterval);
+					index += __string_len_array[0];
+				}
+
+				index = output.screenFrequency
+						.trpc_CLIENT_decode_struct_SpotColorValueStruct_from_output(
+								output.screenFrequency, response,
+								psxpc_version, array, index, 0, 0,
+								serverHandle, yieldInterval);
+
+				/* read simple datatype */
+
+				output.pageNumber = EFRPCUtility.bufferToint32(array, index,
+						psxpc_version, serverHandle, yieldInterval);
+
+				index += 4;
+			} else {
+
+				index += 4;
+
+				state = array[index++];
+				if (state != 0) {
+					for (cnt2 = 0; cnt2 < output.numColors; cnt2++) {
+						index = output.colorStruct[cnt2]
+								.trpc_CLIENT_decode_struct_SpotColorColorStruct_from_output(
+										output.colorStruct[cnt2], response,
+										psxpc_version, array, index, 1, 0,
+										serverHandle, yieldInterval);
+					}
+				}
+				state = array[index++];
+				if (state != 0) {
+
+					int[] __string_len_array = new int[1];
+					index += __string_len_array[0];
+				}
+
+				index = output.screenFrequency
+						.trpc_CLIENT_decode_struct_SpotColorValueStruct_from_output(
+								output.screenFrequency, response,
+								psxpc_version, array, index, 1, 0,
+								serverHandle, yieldInterval);
+
+				index += 4;
+			}
+
+		} else {
+			if (marshall == 0) { // read the values
+
+				output.numColors = EFRPCUtility.bufferToint32(array, index,
+						psxpc_version, serverHandle, yieldInterval);
+
+				index += 4;
+				state = array[index++];
+				if (state != 0) {
+
+					if (output.numColors <= 0) {
+						output.colorStruct = null;
+					} else {
+						output.colorStruct = new SpotColorColorStruct[output.numColors];
+					}
+
+					for (cnt2 = 0; cnt2 < output.numColors; cnt2++) {
+						output.colorStruct[cnt2] = new SpotColorColorStruct();
+					}
+
+					for (cnt2 = 0; cnt2 < output.numColors; cnt2++) {
+						index = output.colorStruct[cnt2]
+								.trpc_CLIENT_decode_struct_SpotColorColorStruct_from_output(
+										output.colorStruct[cnt2], response,
+										psxpc_version, array, index, 0, 4,
+										serverHandle, yieldInterval);
+					}
+				} else {
+					output.colorStruct = null;
+				}
+
+				state = array[index++];
+				if (state == 0) {
+					output.colorModel = null;
+				} else {
+
+					int[] __string_len_array = new int[1];
+					output.colorModel = EFRPCUtility.bufferToString(array,
+							index, response, psxpc_version, serverHandle,
+							__string_len_array, yieldInterval);
+					index += __string_len_array[0];
+				}
+
+				output.screenFrequency = new SpotColorValueStruct();
+
+				index = output.screenFrequency
+						.trpc_CLIENT_decode_struct_SpotColorValueStruct_from_output(
+								output.screenFrequency, response,
+								psxpc_version, array, index, 0, 4,
+								serverHandle, yieldInterval);
+
+				/* read simple datatype */
+
+				output.pageNumber = EFRPCUtility.bufferToint32(array, index,
+						psxpc_version, serverHandle, yieldInterval);
+
+				index += 4;
+			} else {
+
+				index += 4;
+				state = array[index++];
+				if (state != 0) {
+					for (cnt2 = 0; cnt2 < output.numColors; cnt2++) {
+						index = output.colorStruct[cnt2]
+								.trpc_CLIENT_decode_struct_SpotColorColorStruct_from_output(
+										output.colorStruct[cnt2], response,
+										psxpc_version, array, index, 1, 4,
+										serverHandle, yieldInterval);
+					}
+				}
+				state = array[index++];
+				if (state != 0) {
+
+					int[] __string_len_array = new int[1];
+					index += __string_len_array[0];
+				}
+
+				index = output.screenFrequency
+						.trpc_CLIENT_decode_struct_SpotColorValueStruct_from_output(
+								output.screenFrequency, response,
+								psxpc_version, array, index, 1, 4,
+								serverHandle, yieldInterval);
+
+				index += 4;
+			}
+		}
+		return index;
+	}
+}

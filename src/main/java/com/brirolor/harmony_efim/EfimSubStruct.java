@@ -1,0 +1,286 @@
+package com.brirolor.harmony_efim;
+
+import com.brirolor.harmony_core.EFRPCUtility;
+import com.brirolor.harmony_core.HarmonyServerHandle;
+
+public class EfimSubStruct {
+  public int n = 0;
+  public byte[] s=null;
+  public byte[] ac=null;
+  public int sz = 0;
+  public byte[] fac = new byte[32];
+
+  public int trpc_CLIENT_tally_struct_EfimSubStruct_size(EfimSubStruct m, int pVer)
+  {
+    int size = 0;
+    int count1 = 0;
+    count1 += 4;
+    size += count1 *  1;
+    count1 = 0;
+    size += 1;
+    if(m.s != null)
+    {
+      count1 += EFRPCUtility.bytestrlen(m.s)+1;
+      size += count1;
+      count1 = 0;
+    }
+    size += 1;
+    if(m.ac != null)
+    {
+      count1 = 0;
+      count1 += 1;
+      size += count1 * m.sz;
+      count1 = 0;
+    }
+    count1 = 0;
+    count1 += 4;
+    size += count1 *  1;
+    count1 = 0;
+    count1 += 1;
+    size += count1 * 32;
+    return size; 
+  }
+
+  public int trpc_CLIENT_encode_struct_EfimSubStruct_as_input(EfimSubStruct m, int pVer, byte[] pBuffer, int pOffset,HarmonyServerHandle cPtr, int encryptEnabled)
+  { 
+    int iIndex = pOffset;
+    for(int i=0;i<32;i++)
+    {
+      pBuffer[iIndex] = m.fac[i];
+      if(pVer >= 10 && encryptEnabled == 1)
+      {
+        pBuffer[iIndex] = EFRPCUtility.encryptByte(pBuffer[iIndex], cPtr);
+      }
+      iIndex += 1;
+    }
+    EFRPCUtility.int32ToBuffer(pBuffer, iIndex, m.sz,pVer,cPtr, encryptEnabled);
+    iIndex += 4;
+    if(m.ac != null)
+    {
+      pBuffer[iIndex] = (byte)16;
+      iIndex += 1;
+      for(int i=0;i<m.sz;i++)
+      {
+        pBuffer[iIndex] = m.ac[i];
+        if(pVer >= 10 && encryptEnabled == 1)
+        {
+          pBuffer[iIndex] = EFRPCUtility.encryptByte(pBuffer[iIndex], cPtr);
+        }
+        iIndex += 1;
+      }
+    }
+    else
+    {
+      pBuffer[iIndex] = (byte)0;
+      iIndex += 1;
+    }
+    if(m.s == null)
+    {
+          pBuffer[iIndex] = (byte)0;
+          iIndex += 1;
+    }
+    else
+    {
+          pBuffer[iIndex] = (byte)16;
+          iIndex += 1;
+    {
+      int lengthtext = EFRPCUtility.bytestrlen(m.s);
+      System.arraycopy(m.s, 0, pBuffer, iIndex, lengthtext);
+      if(pVer >= 10 && encryptEnabled == 1)
+      {
+        pBuffer[iIndex + lengthtext] = (byte)0;
+        for(int encIdx = iIndex;encIdx < (iIndex+lengthtext+1); encIdx++)
+        {
+          pBuffer[encIdx] = EFRPCUtility.encryptByte(pBuffer[encIdx], cPtr);
+        }
+        iIndex = iIndex+lengthtext+1;
+      }
+      else
+      {
+        iIndex = iIndex+lengthtext;
+        pBuffer[iIndex] = (byte)0;
+        iIndex += 1;
+      }
+    }
+    }
+    EFRPCUtility.int32ToBuffer(pBuffer, iIndex, m.n,pVer,cPtr, encryptEnabled);
+    iIndex += 4;
+    return iIndex;
+  }
+
+  public int trpc_CLIENT_decode_struct_EfimSubStruct_from_output(EfimSubStruct m, boolean isString, int pVer, byte[]pBuffer,int pOffset,int pMode,int pFlag, HarmonyServerHandle cPtr, int encryptEnabled)
+  { 
+    int iIndex = pOffset;
+    byte bflag;
+    bflag = (byte)16;
+    
+    if((pFlag&(1<<2))== 0)
+    {
+      if(pMode == 0)
+      {
+        for(int index=0;index< 32; index++)
+        {
+          if(pVer >= 10 && encryptEnabled == 1)
+          {
+            m.fac[index] = EFRPCUtility.decryptByte(pBuffer[iIndex], cPtr);
+          }
+          else
+          {
+            m.fac[index] = pBuffer[iIndex];
+          }
+          iIndex += 1;
+        }
+        m.sz =  EFRPCUtility.bufferToint32(pBuffer, iIndex, pVer,cPtr, encryptEnabled);
+        iIndex += 4;
+        bflag = pBuffer[iIndex];
+        iIndex += 1;
+        if(bflag != 0)
+        {
+          for(int index=0;index< m.sz; index++)
+          {
+            if(pVer >= 10 && encryptEnabled == 1)
+            {
+              m.ac[index] = EFRPCUtility.decryptByte(pBuffer[iIndex], cPtr);
+            }
+            else
+            {
+              m.ac[index] = pBuffer[iIndex];
+            }
+            iIndex += 1;
+          }
+        }
+        else
+        {
+          m.ac = null;
+        }
+        bflag = pBuffer[iIndex];
+        iIndex += 1;
+        if(bflag != 0)
+        {
+          int[] iCounterm_text = new int[1];
+          m.s =  EFRPCUtility.bufferToString(pBuffer, iIndex, isString, pVer,cPtr, iCounterm_text, encryptEnabled);
+          iIndex = iIndex+iCounterm_text[0];
+        }
+        else
+        {
+          m.s = null;
+        }
+        m.n =  EFRPCUtility.bufferToint32(pBuffer, iIndex, pVer,cPtr, encryptEnabled);
+        iIndex += 4;
+      }
+      else
+      {
+        int [] counter = new int[1];
+        for(int index=0;index< 32; index++)
+        {
+        }
+        iIndex += 4;
+        bflag = pBuffer[iIndex];
+        iIndex += 1;
+        if(bflag != 0)
+        {
+          for(int index=0;index< m.sz; index++)
+          {
+          }
+        }
+        bflag = pBuffer[iIndex];
+        iIndex += 1;
+        if(bflag != 0)
+        {
+          iIndex = iIndex + counter[0];
+        }
+        iIndex += 4;
+      }
+    }
+    else
+    {
+      if(pMode == 0)
+      {
+        m.fac = new byte[32];
+          { for(int i=0;i<32;i++){} }
+        for(int index=0;index< 32; index++)
+        {
+          if(pVer >= 10 && encryptEnabled == 1)
+          {
+            m.fac[index] = EFRPCUtility.decryptByte(pBuffer[iIndex], cPtr);
+          }
+          else
+          {
+            m.fac[index] = pBuffer[iIndex];
+          }
+          iIndex += 1;
+        }
+        m.sz =  EFRPCUtility.bufferToint32(pBuffer, iIndex, pVer,cPtr, encryptEnabled);
+        iIndex += 4;
+        bflag = pBuffer[iIndex];
+        iIndex += 1;
+        if(bflag != 0)
+        {
+          if(m.sz<=0)
+          {
+            m.ac = null;
+          }
+          else
+          {
+            m.ac = new byte[m.sz];
+          }
+          { for(int i=0;i<m.sz;i++){} }
+          for(int index=0;index< m.sz; index++)
+          {
+            if(pVer >= 10 && encryptEnabled == 1)
+            {
+              m.ac[index] = EFRPCUtility.decryptByte(pBuffer[iIndex], cPtr);
+            }
+            else
+            {
+              m.ac[index] = pBuffer[iIndex];
+            }
+            iIndex += 1;
+          }
+        }
+        else
+        {
+          m.ac = null;
+        }
+        bflag = pBuffer[iIndex];
+        iIndex += 1;
+        if(bflag != 0)
+        {
+          int[] iCounterm_text = new int[1];
+          m.s =  EFRPCUtility.bufferToString(pBuffer, iIndex, isString, pVer,cPtr, iCounterm_text, encryptEnabled);
+          iIndex = iIndex+iCounterm_text[0];
+        }
+        else
+        {
+          m.s = null;
+        }
+        m.n =  EFRPCUtility.bufferToint32(pBuffer, iIndex, pVer,cPtr, encryptEnabled);
+        iIndex += 4;
+      }
+      else
+      {
+        int [] counter = new int[1];
+        for(int index=0;index< 32; index++)
+        {
+        }
+        iIndex += 4;
+        bflag = pBuffer[iIndex];
+        iIndex += 1;
+        if(bflag != 0)
+        {
+          for(int index=0;index< m.sz; index++)
+          {
+          }
+        }
+        bflag = pBuffer[iIndex];
+        iIndex += 1;
+        if(bflag != 0)
+        {
+          iIndex = iIndex + counter[0];
+        }
+        iIndex += 4;
+      }
+    }
+    return iIndex;
+  }
+}
