@@ -3,9 +3,9 @@ package com.brirolor.harmony_bridge;
 import com.brirolor.harmony_core.HarmonyNBTicket;
 import com.brirolor.harmony_core.HarmonyServerHandle;
 import com.brirolor.harmony_core.HarmonySessionHandle;
-import com.brirolor.harmony_efi.EFIMDictList;
-import com.brirolor.harmony_efi.EfimStruct;
-import com.brirolor.harmony_efi.SizeStruct;
+import com.brirolor.harmony_efim.EFIMDictList;
+import com.brirolor.harmony_efim.EfimStruct;
+import com.brirolor.harmony_efim.SizeStruct;
 
 /**
  * Every operation in this class is a stub: each int method returns -100 without touching its

@@ -38,7 +38,7 @@ public class BridgeGLOBOBJ
  * @return request status code
  */
 
-	public int ArchiveElement(HarmonySessionHandle sessionHandle, com.brirolor.harmony_efi.GlobObjPath pathToArchive, byte[] outputFileName, HarmonyNBTicket ticket)
+	public int ArchiveElement(HarmonySessionHandle sessionHandle, com.brirolor.harmony_efim.GlobObjPath pathToArchive, byte[] outputFileName, HarmonyNBTicket ticket)
 {
 		// Same as the overload above but takes the harmony_efi path type; the Java compiler picks
 		// between the two from the static type of the argument.
@@ -80,7 +80,7 @@ public class BridgeGLOBOBJ
  * @return request status code
  */
 
-	public int DelSelectedElements(HarmonySessionHandle sessionHandle, com.brirolor.harmony_efi.GlobObjList pObjectsToDelete, HarmonyNBTicket ticket)
+	public int DelSelectedElements(HarmonySessionHandle sessionHandle, com.brirolor.harmony_efim.GlobObjList pObjectsToDelete, HarmonyNBTicket ticket)
 {
 		// The harmony_efi overload of DelSelectedElements; it behaves the same way.
 		return -100;
@@ -111,7 +111,7 @@ public class BridgeGLOBOBJ
  * @return request status code
  */
 
-	public int GetArchiveObjPath(HarmonySessionHandle sessionHandle, byte[] nameOfArchive, com.brirolor.harmony_efi.GlobObjPath[] pElementInfo, HarmonyNBTicket ticket)
+	public int GetArchiveObjPath(HarmonySessionHandle sessionHandle, byte[] nameOfArchive, com.brirolor.harmony_efim.GlobObjPath[] pElementInfo, HarmonyNBTicket ticket)
 {
 		// Leaves the harmony_efi path array untouched, the same as the overload above.
 		return -100;
@@ -156,7 +156,7 @@ public class BridgeGLOBOBJ
  * @return request status code
  */
 
-	public int GetGlobObjSubPathTitles(HarmonySessionHandle sessionHandle, byte[] pPathTitlesDeviceName, com.brirolor.harmony_efi.GlobObjPath[] pPathTitlesToPopulate, HarmonyNBTicket ticket)
+	public int GetGlobObjSubPathTitles(HarmonySessionHandle sessionHandle, byte[] pPathTitlesDeviceName, com.brirolor.harmony_efim.GlobObjPath[] pPathTitlesToPopulate, HarmonyNBTicket ticket)
 {
 		// Same behaviour for the harmony_efi path array.
 		return -100;
@@ -186,7 +186,7 @@ public class BridgeGLOBOBJ
  * @return request status code
  */
 
-	public int GetObjList(HarmonySessionHandle sessionHandle, com.brirolor.harmony_efi.GlobObjPath PathOfObjects, com.brirolor.harmony_efi.GlobObjList[] ListOfObjects, HarmonyNBTicket ticket)
+	public int GetObjList(HarmonySessionHandle sessionHandle, com.brirolor.harmony_efim.GlobObjPath PathOfObjects, com.brirolor.harmony_efim.GlobObjList[] ListOfObjects, HarmonyNBTicket ticket)
 {
 		// The harmony_efi overload; its list array is likewise left unchanged.
 		return -100;
@@ -297,7 +297,7 @@ public class BridgeGLOBOBJ
  * @return request status code
  */
 
-	public int ZipElement(HarmonySessionHandle sessionHandle, com.brirolor.harmony_efi.GlobObjPath objectPath, byte[][] filesToZip, HarmonyNBTicket ticket)
+	public int ZipElement(HarmonySessionHandle sessionHandle, com.brirolor.harmony_efim.GlobObjPath objectPath, byte[][] filesToZip, HarmonyNBTicket ticket)
 {
 		// The harmony_efi overload of ZipElement; it returns the same -100.
 		return -100;

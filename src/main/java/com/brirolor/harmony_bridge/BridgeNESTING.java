@@ -2,9 +2,9 @@ package com.brirolor.harmony_bridge;
 
 import com.brirolor.harmony_core.HarmonyNBTicket;
 import com.brirolor.harmony_core.HarmonyServerHandle;
-import com.brirolor.harmony_efi.HARMONY_NESTED_JOB_INFO;
-import com.brirolor.harmony_efi.HARMONY_NEST_CRITERIA_STRUCT;
-import com.brirolor.harmony_efi.HARMONY_NEST_PROPERTY_STRUCT;
+import com.brirolor.harmony_efim.HARMONY_NESTED_JOB_INFO;
+import com.brirolor.harmony_efim.HARMONY_NEST_CRITERIA_STRUCT;
+import com.brirolor.harmony_efim.HARMONY_NEST_PROPERTY_STRUCT;
 
 /**
  * Every int call returns -100 and leaves all output arrays untouched. The two version calls do
