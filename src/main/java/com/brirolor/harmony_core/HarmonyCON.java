@@ -1,6 +1,6 @@
 package com.brirolor.harmony_core;
 
-import com.brirolor.harmony_bridge.BridgeCON;
+import com.brirolor.harmony_bridge.BridgeCONMAN;
 
 /*
 ** Class HarmonyCON
@@ -811,7 +811,7 @@ public class HarmonyCON
             }
             else
             {
-                (new BridgeCON()).query_api_version(server_handle,
+                (new BridgeCONMAN()).query_api_version(server_handle,
                                                           major,
                                                           minor,
                                                           nbticket);
@@ -851,7 +851,7 @@ public class HarmonyCON
         {
             if(trpc_use_backwards!=0)
             {
-              (new BridgeCON()).query_api_version(server_handle,major,minor,nbticket);
+              (new BridgeCONMAN()).query_api_version(server_handle,major,minor,nbticket);
             }
             else
             {
@@ -946,7 +946,7 @@ public class HarmonyCON
             }
             else
             {
-                (new BridgeCON()).client_api_version(major,
+                (new BridgeCONMAN()).client_api_version(major,
                                                           minor,
                                                           nbticket);
             }

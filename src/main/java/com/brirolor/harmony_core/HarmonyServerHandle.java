@@ -206,16 +206,18 @@ public class HarmonyServerHandle{
 			}
 			mid = num_functions / 2;
 			top = mid;
-			while( (top > 0) ){
+			boolean step_one_used = false;
+			// The first entry is always compared, so a table of one entry is searched too.
+			do {
 				test = function_name_md5s [mid] . compareTo (name_md5);
 				if (test == 0) {
 					if( fingerprint_md5s [mid] . equals (fingerprint_md5) ) retval = 1;
 					else retval = 0;
 					return retval;
 				}         /* name_md5s match */
-				// Odd steps round up, so an odd gap is still covered, and a step of 1 becomes 0
-				// once it has been used, which ends the loop.
-				if( top == 1)  top = 0;
+				// Odd steps round up, so an odd gap is still covered; a step of 1 is taken twice,
+				// then becomes 0, which ends the loop.
+				if( top == 1) { if (step_one_used) top = 0; else step_one_used = true; }
 				else if( top%2 == 0) top /= 2;
 				else top = top/2 + 1;
 				if( test < 0 ){
@@ -226,7 +228,7 @@ public class HarmonyServerHandle{
 					mid -= top;
 					if( mid < 0) mid = 0;
 				}
-			}
+			} while( (top > 0) );
 			retval = -3;
 			return retval;
 		}
