@@ -9448,7 +9448,7 @@ public int as_om
     else
     {
       HarmonyNBTicket nbt = new HarmonyNBTicket();
-      trpc_nonblocking_EFIM_as_om threadobj = new trpc_nonblocking_EFIM_as_om(this, server_handle_arg, structs_arg, count_arg, nbt, 0);
+      trpc_nonblocking_EFIM_as_om threadobj = new trpc_nonblocking_EFIM_as_om(server_handle_arg, structs_arg, count_arg, nbt, 0);
       threadobj.start();
 
       nbt.block();
@@ -9472,7 +9472,7 @@ public int as_om
     ret_val = 0;
 
     nbticket_arg.server_handle = server_handle_arg;
-    server_handle_arg.addFunction(new trpc_nonblocking_EFIM_as_om(this, server_handle_arg, structs_arg, count_arg, nbticket_arg, trpc_use_backwards));
+    server_handle_arg.addFunction(new trpc_nonblocking_EFIM_as_om(server_handle_arg, structs_arg, count_arg, nbticket_arg, trpc_use_backwards));
   }
 
   return ret_val;

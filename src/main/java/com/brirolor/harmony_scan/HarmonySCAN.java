@@ -11851,7 +11851,7 @@ else
 					HarmonyNBTicket blocking_ticket=new HarmonyNBTicket();
 					trpc_nonblocking_SCAN_getScanThumbInfo nb_function=
 						new trpc_nonblocking_SCAN_getScanThumbInfo(
-							this, handle, job_id, page, pp_attributes, blocking_ticket, trpc_use_backwards?1:0);
+							handle, job_id, page, pp_attributes, blocking_ticket, trpc_use_backwards?1:0);
 					nb_function.start();
 					// The private ticket is cancelled after the wait returns, and the worker's
 					// status is then read back from it through check_progress.
@@ -11873,7 +11873,7 @@ else
 				nbticket.server_handle=handle.server_handle;
 				trpc_nonblocking_SCAN_getScanThumbInfo nb_function=
 					new trpc_nonblocking_SCAN_getScanThumbInfo(
-						this, handle, job_id, page, pp_attributes, nbticket, trpc_use_backwards?1:0);
+						handle, job_id, page, pp_attributes, nbticket, trpc_use_backwards?1:0);
 				handle.server_handle.addFunction(nb_function);
 				blocking_call=null;
 			}
