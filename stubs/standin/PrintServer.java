@@ -69,6 +69,8 @@ public class PrintServer
 	public volatile int reply_delay_ms;
 	/** Advertised function table: call name to {name md5, fingerprint md5}. */
 	public final Map<String, String[]> fingerprints = new ConcurrentHashMap<String, String[]>();
+	/** The server's users and their passwords, shared by every service (EFIM, SCAN, CTP). */
+	public final Map<String, String> passwords = new ConcurrentHashMap<String, String>();
 	/** The fingerprint each call name last arrived with. */
 	public final Map<String, String> last_fingerprint = new ConcurrentHashMap<String, String>();
 	public final Map<Integer, Session> sessions = new ConcurrentHashMap<Integer, Session>();
