@@ -77,6 +77,8 @@ public class PrintServer
 	private final Map<String, Call> calls = new HashMap<String, Call>();
 	private final ServerSocket server;
 	private int next_session;
+	/** The EFIM protocol test calls' handler (trpcDebugInit state). */
+	public EfimTestCalls efim_test;
 
 	public PrintServer(int port, int version) throws IOException
 	{
