@@ -6,7 +6,9 @@ import com.brirolor.harmony_core.HarmonyNBTicket;
 import com.brirolor.harmony_core.HarmonyServerHandle;
 import java.util.Arrays;
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.Timeout;
 import standin.PrintServer;
 
 /**
@@ -19,6 +21,10 @@ public class EfimProtocolTest
 	PrintServer server;
 	HarmonyServerHandle h;
 	final HarmonyEFIM efim = new HarmonyEFIM();
+
+	/** A reply the client fails to decode kills the worker before it reports to the ticket. */
+	@Rule
+	public Timeout timeout = Timeout.seconds(20);
 
 	interface Call { int run(HarmonyNBTicket t); }
 
