@@ -142,9 +142,8 @@ public class SPJobLog
                 day = Integer.parseInt(dateArray[2]);
                 year = Integer.parseInt(dateArray[0]);
                 Calendar cal = Calendar.getInstance();
-                // The year comes from the current clock, not from the parsed date; the parsed year
-                // is only used for the formatted date below.
-                cal.set(cal.get(Calendar.YEAR), month, day, hour, min, sec);
+                // The year comes from the parsed date, as the month and day do.
+                cal.set(year, month, day, hour, min, sec);
                 temp = String.valueOf(cal.getTime().getTime()/1000);
                 if(jobLog.equals(JOBLOG_KEY_STARTTIME)){
                     String newTemp = EIResource.formatDate(year, cal.get(Calendar.MONTH)+1, cal.get(Calendar.DATE), cal.get(Calendar.HOUR_OF_DAY), cal.get(Calendar.MINUTE));
