@@ -1,10 +1,9 @@
 package com.brirolor.harmony_core;
 
 /**
- * Callback interface that the client program implements to be told of attribute events
- * (BridgeATTR.getEvents).
+ * Callback that the client program hands to BridgeATTR.getEvents to be told of attribute events.
+ * Nothing in the library calls it yet, so it has no method.
  */
 public interface HarmonyAttrCallback
 {
-	public void notify(HarmonyAttributes event);
 }
