@@ -74,6 +74,9 @@ public class PrintServer
 	/** The fingerprint each call name last arrived with. */
 	public final Map<String, String> last_fingerprint = new ConcurrentHashMap<String, String>();
 	public final Map<Integer, Session> sessions = new ConcurrentHashMap<Integer, Session>();
+	/** The SCAN sessions and mailboxes (ScanMailboxCalls) and the scanner and scan jobs (ScanJobCalls). */
+	public ScanMailboxCalls scan_mailboxes;
+	public ScanJobCalls scan_jobs;
 	private final Map<String, Call> calls = new HashMap<String, Call>();
 	private final ServerSocket server;
 	private int next_session;
