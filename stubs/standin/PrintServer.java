@@ -71,6 +71,8 @@ public class PrintServer
 	public final Map<String, String[]> fingerprints = new ConcurrentHashMap<String, String[]>();
 	/** The server's users and their passwords, shared by every service (EFIM, SCAN, CTP). */
 	public final Map<String, String> passwords = new ConcurrentHashMap<String, String>();
+	/** The print jobs (EFIM job calls). */
+	public EfimJobCalls jobs;
 	/** The fingerprint each call name last arrived with. */
 	public final Map<String, String> last_fingerprint = new ConcurrentHashMap<String, String>();
 	public final Map<Integer, Session> sessions = new ConcurrentHashMap<Integer, Session>();
