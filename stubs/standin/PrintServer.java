@@ -73,6 +73,8 @@ public class PrintServer
 	public final Map<String, String> passwords = new ConcurrentHashMap<String, String>();
 	/** The print jobs (EFIM job calls). */
 	public EfimJobCalls jobs;
+	/** Files, PPDs, localisation and FSP lists (EFIM file calls). */
+	public EfimFileCalls files;
 	/** The fingerprint each call name last arrived with. */
 	public final Map<String, String> last_fingerprint = new ConcurrentHashMap<String, String>();
 	public final Map<Integer, Session> sessions = new ConcurrentHashMap<Integer, Session>();
