@@ -23,6 +23,8 @@ public class Example
 		int[] major = new int[1], minor = new int[1];
 		new HarmonyCON().query_api_version(handle, major, minor, null);
 		System.out.println("CON API version " + major[0] + "." + minor[0]);
+		new com.brirolor.harmony_ctp.HarmonyCTP().query_api_version(handle, major, minor, null);
+		System.out.println("CTP API version " + major[0] + "." + minor[0]);
 		handle.do_disconnect();
 	}
 }

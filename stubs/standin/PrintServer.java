@@ -67,6 +67,7 @@ public class PrintServer
 
 	public final int version;
 	public volatile int reply_delay_ms;
+	public CtpCalls ctp; // the CTP calls' state and settings
 	/** Advertised function table: call name to {name md5, fingerprint md5}. */
 	public final Map<String, String[]> fingerprints = new ConcurrentHashMap<String, String[]>();
 	/** The fingerprint each call name last arrived with. */

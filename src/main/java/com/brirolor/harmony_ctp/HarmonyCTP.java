@@ -974,6 +974,7 @@ public class HarmonyCTP
                     {
                         int[]
                             string_length = new int[1];
+                        EFRPCUtility.bufferToString(output_buffer, output_index, local_zero_terminator, actual_trpc_version, server_handle, string_length, actual_encrypt);
                         output_index += string_length[0];
                     }
                 }
@@ -1674,7 +1675,7 @@ public class HarmonyCTP
                     b_return_alerts = output_buffer[output_index++];
                     if (b_return_alerts != 0)
                     {
-                        output_index = spotInfoStruct[0].trpc_CLIENT_decode_struct_SpotColorInfoStruct_from_output(spotInfoStruct[0], local_zero_terminator, actual_trpc_version, output_buffer, output_index, 1, 6, server_handle, actual_encrypt);
+                        output_index = new SpotColorInfoStruct().trpc_CLIENT_decode_struct_SpotColorInfoStruct_from_output(new SpotColorInfoStruct(), local_zero_terminator, actual_trpc_version, output_buffer, output_index, 0, 6, server_handle, actual_encrypt); // no array: read into a throwaway struct, as skipping needs the counts
                     }
                 }
 
@@ -2006,7 +2007,7 @@ public class HarmonyCTP
                     b_return_alerts = output_buffer[output_index++];
                     if (b_return_alerts != 0)
                     {
-                        output_index = spotInfoStruct[0].trpc_CLIENT_decode_struct_SpotColorInfoStruct_from_output(spotInfoStruct[0], local_zero_terminator, actual_trpc_version, output_buffer, output_index, 1, 6, server_handle, actual_encrypt);
+                        output_index = new SpotColorInfoStruct().trpc_CLIENT_decode_struct_SpotColorInfoStruct_from_output(new SpotColorInfoStruct(), local_zero_terminator, actual_trpc_version, output_buffer, output_index, 0, 6, server_handle, actual_encrypt); // no array: read into a throwaway struct, as skipping needs the counts
                     }
                 }
 
@@ -2662,6 +2663,7 @@ public class HarmonyCTP
                     b_return_alerts = output_buffer[output_index++];
                     if (b_return_alerts != 0)
                     {
+                        numOptions = new int[] { EFRPCUtility.bufferToint32(output_buffer, output_index, actual_trpc_version, server_handle, actual_encrypt) }; // the list below needs the count
                         output_index += 4;
                     }
                 }
@@ -2741,7 +2743,7 @@ public class HarmonyCTP
 
                             if (b_element_present != 0)
                             {
-                                output_index = options[0][loop_indexer].trpc_CLIENT_decode_struct_CtpDynamicOptionStruct_from_output(options[0][loop_indexer], local_zero_terminator, actual_trpc_version, output_buffer, output_index, 1, 6, server_handle, actual_encrypt);
+                                output_index = new CtpDynamicOptionStruct().trpc_CLIENT_decode_struct_CtpDynamicOptionStruct_from_output(new CtpDynamicOptionStruct(), local_zero_terminator, actual_trpc_version, output_buffer, output_index, 0, 6, server_handle, actual_encrypt); // no array: read into a throwaway struct, as skipping leaves the strings
                             }
                         }
                     }
