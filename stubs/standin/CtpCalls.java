@@ -11,7 +11,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Ctp calls of the stand-in print server: sessions, the viewer, spot colour information per job
  * and the options per key. Inputs come in reverse argument order (the out-pointers' presence
  * bytes first, the session's secure handle last); every reply starts with the int32 result and
- * carries each out-value as a presence byte and, when the value exists, the value.
+ * carries each out-value as a presence byte and, when the value exists, the value, whether or
+ * not the out-pointer's presence byte in the input asked for it (the client skips what it didn't).
  *
  * Results: 0, -2 (user or password wrong), -12 (no such session), -18 (no such key), -50 (no
  * such job). A test reaches it through server.ctp; jobs, users and options are its settings.
