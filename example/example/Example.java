@@ -2,6 +2,7 @@ package example;
 
 import com.brirolor.harmony_core.HarmonyCON;
 import com.brirolor.harmony_core.HarmonyServerHandle;
+import com.brirolor.harmony_efim.HarmonyEFIM;
 
 /**
  * Connects to the print server named on the command line (host, then an optional port) and
@@ -23,6 +24,9 @@ public class Example
 		int[] major = new int[1], minor = new int[1];
 		new HarmonyCON().query_api_version(handle, major, minor, null);
 		System.out.println("CON API version " + major[0] + "." + minor[0]);
+		byte[][] value = new byte[1][];
+		int rc = new HarmonyEFIM().dictWrite(handle, "example".getBytes(), "greeting".getBytes(), "hello".getBytes(), null);
+		System.out.println("dictionary write " + rc + ", read " + new HarmonyEFIM().dictRead(handle, "example".getBytes(), "greeting".getBytes(), value, null) + ": " + (value[0] == null ? null : new String(value[0])));
 		handle.do_disconnect();
 	}
 }
