@@ -15,7 +15,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * not the out-pointer's presence byte in the input asked for it (the client skips what it didn't).
  *
  * Results: 0, -2 (user or password wrong), -12 (no such session), -18 (no such key), -50 (no
- * such job). A test reaches it through server.ctp; jobs, users and options are its settings.
+ * such job). A test reaches it through server.ctp; jobs and options are its settings; users are the server's (PrintServer.passwords).
  */
 public class CtpCalls
 {
@@ -62,8 +62,6 @@ public class CtpCalls
 		public Option(String name, String snippet) { this.name = name; this.snippet = snippet; }
 	}
 
-	/** User name to password; a session opens only for a user given with its password. */
-	public final Map<String, String> users = new ConcurrentHashMap<String, String>();
 	public final Map<String, Job> jobs = new ConcurrentHashMap<String, Job>();
 	public final Map<String, List<Option>> options = new ConcurrentHashMap<String, List<Option>>();
 	/** Open sessions: secure handle to user name. */
@@ -90,7 +88,7 @@ public class CtpCalls
 			r.in.present();
 			String password = r.in.present() ? r.in.cred() : null;
 			String user = r.in.present() ? r.in.cred() : null;
-			if (user == null || password == null || !password.equals(ctp.users.get(user))) return r.out().i32(ACCESS_DENIED).present(false).bytes();
+			if (user == null || password == null || !password.equals(server.passwords.get(user))) return r.out().i32(ACCESS_DENIED).present(false).bytes();
 			int handle = ctp.next_handle.incrementAndGet();
 			ctp.sessions.put(handle, user);
 			return r.out().i32(OK).present(true).i32(handle).bytes();

@@ -28,7 +28,7 @@ public class CtpTest
 	public void start() throws Exception
 	{
 		server = new PrintServer(0, 19);
-		server.ctp.users.put("operator", "secret");
+		server.passwords.put("operator", "secret");
 		server.ctp.jobs.put("J1", new CtpCalls.Job());
 		handle = new HarmonyServerHandle();
 		handle.hostname = "localhost";
