@@ -74,6 +74,7 @@ public class PrintServer
 	/** The fingerprint each call name last arrived with. */
 	public final Map<String, String> last_fingerprint = new ConcurrentHashMap<String, String>();
 	public final Map<Integer, Session> sessions = new ConcurrentHashMap<Integer, Session>();
+	public ScanMailboxCalls scan_mailboxes; // SCAN sessions, mailboxes and saved sets
 	private final Map<String, Call> calls = new HashMap<String, Call>();
 	private final ServerSocket server;
 	private int next_session;
