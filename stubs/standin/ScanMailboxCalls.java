@@ -13,12 +13,13 @@ import java.util.concurrent.atomic.AtomicInteger;
  * SCAN sessions, mailboxes and saved scan attribute sets of the stand-in, kept in memory for one
  * server (reach them as server.scan_mailboxes).
  *
- * Inputs come in reverse argument order with the session's secure handle last; strings are a
+ * Inputs come in reverse argument order with the session's secure handle last (openSession sends
+ * the session handle's presence byte first and gets the secure handle back); strings are a
  * presence byte (16/0) and a 0-terminated text, the user, password and mailbox as credentials,
  * the alias and display names as other fields. A ScanAttributes set is its count, then each key,
  * then each value, every one an optional string. Every reply starts with the result, then holds
- * one presence byte per output the client asked for (sent with 16 in its input), the output
- * following only when the call succeeded. The calls without "Ex" use category 0.
+ * one presence byte per output: 16 and the output when the client asked for it (16 in its input)
+ * and the call succeeded, else 0. The calls without "Ex" use category 0.
  */
 public class ScanMailboxCalls
 {
