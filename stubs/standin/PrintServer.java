@@ -255,6 +255,7 @@ public class PrintServer
 		int port = args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("standin.port", 8021);
 		PrintServer s = new PrintServer(port, Integer.getInteger("standin.version", 19));
 		System.out.println("stand-in print server on localhost:" + s.port());
+		System.out.println("stand-in older server on localhost:" + new OldServer(Integer.getInteger("standin.oldport", 8022)).port());
 		Thread.currentThread().join();
 	}
 }

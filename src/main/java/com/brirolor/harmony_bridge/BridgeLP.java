@@ -429,31 +429,37 @@ public class BridgeLP
 
     String devName;
     int i = 0;
+    attrlist_list[0] = new HarmonyAttributes[(int)numlps[0]];
     Enumeration enumdev = devlist.elements(); 
     while(enumdev.hasMoreElements())
     {
       // for every device currently attached 
       devName = ((SPFieryDevice)enumdev.nextElement()).GetDeviceName();
 
-      // Entries are filled in direct, print, hold order, matching queue numbers 0, 1 and 2.
-      attrlist_list[0] = new HarmonyAttributes[(int)numlps[0]];
+      // One entry per name in the list, in its order: each device's existing queues in direct,
+      // print, hold order, matching queue numbers 0, 1 and 2.
 
-      i=0;
       /** get queue direct details */
+      if(i < numlps[0] && new String(lpnamelist_list[0][i]).equals(devName + DIRECTQUEUE)) {
       attrlist_list[0][i] = new HarmonyAttributes();
       this.getDirectAttributes(attrlist_list[0][i], devName.getBytes());
       i++;
+      }
 
 
       /** get queue print details */      
+      if(i < numlps[0] && new String(lpnamelist_list[0][i]).equals(devName + PRINTQUEUE)) {
       attrlist_list[0][i] = new HarmonyAttributes();
       this.getPrintAttributes(attrlist_list[0][i], devName.getBytes());
       i++;
+      }
 
       /** get queue hold details */
+      if(i < numlps[0] && new String(lpnamelist_list[0][i]).equals(devName + HOLDQUEUE)) {
       attrlist_list[0][i] = new HarmonyAttributes();
       this.getHoldAttributes(attrlist_list[0][i], devName.getBytes());
       i++;
+      }
     }
 
     return ret;

@@ -2,6 +2,7 @@ package com.brirolor.harmony_bridge.netlayer;
 
 import com.brirolor.harmony_bridge.BridgeRNMEventHandler;
 
+import java.io.BufferedOutputStream;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
@@ -43,7 +44,7 @@ public class FieryTCPSocket
 		this.rnm = rnm;
 		try {
 			socket = new Socket(host, Integer.getInteger(PORT_SETTING, DEFAULT_PORT));
-			out = new DataOutputStream(socket.getOutputStream());
+			out = new DataOutputStream(new BufferedOutputStream(socket.getOutputStream()));
 		} catch (IOException e) {
 			throw new FieryServerException(FieryServerException.LINK_DOWN, "cannot reach " + host + ": " + e.getMessage());
 		}
