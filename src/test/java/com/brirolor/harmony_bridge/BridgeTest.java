@@ -162,6 +162,9 @@ public class BridgeTest
 		assertEquals("queue number", new String(a[0].keys[2]));
 		assertEquals("2", new String(a[0].values[2]));
 		assertEquals(-13, lp.getAttributes(s, "Press9 hold".getBytes(), a, null));
+		old.devices.clear(); // the server no longer knows the session's device: it adds no queues
+		assertEquals(0, lp.getNumLogicalPrinters(s, n, null));
+		assertEquals(0, n[0]);
 		assertEquals(0, lp.closeSession(s, null));
 		assertEquals(-12, lp.getNumLogicalPrinters(s, n, null));
 	}
