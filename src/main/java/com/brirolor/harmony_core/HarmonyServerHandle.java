@@ -179,6 +179,8 @@ public class HarmonyServerHandle{
 	public void addFunction(Thread run){
 		if (packager != null)
 			packager.addFunction(run);
+		else // no packager (a handle the bridge took over for an older server): run it at once
+			run.start();
 	}
 	
 	/**

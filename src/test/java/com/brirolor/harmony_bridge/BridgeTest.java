@@ -12,6 +12,8 @@ import com.brirolor.harmony_core.HarmonyServerInfo;
 import com.brirolor.harmony_core.HarmonyServerStatusInfoEvent;
 import com.brirolor.harmony_core.HarmonySessionHandle;
 import com.brirolor.harmony_ctp.HarmonyCTP;
+import com.brirolor.harmony_efim.HarmonyEFIM;
+import com.brirolor.harmony_scan.HarmonySCAN;
 import java.net.ServerSocket;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -213,7 +215,13 @@ public class BridgeTest
 		int[] major = { -7 }, minor = { -7 };
 		new HarmonyCON().query_api_version(handle, major, minor, null);
 		assertEquals(-7, major[0]);
+		HarmonyNBTicket t = new HarmonyNBTicket();
+		new HarmonyCON().query_api_version(handle, major, minor, t);
+		t.block();
+		assertEquals(-7, major[0]);
 		assertEquals(-100, new HarmonyCTP().openSession(handle, new HarmonySessionHandle(), null));
+		assertEquals(-100, new HarmonyEFIM().allowExternalConnections(handle, 1, null));
+		assertEquals(-100, new HarmonySCAN().openSession(handle, new HarmonySessionHandle(), null));
 	}
 
 	@Test
