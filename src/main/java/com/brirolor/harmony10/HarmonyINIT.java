@@ -1,5 +1,6 @@
 package com.brirolor.harmony10;
 
+import com.brirolor.harmony_bridge.BridgeSessionManager;
 import com.brirolor.harmony_core.EFRPCUtility;
 import com.brirolor.harmony_core.HarmonyNBTicket;
 import com.brirolor.harmony_core.HarmonyServerHandle;
@@ -85,7 +86,8 @@ public class HarmonyINIT
 	 * Connects the handle to host. port -1 takes the handle's port, or DEFAULT_PORT when it has
 	 * none; flags is kept for the caller and not sent. With a user, the credentials and ftile are
 	 * checked by INIT_authenticate, and a refusal disconnects the handle and returns the server's
-	 * code. Returns 0 on success, -10 when no server answers.
+	 * code. When no call-protocol server answers, the host's older server is taken over by the
+	 * bridge (harmony.bridge.port names its port). Returns 0 on success, else the error.
 	 */
 	public int connectToNonStandardServer(byte[] host, byte[] user, byte[] password, byte[] ftile, int port, int flags, int timeoutSecs, HarmonyServerHandle server_handle, HarmonyNBTicket nbticket)
 	{
@@ -105,7 +107,8 @@ public class HarmonyINIT
 		server_handle.do_connect(port, true);
 		if (server_handle.m_socket == null)
 		{
-			return -10;
+			// No usable protocol version on this host: an older server is taken over by the bridge.
+			return BridgeSessionManager.connect(server_handle, host, user, password);
 		}
 		if (user == null)
 		{
@@ -161,6 +164,11 @@ public class HarmonyINIT
 		if (server_handle == null)
 		{
 			return -12;
+		}
+		if (server_handle.backwards)
+		{
+			// Before do_disconnect, which clears the RQMQueryHandle the session is found by.
+			BridgeSessionManager.disconnect(server_handle);
 		}
 		server_handle.do_disconnect();
 		return 0;

@@ -12,6 +12,7 @@ import com.brirolor.harmony_core.HarmonyServerInfo;
 import com.brirolor.harmony_core.HarmonyServerStatusInfoEvent;
 import com.brirolor.harmony_core.HarmonySessionHandle;
 import com.brirolor.harmony_ctp.HarmonyCTP;
+import com.brirolor.harmony10.HarmonyINIT;
 import com.brirolor.harmony_efim.HarmonyEFIM;
 import com.brirolor.harmony_scan.HarmonySCAN;
 import java.net.ServerSocket;
@@ -38,13 +39,20 @@ public class BridgeTest
 	@After
 	public void stop() throws Exception
 	{
-		BridgeSessionManager.disconnect(handle);
+		new HarmonyINIT().disconnectFromServer(handle, null);
 		old.close();
 	}
 
-	void connect()
+	/** Connects where no call-protocol server listens, so the older server is taken over. */
+	int connect(String user, String password) throws Exception
 	{
-		assertEquals(0, BridgeSessionManager.connect(handle, "localhost".getBytes(), "admin".getBytes(), "Fiery.1".getBytes()));
+		try (ServerSocket s = new ServerSocket(0)) { handle.port = s.getLocalPort(); }
+		return new HarmonyINIT().connectToNonStandardServer("localhost".getBytes(), user == null ? null : user.getBytes(), password == null ? null : password.getBytes(), null, -1, -1, 2, handle, null);
+	}
+
+	void connect() throws Exception
+	{
+		assertEquals(0, connect("admin", "Fiery.1"));
 		assertTrue(handle.backwards);
 	}
 
@@ -56,7 +64,7 @@ public class BridgeTest
 	}
 
 	@Test
-	public void serverReportsRipAndInfo()
+	public void serverReportsRipAndInfo() throws Exception
 	{
 		connect();
 		BridgeSERVER bs = new BridgeSERVER();
@@ -83,7 +91,7 @@ public class BridgeTest
 	}
 
 	@Test
-	public void serverRebootsAndClears()
+	public void serverRebootsAndClears() throws Exception
 	{
 		connect();
 		old.addJob("Press1", "ann", "report", 4096);
@@ -123,7 +131,7 @@ public class BridgeTest
 	}
 
 	@Test
-	public void authChecksPasswordsAndListsUsers()
+	public void authChecksPasswordsAndListsUsers() throws Exception
 	{
 		connect();
 		BridgeAUTH auth = new BridgeAUTH();
@@ -148,7 +156,7 @@ public class BridgeTest
 	}
 
 	@Test
-	public void logicalPrintersOfOneDevice()
+	public void logicalPrintersOfOneDevice() throws Exception
 	{
 		connect();
 		BridgeLP lp = new BridgeLP();
@@ -172,7 +180,7 @@ public class BridgeTest
 	}
 
 	@Test
-	public void attributeListFollowsTheQueuesOfEveryDevice()
+	public void attributeListFollowsTheQueuesOfEveryDevice() throws Exception
 	{
 		old.devices.get(0).hold = false;
 		OldServer.Device d = new OldServer.Device("Press2");
@@ -192,7 +200,7 @@ public class BridgeTest
 	}
 
 	@Test
-	public void featureListAddsTheServerAnswers()
+	public void featureListAddsTheServerAnswers() throws Exception
 	{
 		connect();
 		byte[][][] keys = new byte[1][][], values = new byte[1][][];
@@ -209,7 +217,7 @@ public class BridgeTest
 	}
 
 	@Test
-	public void protocolCallsOnABridgedHandleReachTheirBridge()
+	public void protocolCallsOnABridgedHandleReachTheirBridge() throws Exception
 	{
 		connect();
 		int[] major = { -7 }, minor = { -7 };
@@ -227,19 +235,19 @@ public class BridgeTest
 	@Test
 	public void connectFailsOnWrongPasswordOrNoServer() throws Exception
 	{
-		assertEquals(HarmonyResult.ERROR_BADPASSWORD, BridgeSessionManager.connect(handle, null, "admin".getBytes(), "x".getBytes()));
+		assertEquals(HarmonyResult.ERROR_BADPASSWORD, connect("admin", "x"));
 		assertFalse(handle.backwards);
 		assertNull(handle.RQMQueryHandle);
 		try (ServerSocket free = new ServerSocket(0)) {
 			System.setProperty("harmony.bridge.port", String.valueOf(free.getLocalPort()));
 		}
-		assertEquals(-9, BridgeSessionManager.connect(handle, null, null, null));
+		assertEquals(-9, connect(null, null));
 	}
 
 	@Test
-	public void callsWithoutSessionAreRefused()
+	public void callsWithoutSessionAreRefused() throws Exception
 	{
-		assertEquals(0, BridgeSessionManager.connect(handle, null, null, null));
+		assertEquals(0, connect(null, null));
 		HarmonyServerHandle ended = new HarmonyServerHandle();
 		ended.RQMQueryHandle = handle.RQMQueryHandle;
 		assertEquals(0, BridgeSessionManager.disconnect(handle));
