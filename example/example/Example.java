@@ -24,5 +24,7 @@ public class Example
 		new HarmonyCON().query_api_version(handle, major, minor, null);
 		System.out.println("CON API version " + major[0] + "." + minor[0]);
 		handle.do_disconnect();
+		HarmonyServerHandle efim = new HarmonyServerHandle(); efim.port = args.length > 1 ? Integer.parseInt(args[1]) : 8021;
+		System.out.println("EFIM connect: " + new com.brirolor.harmony_efim.HarmonyEFIM().connect(host.getBytes(), 10, 2, efim, null)); efim.do_disconnect();
 	}
 }

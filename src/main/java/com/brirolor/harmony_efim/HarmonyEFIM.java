@@ -20016,11 +20016,10 @@ int retval = 0 ;
 
 				if (trpc_error[0] == 0) {
 					if (trpc_blocking_EFIM_harmonyShutdown_fingerprint == 1) {
-						// Unlike getOutlineData and serverSleep, this call passes 1 instead of 0
-						// in the eighth argument of trpc_call.
-						output_data = connection.m_socket.trpc_call("EFIM_harmonyShutdown", input_data, trpc_error, trpc_version, 1, 19, connection.timeout, 1, fish_counter, "match", nbticket);
+						// Flags 0 as for getOutlineData and serverSleep: the reply carries the result.
+						output_data = connection.m_socket.trpc_call("EFIM_harmonyShutdown", input_data, trpc_error, trpc_version, 1, 19, connection.timeout, 0, fish_counter, "match", nbticket);
 					} else {
-						output_data = connection.m_socket.trpc_call("EFIM_harmonyShutdown", input_data, trpc_error, trpc_version, 1, 19, connection.timeout, 1, fish_counter, trpc_signature, nbticket);
+						output_data = connection.m_socket.trpc_call("EFIM_harmonyShutdown", input_data, trpc_error, trpc_version, 1, 19, connection.timeout, 0, fish_counter, trpc_signature, nbticket);
 					}
 				}
 
