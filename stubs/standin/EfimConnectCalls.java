@@ -64,14 +64,12 @@ public class EfimConnectCalls
 		});
 		// The output's presence byte, then the user; the reply: the code, then the password.
 		server.on("AUTH_getPassword", r -> {
-			boolean wanted = r.in.present();
-			String user = r.in.present() ? r.in.cred() : null;
-			return s.password(server, r, wanted, user);
+			r.in.present(); // whether the client has a slot for the password
+			return s.password(server, r, r.in.present() ? r.in.cred() : null);
 		});
 		server.on("EFIM_getBDP", r -> {
-			boolean wanted = r.in.present();
-			String user = r.in.present() ? r.in.cred() : null;
-			return s.password(server, r, wanted, user);
+			r.in.present(); // whether the client has a slot for the password
+			return s.password(server, r, r.in.present() ? r.in.cred() : null);
 		});
 		// password, then username. A password already set may only be changed by that user.
 		server.on("EFIM_createBDP", r -> {
@@ -127,14 +125,15 @@ public class EfimConnectCalls
 		});
 	}
 
-	/** The reply of AUTH_getPassword and EFIM_getBDP: the code, a presence byte and the password. */
-	private byte[] password(PrintServer server, PrintServer.Request r, boolean wanted, String user)
+	/**
+	 * The reply of AUTH_getPassword and EFIM_getBDP: the code, a presence byte and the password,
+	 * sent whenever the user has one; a client that passed no slot skips it.
+	 */
+	private byte[] password(PrintServer server, PrintServer.Request r, String user)
 	{
 		String password = user == null ? null : server.passwords.get(user);
 		int rc = user == null ? PARAMETER_MAY_NOT_BE_NULL : password == null ? ITEM_NOT_FOUND : OK;
-		Wire.Out out = r.out().i32(rc);
-		out.present(wanted && password != null);
-		if (wanted && password != null) out.cred(password);
-		return out.bytes();
+		Wire.Out out = r.out().i32(rc).present(password != null);
+		return (password == null ? out : out.cred(password)).bytes();
 	}
 }

@@ -4544,10 +4544,10 @@ public class HarmonyEFIM
 	String fingerprint_string = "e31bcd527711a0060f2b55cfa4767e39";
 	// The lookup result is cached per instance: -1 means not yet looked up, 0 aborts with -99, -2
 	// forces a new lookup on the next call, and 1 selects the "match" form of the call.
-	if (trpc_blocking_EFIM_createBDP_fingerprint == -1)
+	if (trpc_blocking_EFIM_createBDP_fingerprint == -1 && server_handle != null)
 	    trpc_blocking_EFIM_createBDP_fingerprint = server_handle.trpc_client_fingerprint_lookup("f2258540e08b1f5327911934488777b1", fingerprint_string);
-	// The cached value is tested before server_handle is checked for null, so a first call with a
-	// null handle fails in the lookup rather than returning -12.
+	// The cached value is tested before server_handle is checked for null, so a null handle with
+	// a cached 0 gives -99 rather than -12.
 	if (trpc_blocking_EFIM_createBDP_fingerprint == 0)
 	    return -99;
 	else if (trpc_blocking_EFIM_createBDP_fingerprint == -2)
@@ -4836,7 +4836,7 @@ public class HarmonyEFIM
 	int trpc_stopped = 0;
 
 	String fingerprint_string = "c1df6bb80ee7f4209bbdc36b65c1fb7d";
-	if (trpc_blocking_EFIM_getBDP_fingerprint == -1)
+	if (trpc_blocking_EFIM_getBDP_fingerprint == -1 && server_handle != null)
 	    trpc_blocking_EFIM_getBDP_fingerprint = server_handle.trpc_client_fingerprint_lookup("c8709c8fdcfe3f51f18523ad4c040d47", fingerprint_string);
 	if (trpc_blocking_EFIM_getBDP_fingerprint == 0)
 	    return -99;
@@ -4998,12 +4998,12 @@ public class HarmonyEFIM
 		    }
 		}
 		else {
-		    // With no caller slot the has_value byte is still consumed so output_index stays
-		    // aligned; length_buffer is never filled, so any string bytes are left unread and the
-		    // length check below yields -3.
+		    // With no caller slot the has_value byte is still consumed and a sent string is
+		    // skipped, so output_index stays aligned.
 		    boolean has_value = (output_buffer[output_index++] != 0) ? true : false;
 		    if (has_value == true) {
 			int [] length_buffer = new int[1];
+			EFRPCUtility.bufferToString(output_buffer, output_index, trpc_zero_terminator, trpc_version, server_handle, length_buffer, (trpc_version < 12) ? trpc_encrypt : 1);
 			output_index += length_buffer[0];
 		    }
 		}

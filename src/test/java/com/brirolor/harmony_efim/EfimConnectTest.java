@@ -130,6 +130,9 @@ public class EfimConnectTest
 		assertEquals(0, efim.createBDP(handle, ADMIN, "right".getBytes(), null));
 		assertEquals(0, efim.getBDP(handle, ADMIN, pw, null));
 		assertEquals("right", new String(pw[0]));
+		assertEquals(0, efim.getBDP(handle, ADMIN, null, null));
+		assertEquals(-12, new HarmonyEFIM().getBDP(null, ADMIN, pw, null));
+		assertEquals(-12, new HarmonyEFIM().createBDP(null, ADMIN, pw[0], null));
 		byte[][] fetched = new byte[1][];
 		assertEquals(0, new HarmonyAUTH().getPassword(handle, ADMIN, fetched, null));
 		assertEquals("right", new String(fetched[0]));
@@ -198,12 +201,16 @@ public class EfimConnectTest
 		assertFalse(handle.is_server_sleep());
 		assertEquals(-12, efim.serverSleep(null, 1, null));
 
-		// Below version 15 there is no keep-alive to stop: the flag is only stored.
+		// Below version 15 there is no keep-alive to stop: the flag is only stored. This server
+		// advertises another fingerprint for the call, which the client then refuses to send.
 		PrintServer old = new PrintServer(0, 14);
+		old.fingerprints.put("EFIM_serverSleep", new String[] { "fd612c3f1374fa89bba06aa42de816ca", "00000000000000000000000000000000" });
 		HarmonyServerHandle h = open(old);
 		h.set_server_status_flag(1);
 		assertFalse(h.is_server_sleep());
 		assertEquals(1, h.get_server_status_flag());
+		assertEquals(-99, new HarmonyEFIM().serverSleep(h, 1, null));
+		assertEquals(0, EfimConnectCalls.of(old).sleep);
 		h.do_disconnect();
 		old.close();
 	}
