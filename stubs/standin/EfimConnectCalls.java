@@ -16,7 +16,7 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class EfimConnectCalls
 {
-	public static final int OK = 0, BAD_PARAM = -1, ACCESS_DENIED = -2, BUSY = -6, ITEM_NOT_FOUND = -15,
+	public static final int OK = 0, ACCESS_DENIED = -2, BUSY = -6, ITEM_NOT_FOUND = -15,
 		ACTION_UNNECESSARY = -40, PARAMETER_MAY_NOT_BE_NULL = -41;
 
 	private static final Map<PrintServer, EfimConnectCalls> all = Collections.synchronizedMap(new WeakHashMap<PrintServer, EfimConnectCalls>());
