@@ -30,5 +30,7 @@ public class Example
 		int rc = new HarmonyEFIM().dictWrite(handle, "example".getBytes(), "greeting".getBytes(), "hello".getBytes(), null);
 		System.out.println("dictionary write " + rc + ", read " + new HarmonyEFIM().dictRead(handle, "example".getBytes(), "greeting".getBytes(), value, null) + ": " + (value[0] == null ? null : new String(value[0])));
 		handle.do_disconnect();
+		HarmonyServerHandle efim = new HarmonyServerHandle(); efim.port = args.length > 1 ? Integer.parseInt(args[1]) : 8021;
+		System.out.println("EFIM connect: " + new com.brirolor.harmony_efim.HarmonyEFIM().connect(host.getBytes(), 10, 2, efim, null)); efim.do_disconnect();
 	}
 }
