@@ -33,7 +33,7 @@ import java.util.TreeMap;
 public class ScanJobCalls
 {
 	// result codes (HarmonyResultEnum)
-	static final int ACCESS_DENIED = -2, BUSY = -6, INVALID_HANDLE = -12, ITEM_NOT_FOUND = -15, KEY_NOT_FOUND = -18,
+	static final int BUSY = -6, INVALID_HANDLE = -12, KEY_NOT_FOUND = -18,
 		MALFORMED_ATTRIBUTES = -20, OUT_OF_RANGE = -38, ACTION_UNNECESSARY = -40, NULL_PARAM = -41,
 		BAD_ARRAY_SIZE = -44, JOB_NOT_FOUND = -50;
 	// event ids (HarmonyScanEventID)
@@ -77,14 +77,14 @@ public class ScanJobCalls
 	}
 
 	private final PrintServer server;
-	private final ScanMailboxCalls sessions;
+	private final ScanMailboxCalls boxes;
 	private final TreeMap<Integer, Job> jobs = new TreeMap<Integer, Job>();
 	private int next_job;
 
 	ScanJobCalls(PrintServer server)
 	{
 		this.server = server;
-		this.sessions = server.scan_mailboxes;
+		this.boxes = server.scan_mailboxes;
 		attributes.put("scanner", "stand-in");
 		attributes.put("width", "40");
 		attributes.put("height", "30");
@@ -129,7 +129,7 @@ public class ScanJobCalls
 	{
 		String mailbox = given.get("mailbox");
 		if (mailbox != null) {
-			int status = mailbox(mailbox, given.get("password"));
+			int status = boxes.check(mailbox, given.get("password"));
 			if (status != 0) return status;
 		}
 		Map<String, String> settings = new LinkedHashMap<String, String>();
@@ -197,7 +197,7 @@ public class ScanJobCalls
 	{
 		Job job;
 		synchronized (this) {
-			if (!sessions.sessions.containsKey(session)) return INVALID_HANDLE;
+			if (!boxes.isOpen(session)) return INVALID_HANDLE;
 			job = jobs.get(id);
 			if (job == null || job.session != session) return JOB_NOT_FOUND;
 			if (!job.state.equals("scanning")) return ACTION_UNNECESSARY;
@@ -215,20 +215,11 @@ public class ScanJobCalls
 
 	// ---- jobs, queues and mailboxes
 
-	/** 0 when the mailbox exists and the password is its own. */
-	int mailbox(String name, String password)
-	{
-		if (name == null) return NULL_PARAM;
-		String own = sessions.mailboxes.get(name);
-		if (own == null) return ITEM_NOT_FOUND;
-		return own.equals(password) ? 0 : ACCESS_DENIED;
-	}
-
 	/** Whether the call may go on: an open session and, for a mailbox call, the mailbox's password. */
 	int check(int session, boolean in_mailbox, String mailbox, String password)
 	{
-		if (!sessions.sessions.containsKey(session)) return INVALID_HANDLE;
-		return in_mailbox ? mailbox(mailbox, password) : 0;
+		if (!boxes.isOpen(session)) return INVALID_HANDLE;
+		return in_mailbox ? boxes.check(mailbox, password) : 0;
 	}
 
 	/** The jobs of the session's queue (mailbox null) or of the mailbox. */
@@ -300,7 +291,7 @@ public class ScanJobCalls
 		for (Job job : jobs.values()) {
 			pages &= job.data.size() <= job.pages && (!job.state.equals("done") || job.data.size() == job.pages);
 			for (byte[] page : job.data) sizes &= page.length == size(job.width, job.height, job.color);
-			mailboxes &= job.mailbox == null || sessions.mailboxes.containsKey(job.mailbox);
+			mailboxes &= job.mailbox == null || boxes.password(job.mailbox) != null;
 		}
 		if (!pages) failed.add("pages");
 		if (!sizes) failed.add("sizes");
@@ -484,7 +475,7 @@ public class ScanJobCalls
 			Map<String, String> given = r.in.present() ? attrs(r.in) : new LinkedHashMap<String, String>();
 			int session = r.in.i32();
 			int[] id = new int[1];
-			int status = s.sessions.sessions.containsKey(session) ? s.start(session, given, id) : INVALID_HANDLE;
+			int status = s.boxes.isOpen(session) ? s.start(session, given, id) : INVALID_HANDLE;
 			Wire.Out out = r.out().i32(status).present(want && status == 0);
 			if (want && status == 0) out.i32(id[0]);
 			return out.bytes();
