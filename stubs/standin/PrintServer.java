@@ -67,11 +67,20 @@ public class PrintServer
 
 	public final int version;
 	public volatile int reply_delay_ms;
+	public CtpCalls ctp; // the CTP calls' state and settings
 	/** Advertised function table: call name to {name md5, fingerprint md5}. */
 	public final Map<String, String[]> fingerprints = new ConcurrentHashMap<String, String[]>();
+	/** The server's users and their passwords, shared by every service (EFIM, SCAN, CTP). */
+	public final Map<String, String> passwords = new ConcurrentHashMap<String, String>();
+	/** The print jobs (EFIM job calls). */
+	public EfimJobCalls jobs;
+	/** Files, PPDs, localisation and FSP lists (EFIM file calls). */
+	public EfimFileCalls files;
 	/** The fingerprint each call name last arrived with. */
 	public final Map<String, String> last_fingerprint = new ConcurrentHashMap<String, String>();
 	public final Map<Integer, Session> sessions = new ConcurrentHashMap<Integer, Session>();
+	public ScanMailboxCalls scan_mailboxes; // SCAN sessions, mailboxes and saved sets
+	public ScanJobCalls scan_jobs; // the scanner and scan jobs
 	private final Map<String, Call> calls = new HashMap<String, Call>();
 	private final ServerSocket server;
 	private int next_session;
@@ -255,6 +264,7 @@ public class PrintServer
 		int port = args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("standin.port", 8021);
 		PrintServer s = new PrintServer(port, Integer.getInteger("standin.version", 19));
 		System.out.println("stand-in print server on localhost:" + s.port());
+		System.out.println("stand-in older server on localhost:" + new OldServer(Integer.getInteger("standin.oldport", 8022)).port());
 		Thread.currentThread().join();
 	}
 }
