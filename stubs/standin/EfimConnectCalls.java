@@ -113,16 +113,7 @@ public class EfimConnectCalls
 			}
 			return r.out().i32(rc).bytes();
 		});
-		// The presence bytes of minor, then major; the reply has each in that order.
-		server.on("EFIM_query_api_version", r -> {
-			boolean minor = r.in.present(), major = r.in.present();
-			Wire.Out out = r.out();
-			out.present(minor);
-			if (minor) out.i32(server.version);
-			out.present(major);
-			if (major) out.i32(1);
-			return out.bytes();
-		});
+		server.on("EFIM_query_api_version", r -> ConCalls.apiVersion(server, r));
 	}
 
 	/**

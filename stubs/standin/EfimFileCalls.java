@@ -72,25 +72,6 @@ public class EfimFileCalls
 		return device >= 0 && device < device_ppds.size() ? device_ppds.get(device) : null;
 	}
 
-	static byte[] code(PrintServer.Request r, int rc)
-	{
-		return r.out().i32(rc).bytes();
-	}
-
-	static byte[] withInt(PrintServer.Request r, int rc, boolean wanted, int value)
-	{
-		Wire.Out out = r.out().i32(rc).present(wanted && rc == OK);
-		if (wanted && rc == OK) out.i32(value);
-		return out.bytes();
-	}
-
-	static byte[] withString(PrintServer.Request r, int rc, boolean wanted, String value)
-	{
-		Wire.Out out = r.out().i32(rc).present(wanted && value != null);
-		if (wanted && value != null) out.str(value);
-		return out.bytes();
-	}
-
 	/** Reads n strings of an array: each a presence byte and, when present, the string. */
 	static String[] strings(Wire.In in, int n)
 	{
@@ -124,22 +105,22 @@ public class EfimFileCalls
 		server.on("EFIM_createFileMapping", r -> {
 			boolean wanted = r.in.present();
 			String real = r.in.optStr();
-			if (real == null) return withString(r, BAD_PARAM, wanted, null);
+			if (real == null) return r.withString(BAD_PARAM, wanted, null);
 			String ft = "FT" + (t.mappings.size() + 1) + ":" + Paths.get(real).getFileName();
 			t.mappings.put(ft, real);
-			return withString(r, OK, wanted, ft);
+			return r.withString(OK, wanted, ft);
 		});
 		server.on("EFIM_getFileMapping", r -> {
 			boolean wanted = r.in.present();
 			String real = t.mappings.get(String.valueOf(r.in.optStr()));
-			return withString(r, real == null ? ITEM_NOT_FOUND : OK, wanted, real);
+			return r.withString(real == null ? ITEM_NOT_FOUND : OK, wanted, real);
 		});
 		server.on("EFIM_enableRealFTDriveNames", r -> {
 			boolean enable = r.in.bool();
 			int session = r.in.i32();
-			if (server.jobs == null || !server.jobs.sessions.containsKey(session)) return code(r, INVALID_HANDLE);
+			if (server.jobs == null || !server.jobs.sessions.containsKey(session)) return r.code(INVALID_HANDLE);
 			if (enable) t.real_drive_names.add(session); else t.real_drive_names.remove(session);
-			return code(r, OK);
+			return r.code(OK);
 		});
 		server.on("EFIM_ignoreBuffer", r -> {
 			int len = r.in.i32();
@@ -147,14 +128,14 @@ public class EfimFileCalls
 				r.in.pos += len;
 				t.ignored_bytes += len;
 			}
-			return code(r, OK);
+			return r.code(OK);
 		});
 		server.on("EFIM_unhideATTRKeys", r -> {
 			t.unhidden_attr_handles.add(r.in.i32());
-			return code(r, OK);
+			return r.code(OK);
 		});
 		server.on("EFIM_FSP_set", r -> {
-			if (!r.in.present()) return code(r, BAD_PARAM);
+			if (!r.in.present()) return r.code(BAD_PARAM);
 			int n = r.in.i32();
 			List<String[]> paths = new ArrayList<String[]>();
 			if (r.in.present()) {
@@ -164,9 +145,9 @@ public class EfimFileCalls
 				}
 			}
 			int scope = r.in.i32();
-			if (!FSP_SCOPES.contains(scope)) return code(r, INVALID_SCOPE);
+			if (!FSP_SCOPES.contains(scope)) return r.code(INVALID_SCOPE);
 			t.fsp.put(scope, paths);
-			return code(r, OK);
+			return r.code(OK);
 		});
 		server.on("EFIM_FSP_get", r -> {
 			boolean wanted = r.in.present();
@@ -188,13 +169,13 @@ public class EfimFileCalls
 			String scope = r.in.optStr();
 			int device = r.in.i32();
 			Path ppd = t.ppd(r.in.optStr(), device);
-			if (ppd == null) return withInt(r, BAD_DEVICE_INDEX, wanted, 0);
-			if (!Files.exists(ppd)) return withInt(r, FILE_NOT_FOUND, wanted, 0);
+			if (ppd == null) return r.withInt(BAD_DEVICE_INDEX, wanted, 0);
+			if (!Files.exists(ppd)) return r.withInt(FILE_NOT_FOUND, wanted, 0);
 			try {
 				List<String> keys = groups(ppd).get(scope == null ? "" : scope);
-				return keys == null ? withInt(r, NO_SUCH_SCOPE, wanted, 0) : withInt(r, OK, wanted, keys.size());
+				return keys == null ? r.withInt(NO_SUCH_SCOPE, wanted, 0) : r.withInt(OK, wanted, keys.size());
 			} catch (IOException e) {
-				return withInt(r, FILE_NOT_FOUND, wanted, 0);
+				return r.withInt(FILE_NOT_FOUND, wanted, 0);
 			}
 		});
 		server.on("EFIM_loclPPD", r -> {
@@ -203,23 +184,23 @@ public class EfimFileCalls
 			String language = r.in.optStr();
 			int device = r.in.i32();
 			Path ppd = t.ppd(r.in.optStr(), device);
-			if (ppd == null) return withInt(r, BAD_DEVICE_INDEX, wanted, 0);
-			if (!Files.exists(ppd)) return withInt(r, FILE_NOT_FOUND, wanted, 0);
+			if (ppd == null) return r.withInt(BAD_DEVICE_INDEX, wanted, 0);
+			if (!Files.exists(ppd)) return r.withInt(FILE_NOT_FOUND, wanted, 0);
 			Map<String, String> table = t.translations.getOrDefault(device + "/" + language, new LinkedHashMap<String, String>());
 			int n = 0;
 			try {
 				for (String key : groups(ppd).get("")) if (table.containsKey(key)) n++;
 			} catch (IOException e) {
-				return withInt(r, FILE_NOT_FOUND, wanted, 0);
+				return r.withInt(FILE_NOT_FOUND, wanted, 0);
 			}
-			return withInt(r, OK, wanted, n);
+			return r.withInt(OK, wanted, n);
 		});
 		server.on("EFIM_locl_addString", r -> {
 			r.in.optStr(); // encoding
 			int replace = r.in.i32();
 			int device = r.in.i32();
 			String locale = r.in.optStr(), translation = r.in.optStr(), str = r.in.optStr();
-			return code(r, t.translate(str, translation, locale, device, replace));
+			return r.code(t.translate(str, translation, locale, device, replace));
 		});
 		server.on("EFIM_locl_addStrings", r -> {
 			int n = r.in.i32();
@@ -231,13 +212,13 @@ public class EfimFileCalls
 				int one = t.translate(strs[i], translations[i], locales[i], devices[i], replaces[i]);
 				if (one != OK) rc = one;
 			}
-			return code(r, rc);
+			return r.code(rc);
 		});
 		server.on("EFIM_importIPPPaperCatalog", r -> {
 			String uri = r.in.optStr();
-			if (uri == null) return code(r, BAD_PARAM);
+			if (uri == null) return r.code(BAD_PARAM);
 			synchronized (t.paper_catalogs) { t.paper_catalogs.add(uri); }
-			return code(r, OK);
+			return r.code(OK);
 		});
 	}
 }

@@ -62,29 +62,6 @@ public class EfimJobCalls
 		return null;
 	}
 
-	/** The reply of a call that gives only a result code. */
-	static byte[] code(PrintServer.Request r, int rc)
-	{
-		return r.out().i32(rc).bytes();
-	}
-
-	/** rc, then the output's presence byte and, when wanted and found, the value written by put. */
-	static byte[] withString(PrintServer.Request r, boolean wanted, String value, int notFound)
-	{
-		Wire.Out out = r.out().i32(value == null ? notFound : OK);
-		out.present(wanted && value != null);
-		if (wanted && value != null) out.str(value);
-		return out.bytes();
-	}
-
-	static byte[] withInt(PrintServer.Request r, boolean wanted, Integer value, int notFound)
-	{
-		Wire.Out out = r.out().i32(value == null ? notFound : OK);
-		out.present(wanted && value != null);
-		if (wanted && value != null) out.i32(value);
-		return out.bytes();
-	}
-
 	List<Job> secured()
 	{
 		List<Job> l = new ArrayList<Job>();
@@ -103,40 +80,40 @@ public class EfimJobCalls
 			String user = r.in.present() ? r.in.cred() : null;
 			String jobname = r.in.optStr();
 			String destination = r.in.optStr();
-			if (user == null || password == null || !password.equals(server.passwords.get(user))) return withInt(r, wanted, null, ACCESS_DENIED);
+			if (user == null || password == null || !password.equals(server.passwords.get(user))) return r.withInt(ACCESS_DENIED, wanted, 0);
 			Job job = t.addJob(jobname);
 			job.destination = destination;
 			job.user = user;
 			int handle = 100 + t.next;
 			t.sessions.put(handle, job);
-			return withInt(r, wanted, handle, OK);
+			return r.withInt(OK, wanted, handle);
 		});
 		server.on("EFIM_getPQMId", r -> {
 			boolean wanted = r.in.present();
 			Job job = t.jobs.get(String.valueOf(r.in.optStr()));
-			return withInt(r, wanted, job == null ? null : job.pqm_id, JOB_NOT_FOUND);
+			return r.withInt(job == null ? JOB_NOT_FOUND : OK, wanted, job == null ? 0 : job.pqm_id);
 		});
 		server.on("EFIM_getJobId", r -> {
 			boolean wanted = r.in.present();
 			Job job = t.byPqm(r.in.i32());
-			return withString(r, wanted, job == null ? null : job.id, JOB_NOT_FOUND);
+			return r.withString(job == null ? JOB_NOT_FOUND : OK, wanted, job == null ? null : job.id);
 		});
 		server.on("EFIM_getJobIdByBrainId", r -> {
 			boolean wanted = r.in.present();
 			Job job = t.byBrain(r.in.i32());
-			return withString(r, wanted, job == null ? null : job.id, JOB_NOT_FOUND);
+			return r.withString(job == null ? JOB_NOT_FOUND : OK, wanted, job == null ? null : job.id);
 		});
 		server.on("EFIM_addSecurePrintPassword", r -> {
 			String password = r.in.present() ? r.in.cred() : null;
 			Job job = t.sessions.get(r.in.i32());
-			if (job == null) return code(r, INVALID_HANDLE);
+			if (job == null) return r.code(INVALID_HANDLE);
 			job.secure_password = password;
-			return code(r, OK);
+			return r.code(OK);
 		});
 		server.on("EFIM_getNumPasswordSecuredJobs", r -> {
 			boolean wanted = r.in.present();
 			Integer n = t.sessions.containsKey(r.in.i32()) ? t.secured().size() : null;
-			return withInt(r, wanted, n, INVALID_HANDLE);
+			return r.withInt(n == null ? INVALID_HANDLE : OK, wanted, n == null ? 0 : n);
 		});
 		server.on("EFIM_getPasswordSecuredJobList", r -> {
 			boolean count_wanted = r.in.present();
@@ -154,17 +131,17 @@ public class EfimJobCalls
 			return out.bytes();
 		});
 		server.on("EFIM_clearSecureJobs", r -> {
-			if (!t.sessions.containsKey(r.in.i32())) return code(r, INVALID_HANDLE);
+			if (!t.sessions.containsKey(r.in.i32())) return r.code(INVALID_HANDLE);
 			for (Job j : t.secured()) j.secure_password = null;
-			return code(r, OK);
+			return r.code(OK);
 		});
 		server.on("EFIM_setJobAttribute", r -> {
 			String value = r.in.optStr();
 			String key = r.in.optStr();
 			Job job = t.jobs.get(String.valueOf(r.in.optStr()));
-			if (job == null) return code(r, JOB_NOT_FOUND);
+			if (job == null) return r.code(JOB_NOT_FOUND);
 			job.attributes.put(key, value);
-			return code(r, OK);
+			return r.code(OK);
 		});
 		server.on("EFIM_signalSomething", r -> {
 			int count = r.in.i32();
@@ -175,28 +152,28 @@ public class EfimJobCalls
 			boolean wanted = r.in.present();
 			int recreate = r.in.i32();
 			Job job = t.jobs.get(String.valueOf(r.in.optStr()));
-			if (job == null) return withString(r, wanted, null, JOB_NOT_FOUND);
+			if (job == null) return r.withString(JOB_NOT_FOUND, wanted, null);
 			if (recreate != 0 || job.outline_generation == 0) job.outline_generation++;
-			return withString(r, wanted, "/outline/" + job.id + "." + job.outline_generation, OK);
+			return r.withString(OK, wanted, "/outline/" + job.id + "." + job.outline_generation);
 		});
 		server.on("EFIM_addReferenceLine", r -> {
 			String dirname = r.in.optStr();
 			Job job = t.jobs.get(String.valueOf(r.in.optStr()));
-			if (job == null) return code(r, JOB_NOT_FOUND);
+			if (job == null) return r.code(JOB_NOT_FOUND);
 			job.reference_lines.add(dirname);
-			return code(r, OK);
+			return r.code(OK);
 		});
 		server.on("EFIM_mapBookletToImpositon", r -> {
 			Job job = t.jobs.get(String.valueOf(r.in.optStr()));
-			if (job == null) return code(r, JOB_NOT_FOUND);
+			if (job == null) return r.code(JOB_NOT_FOUND);
 			job.attributes.put("imposition", "booklet");
-			return code(r, OK);
+			return r.code(OK);
 		});
 		server.on("EFIM_doQDM", r -> {
 			Job job = t.jobs.get(String.valueOf(r.in.optStr()));
-			if (job == null) return code(r, JOB_NOT_FOUND);
+			if (job == null) return r.code(JOB_NOT_FOUND);
 			job.qdm_runs++;
-			return code(r, OK);
+			return r.code(OK);
 		});
 	}
 }

@@ -78,11 +78,7 @@ public class OldServer
 		features.put("duplex", "yes");
 		features.put("color", "cmyk");
 		server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
-		Thread t = new Thread("stand-in older server accept") {
-			public void run() { accept(); }
-		};
-		t.setDaemon(true);
-		t.start();
+		PrintServer.serveAll(server, "stand-in older server", this::serve);
 	}
 
 	public int port() { return server.getLocalPort(); }
@@ -140,22 +136,6 @@ public class OldServer
 	{
 		for (Device d : devices) if (d.name.equals(name)) return d;
 		return null;
-	}
-
-	private void accept()
-	{
-		while (!server.isClosed()) {
-			try {
-				final Socket s = server.accept();
-				Thread t = new Thread("stand-in older server client") {
-					public void run() { serve(s); }
-				};
-				t.setDaemon(true);
-				t.start();
-			} catch (IOException e) {
-				return;
-			}
-		}
 	}
 
 	private void serve(Socket s)

@@ -15,6 +15,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Consumer;
 
 /**
  * STAND-IN PRINT SERVER. The real print server can't be had here; this small program plays it
@@ -38,6 +39,22 @@ public class PrintServer
 		public Session session;
 
 		public Wire.Out out() { return new Wire.Out(in); }
+
+		/** A reply that is only the result code. */
+		public byte[] code(int rc) { return out().i32(rc).bytes(); }
+
+		/** The result code, then an output's presence byte and, when wanted and rc is 0, the value. */
+		public byte[] withInt(int rc, boolean wanted, int value)
+		{
+			Wire.Out out = out().i32(rc).present(wanted && rc == 0);
+			return (wanted && rc == 0 ? out.i32(value) : out).bytes();
+		}
+
+		public byte[] withString(int rc, boolean wanted, String value)
+		{
+			Wire.Out out = out().i32(rc).present(wanted && rc == 0 && value != null);
+			return (wanted && rc == 0 && value != null ? out.str(value) : out).bytes();
+		}
 	}
 
 	/** A handler answers a call with its output bytes, or throws Status for a transport error. */
@@ -98,11 +115,7 @@ public class PrintServer
 		ScanMailboxCalls.register(this);
 		ScanJobCalls.register(this);
 		CtpCalls.register(this);
-		Thread t = new Thread("stand-in accept") {
-			public void run() { accept(); }
-		};
-		t.setDaemon(true);
-		t.start();
+		serveAll(server, "stand-in", this::serve);
 	}
 
 	public int port() { return server.getLocalPort(); }
@@ -111,20 +124,27 @@ public class PrintServer
 
 	public void close() throws IOException { server.close(); }
 
-	private void accept()
+	/** Accepts clients on server until it closes, serving each on a daemon thread of its own. */
+	static void serveAll(final ServerSocket server, final String name, final Consumer<Socket> serve)
 	{
-		while (!server.isClosed()) {
-			try {
-				final Socket s = server.accept();
-				Thread t = new Thread("stand-in client") {
-					public void run() { serve(s); }
-				};
-				t.setDaemon(true);
-				t.start();
-			} catch (IOException e) {
-				return;
+		Thread t = new Thread(name + " accept") {
+			public void run() {
+				while (!server.isClosed()) {
+					try {
+						final Socket s = server.accept();
+						Thread c = new Thread(name + " client") {
+							public void run() { serve.accept(s); }
+						};
+						c.setDaemon(true);
+						c.start();
+					} catch (IOException e) {
+						return;
+					}
+				}
 			}
-		}
+		};
+		t.setDaemon(true);
+		t.start();
 	}
 
 	private void serve(Socket s)

@@ -3,45 +3,30 @@ package com.brirolor.harmony_ctp;
 import static org.junit.Assert.*;
 
 import com.brirolor.harmony_core.HarmonyNBTicket;
-import com.brirolor.harmony_core.HarmonyServerHandle;
 import com.brirolor.harmony_core.HarmonySessionHandle;
 import java.util.Arrays;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.Timeout;
 import standin.CtpCalls;
-import standin.PrintServer;
+import standin.StandInTest;
 
-public class CtpTest
+public class CtpTest extends StandInTest
 {
 	@Rule
 	public Timeout timeout = Timeout.seconds(20);
 
-	PrintServer server;
-	HarmonyServerHandle handle;
 	HarmonySessionHandle session = new HarmonySessionHandle();
 	HarmonyCTP ctp = new HarmonyCTP();
 
 	@Before
 	public void start() throws Exception
 	{
-		server = new PrintServer(0, 19);
 		server.passwords.put("operator", "secret");
 		server.ctp.jobs.put("J1", new CtpCalls.Job());
-		handle = new HarmonyServerHandle();
-		handle.hostname = "localhost";
-		handle.do_connect(server.port(), true);
 		handle.username = "operator".getBytes();
 		handle.password = "secret".getBytes();
-	}
-
-	@After
-	public void stop() throws Exception
-	{
-		handle.do_disconnect();
-		server.close();
 	}
 
 	static int rc(HarmonyNBTicket t)

@@ -3,41 +3,20 @@ package com.brirolor.harmony_efim;
 import static org.junit.Assert.*;
 
 import com.brirolor.harmony_core.HarmonyNBTicket;
-import com.brirolor.harmony_core.HarmonyServerHandle;
 import java.io.File;
 import java.nio.file.Files;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import standin.EfimDictCalls;
-import standin.PrintServer;
+import standin.StandInTest;
 
-public class EfimDictTest
+public class EfimDictTest extends StandInTest
 {
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 
-	PrintServer server;
-	HarmonyServerHandle handle;
 	HarmonyEFIM efim = new HarmonyEFIM();
-
-	@Before
-	public void start() throws Exception
-	{
-		server = new PrintServer(0, 19);
-		handle = new HarmonyServerHandle();
-		handle.hostname = "localhost";
-		handle.do_connect(server.port(), true);
-	}
-
-	@After
-	public void stop() throws Exception
-	{
-		handle.do_disconnect();
-		server.close();
-	}
 
 	static byte[] b(String s) { return s.getBytes(); }
 

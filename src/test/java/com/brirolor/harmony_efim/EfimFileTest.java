@@ -7,34 +7,13 @@ import com.brirolor.harmony_core.HarmonyFSP_List;
 import com.brirolor.harmony_core.HarmonyFSP_Path;
 import com.brirolor.harmony_core.HarmonyFSP_Scope;
 import com.brirolor.harmony_core.HarmonyNBTicket;
-import com.brirolor.harmony_core.HarmonyServerHandle;
 import com.brirolor.harmony_core.HarmonySessionHandle;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import standin.PrintServer;
+import standin.StandInTest;
 
-public class EfimFileTest
+public class EfimFileTest extends StandInTest
 {
-	PrintServer server;
-	HarmonyServerHandle handle;
 	HarmonyEFIM efim = new HarmonyEFIM();
-
-	@Before
-	public void start() throws Exception
-	{
-		server = new PrintServer(0, 19);
-		handle = new HarmonyServerHandle();
-		handle.hostname = "localhost";
-		handle.do_connect(server.port(), true);
-	}
-
-	@After
-	public void stop() throws Exception
-	{
-		handle.do_disconnect();
-		server.close();
-	}
 
 	@Test
 	public void fileMappingCreatedIsReadBack()

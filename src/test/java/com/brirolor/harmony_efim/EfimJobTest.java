@@ -3,35 +3,20 @@ package com.brirolor.harmony_efim;
 import static org.junit.Assert.*;
 
 import com.brirolor.harmony_core.HarmonyNBTicket;
-import com.brirolor.harmony_core.HarmonyServerHandle;
 import com.brirolor.harmony_core.HarmonySessionHandle;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import standin.EfimJobCalls;
-import standin.PrintServer;
+import standin.StandInTest;
 
-public class EfimJobTest
+public class EfimJobTest extends StandInTest
 {
-	PrintServer server;
-	HarmonyServerHandle handle;
 	HarmonyEFIM efim = new HarmonyEFIM();
 
 	@Before
 	public void start() throws Exception
 	{
-		server = new PrintServer(0, 19);
 		server.passwords.put("operator", "op-pass");
-		handle = new HarmonyServerHandle();
-		handle.hostname = "localhost";
-		handle.do_connect(server.port(), true);
-	}
-
-	@After
-	public void stop() throws Exception
-	{
-		handle.do_disconnect();
-		server.close();
 	}
 
 	HarmonySessionHandle openSession(String jobname)

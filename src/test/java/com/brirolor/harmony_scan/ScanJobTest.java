@@ -7,7 +7,6 @@ import com.brirolor.harmony_core.HarmonyCON;
 import com.brirolor.harmony_core.HarmonyNBTicket;
 import com.brirolor.harmony_core.HarmonyScanEventEx;
 import com.brirolor.harmony_core.HarmonyScanEventID;
-import com.brirolor.harmony_core.HarmonyServerHandle;
 import com.brirolor.harmony_core.HarmonySessionHandle;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.BlockingQueue;
@@ -15,36 +14,22 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.function.IntSupplier;
 import java.util.function.ToIntFunction;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import standin.PrintServer;
+import standin.StandInTest;
 
-public class ScanJobTest
+public class ScanJobTest extends StandInTest
 {
-	PrintServer server;
-	HarmonyServerHandle handle;
 	final HarmonySessionHandle session = new HarmonySessionHandle();
 	final HarmonySCAN scan = new HarmonySCAN();
 
 	@Before
 	public void start() throws Exception
 	{
-		server = new PrintServer(0, 19);
 		server.passwords.put("scanner", "secret");
-		handle = new HarmonyServerHandle();
-		handle.hostname = "localhost";
-		handle.do_connect(server.port(), true);
 		handle.username = b("scanner");
 		handle.password = b("secret");
 		assertEquals(0, scan.openSession(handle, session, null));
-	}
-
-	@After
-	public void stop() throws Exception
-	{
-		handle.do_disconnect();
-		server.close();
 	}
 
 	static byte[] b(String s) { return s.getBytes(StandardCharsets.US_ASCII); }

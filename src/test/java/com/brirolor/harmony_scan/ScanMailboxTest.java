@@ -5,39 +5,24 @@ import static org.junit.Assert.*;
 import com.brirolor.harmony_core.EFRPCUtility;
 import com.brirolor.harmony_core.HarmonyNBTicket;
 import com.brirolor.harmony_core.HarmonyResultEnum;
-import com.brirolor.harmony_core.HarmonyServerHandle;
 import com.brirolor.harmony_core.HarmonySessionHandle;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import standin.PrintServer;
+import standin.StandInTest;
 
-public class ScanMailboxTest
+public class ScanMailboxTest extends StandInTest
 {
 	interface Call { int run(HarmonyNBTicket t); }
 
-	PrintServer server;
-	HarmonyServerHandle handle;
 	HarmonySessionHandle session = new HarmonySessionHandle();
 	HarmonySCAN scan = new HarmonySCAN();
 
 	@Before
 	public void start() throws Exception
 	{
-		server = new PrintServer(0, 19);
 		server.passwords.put("scanner", "secret");
-		handle = new HarmonyServerHandle();
-		handle.hostname = "localhost";
-		handle.do_connect(server.port(), true);
 		handle.username = b("scanner");
 		handle.password = b("secret");
-	}
-
-	@After
-	public void stop() throws Exception
-	{
-		handle.do_disconnect();
-		server.close();
 	}
 
 	static byte[] b(String s) { return s.getBytes(); }
