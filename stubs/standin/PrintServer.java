@@ -15,6 +15,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Consumer;
 
 /**
  * STAND-IN PRINT SERVER. The real print server can't be had here; this small program plays it
@@ -38,6 +39,22 @@ public class PrintServer
 		public Session session;
 
 		public Wire.Out out() { return new Wire.Out(in); }
+
+		/** A reply that is only the result code. */
+		public byte[] code(int rc) { return out().i32(rc).bytes(); }
+
+		/** The result code, then an output's presence byte and, when wanted and rc is 0, the value. */
+		public byte[] withInt(int rc, boolean wanted, int value)
+		{
+			Wire.Out out = out().i32(rc).present(wanted && rc == 0);
+			return (wanted && rc == 0 ? out.i32(value) : out).bytes();
+		}
+
+		public byte[] withString(int rc, boolean wanted, String value)
+		{
+			Wire.Out out = out().i32(rc).present(wanted && rc == 0 && value != null);
+			return (wanted && rc == 0 && value != null ? out.str(value) : out).bytes();
+		}
 	}
 
 	/** A handler answers a call with its output bytes, or throws Status for a transport error. */
@@ -67,13 +84,20 @@ public class PrintServer
 
 	public final int version;
 	public volatile int reply_delay_ms;
+	public CtpCalls ctp; // the CTP calls' state and settings
 	/** Advertised function table: call name to {name md5, fingerprint md5}. */
 	public final Map<String, String[]> fingerprints = new ConcurrentHashMap<String, String[]>();
 	/** The server's users and their passwords, shared by every service (EFIM, SCAN, CTP). */
 	public final Map<String, String> passwords = new ConcurrentHashMap<String, String>();
+	/** The print jobs (EFIM job calls). */
+	public EfimJobCalls jobs;
+	/** Files, PPDs, localisation and FSP lists (EFIM file calls). */
+	public EfimFileCalls files;
 	/** The fingerprint each call name last arrived with. */
 	public final Map<String, String> last_fingerprint = new ConcurrentHashMap<String, String>();
 	public final Map<Integer, Session> sessions = new ConcurrentHashMap<Integer, Session>();
+	public ScanMailboxCalls scan_mailboxes; // SCAN sessions, mailboxes and saved sets
+	public ScanJobCalls scan_jobs; // the scanner and scan jobs
 	private final Map<String, Call> calls = new HashMap<String, Call>();
 	private final ServerSocket server;
 	private int next_session;
@@ -93,11 +117,7 @@ public class PrintServer
 		ScanMailboxCalls.register(this);
 		ScanJobCalls.register(this);
 		CtpCalls.register(this);
-		Thread t = new Thread("stand-in accept") {
-			public void run() { accept(); }
-		};
-		t.setDaemon(true);
-		t.start();
+		serveAll(server, "stand-in", this::serve);
 	}
 
 	public int port() { return server.getLocalPort(); }
@@ -106,20 +126,27 @@ public class PrintServer
 
 	public void close() throws IOException { server.close(); }
 
-	private void accept()
+	/** Accepts clients on server until it closes, serving each on a daemon thread of its own. */
+	static void serveAll(final ServerSocket server, final String name, final Consumer<Socket> serve)
 	{
-		while (!server.isClosed()) {
-			try {
-				final Socket s = server.accept();
-				Thread t = new Thread("stand-in client") {
-					public void run() { serve(s); }
-				};
-				t.setDaemon(true);
-				t.start();
-			} catch (IOException e) {
-				return;
+		Thread t = new Thread(name + " accept") {
+			public void run() {
+				while (!server.isClosed()) {
+					try {
+						final Socket s = server.accept();
+						Thread c = new Thread(name + " client") {
+							public void run() { serve.accept(s); }
+						};
+						c.setDaemon(true);
+						c.start();
+					} catch (IOException e) {
+						return;
+					}
+				}
 			}
-		}
+		};
+		t.setDaemon(true);
+		t.start();
 	}
 
 	private void serve(Socket s)
@@ -259,6 +286,7 @@ public class PrintServer
 		int port = args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("standin.port", 8021);
 		PrintServer s = new PrintServer(port, Integer.getInteger("standin.version", 19));
 		System.out.println("stand-in print server on localhost:" + s.port());
+		System.out.println("stand-in older server on localhost:" + new OldServer(Integer.getInteger("standin.oldport", 8022)).port());
 		Thread.currentThread().join();
 	}
 }
