@@ -7786,7 +7786,7 @@ public class HarmonyEFIM
 	trpc_tmp_a = 0;
 
 	// A null server_handle counts as not backwards, so the call still reaches the blocking method,
-	// which returns -12 for a null handle only after the fingerprint lookup has run on it.
+	// which skips the fingerprint lookup and returns -12 for a null handle.
 	if (server_handle != null && server_handle.backwards)
 	    trpc_use_backwards = 1;
 
@@ -7896,9 +7896,8 @@ public class HarmonyEFIM
 
 	transform_name = "15011a204905925eb406a4f785088563";
 	remote_fp = "336fc74edf65848b2dc2c3c23efecb5f";
-	if (trpc_blocking_EFIM_s_io_fingerprint == -1) {
-	    // The lookup runs before the null check below, so a null server_handle reaches this call
-	    // when the cache is -1.
+	if (trpc_blocking_EFIM_s_io_fingerprint == -1 && server_handle != null) {
+	    // A null server_handle skips the lookup and gets -12 from the null check below.
 	    trpc_blocking_EFIM_s_io_fingerprint = server_handle.trpc_client_fingerprint_lookup(transform_name, remote_fp);
 	}
 
@@ -8157,7 +8156,7 @@ public class HarmonyEFIM
 
 	transform_name = "b5a3f289a6913272d606aada69685a62";
 	remote_fp = "49f56946f3090eae5f084b3ee6db3adf";
-	if (trpc_blocking_EFIM_s_om_fingerprint == -1) {
+	if (trpc_blocking_EFIM_s_om_fingerprint == -1 && server_handle != null) {
 	    trpc_blocking_EFIM_s_om_fingerprint = server_handle.trpc_client_fingerprint_lookup(transform_name, remote_fp);
 	}
 
@@ -8415,7 +8414,7 @@ public class HarmonyEFIM
 
 	transform_name = "fd7aaf5f5dce292de04f0401c5e9d239";
 	remote_fp = "e8191ea48fbce8bca0ce78153933d885";
-	if (trpc_blocking_EFIM_as_i_fingerprint == -1) {
+	if (trpc_blocking_EFIM_as_i_fingerprint == -1 && server_handle != null) {
 	    trpc_blocking_EFIM_as_i_fingerprint = server_handle.trpc_client_fingerprint_lookup(transform_name, remote_fp);
 	}
 
@@ -11354,7 +11353,7 @@ else if(use_buffer_size[0] >= 0)
 
         /* look the fingerprint up on first use; a zero result makes the call return -99 */
 
-        if (trpc_blocking_EFIM_asu_i_fingerprint==-1) {
+        if (trpc_blocking_EFIM_asu_i_fingerprint==-1 && server_handle != null) {
             // Cached per instance: -1 means not looked up yet. A result of 1 sends "match" in
             // place of the compilation hash on each call.
             trpc_blocking_EFIM_asu_i_fingerprint=server_handle.trpc_client_fingerprint_lookup(function_list_name,function_compilation_hash_string);
@@ -11676,7 +11675,7 @@ public int asu_i(HarmonyServerHandle server_handle,byte[][] bleh,int bleh_dimens
 
         /* look the fingerprint up on first use; a zero result makes the call return -99 */
 
-        if (trpc_blocking_EFIM_ai8_io_fingerprint==-1) {
+        if (trpc_blocking_EFIM_ai8_io_fingerprint==-1 && server_handle != null) {
             trpc_blocking_EFIM_ai8_io_fingerprint=server_handle.trpc_client_fingerprint_lookup(function_list_name,function_compilation_hash_string);
         }
         if (trpc_blocking_EFIM_ai8_io_fingerprint==0)
@@ -11934,7 +11933,7 @@ public int ai8_io(HarmonyServerHandle server_handle,int[] gra,byte gim_sz,Harmon
 
         /* look the fingerprint up on first use; a zero result makes the call return -99 */
 
-        if (trpc_blocking_EFIM_ai16_io_fingerprint==-1) {
+        if (trpc_blocking_EFIM_ai16_io_fingerprint==-1 && server_handle != null) {
             trpc_blocking_EFIM_ai16_io_fingerprint=server_handle.trpc_client_fingerprint_lookup(function_list_name,function_compilation_hash_string);
         }
         if (trpc_blocking_EFIM_ai16_io_fingerprint==0)
@@ -12197,7 +12196,7 @@ public int ai16_io(HarmonyServerHandle server_handle,int[] gra,short gim_sz,Harm
     String function_print = "3e9a4a5e47db3c2eb67462a4650d8ad3";
     // The lookup happens only while the cached value is -1, so the first call on this instance
     // does the lookup and later calls reuse the answer.
-    if (trpc_blocking_EFIM_ai32_io_fingerprint == -1) { trpc_blocking_EFIM_ai32_io_fingerprint = handle.trpc_client_fingerprint_lookup(function_hash, function_print); }
+    if (trpc_blocking_EFIM_ai32_io_fingerprint == -1 && handle != null) { trpc_blocking_EFIM_ai32_io_fingerprint = handle.trpc_client_fingerprint_lookup(function_hash, function_print); }
     if (trpc_blocking_EFIM_ai32_io_fingerprint == 0) { return -99; }
     // -2 is not kept: resetting to -1 makes the next call ask again, while this call goes on with
     // the non-"match" form.
@@ -12461,7 +12460,7 @@ public int ai16_io(HarmonyServerHandle server_handle,int[] gra,short gim_sz,Harm
     //////////////// determine fingerprint //////////////////////////////////////////////////////////////////////////
     String function_hash = "54c6b4a2e4530171ad0d9adbb7ffc222";
     String function_print = "76a8e05bf0c107b039adb4387d813b76";
-    if (trpc_blocking_EFIM_ai64_io_fingerprint == -1) { trpc_blocking_EFIM_ai64_io_fingerprint = handle.trpc_client_fingerprint_lookup(function_hash, function_print); }
+    if (trpc_blocking_EFIM_ai64_io_fingerprint == -1 && handle != null) { trpc_blocking_EFIM_ai64_io_fingerprint = handle.trpc_client_fingerprint_lookup(function_hash, function_print); }
     if (trpc_blocking_EFIM_ai64_io_fingerprint == 0) { return -99; }
     if (trpc_blocking_EFIM_ai64_io_fingerprint == -2) { trpc_blocking_EFIM_ai64_io_fingerprint = -1; }
     ////////////// end determine fingerprint //////////////////////////////////////////////////////////////////////
@@ -12684,7 +12683,7 @@ public int ai16_io(HarmonyServerHandle server_handle,int[] gra,short gim_sz,Harm
     //////////////// determine fingerprint //////////////////////////////////////////////////////////////////////////
     String function_hash = "5e982d7921c79da9df71aec493233c16";
     String function_print = "bf2dfeb1f38adacc0aae78ee1e600081";
-    if (trpc_blocking_EFIM_sizestruct_io_fingerprint == -1) { trpc_blocking_EFIM_sizestruct_io_fingerprint = handle.trpc_client_fingerprint_lookup(function_hash, function_print); }
+    if (trpc_blocking_EFIM_sizestruct_io_fingerprint == -1 && handle != null) { trpc_blocking_EFIM_sizestruct_io_fingerprint = handle.trpc_client_fingerprint_lookup(function_hash, function_print); }
     if (trpc_blocking_EFIM_sizestruct_io_fingerprint == 0) { return -99; }
     if (trpc_blocking_EFIM_sizestruct_io_fingerprint == -2) { trpc_blocking_EFIM_sizestruct_io_fingerprint = -1; }
     ////////////// end determine fingerprint //////////////////////////////////////////////////////////////////////

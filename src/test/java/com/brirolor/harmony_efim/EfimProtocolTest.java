@@ -5,20 +5,20 @@ import static org.junit.Assert.*;
 import com.brirolor.harmony_core.HarmonyNBTicket;
 import com.brirolor.harmony_core.HarmonyServerHandle;
 import java.util.Arrays;
-import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.Timeout;
 import standin.PrintServer;
+import standin.StandInTest;
 
 /**
  * The EFIM protocol test calls against the stand-in, one test per kind of argument. The stand-in
  * changes in/out arguments (numbers + 1, strings upper-cased, int grids reversed and + 1, floats
  * doubled) and builds out arguments from the last `_i` call of their kind.
  */
-public class EfimProtocolTest
+public class EfimProtocolTest extends StandInTest
 {
-	PrintServer server;
 	HarmonyServerHandle h;
 	final HarmonyEFIM efim = new HarmonyEFIM();
 
@@ -28,20 +28,11 @@ public class EfimProtocolTest
 
 	interface Call { int run(HarmonyNBTicket t); }
 
-	void connect(int version) throws Exception
+	@Before
+	public void start()
 	{
-		server = new PrintServer(0, version);
-		h = new HarmonyServerHandle();
-		h.hostname = "localhost";
-		h.do_connect(server.port(), true);
+		h = handle;
 		assertNotNull(h.m_socket);
-	}
-
-	@After
-	public void stop() throws Exception
-	{
-		if (h != null) h.do_disconnect();
-		if (server != null) server.close();
 	}
 
 	/** Runs the call with a ticket: it returns 0 at once and its result comes through the ticket. */
@@ -100,7 +91,6 @@ public class EfimProtocolTest
 	@Test
 	public void structComesBackChangedAndFromTheLastArray() throws Exception
 	{
-		connect(19);
 		EfimStruct foo = st(0x01020304, "abc");
 		assertEquals(1, efim.s_io(h, foo, null));
 		assertStruct(0x01020305, "ABC", foo);
@@ -120,7 +110,6 @@ public class EfimProtocolTest
 	@Test
 	public void structArraysGoOutAndComeBack() throws Exception
 	{
-		connect(19);
 		EfimStruct[] sent = { st(0x01020304, "one"), st(-5, null), st(300, "three") };
 		assertEquals(3, ticket(t -> efim.as_i(h, sent, 3, t)));
 
@@ -159,7 +148,6 @@ public class EfimProtocolTest
 	@Test
 	public void pointerArraysKeepTheirNullElements() throws Exception
 	{
-		connect(19);
 		EfimStruct[] sent = { st(10, "ten"), null, st(0x11223344, "") };
 		assertEquals(2, efim.aps_i(h, sent, 3, null));
 		assertEquals(2, ticket(t -> efim.aps_i(h, sent, 3, t)));
@@ -197,20 +185,28 @@ public class EfimProtocolTest
 	}
 
 	@Test
-	public void aNullCountWithAPresentArrayGivesMinus3() throws Exception
+	public void nullCountOrHandleGiveTheirCodes() throws Exception
 	{
-		connect(19);
 		efim.aps_i(h, new EfimStruct[] { st(1, "a") }, 1, null);
 		EfimStruct[] got = { new EfimStruct() };
 		assertEquals(-3, efim.aps_o(h, got, null, null));
 		assertEquals(0, got[0].n);
 		assertEquals(-12, efim.trpc_blocking_EFIM_ai_io(null, new int[10], null));
+		// a null handle gives -12 (its fingerprint lookup is skipped) from the public calls too
+		assertEquals(-12, efim.s_io(null, st(1, "a"), null));
+		assertEquals(-12, efim.s_om(null, new EfimStruct[1], null));
+		assertEquals(-12, efim.as_i(null, null, 0, null));
+		assertEquals(-12, efim.asu_i(null, null, 0, null));
+		assertEquals(-12, efim.ai8_io(null, null, (byte) 0, null));
+		assertEquals(-12, efim.ai16_io(null, null, (short) 0, null));
+		assertEquals(-12, efim.ai32_io(null, null, 0, null));
+		assertEquals(-12, efim.ai64_io(null, null, 0L, null));
+		assertEquals(-12, efim.sizestruct_io(null, null, null));
 	}
 
 	@Test
 	public void stringArraysArriveWithTheirNullElements() throws Exception
 	{
-		connect(19);
 		byte[][] bleh = { "alpha".getBytes(), null, "".getBytes(), "z".getBytes() };
 		int want = Arrays.asList("alpha", null, "", "z").hashCode();
 		assertEquals(want, efim.asu_i(h, bleh, 4, null));
@@ -220,7 +216,6 @@ public class EfimProtocolTest
 	@Test
 	public void intArraysOfEachCountWidth() throws Exception
 	{
-		connect(19);
 		int[] v = { 0x01020304, -7, 0x7fff0000, 42 };
 		int all = Arrays.hashCode(v), three = Arrays.hashCode(Arrays.copyOf(v, 3));
 		assertEquals(all, efim.ai8_io(h, v, (byte) 4, null));
@@ -254,7 +249,6 @@ public class EfimProtocolTest
 	@Test
 	public void shortGridComesBackAsPairsOfBytes() throws Exception
 	{
-		connect(19);
 		short[][] ain = { { 1, 2, 3, 4 }, { 0xff, 0x10, 300, 0 } };
 		int[][] aout = new int[2][3];
 		long[] n = { 2 };
@@ -271,7 +265,6 @@ public class EfimProtocolTest
 	@Test
 	public void sizeStructsAndTheirArrays() throws Exception
 	{
-		connect(19);
 		SizeStruct one = ss(0x01020304, new int[] { 1, 2 }, null, new int[] { -3 }, new int[] { 7, 8, 9 });
 		assertEquals(1, efim.sizestruct_io(h, one, null));
 		assertSize(ss(0x01020305, new int[] { 2, 3 }, null, new int[] { -2 }, new int[] { 8, 9, 10 }), one);
@@ -324,7 +317,6 @@ public class EfimProtocolTest
 	@Test
 	public void floatsAsBitsFrom7AndAsTextBelow() throws Exception
 	{
-		connect(19);
 		int[] i1 = { 0x01020304 }, i2 = { -9 };
 		float[] f1 = { 1.25f };
 		double[] f2 = { -3.0e-7 };
@@ -350,7 +342,6 @@ public class EfimProtocolTest
 	@Test
 	public void debugInitAndFinishReachTheServer() throws Exception
 	{
-		connect(19);
 		efim.trpcDebugInit(h, null);
 		efim.ai32_io(h, null, 0, null); // a call with a reply: the server has handled the one before
 		assertTrue(server.efim_test.debugging);
@@ -372,23 +363,31 @@ public class EfimProtocolTest
 	@Test
 	public void encryptedFieldsAtVersion11() throws Exception
 	{
-		connect(11);
-		assertEquals(1, h.encrypt);
-		EfimStruct foo = st(0x01020304, "secret");
-		assertEquals(1, efim.s_io(h, foo, null));
-		assertStruct(0x01020305, "SECRET", foo);
-		assertEquals(Arrays.asList("pw", null).hashCode(), efim.asu_i(h, new byte[][] { "pw".getBytes(), null }, 2, null));
-		assertEquals(Arrays.hashCode(new int[] { 0x0a0b0c0d }), efim.ai8_io(h, new int[] { 0x0a0b0c0d }, (byte) 1, null));
-		SizeStruct sent = ss(3, new int[] { 1, 2 }, new int[] { 0x01020304 }, null, new int[] { -1 });
-		assertEquals(1, efim.asizestruct8_i(h, new SizeStruct[] { sent }, (byte) 1, null));
-		SizeStruct[] om = new SizeStruct[1];
-		assertEquals(1, efim.sizestruct_om(h, om, null));
-		assertSize(sent, om[0]);
-		int[][] aout = new int[1][3];
-		assertEquals(1, efim.testTRPCPIA(h, new short[][] { { 1, 2, 3, 4 } }, aout, new long[] { 1 }, null));
-		assertArrayEquals(new int[] { 0x0102, 0x0203, 0x0304 }, aout[0]);
-		float[] f1 = { 1.5f };
-		assertEquals(1, efim.testFloats(h, null, f1, null, null, null));
-		assertEquals(3.0f, f1[0], 0f);
+		PrintServer server11 = new PrintServer(0, 11);
+		h = new HarmonyServerHandle();
+		h.hostname = "localhost";
+		h.do_connect(server11.port(), true);
+		try {
+			assertEquals(1, h.encrypt);
+			EfimStruct foo = st(0x01020304, "secret");
+			assertEquals(1, efim.s_io(h, foo, null));
+			assertStruct(0x01020305, "SECRET", foo);
+			assertEquals(Arrays.asList("pw", null).hashCode(), efim.asu_i(h, new byte[][] { "pw".getBytes(), null }, 2, null));
+			assertEquals(Arrays.hashCode(new int[] { 0x0a0b0c0d }), efim.ai8_io(h, new int[] { 0x0a0b0c0d }, (byte) 1, null));
+			SizeStruct sent = ss(3, new int[] { 1, 2 }, new int[] { 0x01020304 }, null, new int[] { -1 });
+			assertEquals(1, efim.asizestruct8_i(h, new SizeStruct[] { sent }, (byte) 1, null));
+			SizeStruct[] om = new SizeStruct[1];
+			assertEquals(1, efim.sizestruct_om(h, om, null));
+			assertSize(sent, om[0]);
+			int[][] aout = new int[1][3];
+			assertEquals(1, efim.testTRPCPIA(h, new short[][] { { 1, 2, 3, 4 } }, aout, new long[] { 1 }, null));
+			assertArrayEquals(new int[] { 0x0102, 0x0203, 0x0304 }, aout[0]);
+			float[] f1 = { 1.5f };
+			assertEquals(1, efim.testFloats(h, null, f1, null, null, null));
+			assertEquals(3.0f, f1[0], 0f);
+		} finally {
+			h.do_disconnect();
+			server11.close();
+		}
 	}
 }
