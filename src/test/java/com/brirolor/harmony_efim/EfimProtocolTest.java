@@ -26,24 +26,11 @@ public class EfimProtocolTest extends StandInTest
 	@Rule
 	public Timeout timeout = Timeout.seconds(20);
 
-	interface Call { int run(HarmonyNBTicket t); }
-
 	@Before
 	public void start()
 	{
 		h = handle;
 		assertNotNull(h.m_socket);
-	}
-
-	/** Runs the call with a ticket: it returns 0 at once and its result comes through the ticket. */
-	static int ticket(Call c)
-	{
-		HarmonyNBTicket t = new HarmonyNBTicket();
-		assertEquals(0, c.run(t));
-		t.block();
-		int[] rc = new int[1];
-		t.check_progress(new double[1], new int[1], rc);
-		return rc[0];
 	}
 
 	static EfimStruct st(int n, String s)

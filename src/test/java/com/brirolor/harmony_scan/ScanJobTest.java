@@ -13,7 +13,6 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.function.IntSupplier;
-import java.util.function.ToIntFunction;
 import org.junit.Before;
 import org.junit.Test;
 import standin.StandInTest;
@@ -34,19 +33,6 @@ public class ScanJobTest extends StandInTest
 
 	static byte[] b(String s) { return s.getBytes(StandardCharsets.US_ASCII); }
 
-	static ScanAttributes attrs(String... kv)
-	{
-		ScanAttributes a = new ScanAttributes();
-		a.n = kv.length / 2;
-		a.keys = new byte[a.n][];
-		a.values = new byte[a.n][];
-		for (int i = 0; i < a.n; i++) {
-			a.keys[i] = b(kv[2 * i]);
-			a.values[i] = b(kv[2 * i + 1]);
-		}
-		return a;
-	}
-
 	static String get(byte[][] keys, byte[][] values, int n, String key)
 	{
 		for (int i = 0; i < n; i++) if (new String(keys[i], StandardCharsets.US_ASCII).equals(key)) return new String(values[i], StandardCharsets.US_ASCII);
@@ -56,17 +42,6 @@ public class ScanJobTest extends StandInTest
 	static String get(ScanAttributes a, String key) { return get(a.keys, a.values, a.n, key); }
 
 	static String get(HarmonyAttributes a, String key) { return get(a.keys, a.values, a.num_attributes, key); }
-
-	/** Runs the call with a ticket: it returns 0 at once, and the ticket gives its result. */
-	static int ticket(ToIntFunction<HarmonyNBTicket> call)
-	{
-		HarmonyNBTicket t = new HarmonyNBTicket();
-		assertEquals(0, call.applyAsInt(t));
-		t.block();
-		int[] rc = new int[1];
-		t.check_progress(null, null, rc);
-		return rc[0];
-	}
 
 	/** Waits until the call (the page info of a job's last page) gives 0. */
 	static void await(IntSupplier call) throws InterruptedException
@@ -84,7 +59,7 @@ public class ScanJobTest extends StandInTest
 		assertEquals(0, scan.getEventsEx(handle, events::add, watch));
 		new HarmonyCON().trpc_physical_CON_register_for_event(handle, 1, HarmonyScanEventID.HARMONY_EVENT_SCAN_PAGE_DONE, null);
 		int[] id = { 0 };
-		assertEquals(0, scan.initiateScan(session, attrs("width", "64", "height", "16", "pages", "2", "mode", "color", "name", "memo"), id, null));
+		assertEquals(0, scan.initiateScan(session, ScanMailboxTest.attrs("width", "64", "height", "16", "pages", "2", "mode", "color", "name", "memo"), id, null));
 		HarmonyScanEventEx e;
 		do {
 			e = events.poll(5, TimeUnit.SECONDS);
@@ -147,7 +122,7 @@ public class ScanJobTest extends StandInTest
 	{
 		server.scan_jobs.page_ms = 200;
 		int[] kept = { 0 }, dropped = { 0 };
-		assertEquals(0, scan.initiateScan(session, attrs("pages", "5"), kept, null));
+		assertEquals(0, scan.initiateScan(session, ScanMailboxTest.attrs("pages", "5"), kept, null));
 		ScanAttributes[] info = new ScanAttributes[1];
 		await(() -> scan.getScanPageInfo(session, kept[0], 1, info, null));
 		assertEquals(0, ticket(t -> scan.cancelScan(session, kept[0], 1, t)));
@@ -157,7 +132,7 @@ public class ScanJobTest extends StandInTest
 		assertEquals(0, scan.getScanPageInfo(session, kept[0], 1, info, null));
 		assertEquals(-38, scan.getScanPageInfo(session, kept[0], 5, info, null));
 
-		assertEquals(0, scan.initiateScan(session, attrs("pages", "5"), dropped, null));
+		assertEquals(0, scan.initiateScan(session, ScanMailboxTest.attrs("pages", "5"), dropped, null));
 		assertEquals(0, scan.cancelScan(session, dropped[0], 0, null));
 		int[] n = { 0 };
 		assertEquals(0, scan.getNumJobs(session, n, null));
@@ -170,8 +145,8 @@ public class ScanJobTest extends StandInTest
 		byte[] box = b("box"), pw = b("pw");
 		assertEquals(0, scan.createMailbox(session, box, pw, null));
 		int[] a = { 0 }, c = { 0 }, q1 = { 0 }, q2 = { 0 };
-		assertEquals(0, scan.initiateScan(session, attrs("mailbox", "box", "password", "pw"), a, null));
-		assertEquals(0, ticket(t -> scan.initiateScan(session, attrs("mailbox", "box", "password", "pw", "pages", "2"), c, t)));
+		assertEquals(0, scan.initiateScan(session, ScanMailboxTest.attrs("mailbox", "box", "password", "pw"), a, null));
+		assertEquals(0, ticket(t -> scan.initiateScan(session, ScanMailboxTest.attrs("mailbox", "box", "password", "pw", "pages", "2"), c, t)));
 		assertEquals(0, scan.initiateScan(session, null, q1, null));
 		assertEquals(0, scan.initiateScan(session, null, q2, null));
 		ScanAttributes[] p1 = new ScanAttributes[1], p2 = new ScanAttributes[1];
@@ -314,7 +289,7 @@ public class ScanJobTest extends StandInTest
 	public void unknownJobPageOutOfRangeAndWrongMailboxPasswordAreRefused() throws Exception
 	{
 		int[] id = { 0 };
-		assertEquals(0, scan.initiateScan(session, attrs("pages", "2"), id, null));
+		assertEquals(0, scan.initiateScan(session, ScanMailboxTest.attrs("pages", "2"), id, null));
 		ScanAttributes[] info = new ScanAttributes[1];
 		await(() -> scan.getScanPageInfo(session, id[0], 2, info, null));
 		byte[] data = new byte[100];
@@ -335,6 +310,6 @@ public class ScanJobTest extends StandInTest
 		assertEquals(-2, scan.getNumJobsInMailbox(session, b("box"), b("wrong"), n, null));
 		assertEquals(-1, n[0]);
 		assertEquals(-2, ticket(t -> scan.deleteAllJobsInMailbox(session, b("box"), b("wrong"), t)));
-		assertEquals(-2, scan.initiateScan(session, attrs("mailbox", "box", "password", "wrong"), id, null));
+		assertEquals(-2, scan.initiateScan(session, ScanMailboxTest.attrs("mailbox", "box", "password", "wrong"), id, null));
 	}
 }

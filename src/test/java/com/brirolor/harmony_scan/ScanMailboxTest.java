@@ -12,8 +12,6 @@ import standin.StandInTest;
 
 public class ScanMailboxTest extends StandInTest
 {
-	interface Call { int run(HarmonyNBTicket t); }
-
 	HarmonySessionHandle session = new HarmonySessionHandle();
 	HarmonySCAN scan = new HarmonySCAN();
 
@@ -28,22 +26,6 @@ public class ScanMailboxTest extends StandInTest
 	static byte[] b(String s) { return s.getBytes(); }
 
 	static String s(byte[] b) { return new String(b, 0, EFRPCUtility.bytestrlen(b)); }
-
-	/** Waits for the ticket and gives the call's result. */
-	static int done(HarmonyNBTicket t)
-	{
-		t.block();
-		int[] rc = new int[1];
-		t.check_progress(null, null, rc);
-		return rc[0];
-	}
-
-	static int ticket(Call c)
-	{
-		HarmonyNBTicket t = new HarmonyNBTicket();
-		assertEquals(0, c.run(t));
-		return done(t);
-	}
 
 	/** Runs a call that changes nothing blocking, then with a ticket; both must agree. */
 	static int both(Call c)
