@@ -336,9 +336,7 @@ public class ScanJobCalls
 		String password = in_mailbox ? cred(r.in) : null, mailbox = in_mailbox ? cred(r.in) : null;
 		int session = r.in.i32();
 		int status = check(session, in_mailbox, mailbox, password);
-		Wire.Out out = r.out().i32(status).present(want && status == 0);
-		if (want && status == 0) out.i32(list(session, mailbox).size());
-		return out.bytes();
+		return r.withInt(status, want, status == 0 ? list(session, mailbox).size() : 0);
 	}
 
 	/** getJobList: flag, handle; InMailbox: flag, password, mailbox, handle. The list is n, then each job's id and attributes. */
