@@ -44,13 +44,11 @@ public class EFRPCSocket
 	private final Set<Long> abandoned = new HashSet<Long>();
 	private boolean closed;
 	private long fish;
-	private int timeout;
 
 	public EFRPCSocket(String host, int port, boolean wait, int timeoutMs, HarmonyServerHandle handle, boolean priority) throws IOException
 	{
 		this.host = host;
 		this.port = port;
-		this.timeout = timeoutMs;
 		socket = new Socket();
 		socket.connect(new InetSocketAddress(host, port), timeoutMs);
 		socket.setTcpNoDelay(true);
@@ -99,9 +97,12 @@ public class EFRPCSocket
 		return ++fish;
 	}
 
+	/**
+	 * Nothing to keep: each trpc_call is given its own timeout (the handle's), which is what
+	 * HarmonyServerHandle.setTimeout changes.
+	 */
 	public void setTimeout(int milliseconds)
 	{
-		timeout = milliseconds;
 	}
 
 	private void read_replies()
