@@ -9,19 +9,21 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Ctp calls of the stand-in print server: sessions, the viewer, spot colour information per job
- * and the options per key. Inputs come in reverse argument order (the out-pointers' presence
+ * and the options per key. A job is a job of the print server (PrintServer.jobs, which
+ * DL_openSession fills); CTP keeps only its own state of each job beside it. A key's options are
+ * the choices of that key in device 0's PPD (the one EfimFileCalls reads). Inputs come in reverse argument order (the out-pointers' presence
  * bytes first, the session's secure handle last); every reply starts with the int32 result and
  * carries each out-value as a presence byte and, when the value exists, the value, whether or
  * not the out-pointer's presence byte in the input asked for it (the client skips what it didn't).
  *
  * Results: 0, -2 (user or password wrong), -12 (no such session), -18 (no such key), -50 (no
- * such job). A test reaches it through server.ctp; jobs and options are its settings; users are the server's (PrintServer.passwords).
+ * such job, or none named). Users are the server's (PrintServer.passwords).
  */
 public class CtpCalls
 {
 	static final int OK = 0, ACCESS_DENIED = -2, INVALID_HANDLE = -12, KEY_NOT_FOUND = -18, JOB_NOT_FOUND = -50;
 
-	/** A job the stand-in knows: its device setting and, once set, its spot colour information. */
+	/** CTP's state of a print server job: its device setting and, once set, its spot colour information. */
 	public static class Job
 	{
 		public int dev_setting;
@@ -55,20 +57,16 @@ public class CtpCalls
 		public String name;
 	}
 
-	/** CtpDynamicOptionStruct. */
-	public static class Option
-	{
-		public final String name, snippet;
-		public Option(String name, String snippet) { this.name = name; this.snippet = snippet; }
-	}
-
+	private final PrintServer server;
+	/** CTP's state of the print server's jobs, by job id, made when a CTP call first names the job. */
 	public final Map<String, Job> jobs = new ConcurrentHashMap<String, Job>();
-	public final Map<String, List<Option>> options = new ConcurrentHashMap<String, List<Option>>();
 	/** Open sessions: secure handle to user name. */
 	public final Map<Integer, String> sessions = new ConcurrentHashMap<Integer, String>();
 	public String viewer_root = "/viewer/";
 	public int api_major = 2, api_minor = 9;
 	private final AtomicInteger next_handle = new AtomicInteger(100);
+
+	CtpCalls(PrintServer server) { this.server = server; }
 
 	/** The viewer data path of a job: the root, "local/" when asked for the local path, the job id. */
 	public String viewerPath(String job_id, boolean local)
@@ -78,7 +76,7 @@ public class CtpCalls
 
 	static void register(final PrintServer server)
 	{
-		final CtpCalls ctp = server.ctp = new CtpCalls();
+		final CtpCalls ctp = server.ctp = new CtpCalls(server);
 		server.on("CTP_query_api_version", r -> {
 			r.in.present();
 			r.in.present();
@@ -139,22 +137,23 @@ public class CtpCalls
 			r.in.present();
 			r.in.present();
 			String key = r.in.optStr();
-			int rc = ctp.check(null, r.in.i32());
-			List<Option> list = key == null ? null : ctp.options.get(key);
+			int rc = ctp.sessions.containsKey(r.in.i32()) ? OK : INVALID_HANDLE;
+			List<String[]> list = rc == OK && key != null ? EfimFileCalls.choices(server.files.ppd(null, 0), key) : null;
 			if (rc == OK && list == null) rc = KEY_NOT_FOUND;
 			Wire.Out out = r.out().i32(rc);
 			if (rc != OK) return out.present(false).present(false).bytes();
 			out.present(true).i32(list.size()).present(true);
-			for (Option o : list) out.present(true).optStr(o.snippet).optStr(o.name);
+			for (String[] o : list) out.present(true).optStr(o[1]).optStr(o[0]);
 			return out.bytes();
 		});
 	}
 
-	/** OK, or why a call with this session handle and job id (null: no job asked) can't go on. */
+	/** OK (with the job's CTP state made), or why a job call with this session handle and job id can't go on. */
 	int check(String job_id, int handle)
 	{
 		if (!sessions.containsKey(handle)) return INVALID_HANDLE;
-		if (job_id != null) return jobs.containsKey(job_id) ? OK : JOB_NOT_FOUND;
+		if (job_id == null || !server.jobs.jobs.containsKey(job_id)) return JOB_NOT_FOUND;
+		jobs.computeIfAbsent(job_id, k -> new Job());
 		return OK;
 	}
 

@@ -11,6 +11,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * EFIM file, PPD, localisation and FSP calls of the stand-in: file mappings, the FSP lists per
@@ -63,6 +65,24 @@ public class EfimFileCalls
 			}
 		}
 		return groups;
+	}
+
+	/**
+	 * The choices of an option key of a PPD, each {choice keyword, its quoted invocation}, in file
+	 * order; null when the PPD doesn't define the key or can't be read.
+	 */
+	static List<String[]> choices(Path ppd, String key)
+	{
+		try {
+			if (!groups(ppd).get("").contains(key)) return null;
+			String text = new String(Files.readAllBytes(ppd), StandardCharsets.ISO_8859_1);
+			Matcher m = Pattern.compile("^\\*" + Pattern.quote(key) + "\\s+([^/:\\s]+)[^:\\n]*:\\s*\"([^\"]*)\"", Pattern.MULTILINE).matcher(text);
+			List<String[]> list = new ArrayList<String[]>();
+			while (m.find()) list.add(new String[] { m.group(1), m.group(2) });
+			return list;
+		} catch (IOException e) {
+			return null;
+		}
 	}
 
 	/** The PPD a call names: its path if given, else the device's; null for a bad device index. */

@@ -4,12 +4,12 @@ import static org.junit.Assert.*;
 
 import com.brirolor.harmony_core.HarmonyNBTicket;
 import com.brirolor.harmony_core.HarmonySessionHandle;
+import com.brirolor.harmony_efim.HarmonyEFIM;
 import java.util.Arrays;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.Timeout;
-import standin.CtpCalls;
 import standin.StandInTest;
 
 public class CtpTest extends StandInTest
@@ -20,11 +20,14 @@ public class CtpTest extends StandInTest
 	HarmonySessionHandle session = new HarmonySessionHandle();
 	HarmonyCTP ctp = new HarmonyCTP();
 
+	/** Makes the user and opens a job session: the server names the job job1. */
 	@Before
 	public void start() throws Exception
 	{
-		server.passwords.put("operator", "secret");
-		server.ctp.jobs.put("J1", new CtpCalls.Job());
+		HarmonyEFIM efim = new HarmonyEFIM();
+		assertEquals(0, efim.createBDP(handle, "operator".getBytes(), "secret".getBytes(), null));
+		assertEquals(0, efim.OLD_DL_openSession(handle, "print".getBytes(), "proof".getBytes(), "operator".getBytes(), "secret".getBytes(), new HarmonySessionHandle(), null));
+		assertEquals(0, efim.getPQMId(handle, "job1".getBytes(), new int[1], null));
 		handle.username = "operator".getBytes();
 		handle.password = "secret".getBytes();
 	}
@@ -70,18 +73,18 @@ public class CtpTest extends StandInTest
 	{
 		open();
 		byte[][] path = new byte[1][];
-		assertEquals(0, ctp.getViewerDataPath(session, "J1".getBytes(), false, path, null));
-		assertEquals("/viewer/J1", str(path[0]));
+		assertEquals(0, ctp.getViewerDataPath(session, "job1".getBytes(), false, path, null));
+		assertEquals("/viewer/job1", str(path[0]));
 		HarmonyNBTicket t = new HarmonyNBTicket();
-		ctp.getViewerDataPath(session, "J1".getBytes(), true, path, t);
+		ctp.getViewerDataPath(session, "job1".getBytes(), true, path, t);
 		assertEquals(0, rc(t));
-		assertEquals("/viewer/local/J1", str(path[0]));
+		assertEquals("/viewer/local/job1", str(path[0]));
 
-		assertEquals(0, ctp.launchViewer(session, "J1".getBytes(), 3, null));
+		assertEquals(0, ctp.launchViewer(session, "job1".getBytes(), 3, null));
 		t = new HarmonyNBTicket();
-		ctp.launchViewer(session, "J1".getBytes(), 5, t);
+		ctp.launchViewer(session, "job1".getBytes(), 5, t);
 		assertEquals(0, rc(t));
-		assertEquals(Arrays.asList(3, 5), server.ctp.jobs.get("J1").launches);
+		assertEquals(Arrays.asList(3, 5), server.ctp.jobs.get("job1").launches);
 	}
 
 	static SpotColorInfoStruct spotInfo()
@@ -158,32 +161,31 @@ public class CtpTest extends StandInTest
 	public void setsSpotColoursAndGetsThemBothWays()
 	{
 		open();
-		server.ctp.jobs.get("J1").dev_setting = 7;
 		SpotColorInfoStruct info = spotInfo();
 		SpotColorInfoStruct[] got = new SpotColorInfoStruct[1];
 		int[] dev = new int[1];
 		boolean[] overridden = new boolean[1];
-		assertEquals(0, ctp.getSpotColorInfoNew(session, "J1".getBytes(), got, dev, overridden, null));
+		assertEquals(0, ctp.getSpotColorInfoNew(session, "job1".getBytes(), got, dev, overridden, null));
 		assertNull(got[0]);
 		assertFalse(overridden[0]);
 
-		assertEquals(0, ctp.setSpotColorInfo(session, "J1".getBytes(), info, null));
-		assertEquals(0, ctp.getSpotColorInfo(session, "J1".getBytes(), got, null));
+		assertEquals(0, ctp.setSpotColorInfo(session, "job1".getBytes(), info, null));
+		assertEquals(0, ctp.getSpotColorInfo(session, "job1".getBytes(), got, null));
 		assertSameInfo(info, got[0]);
 
 		HarmonyNBTicket t = new HarmonyNBTicket();
-		ctp.getSpotColorInfoNew(session, "J1".getBytes(), got, dev, overridden, t);
+		ctp.getSpotColorInfoNew(session, "job1".getBytes(), got, dev, overridden, t);
 		assertEquals(0, rc(t));
 		assertSameInfo(info, got[0]);
-		assertEquals(7, dev[0]);
+		assertEquals(0, dev[0]);
 		assertTrue(overridden[0]);
 
 		info.pageStructs[1].colorStruct[0].cmykDefinition.cValue = 0.75f;
 		t = new HarmonyNBTicket();
-		ctp.setSpotColorInfo(session, "J1".getBytes(), info, t);
+		ctp.setSpotColorInfo(session, "job1".getBytes(), info, t);
 		assertEquals(0, rc(t));
 		t = new HarmonyNBTicket();
-		ctp.getSpotColorInfo(session, "J1".getBytes(), got, t);
+		ctp.getSpotColorInfo(session, "job1".getBytes(), got, t);
 		assertEquals(0, rc(t));
 		assertSameInfo(info, got[0]);
 	}
@@ -195,9 +197,9 @@ public class CtpTest extends StandInTest
 		handle.trpc_version = 6;
 		SpotColorInfoStruct info = spotInfo();
 		SpotColorInfoStruct[] got = new SpotColorInfoStruct[1];
-		assertEquals(0, ctp.setSpotColorInfo(session, "J1".getBytes(), info, null));
-		assertEquals(0.05f, server.ctp.jobs.get("J1").spot.pages.get(1).colors.get(0).cmyk[0], 0);
-		assertEquals(0, ctp.getSpotColorInfo(session, "J1".getBytes(), got, null));
+		assertEquals(0, ctp.setSpotColorInfo(session, "job1".getBytes(), info, null));
+		assertEquals(0.05f, server.ctp.jobs.get("job1").spot.pages.get(1).colors.get(0).cmyk[0], 0);
+		assertEquals(0, ctp.getSpotColorInfo(session, "job1".getBytes(), got, null));
 		assertSameInfo(info, got[0]);
 	}
 
@@ -205,21 +207,22 @@ public class CtpTest extends StandInTest
 	public void listsOptionsForKey()
 	{
 		open();
-		server.ctp.options.put("Screening", Arrays.asList(new CtpCalls.Option("Fine", "/fine true def"), new CtpCalls.Option("Coarse", null)));
 		CtpDynamicOptionStruct[][] options = new CtpDynamicOptionStruct[1][];
 		int[] count = new int[1];
-		assertEquals(0, ctp.getOptionsForKey(session, "Screening".getBytes(), options, count, null));
+		assertEquals(0, ctp.getOptionsForKey(session, "Duplex".getBytes(), options, count, null));
 		assertEquals(2, count[0]);
-		assertEquals("Fine", str(options[0][0].optionName));
-		assertEquals("/fine true def", str(options[0][0].psSnippet));
-		assertEquals("Coarse", str(options[0][1].optionName));
-		assertNull(options[0][1].psSnippet);
+		assertEquals("None", str(options[0][0].optionName));
+		assertEquals("<</Duplex false>>setpagedevice", str(options[0][0].psSnippet));
+		assertEquals("DuplexNoTumble", str(options[0][1].optionName));
+		assertEquals("<</Duplex true/Tumble false>>setpagedevice", str(options[0][1].psSnippet));
 
 		options[0] = null;
 		HarmonyNBTicket t = new HarmonyNBTicket();
-		ctp.getOptionsForKey(session, "Screening".getBytes(), options, count, t);
+		ctp.getOptionsForKey(session, "Staple".getBytes(), options, count, t);
 		assertEquals(0, rc(t));
-		assertEquals("Coarse", str(options[0][1].optionName));
+		assertEquals("", str(options[0][0].psSnippet));
+		assertEquals("TopLeft", str(options[0][1].optionName));
+		assertEquals("<</Staple 3>>setpagedevice", str(options[0][1].psSnippet));
 	}
 
 	@Test
@@ -242,7 +245,7 @@ public class CtpTest extends StandInTest
 		assertEquals(-41, ctp.openSession(handle, null, null));
 		handle.password = "wrong".getBytes();
 		assertEquals(-2, ctp.openSession(handle, session, null));
-		assertEquals(-12, ctp.getViewerDataPath(new HarmonySessionHandle(), "J1".getBytes(), false, new byte[1][], null));
+		assertEquals(-12, ctp.getViewerDataPath(new HarmonySessionHandle(), "job1".getBytes(), false, new byte[1][], null));
 		handle.password = "secret".getBytes();
 		open();
 
@@ -255,6 +258,8 @@ public class CtpTest extends StandInTest
 		assertEquals(-50, ctp.setSpotColorInfo(session, unknown, spotInfo(), null));
 		assertEquals(-50, ctp.getSpotColorInfo(session, unknown, got, null));
 		assertEquals(-50, ctp.getSpotColorInfoNew(session, unknown, got, new int[1], new boolean[1], null));
+		assertEquals(-50, ctp.getViewerDataPath(session, null, false, path, null));
+		assertEquals(-50, ctp.launchViewer(session, null, 1, null));
 		assertFalse(server.ctp.jobs.containsKey("J9"));
 		CtpDynamicOptionStruct[][] options = new CtpDynamicOptionStruct[1][];
 		assertEquals(-18, ctp.getOptionsForKey(session, "Nothing".getBytes(), options, new int[1], null));
@@ -265,19 +270,18 @@ public class CtpTest extends StandInTest
 	public void skipsRepliesForNullOutputArrays()
 	{
 		open();
-		server.ctp.options.put("Screening", Arrays.asList(new CtpCalls.Option("Fine", "f"), new CtpCalls.Option("Coarse", "c")));
-		assertEquals(0, ctp.setSpotColorInfo(session, "J1".getBytes(), spotInfo(), null));
-		assertEquals(0, ctp.getViewerDataPath(session, "J1".getBytes(), false, null, null));
-		assertEquals(0, ctp.getSpotColorInfo(session, "J1".getBytes(), null, null));
+		assertEquals(0, ctp.setSpotColorInfo(session, "job1".getBytes(), spotInfo(), null));
+		assertEquals(0, ctp.getViewerDataPath(session, "job1".getBytes(), false, null, null));
+		assertEquals(0, ctp.getSpotColorInfo(session, "job1".getBytes(), null, null));
 		int[] dev = { -1 };
-		assertEquals(0, ctp.getSpotColorInfoNew(session, "J1".getBytes(), null, dev, null, null));
+		assertEquals(0, ctp.getSpotColorInfoNew(session, "job1".getBytes(), null, dev, null, null));
 		assertEquals(0, dev[0]);
 
 		int[] count = new int[1];
-		assertEquals(0, ctp.getOptionsForKey(session, "Screening".getBytes(), null, count, null));
+		assertEquals(0, ctp.getOptionsForKey(session, "Duplex".getBytes(), null, count, null));
 		assertEquals(2, count[0]);
 		CtpDynamicOptionStruct[][] options = new CtpDynamicOptionStruct[1][];
-		assertEquals(0, ctp.getOptionsForKey(session, "Screening".getBytes(), options, null, null));
-		assertEquals("Coarse", str(options[0][1].optionName));
+		assertEquals(0, ctp.getOptionsForKey(session, "Duplex".getBytes(), options, null, null));
+		assertEquals("DuplexNoTumble", str(options[0][1].optionName));
 	}
 }
