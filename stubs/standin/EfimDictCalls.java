@@ -5,6 +5,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -19,12 +20,18 @@ import java.util.Set;
  * dictRead/dictReadIndex's returned strings and the index. Each call answers 0, or -1 when the
  * dictionary, key or index does not exist or a name it needs is null.
  *
- * dictLoad's data is "key=value" lines; dictSave writes the same lines to the named file under
- * {@link #dictdir}, with each byte masked by the protocol's mask once dictEncrypt marked the
- * dictionary.
+ * dictSave writes "key=value" lines to the named file under {@link #dictdir}, with each byte
+ * masked by the protocol's mask once dictEncrypt marked the dictionary; dictLoad reads such a file
+ * from there, unmasks one that ends with a masked newline and keeps that dictionary marked.
  */
 public class EfimDictCalls
 {
+	/** Masks or unmasks each byte with the protocol's mask. */
+	static void mask(byte[] b)
+	{
+		for (int i = 0; i < b.length; i++) b[i] ^= Wire.MASK;
+	}
+
 	/** The folder dictSave writes into: the system property standin.dictdir, else the temp folder. */
 	public static volatile File dictdir = new File(System.getProperty("standin.dictdir", System.getProperty("java.io.tmpdir")));
 
@@ -42,14 +49,25 @@ public class EfimDictCalls
 		final Set<String> encrypted = new HashSet<String>();
 
 		server.on("EFIM_dictLoad", r -> {
-			String data = arg(r.in), name = arg(r.in);
-			if (name == null || data == null) return r.out().i32(NONE).bytes();
+			String file = arg(r.in), name = arg(r.in);
+			if (name == null || file == null) return r.out().i32(NONE).bytes();
+			byte[] b;
+			try {
+				b = Files.readAllBytes(new File(dictdir, file).toPath());
+			} catch (IOException e) {
+				return r.out().i32(NONE).bytes();
+			}
+			boolean masked = b.length > 0 && b[b.length - 1] == (byte) ('\n' ^ Wire.MASK);
+			if (masked) mask(b);
 			Map<String, String> d = new LinkedHashMap<String, String>();
-			for (String line : data.split("\r?\n")) {
+			for (String line : new String(b, StandardCharsets.ISO_8859_1).split("\r?\n")) {
 				int eq = line.indexOf('=');
 				if (eq > 0) d.put(line.substring(0, eq), line.substring(eq + 1));
 			}
-			synchronized (dicts) { dicts.put(name, d); encrypted.remove(name); }
+			synchronized (dicts) {
+				dicts.put(name, d);
+				if (masked) encrypted.add(name); else encrypted.remove(name);
+			}
 			return r.out().i32(0).bytes();
 		});
 		server.on("EFIM_dictWrite", r -> {
@@ -126,7 +144,7 @@ public class EfimDictCalls
 				mask = encrypted.contains(name);
 			}
 			byte[] b = text.toString().getBytes(StandardCharsets.ISO_8859_1);
-			if (mask) for (int i = 0; i < b.length; i++) b[i] ^= Wire.MASK;
+			if (mask) mask(b);
 			try (OutputStream f = new FileOutputStream(new File(dictdir, file))) {
 				f.write(b);
 			} catch (IOException e) {

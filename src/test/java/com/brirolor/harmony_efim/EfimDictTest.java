@@ -80,24 +80,26 @@ public class EfimDictTest extends StandInTest
 	}
 
 	@Test
-	public void enumeratesLoadedAndWrittenDictionaries()
+	public void enumeratesWrittenAndLoadedDictionaries()
 	{
-		assertEquals(0, efim.dictLoad(handle, b("loaded"), b("x=10\ny=20\n"), null));
+		EfimDictCalls.dictdir = folder.getRoot();
 		HarmonyNBTicket t = new HarmonyNBTicket();
-		efim.dictWrite(handle, b("written"), b("k"), b("v"), t);
+		efim.dictWrite(handle, b("written"), b("y"), b("20"), t);
 		assertEquals(0, done(t));
+		assertEquals(0, efim.dictSave(handle, b("written"), b("w.txt"), null));
+		assertEquals(0, efim.dictLoad(handle, b("loaded"), b("w.txt"), null));
 		EFIMDictList[] list = new EFIMDictList[1];
 		assertEquals(0, efim.dictEnumerateDicts(handle, list, null));
 		assertEquals(2, list[0].n);
-		assertEquals("loaded", new String(list[0].dictname[0]));
-		assertEquals("written", new String(list[0].dictname[1]));
+		assertEquals("written", new String(list[0].dictname[0]));
+		assertEquals("loaded", new String(list[0].dictname[1]));
 
 		byte[][] value = new byte[1][];
 		efim.dictRead(handle, b("loaded"), b("y"), value, null);
 		assertEquals("20", new String(value[0]));
 
 		t = new HarmonyNBTicket();
-		efim.dictLoad(handle, b("other"), b("z=1"), t);
+		efim.dictLoad(handle, b("other"), b("w.txt"), t);
 		assertEquals(0, done(t));
 		EFIMDictList[] list2 = new EFIMDictList[1];
 		t = new HarmonyNBTicket();
@@ -109,7 +111,7 @@ public class EfimDictTest extends StandInTest
 	}
 
 	@Test
-	public void savesToTheFolderAndMasksOnceEncrypted() throws Exception
+	public void savesToTheFolderMasksOnceEncryptedAndLoadsBack() throws Exception
 	{
 		EfimDictCalls.dictdir = folder.getRoot();
 		efim.dictWrite(handle, b("d"), b("k"), b("v"), null);
@@ -129,6 +131,14 @@ public class EfimDictTest extends StandInTest
 		byte[][] value = new byte[1][];
 		efim.dictRead(handle, b("d"), b("k"), value, null);
 		assertEquals("v", new String(value[0]));
+
+		// what was saved loads back under another name, unmasked and still marked
+		assertEquals(0, efim.dictLoad(handle, b("copy"), b("e.txt"), null));
+		efim.dictRead(handle, b("copy"), b("k"), value, null);
+		assertEquals("v", new String(value[0]));
+		assertEquals(0, efim.dictSave(handle, b("copy"), b("f.txt"), null));
+		assertArrayEquals(masked, Files.readAllBytes(new File(folder.getRoot(), "f.txt").toPath()));
+		assertEquals(-1, efim.dictLoad(handle, b("none"), b("missing.txt"), null));
 	}
 
 	@Test
