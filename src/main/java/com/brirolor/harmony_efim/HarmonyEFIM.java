@@ -1728,7 +1728,7 @@ public class HarmonyEFIM
 
         // A cached value of -1 means the fingerprint has not been looked up yet, so the lookup
         // runs once per instance and later calls reuse the result.
-        if (trpc_blocking_EFIM_getJobId_fingerprint == -1)
+        if (trpc_blocking_EFIM_getJobId_fingerprint == -1 && server_handle != null)
             trpc_blocking_EFIM_getJobId_fingerprint =
                     server_handle.trpc_client_fingerprint_lookup(mymatch, myprecom);
         // A fingerprint of 0 refuses the call with -99 before anything is sent. A value of -2 is
@@ -2022,7 +2022,7 @@ public class HarmonyEFIM
 
         // A cached value of -1 means the fingerprint has not been looked up yet. A value of 0
         // refuses the call with -99, and -2 forces a fresh lookup on the next call.
-        if (trpc_blocking_EFIM_getJobIdByBrainId_fingerprint == -1)
+        if (trpc_blocking_EFIM_getJobIdByBrainId_fingerprint == -1 && server_handle != null)
             trpc_blocking_EFIM_getJobIdByBrainId_fingerprint =
                     server_handle.trpc_client_fingerprint_lookup(mymatch, myprecom);
         if(trpc_blocking_EFIM_getJobIdByBrainId_fingerprint ==0)
@@ -2286,7 +2286,7 @@ public class HarmonyEFIM
 
         // A cached value of -1 means the fingerprint has not been looked up yet. A value of 0
         // refuses the call with -99, and -2 forces a fresh lookup on the next call.
-        if (trpc_blocking_EFIM_addSecurePrintPassword_fingerprint == -1)
+        if (trpc_blocking_EFIM_addSecurePrintPassword_fingerprint == -1 && server_handle != null)
             trpc_blocking_EFIM_addSecurePrintPassword_fingerprint =
                     server_handle.trpc_client_fingerprint_lookup(mymatch, myprecom);
         if(trpc_blocking_EFIM_addSecurePrintPassword_fingerprint ==0)
@@ -21253,7 +21253,7 @@ public void free() {
 		
 		// The lookup runs once per HarmonyEFIM instance. Its result is cached in the field until
 		// it is reset to -1 below.
-		if (trpc_blocking_EFIM_FSP_set_fingerprint == -1) {		// not initialized yet
+		if (trpc_blocking_EFIM_FSP_set_fingerprint == -1 && server_handle != null) {		// not initialized yet
 			trpc_blocking_EFIM_FSP_set_fingerprint = server_handle.trpc_client_fingerprint_lookup(fingerprint_source,fingerprint);
 		}
 		
@@ -21450,7 +21450,7 @@ public static class trpc_nonblocking_EFIM_FSP_set extends Thread {
 		String fingerprint_source = "21bcd6e6edf96d0b6c9ef935634b3a80";
 		String fingerprint = "509c519c8d93d0ac58fd08853cc4025e";
 		
-		if (trpc_blocking_EFIM_doQDM_fingerprint == -1) {		// not initialized yet
+		if (trpc_blocking_EFIM_doQDM_fingerprint == -1 && server_handle != null) {		// not initialized yet
 			trpc_blocking_EFIM_doQDM_fingerprint = server_handle.trpc_client_fingerprint_lookup(fingerprint_source,fingerprint);
 		}
 		

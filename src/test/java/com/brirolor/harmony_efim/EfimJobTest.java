@@ -48,9 +48,15 @@ public class EfimJobTest extends StandInTest
 		assertEquals(job.id, new String(byBrain[0]));
 	}
 
-	@Test
+	@Test(timeout = 20000)
 	public void unknownJobsAndMissingOutputsAreRefused()
 	{
+		// a null handle is refused with -12 before any fingerprint lookup
+		assertEquals(-12, efim.getJobId(null, 1, new byte[1][], null));
+		assertEquals(-12, efim.getJobIdByBrainId(null, 1, new byte[1][], null));
+		assertEquals(-12, efim.addSecurePrintPassword(null, 1, "1".getBytes(), null));
+		assertEquals(-12, efim.doQDM(null, "job1".getBytes(), null));
+		assertEquals(-12, efim.FSP_set(null, null, null));
 		assertEquals(-50, efim.getPQMId(handle, "nojob".getBytes(), new int[1], null));
 		assertEquals(-50, efim.getJobId(handle, 4242, new byte[1][], null));
 		assertEquals(-50, efim.setJobAttribute(handle, "nojob".getBytes(), "k".getBytes(), "v".getBytes(), null));
