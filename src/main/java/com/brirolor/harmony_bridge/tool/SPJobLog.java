@@ -99,7 +99,7 @@ public class SPJobLog
         jobAttrs.values  = new byte[attributeNum+3+3][];
         jobAttrs.locked = new boolean[attributeNum+3+3];
         jobAttrs.subattrs  = new HarmonyAttributes[attributeNum+3+3];
-        int i=0, j=0, nIndex=0;
+        int i=0, j=0, nIndex=0, nDate=0;
         while (st.hasMoreTokens()) {
             String temp = st.nextToken();
             String jobLog = null;
@@ -111,8 +111,8 @@ public class SPJobLog
             if(temp.equals("")) // skip empty fields
             	continue;
             jobAttrs.keys[j]   = new byte[jobLog.length()];
-            if(jobLog.equals(JOBLOG_KEY_DATE))
-                date = temp;
+            if(jobLog.equals(JOBLOG_KEY_DATE)) {
+                date = temp; nDate = j; }
             if(jobLog.equals(JOBLOG_KEY_DEVICE))
                 device = temp;
             // Both counts feed the copy count below; a field that is not an integer makes the
@@ -147,11 +147,9 @@ public class SPJobLog
                 temp = String.valueOf(cal.getTime().getTime()/1000);
                 if(jobLog.equals(JOBLOG_KEY_STARTTIME)){
                     String newTemp = EIResource.formatDate(year, cal.get(Calendar.MONTH)+1, cal.get(Calendar.DATE), cal.get(Calendar.HOUR_OF_DAY), cal.get(Calendar.MINUTE));
-                    // Overwrites the value stored just before this field with a formatted date and
-                    // time; this relies on the date entry sitting at j-1, which holds only when
-                    // the date was the last non-empty field before the start time.
-                    jobAttrs.values[j-1] = new byte[newTemp.length()];
-                    System.arraycopy(newTemp.getBytes(), 0, jobAttrs.values[j-1], 0, newTemp.length());
+                    // Overwrites the date's own entry with a formatted date and time.
+                    jobAttrs.values[nDate] = new byte[newTemp.length()];
+                    System.arraycopy(newTemp.getBytes(), 0, jobAttrs.values[nDate], 0, newTemp.length());
                     
                     // Adds an extra "time" entry holding the epoch seconds, then moves j on so the
                     // start time itself is stored in the next slot.
@@ -168,9 +166,9 @@ public class SPJobLog
              }
             jobAttrs.locked[j]          = true;
             jobAttrs.subattrs[j]        = null;
-            jobAttrs.values[j] = new byte[temp.length()];
+            jobAttrs.values[j] = new byte[temp.getBytes().length];
             System.arraycopy(jobLog.getBytes(), 0, jobAttrs.keys[j], 0, jobLog.length());
-            System.arraycopy(temp.getBytes(), 0, jobAttrs.values[j], 0, temp.length());
+            System.arraycopy(temp.getBytes(), 0, jobAttrs.values[j], 0, jobAttrs.values[j].length);
             j++;
         }
         int nCopy = 0;

@@ -11,10 +11,10 @@ import org.junit.Test;
 
 public class SPJobLogTest
 {
-	static Map<String, String> parse(String line)
+	static Map<String, String> parse(String line, int... order)
 	{
 		HarmonyAttributes attrs = new HarmonyAttributes();
-		new SPJobLog("fiery1", line, null, attrs);
+		new SPJobLog("fiery1", line, order, attrs);
 		Map<String, String> m = new LinkedHashMap<>();
 		for (int i = 0; i < attrs.num_attributes; i++) m.put(new String(attrs.keys[i]), new String(attrs.values[i]));
 		return m;
@@ -54,5 +54,17 @@ public class SPJobLogTest
 		assertEquals(String.valueOf(epoch(2026, 3, 4, 10, 0, 10)), m.get("timestamp done ripping"));
 		assertEquals("hold", m.get("logical printer"));
 		assertEquals("2", m.get("num copies"));
+
+		// a field between the date and the start time keeps its value; the date entry gets the formatted date
+		m = parse("12/11/2025\treport.pdf\t09:05:00\talice", SPJobLog.JOBLOG_DATE, SPJobLog.JOBLOG_DOCUMENT, SPJobLog.JOBLOG_STARTTIME, SPJobLog.JOBLOG_USERNAME);
+		assertEquals("report.pdf", m.get("title"));
+		assertEquals("12/11/2025 09:05", m.get("date"));
+		assertEquals("alice", m.get("username"));
+
+		// non-ASCII values come back whole
+		m = parse("Printed\tCafé menü.pdf\tzoë\tn1\tn2\t12/11/2025\t09:05:00\t09:06:30\t09:07:00\t2048\tprint\t"
+				+ "Letter\tPlain\t4\t8\t4\t12\tnone\tok\tPDF\tColor");
+		assertEquals("Café menü.pdf", m.get("title"));
+		assertEquals("zoë", m.get("username"));
 	}
 }
