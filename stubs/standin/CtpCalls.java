@@ -11,8 +11,9 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Ctp calls of the stand-in print server: sessions, the viewer, spot colour information per job
  * and the options per key. A job is a job of the print server (PrintServer.jobs, which
  * DL_openSession fills); CTP keeps only its own state of each job beside it. A key's options are
- * the choices of that key in device 0's PPD (the one EfimFileCalls reads). Inputs come in reverse argument order (the out-pointers' presence
- * bytes first, the session's secure handle last); every reply starts with the int32 result and
+ * the choices of that key in device 0's PPD (the one EfimFileCalls reads). Inputs come in
+ * reverse argument order (the out-pointers' presence bytes first, the session's secure handle
+ * last); every reply starts with the int32 result and
  * carries each out-value as a presence byte and, when the value exists, the value, whether or
  * not the out-pointer's presence byte in the input asked for it (the client skips what it didn't).
  *
