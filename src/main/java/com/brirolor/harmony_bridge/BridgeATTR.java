@@ -481,8 +481,11 @@ public class BridgeATTR {
                                  HarmonyAttrKeyConstraint[][] out_array_constraints, int[] out_array_constraints_len,
                                  HarmonyNBTicket nbticket )
   {
-    // This method has no null or device-index checks of its own. Range checking of the index
+    // This method has no device-index check of its own. Range checking of the index
     // happens only inside getMyPPDManager.
+    if( session_handle==null || session_handle.server_handle==null) {
+      return HarmonyResult.ERROR_BADDATA;
+    }
     int errCode = HarmonyResult.SUCCESS;
     PPDManager pPDManager=getMyPPDManager(session_handle,deviceIndex);
     if(pPDManager!=null) {
@@ -510,6 +513,9 @@ public class BridgeATTR {
     // The subscriber is added to the session's publisher, so the callback keeps receiving events
     // until the publisher removes it. Calling this twice registers the callback twice.
     BridgeSession session = BridgeSessionManager.findSession(rqm);
+    if(session==null) {
+      return HarmonyResult.ERROR_BADDATA;
+    }
     // subscriber for ATTR events (notification type 3)
     BridgeSubscriber subscriber = new BridgeSubscriber(3,eventCallback);
     session.getEventPublisher().add(subscriber);
@@ -518,14 +524,18 @@ public class BridgeATTR {
 
 
   /**
-   * This returns null when the device index is out of range for the session's device list. It
-   * reads session_handle.server_handle without a check, so callers verify it first.
+   * This returns null when the server handle has no bridge session or the device index is out of
+   * range for the session's device list. It reads session_handle.server_handle without a check,
+   * so callers verify it first.
    */
   protected PPDManager getMyPPDManager(HarmonySessionHandle session_handle,int deviceIndex) {
     PPDManager pPDManager=null;
     if(session_handle!=null) {
       SPRQMQuery query = (SPRQMQuery)session_handle.server_handle.RQMQueryHandle;
       BridgeSession session = BridgeSessionManager.findSession(query); 
+      if(session==null) {
+        return null;
+      }
       Vector deviceList=session.getDeviceList();
       // A negative index or one past the end yields null rather than an exception.
       if(deviceIndex>=0 && deviceIndex<deviceList.size()) {
