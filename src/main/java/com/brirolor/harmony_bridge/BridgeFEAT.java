@@ -62,13 +62,13 @@ public int getFeatureList
 		{
 		String sFeatureString = (String) pEnum.nextElement();
 
-		// Each entry is expected to be "key=value". An entry without '=' makes the second
-		// nextElement throw NoSuchElementException, and any text after a second '=' is dropped.
+		// Each entry is expected to be "key=value". An entry without '=' or with nothing after it
+		// gets an empty value, and any text after a second '=' is dropped.
 		if(sFeatureString != null && !sFeatureString.equals(""))
 			{
 			StringTokenizer st = new StringTokenizer(sFeatureString, "=");
 			String sKey = (String)st.nextElement();
-			String sValue = (String)st.nextElement();
+			String sValue = st.hasMoreTokens() ? (String)st.nextElement() : "";
 			
 			featureKeys[0][nCount] = sKey.getBytes();
 			featVal[0][nCount++] = sValue.getBytes();
