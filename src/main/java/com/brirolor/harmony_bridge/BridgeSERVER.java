@@ -275,9 +275,9 @@ public class BridgeSERVER {
     info[0] = new HarmonyServerInfo();
     // The free and total disk values are multiplied by 1024 and memory is not, so the two are
     // reported in different units. For example, a stored "2048" becomes 2097152 for disk. The
-    // product is int arithmetic and wraps once the stored value is above 2097151.
-    info[0].disk_available = Integer.parseInt(bridgeDocument.getFreeDiskSpace())*1024;
-    info[0].disk_total     =  Integer.parseInt(bridgeDocument.getTotalDiskSpace())*1024;
+    // product is computed in long arithmetic.
+    info[0].disk_available = Integer.parseInt(bridgeDocument.getFreeDiskSpace())*1024L;
+    info[0].disk_total     =  Integer.parseInt(bridgeDocument.getTotalDiskSpace())*1024L;
     // A missing or non-numeric value makes parseInt throw NumberFormatException, so none of the
     // four fields is filled in.
     info[0].memory_available = Integer.parseInt(bridgeDocument.getFreeMemorySpace());

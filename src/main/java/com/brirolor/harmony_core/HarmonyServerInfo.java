@@ -3,8 +3,8 @@ package com.brirolor.harmony_core;
 /** A server's disk and memory figures and its identity, as getInfo reports them. */
 public class HarmonyServerInfo
 {
-	public int disk_available;
-	public int disk_total;
+	public long disk_available;
+	public long disk_total;
 	public int memory_available;
 	public int memory_total;
 	public byte[] locale;
