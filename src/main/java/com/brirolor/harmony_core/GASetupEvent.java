@@ -102,6 +102,7 @@ public class GASetupEvent
                 {
                     int[] size = new int[1];
 
+                    EFRPCUtility.bufferToString(p_ret, pos, swapped, client_id, handle, size, encryption);
                     pos += size[0];
                 }
             }
@@ -139,6 +140,7 @@ public class GASetupEvent
                 {
                     int[] size = new int[1];
 
+                    EFRPCUtility.bufferToString(p_ret, pos, swapped, client_id, handle, size, encryption);
                     pos += size[0];
                 }
             }
