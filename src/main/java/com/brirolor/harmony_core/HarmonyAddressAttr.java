@@ -159,15 +159,17 @@ public class HarmonyAddressAttr
             }
             else
             {
+                int skipCount = EFRPCUtility.bufferToint32(p_ret, pos, client_id, handle, encryption);
                 pos += 4;
 
                 // Reading past vals without storing them.
                 byte if_dep = p_ret[pos++];
                 if(if_dep != 0)
                 {
-                    for(int j = 0; j < struct_HarmonyAddressAttr.numVals; j++)
+                    for(int j = 0; j < skipCount; j++)
                     {
-                        pos = struct_HarmonyAddressAttr.vals[j].trpc_CLIENT_decode_struct_HarmonyAddressVal_from_output(struct_HarmonyAddressAttr.vals[j], swapped, client_id, p_ret, pos, 1, 4, handle, encryption);
+                        HarmonyAddressVal skipVal = new HarmonyAddressVal();
+                        pos = skipVal.trpc_CLIENT_decode_struct_HarmonyAddressVal_from_output(skipVal, swapped, client_id, p_ret, pos, 1, 4, handle, encryption);
                     }
                 }
 
@@ -177,6 +179,7 @@ public class HarmonyAddressAttr
                 {
                     int[] size = new int[1];
 
+                    EFRPCUtility.bufferToString(p_ret, pos, swapped, client_id, handle, size, encryption);
                     pos += size[0];
                 }
             }
@@ -222,15 +225,17 @@ public class HarmonyAddressAttr
             }
             else
             {
+                int skipCount = EFRPCUtility.bufferToint32(p_ret, pos, client_id, handle, encryption);
                 pos += 4;
 
                 // Reading past vals without storing them.
                 byte if_dep = p_ret[pos++];
                 if(if_dep != 0)
                 {
-                    for(int j = 0; j < struct_HarmonyAddressAttr.numVals; j++)
+                    for(int j = 0; j < skipCount; j++)
                     {
-                        pos = struct_HarmonyAddressAttr.vals[j].trpc_CLIENT_decode_struct_HarmonyAddressVal_from_output(struct_HarmonyAddressAttr.vals[j], swapped, client_id, p_ret, pos, 1, 0, handle, encryption);
+                        HarmonyAddressVal skipVal = new HarmonyAddressVal();
+                        pos = skipVal.trpc_CLIENT_decode_struct_HarmonyAddressVal_from_output(skipVal, swapped, client_id, p_ret, pos, 1, 0, handle, encryption);
                     }
                 }
 
@@ -240,6 +245,7 @@ public class HarmonyAddressAttr
                 {
                     int[] size = new int[1];
 
+                    EFRPCUtility.bufferToString(p_ret, pos, swapped, client_id, handle, size, encryption);
                     pos += size[0];
                 }
             }
