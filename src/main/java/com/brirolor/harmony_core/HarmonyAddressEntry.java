@@ -178,6 +178,7 @@ public class HarmonyAddressEntry
                 {
                     int[] size = new int[1];
 
+                    EFRPCUtility.bufferToString(p_ret, pos, swapped, client_id, handle, size, encryption);
                     pos += size[0];
                 }
             }
@@ -241,6 +242,7 @@ public class HarmonyAddressEntry
                 {
                     int[] size = new int[1];
 
+                    EFRPCUtility.bufferToString(p_ret, pos, swapped, client_id, handle, size, encryption);
                     pos += size[0];
                 }
             }
