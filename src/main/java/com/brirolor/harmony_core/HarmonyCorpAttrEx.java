@@ -145,8 +145,9 @@ public class HarmonyCorpAttrEx {
 				refByte = bufPacket[i]; ++i;
 						if(0 != refByte)
 				{
-					// string length is not read here
+					// read the string only to get its length
 					int[] pnLenOut = new int[1];
+					EFRPCUtility.bufferToString(bufPacket, i, bMaxIs64pc, serverInternalProtocolVersion, hserv, pnLenOut, rpcFlags);
 					i += pnLenOut[0];
 				}
 				}
@@ -213,8 +214,9 @@ public class HarmonyCorpAttrEx {
 						// depth: char
 				if (0 != refByte)
 				{
-					// string length is not read here
+					// read the string only to get its length
 					int[] pnLenOut = new int[1];
+					EFRPCUtility.bufferToString(bufPacket, i, bMaxIs64pc, serverInternalProtocolVersion, hserv, pnLenOut, rpcFlags);
 					i += pnLenOut[0];
 				}
 				}
