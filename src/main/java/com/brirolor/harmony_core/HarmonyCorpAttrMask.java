@@ -143,8 +143,9 @@ public class HarmonyCorpAttrMask {
 						}
 						if(refByte != 0x00)
 						{
-							// string length is not read here
+							// read the string only to learn its length
 							int[] pnLenOut = new int[1];
+							EFRPCUtility.bufferToString(bufPacket, i, bMaxIs64pc, serverInternalProtocolVersion, hserv, pnLenOut, rpcFlags);
 							i += pnLenOut[0];
 						}
 					}
@@ -210,8 +211,9 @@ public class HarmonyCorpAttrMask {
 						}
 						if(refByte != 0x00)
 						{
-							// string length is not read here
+							// read the string only to learn its length
 							int[] pnLenOut = new int[1];
+							EFRPCUtility.bufferToString(bufPacket, i, bMaxIs64pc, serverInternalProtocolVersion, hserv, pnLenOut, rpcFlags);
 							i += pnLenOut[0];
 						}
 					}
