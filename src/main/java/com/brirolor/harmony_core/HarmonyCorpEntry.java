@@ -145,8 +145,9 @@ public class HarmonyCorpEntry {
 				refByte = bufPacket[i]; ++i;
 						if(0 != refByte)
 				{
-					// string length is not read here
+					// read the string length to skip over it
 					int[] pnLenOut = new int[1];
+					EFRPCUtility.bufferToString(bufPacket, i, bMaxIs64pc, serverInternalProtocolVersion, hserv, pnLenOut, rpcFlags);
 					i += pnLenOut[0];
 				}
 				}
@@ -213,8 +214,9 @@ public class HarmonyCorpEntry {
 						// depth: char
 				if (0 != refByte)
 				{
-					// string length is not read here
+					// read the string length to skip over it
 					int[] pnLenOut = new int[1];
+					EFRPCUtility.bufferToString(bufPacket, i, bMaxIs64pc, serverInternalProtocolVersion, hserv, pnLenOut, rpcFlags);
 					i += pnLenOut[0];
 				}
 				}
