@@ -155,6 +155,7 @@ public class HarmonyCorpEntryEx {
                 {
                     int arg_len = 0;
                     int[] intRef = new int[1];
+                    EFRPCUtility.bufferToString(out_buf,curPos,unicode,clnt_version,serverHandle,intRef,direction);
                     arg_len = intRef[0];
                     curPos += arg_len;
                 }  // dn
@@ -217,6 +218,7 @@ public class HarmonyCorpEntryEx {
                 {
                     int arg_len = 0;
                     int[] intRef = new int[1];
+                    EFRPCUtility.bufferToString(out_buf,curPos,unicode,clnt_version,serverHandle,intRef,direction);
                     arg_len = intRef[0];
                     curPos += arg_len;
                 }  // dn
