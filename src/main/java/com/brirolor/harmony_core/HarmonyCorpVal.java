@@ -119,6 +119,7 @@ public class HarmonyCorpVal {
                 {
                     int arg_len = 0;
                     int[] intRef = new int[1];
+                    EFRPCUtility.bufferToString(out_buf,curPos,unicode,clnt_version,serverHandle,intRef,direction);
                     arg_len = intRef[0];
                     curPos += arg_len;
                 }
@@ -161,6 +162,7 @@ public class HarmonyCorpVal {
                 {
                     int arg_len = 0;
                     int[] intRef = new int[1];
+                    EFRPCUtility.bufferToString(out_buf,curPos,unicode,clnt_version,serverHandle,intRef,direction);
                     arg_len = intRef[0];
                     curPos += arg_len;
                 }
