@@ -115,7 +115,7 @@ public class HarmonyCorpValEx {
                 if(ptr_tag != 0)
                 {
 
-                    for (int i = 0; i < p.len; i++)
+                    for (int i = 0; i < p.len; i++, curPos++)
                     {
                     }
                 }
@@ -168,7 +168,7 @@ public class HarmonyCorpValEx {
                 ptr_tag = out_buf[curPos++];
                 if(ptr_tag != 0)
                 {
-                    for (int i = 0; i < p.len; i++)
+                    for (int i = 0; i < p.len; i++, curPos++)
                     {
                     }
                 }
