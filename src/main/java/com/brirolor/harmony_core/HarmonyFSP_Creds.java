@@ -178,17 +178,23 @@ public class HarmonyFSP_Creds
             {
                 if(buffer[c++] != 0x00)
                 {
-                    int sizeof = (new int[1])[0];
+                    int[] lenB = new int[1];
+                    EFRPCUtility.bufferToString(buffer, c, byteSwap, highestCommonProtocolVersion, sh, lenB, options);
+                    int sizeof = lenB[0];
                     c += sizeof;
                 }
                 if(buffer[c++] != 0x00)
                 {
-                    int sizeof = (new int[1])[0];
+                    int[] lenB = new int[1];
+                    EFRPCUtility.bufferToString(buffer, c, byteSwap, highestCommonProtocolVersion, sh, lenB, options);
+                    int sizeof = lenB[0];
                     c += sizeof;
                 }
                 if(buffer[c++] != 0x00)
                 {
-                    int sizeof = (new int[1])[0];
+                    int[] lenB = new int[1];
+                    EFRPCUtility.bufferToString(buffer, c, byteSwap, highestCommonProtocolVersion, sh, lenB, options);
+                    int sizeof = lenB[0];
                     c += sizeof;
                 }
             }
@@ -235,17 +241,23 @@ public class HarmonyFSP_Creds
             {
                 if(buffer[c++] != 0x00)
                 {
-                    int sizeof = (new int[1])[0];
+                    int[] lenB = new int[1];
+                    EFRPCUtility.bufferToString(buffer, c, byteSwap, highestCommonProtocolVersion, sh, lenB, options);
+                    int sizeof = lenB[0];
                     c += sizeof;
                 }
                 if(buffer[c++] != 0x00)
                 {
-                    int sizeof = (new int[1])[0];
+                    int[] lenB = new int[1];
+                    EFRPCUtility.bufferToString(buffer, c, byteSwap, highestCommonProtocolVersion, sh, lenB, options);
+                    int sizeof = lenB[0];
                     c += sizeof;
                 }
                 if(buffer[c++] != 0x00)
                 {
-                    int sizeof = (new int[1])[0];
+                    int[] lenB = new int[1];
+                    EFRPCUtility.bufferToString(buffer, c, byteSwap, highestCommonProtocolVersion, sh, lenB, options);
+                    int sizeof = lenB[0];
                     c += sizeof;
                 }
             }
