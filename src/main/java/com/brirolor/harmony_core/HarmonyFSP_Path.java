@@ -72,6 +72,9 @@ public class HarmonyFSP_Path
         {                
             if(director == 0)
             {
+                if(that.creds == null)
+                    that.creds = new HarmonyFSP_Creds();
+
                 c = that.creds.trpc_CLIENT_decode_struct_HarmonyFSP_Creds_from_output(that.creds, byteSwap, highestCommonProtocolVersion, buffer, c, 0, 0, sh, options);
 
                 if(buffer[c++] == 0x00)
@@ -91,8 +94,9 @@ public class HarmonyFSP_Path
                 
                 if(buffer[c++] != 0x00)
                 {
-                    int sizeof = (new int[1])[0];
-                    c += sizeof;
+                    int[] lenB = new int[1];
+                    EFRPCUtility.bufferToString(buffer, c, byteSwap, highestCommonProtocolVersion, sh, lenB, options);
+                    c += lenB[0];
                 }
             }
         }
@@ -122,8 +126,9 @@ public class HarmonyFSP_Path
 
                 if(buffer[c++] != 0x00)
                 {
-                    int sizeof = (new int[1])[0];
-                    c += sizeof;
+                    int[] lenB = new int[1];
+                    EFRPCUtility.bufferToString(buffer, c, byteSwap, highestCommonProtocolVersion, sh, lenB, options);
+                    c += lenB[0];
                 }
             }
         }
