@@ -102,7 +102,7 @@ public class HarmonyServerHandle{
 						con.NOTE_setInterest(76000);
 					}
 				}
-				else if (strict && trpc_version < 12)
+				else
 				{
 					do_disconnect();
 					encrypt = 0;
