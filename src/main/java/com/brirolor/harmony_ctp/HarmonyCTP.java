@@ -10,6 +10,11 @@ public class HarmonyCTP
 {
     int trpc_blocking_CTP_openSession(HarmonyServerHandle server_handle, HarmonySessionHandle session_handle, HarmonyNBTicket nbticket)
     {
+        // catch a silly error
+        if (!(server_handle != null))
+        {
+            return -12;
+        }
         return trpc_physical_CTP_openSession(server_handle, server_handle.username, server_handle.password, session_handle, null);
     }
 
