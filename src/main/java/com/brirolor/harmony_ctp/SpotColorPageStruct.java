@@ -173,6 +173,9 @@ public class SpotColorPageStruct {
 				if (state != 0) {
 
 					int[] __string_len_array = new int[1];
+					EFRPCUtility.bufferToString(array, index, response,
+							psxpc_version, serverHandle, __string_len_array,
+							yieldInterval);
 					index += __string_len_array[0];
 				}
 
@@ -259,6 +262,9 @@ public class SpotColorPageStruct {
 				if (state != 0) {
 
 					int[] __string_len_array = new int[1];
+					EFRPCUtility.bufferToString(array, index, response,
+							psxpc_version, serverHandle, __string_len_array,
+							yieldInterval);
 					index += __string_len_array[0];
 				}
 
