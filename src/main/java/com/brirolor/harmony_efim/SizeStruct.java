@@ -264,6 +264,7 @@ public class SizeStruct {
             iIndex += 4;
           }
         }
+        iIndex += 1;
         bflag = pBuffer[iIndex];
         iIndex += 1;
         if(bflag != 0)
@@ -423,6 +424,7 @@ public class SizeStruct {
             iIndex += 4;
           }
         }
+        iIndex += 1;
         bflag = pBuffer[iIndex];
         iIndex += 1;
         if(bflag != 0)
