@@ -148,17 +148,19 @@ public int trpc_CLIENT_tally_struct_ScanMailboxList_t_size(ScanMailboxList_t a, 
 			}
 		}
 		else {
+	        int n_skip = EFRPCUtility.bufferToint32(buffer,offset, fromVersion, serverhandle, klue_encryption);
 	        offset += 4;
 
 	    	if(buffer[offset++] != 0) {
-	            for(i = 0; i < (a.n_mailboxes); i++) {
+	            for(i = 0; i < n_skip; i++) {
 	                if(fromVersion >= 2) {
 	                    theByte = buffer[offset++];
 	                }
 
 	                if(theByte != 0) {
-	                    // skipped strings are not measured; the length stays zero
+	                    // skipped strings are measured but not kept
 	                    int[] srcLen = new int[1];
+	                    EFRPCUtility.bufferToString(buffer,offset, validate, fromVersion, serverhandle, srcLen, klue_encryption);
                         offset += srcLen[0];
 	                }
 				}        
@@ -194,17 +196,19 @@ public int trpc_CLIENT_tally_struct_ScanMailboxList_t_size(ScanMailboxList_t a, 
 			}
 		}
 		else {
+	        int n_skip = EFRPCUtility.bufferToint32(buffer,offset, fromVersion, serverhandle, klue_encryption);
 	        offset += 4;
 
 	    	if(buffer[offset++] != 0) {
-	            for(i = 0; i < (a.n_mailboxes); i++) {
+	            for(i = 0; i < n_skip; i++) {
 	                if(fromVersion >= 2) {
 	                    theByte = buffer[offset++];
 	                }
 
 	                if(theByte != 0) {
-	                    // skipped strings are not measured; the length stays zero
+	                    // skipped strings are measured but not kept
 	                    int[] srcLen = new int[1];
+	                    EFRPCUtility.bufferToString(buffer,offset, validate, fromVersion, serverhandle, srcLen, klue_encryption);
                         offset += srcLen[0];
 	                }
 				}        
