@@ -230,8 +230,9 @@ public class ScanSavedAttributesList {
 	                    }
 
 	                    if(theByte != 0) {
-	                        // skipped strings are not measured; the length stays zero
+	                        // skipped strings are measured so the offset moves past them
 	                        int[] srcLen = new int[1];
+	                        EFRPCUtility.bufferToString(buffer,offset, validate, fromVersion, serverhandle, srcLen, klue_encryption);
 	                        offset += srcLen[0];
 	                    }
 					}
@@ -245,6 +246,7 @@ public class ScanSavedAttributesList {
 
 	                    if(theByte != 0)  {
 	                        int[] srcLen = new int[1];
+	                        EFRPCUtility.bufferToString(buffer,offset, validate, fromVersion, serverhandle, srcLen, klue_encryption);
 	                        offset += srcLen[0];
 	                    }
 	                }
@@ -303,8 +305,9 @@ public class ScanSavedAttributesList {
 	                    }
 
 	                    if(theByte != 0) {
-	                        // skipped strings are not measured; the length stays zero
+	                        // skipped strings are measured so the offset moves past them
 	                        int[] srcLen = new int[1];
+	                        EFRPCUtility.bufferToString(buffer,offset, validate, fromVersion, serverhandle, srcLen, klue_encryption);
 	                        offset += srcLen[0];
 	                    }
 					}
@@ -318,6 +321,7 @@ public class ScanSavedAttributesList {
 
 	                    if(theByte != 0)  {
 	                        int[] srcLen = new int[1];
+	                        EFRPCUtility.bufferToString(buffer,offset, validate, fromVersion, serverhandle, srcLen, klue_encryption);
 	                        offset += srcLen[0];
 	                    }
 	                }
