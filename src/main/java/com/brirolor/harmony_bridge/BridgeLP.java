@@ -102,6 +102,8 @@ public class BridgeLP
     // one device list.
     SPRQMQuery rqm_query = (SPRQMQuery)session_handle.server_handle.RQMQueryHandle;
     BridgeSession bsession = BridgeSessionManager.findSession(rqm_query);
+    if(bsession == null)
+      return -12;
     Vector devlist = bsession.getDeviceList();
   
     int qn = 0;
@@ -175,6 +177,8 @@ public class BridgeLP
 
     SPRQMQuery rqm_query = (SPRQMQuery)session_handle.server_handle.RQMQueryHandle;
     BridgeSession bsession = BridgeSessionManager.findSession(rqm_query);
+    if(bsession == null)
+      return -12;
     Vector devlist = bsession.getDeviceList();
 
     Vector deviceList = new Vector();
@@ -416,6 +420,8 @@ public class BridgeLP
 
     SPRQMQuery rqm_query = (SPRQMQuery)session_handle.server_handle.RQMQueryHandle;
     BridgeSession bsession = BridgeSessionManager.findSession(rqm_query);
+    if(bsession == null)
+      return -12;
     Vector devlist = bsession.getDeviceList();
 
   
@@ -520,6 +526,8 @@ public class BridgeLP
 
     SPRQMQuery rqm_query = (SPRQMQuery)session_handle.server_handle.RQMQueryHandle;
     BridgeSession bsession = BridgeSessionManager.findSession(rqm_query);
+    if(bsession == null)
+      return -12;
     Vector devlist = bsession.getDeviceList();
 
     String devName = null;
