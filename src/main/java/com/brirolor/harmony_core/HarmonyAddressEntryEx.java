@@ -120,6 +120,7 @@ public class HarmonyAddressEntryEx {
                 if (buffer[cur_offset++] != 0x00)
                 {
                     int[] decLen = new int[1];
+                    EFRPCUtility.bufferToString(buffer, cur_offset, decrypt, efi_rpc_version, h, decLen,protocol);
                     cur_offset += (decLen[0]);
                 }
 
@@ -179,6 +180,7 @@ public class HarmonyAddressEntryEx {
 				if (buffer[cur_offset++] != 0x00)
 					{
 					int[] decLen = new int[1];
+					EFRPCUtility.bufferToString(buffer, cur_offset, decrypt, efi_rpc_version, h, decLen,protocol);
 					cur_offset += (decLen[0]);
 					}
 				}

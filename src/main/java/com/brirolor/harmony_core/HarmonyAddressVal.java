@@ -74,6 +74,7 @@ public class HarmonyAddressVal {
                 if (buffer[cur_offset++] != 0x00)
                 {
                     int[] decLen = new int[1];
+                    EFRPCUtility.bufferToString(buffer, cur_offset, decrypt, efi_rpc_version, h, decLen,protocol);
                     cur_offset += (decLen[0]);
                 }
 				cur_offset += 4;
@@ -103,6 +104,7 @@ public class HarmonyAddressVal {
 				if (buffer[cur_offset++] != 0x0)
 				{
                     int[] decLen = new int[1];
+                    EFRPCUtility.bufferToString(buffer, cur_offset, decrypt, efi_rpc_version, h, decLen,protocol);
 					cur_offset += (decLen[0]);
 				}	
 				cur_offset += 4;	

@@ -109,10 +109,9 @@ public class HarmonyServerStatusInfo
 				if( b[pos++] != 0 ) {
 					pos = s.next.trpc_CLIENT_decode_struct_HarmonyServerStatusInfo_from_output( s.next, z,v, b,pos, 1,0,w,cb_count);
 				}
-				// In skip mode the string length stays 0, so pos moves past the presence byte
-				// only.
 				if( b[pos++] != 0 ) {
 					int[] _handle = new int[1];
+					EFRPCUtility.bufferToString(b,pos,z,v,w,_handle,cb_count);
 					pos += _handle[0];
 				}
 				pos += 4;
@@ -149,6 +148,7 @@ public class HarmonyServerStatusInfo
 				}
 				if( b[pos++] != 0 ) {
 					int[] _handle = new int[1];
+					EFRPCUtility.bufferToString(b,pos,z,v,w,_handle,cb_count);
 					pos += _handle[0];
 				}
 				pos += 4;

@@ -100,8 +100,7 @@ public int trpc_CLIENT_encode_struct_HarmonyServerStatusInfoEvent_as_input( Harm
 
 /**
  * Reads the layout written by the encoder. An action other than 0 only advances past the fields
- * without setting s. In that skip path the message length stays 0, so the position moves past only
- * the flag byte.
+ * without setting s.
  */
 public int trpc_CLIENT_decode_struct_HarmonyServerStatusInfoEvent_from_output( HarmonyServerStatusInfoEvent s, boolean canfreeReturnData, int server_ver, byte[] input_ptr, int position, int action, int integer_type, HarmonyServerHandle encryptiuonKey, int encryptData )
 	{
@@ -152,6 +151,7 @@ if ( (integer_type & 4) != 0 ) {
 			else {
 				currentpos++;
 				int[] dpointer = new int[1];
+				EFRPCUtility.bufferToString(input_ptr, currentpos,  canfreeReturnData, server_ver, encryptiuonKey, dpointer, encryptData);
 				currentpos = currentpos + dpointer[0];
 			}
 				currentpos += 4;
@@ -201,6 +201,7 @@ return currentpos;
 			else {
 				currentpos++;
 				int[] dpointer = new int[1];
+				EFRPCUtility.bufferToString(input_ptr, currentpos,  canfreeReturnData, server_ver, encryptiuonKey, dpointer, encryptData);
 				currentpos = currentpos + dpointer[0];
 			}
 				currentpos += 4;

@@ -84,8 +84,7 @@ public class CtpDynamicOptionStruct {
 
     /**
      * The reading order must match the encoder: psSnippet first, then optionName. When isFixedData
-     * is nonzero, only the presence bytes are stepped over. hl_consumedBytes stays 0 there, so
-     * string bytes are not skipped.
+     * is nonzero, the strings are read only to step over them.
      */
     public int trpc_CLIENT_decode_struct_CtpDynamicOptionStruct_from_output(CtpDynamicOptionStruct harmony_struct, boolean is_large_endian, int last_transport_version, byte[] harmony_buffer, int start_offset, int isFixedData, int unwrapFlags, HarmonyServerHandle serverHandle, int harmony_additionalFlags) {
         int offset = start_offset;
@@ -111,10 +110,12 @@ public class CtpDynamicOptionStruct {
 	    } else {
 		if (harmony_buffer[offset++] != 0x00) {
 		    int[] hl_consumedBytes = new int[1];
+		    EFRPCUtility.bufferToString(harmony_buffer, offset, is_large_endian, last_transport_version, serverHandle, hl_consumedBytes, harmony_additionalFlags);
 		    offset += hl_consumedBytes[0];
 		}
 		if (harmony_buffer[offset++] != 0x00) {
 		    int[] hl_consumedBytes = new int[1];
+		    EFRPCUtility.bufferToString(harmony_buffer, offset, is_large_endian, last_transport_version, serverHandle, hl_consumedBytes, harmony_additionalFlags);
 		    offset += hl_consumedBytes[0];
 		}
 	    }
@@ -137,10 +138,12 @@ public class CtpDynamicOptionStruct {
 	    } else {
 		if (harmony_buffer[offset++] != 0x00) {
 		    int[] hl_consumedBytes = new int[1];
+		    EFRPCUtility.bufferToString(harmony_buffer, offset, is_large_endian, last_transport_version, serverHandle, hl_consumedBytes, harmony_additionalFlags);
 		    offset += hl_consumedBytes[0];
 		}
 		if (harmony_buffer[offset++] != 0x00) {
 		    int[] hl_consumedBytes = new int[1];
+		    EFRPCUtility.bufferToString(harmony_buffer, offset, is_large_endian, last_transport_version, serverHandle, hl_consumedBytes, harmony_additionalFlags);
 		    offset += hl_consumedBytes[0];
 		}
 	    }

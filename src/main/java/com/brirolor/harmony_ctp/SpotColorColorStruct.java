@@ -135,8 +135,7 @@ public class SpotColorColorStruct {
 		}
 	    } else {
 		// In the fixed-data path, the nested decoders are called with isFixedData 1. The three
-		// shorts are skipped at 2 bytes each, and hl_consumedBytes stays 0, so the bytes of
-		// colorName are not stepped over.
+		// shorts are skipped at 2 bytes each, and colorName is read only to step over it.
 		if (harmony_buffer[offset++] != 0x00) {
 		    offset = harmony_struct.labDefinition.trpc_CLIENT_decode_struct_SpotColorLABDefinitionStruct_from_output(harmony_struct.labDefinition, is_large_endian, last_transport_version, harmony_buffer, offset, 1, 0, serverHandle, harmony_additionalFlags);
 		}
@@ -149,6 +148,7 @@ public class SpotColorColorStruct {
 		offset = harmony_struct.screenAngle.trpc_CLIENT_decode_struct_SpotColorValueStruct_from_output(harmony_struct.screenAngle, is_large_endian, last_transport_version, harmony_buffer, offset, 1, 0, serverHandle, harmony_additionalFlags);
 		if (harmony_buffer[offset++] != 0x00) {
 		    int[] hl_consumedBytes = new int[1];
+		    EFRPCUtility.bufferToString(harmony_buffer, offset, is_large_endian, last_transport_version, serverHandle, hl_consumedBytes, harmony_additionalFlags);
 		    offset += hl_consumedBytes[0];
 		}
 	    }
@@ -198,6 +198,7 @@ public class SpotColorColorStruct {
 		offset = harmony_struct.screenAngle.trpc_CLIENT_decode_struct_SpotColorValueStruct_from_output(harmony_struct.screenAngle, is_large_endian, last_transport_version, harmony_buffer, offset, 1, 4, serverHandle, harmony_additionalFlags);
 		if (harmony_buffer[offset++] != 0x00) {
 		    int[] hl_consumedBytes = new int[1];
+		    EFRPCUtility.bufferToString(harmony_buffer, offset, is_large_endian, last_transport_version, serverHandle, hl_consumedBytes, harmony_additionalFlags);
 		    offset += hl_consumedBytes[0];
 		}
 	    }

@@ -1862,6 +1862,7 @@ public class HarmonyEFIM
                         if (buffer[output_index++] != 0)
                         {
                             int [] raw_length = new int[1];
+                            EFRPCUtility.bufferToString(buffer, output_index, zero_terminator, trpc_version, trpc_tcp_handle, raw_length, encrypt);
                             output_index +=raw_length[0];
                         }
                     // Any leftover or missing reply bytes replace the server's eflag with -3, even
@@ -2140,6 +2141,7 @@ public class HarmonyEFIM
                         if (buffer[output_index++] != 0)
                         {
                             int [] raw_length = new int[1];
+                            EFRPCUtility.bufferToString(buffer, output_index, zero_terminator, trpc_version, trpc_tcp_handle, raw_length, encrypt);
                             output_index +=raw_length[0];
                         }
                     if (output_index != output_length)
@@ -3751,10 +3753,9 @@ public class HarmonyEFIM
                 // discard path
                 if (output_buf[output_index++] != 0)
                 {
-                    // discard data (no length is read here)
+                    // discard data (its length is read here)
                     int[] charLen = new int[1];
-    	            // In this path charLen is freshly allocated and never filled, so the cursor
-    	            // moves by 0.
+    	            EFRPCUtility.bufferToString(  output_buf, output_index, passwords_as_so, trpc_version, server_handle_, charLen, encrypt );
     	            output_index += charLen[0]; 
                 }
             }

@@ -3434,10 +3434,11 @@ public static class trpc_nonblocking_SCAN_setSavedAttributes extends Thread {
 				/* Unmarshalling name_out */
 				if (name_out == null)
 				{
-		    			// Not requested: the string is not unmarshalled
+		    			// Not requested: the string is unmarshalled only to step past it
 					if (output_buffer[output_index++] != 0)
 					{
 			      			int [] size_out = new int[1];
+						EFRPCUtility.bufferToString(output_buffer, output_index, zero_terminator, trpc_version, handle.server_handle, size_out, encrypt);
 						output_index = output_index + size_out[0];
 					}
 				}
