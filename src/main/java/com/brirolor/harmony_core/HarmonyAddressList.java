@@ -40,7 +40,10 @@ public class HarmonyAddressList {
 		    for (idac_i = 0; idac_i < obj.count; ++idac_i)
 		    {
 		        if(obj.entries[idac_i] == null)
-		            buffer[cur_offset++] =(byte) 0x0;
+		        {
+		            if(efi_rpc_version >= 2)
+		                buffer[cur_offset++] =(byte) 0x0;
+		        }
 		        else
 		        {
 		            if(efi_rpc_version >= 2)
