@@ -56,7 +56,7 @@ public class OldServer
 	public final Map<String, String> passwords = new LinkedHashMap<String, String>();
 	public final List<Device> devices = new CopyOnWriteArrayList<Device>();
 	public final Map<String, String> features = new LinkedHashMap<String, String>();
-	public volatile int disk_total_kb = 1048576, memory_total = 268435456, memory_used = 50331648;
+	public volatile int disk_total_kb = Integer.getInteger("standin.olddiskkb", 1048576), memory_total = 268435456, memory_used = 50331648;
 	public volatile int platform = 2;
 	public volatile String setup_key = "CWS-OLD-7";
 	public volatile boolean pdf = true, tiff = false, pcl = true;
