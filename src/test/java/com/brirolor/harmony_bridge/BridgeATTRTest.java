@@ -125,5 +125,6 @@ public class BridgeATTRTest
 		assertEquals(HarmonyResult.ERROR_BADPARAM, attr.openSession(new HarmonyServerHandle(), new HarmonySessionHandle(), null));
 		assertEquals(0, attr.closeSession(s, null));
 		assertEquals(HarmonyResult.ERROR_BADDATA, attr.getGroups(s, 0, "ps".getBytes(), names, n, null));
+		assertEquals(HarmonyResult.ERROR_BADDATA, attr.getKeyConstraints(s, 0, "ps".getBytes(), new HarmonyAttrKeyConstraint[1][], n, null));
 	}
 }

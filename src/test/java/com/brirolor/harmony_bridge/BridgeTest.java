@@ -2,6 +2,8 @@ package com.brirolor.harmony_bridge;
 
 import static org.junit.Assert.*;
 
+import com.brirolor.harmony_core.HarmonyAttrCallback;
+import com.brirolor.harmony_core.HarmonyAttrKeyConstraint;
 import com.brirolor.harmony_core.HarmonyAttributes;
 import com.brirolor.harmony_core.HarmonyCON;
 import com.brirolor.harmony_core.HarmonyNBTicket;
@@ -88,6 +90,20 @@ public class BridgeTest
 		assertEquals("B1.0", new String(text[0]));
 		assertEquals(0, bs.getConfigPageFilename(handle, text, null));
 		assertEquals("/map/config.list", new String(text[0]));
+	}
+
+	@Test
+	public void diskAboveTwoGigabytesKeepsItsSize() throws Exception
+	{
+		old.close();
+		System.setProperty("standin.olddiskkb", "4194304");
+		old = new OldServer(0);
+		System.clearProperty("standin.olddiskkb");
+		System.setProperty("harmony.bridge.port", String.valueOf(old.port()));
+		connect();
+		HarmonyServerInfo[] info = new HarmonyServerInfo[1];
+		assertEquals(0, new BridgeSERVER().getInfo(handle, info, null));
+		assertEquals(4194304L * 1024, info[0].disk_total);
 	}
 
 	@Test
@@ -260,6 +276,11 @@ public class BridgeTest
 		assertEquals(-12, bs.getEvents(ended, e -> { }, new HarmonyNBTicket()));
 		assertEquals(-12, new BridgeFEAT().getFeatureList(ended, new byte[1][][], new byte[1][][], new int[1], null));
 		assertEquals(HarmonyResult.ERROR_BADDATA, new BridgeAUTH().openSession(ended, new HarmonySessionHandle(), null));
+		assertEquals(HarmonyResult.ERROR_BADDATA, new BridgeATTR().getEvents(ended, new HarmonyAttrCallback() { }, null));
+		HarmonySessionHandle gone = new HarmonySessionHandle();
+		gone.server_handle = ended;
+		assertEquals(-12, new BridgeLP().getNumLogicalPrinters(gone, new int[1], null));
+		assertEquals(HarmonyResult.ERROR_BADPARAM, new BridgeATTR().getKeyConstraints(gone, 0, "ps".getBytes(), new HarmonyAttrKeyConstraint[1][], new int[1], null));
 		HarmonyNBTicket t = new HarmonyNBTicket();
 		assertEquals(-12, new BridgeNB().cancel(t));
 		t.server_handle = ended;

@@ -243,6 +243,7 @@ public class CtpTest extends StandInTest
 	public void refusesBadSessionsAndUnknownJobsAndKeys()
 	{
 		assertEquals(-41, ctp.openSession(handle, null, null));
+		assertEquals(-12, ctp.openSession(null, session, null));
 		handle.password = "wrong".getBytes();
 		assertEquals(-2, ctp.openSession(handle, session, null));
 		assertEquals(-12, ctp.getViewerDataPath(new HarmonySessionHandle(), "job1".getBytes(), false, new byte[1][], null));
