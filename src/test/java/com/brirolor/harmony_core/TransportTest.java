@@ -59,6 +59,12 @@ public class TransportTest
 		absent.hostname = "localhost";
 		absent.do_connect(free, true);
 		assertNull(absent.m_socket);
+
+		// a server that gives no protocol version fails a non-strict connect too
+		PrintServer versionless = new PrintServer(0, 0);
+		absent.do_connect(versionless.port(), false);
+		assertNull(absent.m_socket);
+		versionless.close();
 	}
 
 	@Test
