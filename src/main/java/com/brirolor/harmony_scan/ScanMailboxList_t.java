@@ -52,14 +52,14 @@ public int trpc_CLIENT_tally_struct_ScanMailboxList_t_size(ScanMailboxList_t a, 
 
 	public int trpc_CLIENT_encode_struct_ScanMailboxList_t_as_input(ScanMailboxList_t a, 
 	    int toVersion, byte[] buffer, int offset,
-	    HarmonyServerHandle serverhandle, int klue_encryption) 
+	    HarmonyServerHandle serverhandle, int encryption) 
 	 {			
 
 		int i;          /* for loop control */
 		int bufPos = offset;
 	    int srcLen = 0;
 
-	    EFRPCUtility.int32ToBuffer(buffer,bufPos, a.n_mailboxes,toVersion,serverhandle,klue_encryption);
+	    EFRPCUtility.int32ToBuffer(buffer,bufPos, a.n_mailboxes,toVersion,serverhandle,encryption);
 	    bufPos += 4;
 
 	    if (a.mailboxes != null) {
@@ -76,7 +76,7 @@ public int trpc_CLIENT_tally_struct_ScanMailboxList_t_size(ScanMailboxList_t a, 
 	                srcLen = EFRPCUtility.bytestrlen(a.mailboxes[i]);
 	                System.arraycopy(a.mailboxes[i],0,buffer,bufPos,srcLen);
 
-	                if(toVersion >= 10 && klue_encryption == 1) {
+	                if(toVersion >= 10 && encryption == 1) {
 	                    buffer[bufPos + srcLen] = 0;
 	                    for(int j=bufPos;j<(bufPos + srcLen + 1);j++)
 	                    	buffer[j] = EFRPCUtility.encryptByte(buffer[j], serverhandle);
@@ -98,9 +98,9 @@ public int trpc_CLIENT_tally_struct_ScanMailboxList_t_size(ScanMailboxList_t a, 
 
 
 	public int trpc_CLIENT_decode_struct_ScanMailboxList_t_from_output(ScanMailboxList_t a, 
-	    boolean validate, int fromVersion, byte[] buffer, int theOffset,
-	    int klueDecVersion,
-	    int encodeMode, HarmonyServerHandle serverhandle, int klue_encryption) 
+	    boolean zero_terminator, int fromVersion, byte[] buffer, int theOffset,
+	    int skip,
+	    int mode, HarmonyServerHandle serverhandle, int encryption) 
 	{
 	
 		int i;            /* for loop control */
@@ -109,11 +109,11 @@ public int trpc_CLIENT_tally_struct_ScanMailboxList_t_size(ScanMailboxList_t a, 
 		// offset works like a by-reference parameter in C; the end position is returned instead
 		int offset = theOffset;
 
-	    if((encodeMode & 4) != 0) {  
+	    if((mode & 4) != 0) {  
 
-		  	if(klueDecVersion == 0) { /* decoding */
+		  	if(skip == 0) { /* decoding */
 
-	        a.n_mailboxes =  EFRPCUtility.bufferToint32(buffer,offset, fromVersion, serverhandle, klue_encryption);
+	        a.n_mailboxes =  EFRPCUtility.bufferToint32(buffer,offset, fromVersion, serverhandle, encryption);
 
 			offset+= 4;
 
@@ -138,7 +138,7 @@ public int trpc_CLIENT_tally_struct_ScanMailboxList_t_size(ScanMailboxList_t a, 
 	                    }
 	                    else {
 	                        int[] srcLen = new int[1];
-	                        a.mailboxes[i] = EFRPCUtility.bufferToString(buffer,offset, validate, fromVersion, serverhandle, srcLen, klue_encryption);
+	                        a.mailboxes[i] = EFRPCUtility.bufferToString(buffer,offset, zero_terminator, fromVersion, serverhandle, srcLen, encryption);
 	                        offset += srcLen[0];
 	                    }
 					}
@@ -148,7 +148,7 @@ public int trpc_CLIENT_tally_struct_ScanMailboxList_t_size(ScanMailboxList_t a, 
 			}
 		}
 		else {
-	        int n_skip = EFRPCUtility.bufferToint32(buffer,offset, fromVersion, serverhandle, klue_encryption);
+	        int n_skip = EFRPCUtility.bufferToint32(buffer,offset, fromVersion, serverhandle, encryption);
 	        offset += 4;
 
 	    	if(buffer[offset++] != 0) {
@@ -160,7 +160,7 @@ public int trpc_CLIENT_tally_struct_ScanMailboxList_t_size(ScanMailboxList_t a, 
 	                if(theByte != 0) {
 	                    // skipped strings are measured but not kept
 	                    int[] srcLen = new int[1];
-	                    EFRPCUtility.bufferToString(buffer,offset, validate, fromVersion, serverhandle, srcLen, klue_encryption);
+	                    EFRPCUtility.bufferToString(buffer,offset, zero_terminator, fromVersion, serverhandle, srcLen, encryption);
                         offset += srcLen[0];
 	                }
 				}        
@@ -169,9 +169,9 @@ public int trpc_CLIENT_tally_struct_ScanMailboxList_t_size(ScanMailboxList_t a, 
 	  }
 	  else {
 
-		  	if(klueDecVersion == 0) { /* decoding */
+		  	if(skip == 0) { /* decoding */
 
-	        a.n_mailboxes =  EFRPCUtility.bufferToint32(buffer,offset, fromVersion, serverhandle, klue_encryption);
+	        a.n_mailboxes =  EFRPCUtility.bufferToint32(buffer,offset, fromVersion, serverhandle, encryption);
 
 			offset+= 4;
 
@@ -186,7 +186,7 @@ public int trpc_CLIENT_tally_struct_ScanMailboxList_t_size(ScanMailboxList_t a, 
 	                    }
 	                    else {
 	                        int[] srcLen = new int[1];
-	                        a.mailboxes[i] = EFRPCUtility.bufferToString(buffer,offset, validate, fromVersion, serverhandle, srcLen, klue_encryption);
+	                        a.mailboxes[i] = EFRPCUtility.bufferToString(buffer,offset, zero_terminator, fromVersion, serverhandle, srcLen, encryption);
 	                        offset += srcLen[0];
 	                    }
 					}
@@ -196,7 +196,7 @@ public int trpc_CLIENT_tally_struct_ScanMailboxList_t_size(ScanMailboxList_t a, 
 			}
 		}
 		else {
-	        int n_skip = EFRPCUtility.bufferToint32(buffer,offset, fromVersion, serverhandle, klue_encryption);
+	        int n_skip = EFRPCUtility.bufferToint32(buffer,offset, fromVersion, serverhandle, encryption);
 	        offset += 4;
 
 	    	if(buffer[offset++] != 0) {
@@ -208,7 +208,7 @@ public int trpc_CLIENT_tally_struct_ScanMailboxList_t_size(ScanMailboxList_t a, 
 	                if(theByte != 0) {
 	                    // skipped strings are measured but not kept
 	                    int[] srcLen = new int[1];
-	                    EFRPCUtility.bufferToString(buffer,offset, validate, fromVersion, serverhandle, srcLen, klue_encryption);
+	                    EFRPCUtility.bufferToString(buffer,offset, zero_terminator, fromVersion, serverhandle, srcLen, encryption);
                         offset += srcLen[0];
 	                }
 				}        

@@ -70,14 +70,14 @@ public class ScanSavedAttributesList {
 
 		public int trpc_CLIENT_encode_struct_ScanSavedAttributesList_as_input(ScanSavedAttributesList a, 
 			int toVersion, byte[] buffer, int offset, 
-			HarmonyServerHandle serverhandle, int klue_encryption) 
+			HarmonyServerHandle serverhandle, int encryption) 
 		{			
 
 			int i;          /* for loop control */
 			int bufPos = offset;
 			int srcLen = 0;
 
-			EFRPCUtility.int32ToBuffer(buffer,bufPos,a.n,toVersion,serverhandle,klue_encryption);
+			EFRPCUtility.int32ToBuffer(buffer,bufPos,a.n,toVersion,serverhandle,encryption);
 			bufPos += 4;
 
 			if (a.displayname != null) {
@@ -95,7 +95,7 @@ public class ScanSavedAttributesList {
 	                    srcLen = EFRPCUtility.bytestrlen(a.displayname[i]);
 	                    System.arraycopy(a.displayname[i], 0, buffer, bufPos, srcLen);
 
-	                    if(toVersion >= 10 && klue_encryption == 1) {
+	                    if(toVersion >= 10 && encryption == 1) {
 	                        buffer[bufPos + srcLen] = 0;
 	                        for(int j=bufPos;j<(bufPos + srcLen + 1);j++)
 	                        	buffer[j] = EFRPCUtility.encryptByte(buffer[j], serverhandle);
@@ -126,7 +126,7 @@ public class ScanSavedAttributesList {
 	                    srcLen = EFRPCUtility.bytestrlen(a.aliasname[i]);
 	                    System.arraycopy(a.aliasname[i], 0, buffer, bufPos, srcLen);
 
-	                    if(toVersion >= 10 && klue_encryption == 1) {
+	                    if(toVersion >= 10 && encryption == 1) {
 	                        buffer[bufPos + srcLen] = 0;
 	                        for(int j=bufPos;j<(bufPos + srcLen + 1);j++)
 	                        	buffer[j] = EFRPCUtility.encryptByte(buffer[j], serverhandle);
@@ -147,9 +147,9 @@ public class ScanSavedAttributesList {
 
 
 		public int trpc_CLIENT_decode_struct_ScanSavedAttributesList_from_output(ScanSavedAttributesList a, 
-	        boolean validate, int fromVersion, byte[] buffer, int theOffset,
-			int klueDecVersion,
-			int encodeMode, HarmonyServerHandle serverhandle, int klue_encryption) 
+	        boolean zero_terminator, int fromVersion, byte[] buffer, int theOffset,
+			int skip,
+			int mode, HarmonyServerHandle serverhandle, int encryption) 
 		{
 		
 			int i;            /* for loop control */
@@ -158,9 +158,9 @@ public class ScanSavedAttributesList {
 			// offset works like a by-reference parameter in C; the end position is returned instead
 			int offset = theOffset;
 
-			if((encodeMode & 4) != 0) { 
-				if(klueDecVersion == 0) { /* decoding */
-	        	a.n = EFRPCUtility.bufferToint32(buffer, offset, fromVersion, serverhandle, klue_encryption);
+			if((mode & 4) != 0) { 
+				if(skip == 0) { /* decoding */
+	        	a.n = EFRPCUtility.bufferToint32(buffer, offset, fromVersion, serverhandle, encryption);
 			    offset+= 4;
 	            if(buffer[offset++] != 0) {
 	                if((a.n) <= 0) {  
@@ -183,7 +183,7 @@ public class ScanSavedAttributesList {
 	                        }
 	                        else {
 	                            int[] srcLen = new int[1];
-	                            a.displayname[i] = EFRPCUtility.bufferToString(buffer,offset, validate, fromVersion, serverhandle, srcLen, klue_encryption);
+	                            a.displayname[i] = EFRPCUtility.bufferToString(buffer,offset, zero_terminator, fromVersion, serverhandle, srcLen, encryption);
 	                            offset += srcLen[0];
 	                        }
 						}
@@ -212,7 +212,7 @@ public class ScanSavedAttributesList {
 	                        }
 	                        else {
 	                            int[] srcLen = new int[1];
-	                            a.aliasname[i] = EFRPCUtility.bufferToString(buffer,offset, validate, fromVersion, serverhandle, srcLen, klue_encryption);
+	                            a.aliasname[i] = EFRPCUtility.bufferToString(buffer,offset, zero_terminator, fromVersion, serverhandle, srcLen, encryption);
 	                            offset += srcLen[0];
 	                        }
 					    }
@@ -232,7 +232,7 @@ public class ScanSavedAttributesList {
 	                    if(theByte != 0) {
 	                        // skipped strings are measured so the offset moves past them
 	                        int[] srcLen = new int[1];
-	                        EFRPCUtility.bufferToString(buffer,offset, validate, fromVersion, serverhandle, srcLen, klue_encryption);
+	                        EFRPCUtility.bufferToString(buffer,offset, zero_terminator, fromVersion, serverhandle, srcLen, encryption);
 	                        offset += srcLen[0];
 	                    }
 					}
@@ -246,7 +246,7 @@ public class ScanSavedAttributesList {
 
 	                    if(theByte != 0)  {
 	                        int[] srcLen = new int[1];
-	                        EFRPCUtility.bufferToString(buffer,offset, validate, fromVersion, serverhandle, srcLen, klue_encryption);
+	                        EFRPCUtility.bufferToString(buffer,offset, zero_terminator, fromVersion, serverhandle, srcLen, encryption);
 	                        offset += srcLen[0];
 	                    }
 	                }
@@ -254,8 +254,8 @@ public class ScanSavedAttributesList {
 			}
 		}
 		else {
-				if(klueDecVersion == 0) { /* decoding */
-	        	a.n = EFRPCUtility.bufferToint32(buffer, offset, fromVersion, serverhandle, klue_encryption);
+				if(skip == 0) { /* decoding */
+	        	a.n = EFRPCUtility.bufferToint32(buffer, offset, fromVersion, serverhandle, encryption);
 			    offset+= 4;
 	            if(buffer[offset++] != 0) {
 						for (i = 0; i < (a.n); i++) {
@@ -268,7 +268,7 @@ public class ScanSavedAttributesList {
 	                        }
 	                        else {
 	                            int[] srcLen = new int[1];
-	                            a.displayname[i] = EFRPCUtility.bufferToString(buffer,offset, validate, fromVersion, serverhandle, srcLen, klue_encryption);
+	                            a.displayname[i] = EFRPCUtility.bufferToString(buffer,offset, zero_terminator, fromVersion, serverhandle, srcLen, encryption);
 	                            offset += srcLen[0];
 	                        }
 						}
@@ -287,7 +287,7 @@ public class ScanSavedAttributesList {
 	                        }
 	                        else {
 	                            int[] srcLen = new int[1];
-	                            a.aliasname[i] = EFRPCUtility.bufferToString(buffer,offset, validate, fromVersion, serverhandle, srcLen, klue_encryption);
+	                            a.aliasname[i] = EFRPCUtility.bufferToString(buffer,offset, zero_terminator, fromVersion, serverhandle, srcLen, encryption);
 	                            offset += srcLen[0];
 	                        }
 					    }
@@ -307,7 +307,7 @@ public class ScanSavedAttributesList {
 	                    if(theByte != 0) {
 	                        // skipped strings are measured so the offset moves past them
 	                        int[] srcLen = new int[1];
-	                        EFRPCUtility.bufferToString(buffer,offset, validate, fromVersion, serverhandle, srcLen, klue_encryption);
+	                        EFRPCUtility.bufferToString(buffer,offset, zero_terminator, fromVersion, serverhandle, srcLen, encryption);
 	                        offset += srcLen[0];
 	                    }
 					}
@@ -321,7 +321,7 @@ public class ScanSavedAttributesList {
 
 	                    if(theByte != 0)  {
 	                        int[] srcLen = new int[1];
-	                        EFRPCUtility.bufferToString(buffer,offset, validate, fromVersion, serverhandle, srcLen, klue_encryption);
+	                        EFRPCUtility.bufferToString(buffer,offset, zero_terminator, fromVersion, serverhandle, srcLen, encryption);
 	                        offset += srcLen[0];
 	                    }
 	                }
