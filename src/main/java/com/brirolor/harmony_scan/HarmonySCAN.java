@@ -4750,8 +4750,8 @@ ScanSavedAttributesList[] ppsa;
             long fish_counter = EFRPCUtility.getFishCounter (p_sh.server_handle);
 
             // protocol version and encryption mode of this connection
-            int t_base = p_sh.server_handle.trpc_version;
-            int e_base = p_sh.server_handle.encrypt;
+            int trpc_version = p_sh.server_handle.trpc_version;
+            int encrypt = p_sh.server_handle.encrypt;
 
             boolean zero_terminator = p_sh.server_handle.zero_terminator;
 
@@ -4788,7 +4788,7 @@ ScanSavedAttributesList[] ppsa;
 
             // add on ScanAttributes p_base_attributes if its there
             if (p_base_attributes != null) {
-                input_length += p_base_attributes.trpc_CLIENT_tally_struct_ScanAttributes_size (p_base_attributes, t_base);
+                input_length += p_base_attributes.trpc_CLIENT_tally_struct_ScanAttributes_size (p_base_attributes, trpc_version);
             }
 
             // +1 for the presence flag
@@ -4828,7 +4828,7 @@ ScanSavedAttributesList[] ppsa;
 	    }
 
             // store int num_alias
-            EFRPCUtility.int32ToBuffer (input_buf, input_index, num_alias, t_base, p_sh.server_handle, e_base);
+            EFRPCUtility.int32ToBuffer (input_buf, input_index, num_alias, trpc_version, p_sh.server_handle, encrypt);
             input_index += 4;
 
             // handle input byte array dev_name_alias[0]
@@ -4849,7 +4849,7 @@ ScanSavedAttributesList[] ppsa;
                 //
                 // from protocol version 10 on the terminator is
                 // encrypted along with the chars
-                if ((t_base >= 10) && (e_base == 1)) {
+                if ((trpc_version >= 10) && (encrypt == 1)) {
                     input_buf[input_index + dev_name_alias_length] = 0; // terminator
                     for (int i = input_index; i < input_index + dev_name_alias_length + 1; i++) {
                         input_buf[i] = EFRPCUtility.encryptByte (input_buf[i], p_sh.server_handle);
@@ -4874,12 +4874,12 @@ ScanSavedAttributesList[] ppsa;
 
                 // The struct encoder returns the new write position, so input_index is reassigned
                 // rather than advanced by a fixed size; the byte count was taken beforehand from
-                // the tally method using the same t_base.
-                input_index = p_base_attributes.trpc_CLIENT_encode_struct_ScanAttributes_as_input (p_base_attributes, t_base, input_buf, input_index, p_sh.server_handle, e_base);
+                // the tally method using the same trpc_version.
+                input_index = p_base_attributes.trpc_CLIENT_encode_struct_ScanAttributes_as_input (p_base_attributes, trpc_version, input_buf, input_index, p_sh.server_handle, encrypt);
             }
 
             // store int category
-            EFRPCUtility.int32ToBuffer (input_buf, input_index, category, t_base, p_sh.server_handle, e_base);
+            EFRPCUtility.int32ToBuffer (input_buf, input_index, category, trpc_version, p_sh.server_handle, encrypt);
             input_index += 4;
 
             // handle input byte array password
@@ -4900,7 +4900,7 @@ ScanSavedAttributesList[] ppsa;
                 //
                 // from protocol version 10 on the terminator is
                 // encrypted along with the chars
-                if ((t_base >= 10) && ((t_base < 12 ? e_base : 1) == 1)) {
+                if ((trpc_version >= 10) && ((trpc_version < 12 ? encrypt : 1) == 1)) {
                     input_buf[input_index + password_length] = 0; // terminator
                     for (int i = input_index; i < input_index + password_length + 1; i++) {
                         input_buf[i] = EFRPCUtility.encryptByte (input_buf[i], p_sh.server_handle);
@@ -4933,7 +4933,7 @@ ScanSavedAttributesList[] ppsa;
                 //
                 // from protocol version 10 on the terminator is
                 // encrypted along with the chars
-                if ((t_base >= 10) && ((t_base < 12 ? e_base : 1) == 1)) {
+                if ((trpc_version >= 10) && ((trpc_version < 12 ? encrypt : 1) == 1)) {
                     input_buf[input_index + mailbox_length] = 0; // terminator
                     for (int i = input_index; i < input_index + mailbox_length + 1; i++) {
                         input_buf[i] = EFRPCUtility.encryptByte (input_buf[i], p_sh.server_handle);
@@ -4949,7 +4949,7 @@ ScanSavedAttributesList[] ppsa;
             }
 
 	    // tack on the secure handle (it is tacked on _last_)
-	    EFRPCUtility.int32ToBuffer (input_buf, input_index, p_sh.secure_handle, t_base, p_sh.server_handle, e_base);
+	    EFRPCUtility.int32ToBuffer (input_buf, input_index, p_sh.secure_handle, trpc_version, p_sh.server_handle, encrypt);
 	    input_index += 4;
 
             // A mismatch means the tally and the encoders disagree; the request is still sent as
@@ -4977,7 +4977,7 @@ ScanSavedAttributesList[] ppsa;
                 // call down to base trpc_call function
                 if (trpc_blocking_SCAN_mergeSavedAttributesEx_fingerprint == 1) {
                     output_buf = p_sh.server_handle.m_socket.trpc_call (
-                        "SCAN_mergeSavedAttributesEx", input_buf, status, t_base, 1, 
+                        "SCAN_mergeSavedAttributesEx", input_buf, status, trpc_version, 1, 
                         4001,
                         p_sh.server_handle.timeout, 
                         0,
@@ -4985,7 +4985,7 @@ ScanSavedAttributesList[] ppsa;
                 }
                 else {
                     output_buf = p_sh.server_handle.m_socket.trpc_call (
-                        "SCAN_mergeSavedAttributesEx", input_buf, status, t_base, 1, 
+                        "SCAN_mergeSavedAttributesEx", input_buf, status, trpc_version, 1, 
                         4001,
                         p_sh.server_handle.timeout, 
                         0,
@@ -5047,7 +5047,7 @@ ScanSavedAttributesList[] ppsa;
 	    if (output_length >= 0) {
 
 		// decode an int
-		trpc_return = EFRPCUtility.bufferToint32(output_buf, output_index, t_base, p_sh.server_handle, e_base);
+		trpc_return = EFRPCUtility.bufferToint32(output_buf, output_index, trpc_version, p_sh.server_handle, encrypt);
 		output_index += 4;
 
 		// decode an array
@@ -5062,7 +5062,7 @@ ScanSavedAttributesList[] ppsa;
 			pp_returned_attributes[0] = new ScanAttributes();
 
 			// attempt to decode an array member
-			output_index = pp_returned_attributes[0].trpc_CLIENT_decode_struct_ScanAttributes_from_output (pp_returned_attributes[0], zero_terminator, t_base, output_buf, output_index, 0, 6, p_sh.server_handle, e_base);
+			output_index = pp_returned_attributes[0].trpc_CLIENT_decode_struct_ScanAttributes_from_output (pp_returned_attributes[0], zero_terminator, trpc_version, output_buf, output_index, 0, 6, p_sh.server_handle, encrypt);
 		    }
 		} else {
 		    // array is NULL, represented with NULL (zero)
@@ -5070,7 +5070,7 @@ ScanSavedAttributesList[] ppsa;
 			// nothing to decode
         	    } else { // array is non-NULL, represented by present (16) indicator
 			// attempt to decode an array member
-			output_index = pp_returned_attributes[0].trpc_CLIENT_decode_struct_ScanAttributes_from_output (pp_returned_attributes[0], zero_terminator, t_base, output_buf, output_index, 1, 6, p_sh.server_handle, e_base);
+			output_index = pp_returned_attributes[0].trpc_CLIENT_decode_struct_ScanAttributes_from_output (pp_returned_attributes[0], zero_terminator, trpc_version, output_buf, output_index, 1, 6, p_sh.server_handle, encrypt);
 		    }
 		}
 
@@ -5301,8 +5301,8 @@ ScanSavedAttributesList[] ppsa;
             long fish_counter = EFRPCUtility.getFishCounter (p_sh.server_handle);
 
             // protocol version and encryption mode of this connection
-            int t_base = p_sh.server_handle.trpc_version;
-            int e_base = p_sh.server_handle.encrypt;
+            int trpc_version = p_sh.server_handle.trpc_version;
+            int encrypt = p_sh.server_handle.encrypt;
 
             ////////////////////////////////////////////////////////////////////////////////
             // Determine size of input struct
@@ -5334,7 +5334,7 @@ ScanSavedAttributesList[] ppsa;
 	    }
 
 	    // tack on the secure handle
-	    EFRPCUtility.int32ToBuffer (input_buf, input_index, p_sh.secure_handle, t_base, p_sh.server_handle, e_base);
+	    EFRPCUtility.int32ToBuffer (input_buf, input_index, p_sh.secure_handle, trpc_version, p_sh.server_handle, encrypt);
 	    input_index += 4;
 
             if (input_index != input_length) {
@@ -5360,7 +5360,7 @@ ScanSavedAttributesList[] ppsa;
                 // call down to base trpc_call function
                 if (trpc_blocking_SCAN_getNumJobs_fingerprint == 1) {
                     output_buf = p_sh.server_handle.m_socket.trpc_call (
-                        "SCAN_getNumJobs", input_buf, status, t_base, 1, 
+                        "SCAN_getNumJobs", input_buf, status, trpc_version, 1, 
                         4001,
                         p_sh.server_handle.timeout, 
                         0,
@@ -5368,7 +5368,7 @@ ScanSavedAttributesList[] ppsa;
                 }
                 else {
                     output_buf = p_sh.server_handle.m_socket.trpc_call (
-                        "SCAN_getNumJobs", input_buf, status, t_base, 1, 
+                        "SCAN_getNumJobs", input_buf, status, trpc_version, 1, 
                         4001,
                         p_sh.server_handle.timeout, 
                         0,
@@ -5426,7 +5426,7 @@ ScanSavedAttributesList[] ppsa;
 	    if (output_length >= 0) {
 
 		// decode an int
-		trpc_return = EFRPCUtility.bufferToint32(output_buf, output_index, t_base, p_sh.server_handle, e_base);
+		trpc_return = EFRPCUtility.bufferToint32(output_buf, output_index, trpc_version, p_sh.server_handle, encrypt);
 		output_index += 4;
 
 		// decode an array
@@ -5436,7 +5436,7 @@ ScanSavedAttributesList[] ppsa;
 		    if (output_buf[output_index++] == 0) {
 			// nothing to decode
         	    } else { // array is non-NULL, represented by present (16) indicator
-			p_num_jobs[0] = EFRPCUtility.bufferToint32(output_buf, output_index, t_base, p_sh.server_handle, e_base);
+			p_num_jobs[0] = EFRPCUtility.bufferToint32(output_buf, output_index, trpc_version, p_sh.server_handle, encrypt);
 			output_index += 4;
 		    }
 		} else {
@@ -5623,7 +5623,7 @@ ScanSavedAttributesList[] ppsa;
 
 		int ret0 = 0;
 
-		HarmonyServerHandle server_config = input_handle.server_handle;
+		HarmonyServerHandle server_handle = input_handle.server_handle;
 		String service_name = "62ece56a6b419b3268369eaaabda102f";
 		String client_bitfield =  "e1090c8c2b3690f059427c03a9a48839";
 
@@ -5652,9 +5652,9 @@ ScanSavedAttributesList[] ppsa;
 
 		// The call holds the server's fish mutex from reading the counter until the reply is
 		// decoded, so concurrent calls on the same server cannot interleave their counter use.
-		synchronized(server_config.fish_state_mutex)
+		synchronized(server_handle.fish_state_mutex)
 		{
-			long fish_counter = EFRPCUtility.getFishCounter(server_config);
+			long fish_counter = EFRPCUtility.getFishCounter(server_handle);
 			int trpc_version = input_handle.server_handle.trpc_version;
 			int encrypt = input_handle.server_handle.encrypt;
 			boolean zero_terminator = input_handle.server_handle.zero_terminator;
@@ -5748,7 +5748,7 @@ ScanSavedAttributesList[] ppsa;
 							input[input_index + i] = (0); /* Place NULL into next byte position */
 							for(int j = input_index; j < input_index + i + 1; j++)
 							{
-								input[j] = EFRPCUtility.encryptByte(input[j],server_config);
+								input[j] = EFRPCUtility.encryptByte(input[j],server_handle);
 							}
 							input_index += i + 1;
 						}
@@ -5780,7 +5780,7 @@ ScanSavedAttributesList[] ppsa;
 							input[input_index + i] = (0); /* Place NULL into next byte position */
 							for(int j = input_index; j < input_index + i + 1; j++)
 							{
-								input[j] = EFRPCUtility.encryptByte(input[j],server_config);
+								input[j] = EFRPCUtility.encryptByte(input[j],server_handle);
 							}
 							input_index += i + 1;
 						}
@@ -5791,7 +5791,7 @@ ScanSavedAttributesList[] ppsa;
 						}
 					}
 					/* input_handle */
-					EFRPCUtility.int32ToBuffer(input,input_index,input_handle.secure_handle,trpc_version,server_config,encrypt);
+					EFRPCUtility.int32ToBuffer(input,input_index,input_handle.secure_handle,trpc_version,server_handle,encrypt);
 					input_index += 4;
 				}
 
@@ -5894,7 +5894,7 @@ ScanSavedAttributesList[] ppsa;
 					{/* block */
 						// The reply starts with the 4-byte API result, then an indicator byte and,
 						// if it is non-zero, a 4-byte count.
-						ret0 = EFRPCUtility.bufferToint32(output,output_index,trpc_version,server_config,encrypt);
+						ret0 = EFRPCUtility.bufferToint32(output,output_index,trpc_version,server_handle,encrypt);
 						output_index += 4;
 					}
 					{
@@ -5911,7 +5911,7 @@ ScanSavedAttributesList[] ppsa;
 						{
 							/* non-NULL */
 							/* decode output */
-							output_p_numJobs[0] = EFRPCUtility.bufferToint32(output,output_index,trpc_version,server_config,encrypt);
+							output_p_numJobs[0] = EFRPCUtility.bufferToint32(output,output_index,trpc_version,server_handle,encrypt);
 							output_index += 4;
 						}
 					}
@@ -6115,7 +6115,7 @@ ScanSavedAttributesList[] ppsa;
 
 		// The same request, send and error-mapping steps as for getNumJobsInMailbox apply, with a
 		// different service fingerprint.
-		HarmonyServerHandle server_config = input_handle.server_handle;
+		HarmonyServerHandle server_handle = input_handle.server_handle;
 		String service_name = "bcd8e50b8e740caa351419f133ad44de";
 		String client_bitfield =  "3302e044a09f2e308b93ad0d9d93e1d6";
 
@@ -6139,9 +6139,9 @@ ScanSavedAttributesList[] ppsa;
 			return -12;
 		}
 
-		synchronized(server_config.fish_state_mutex)
+		synchronized(server_handle.fish_state_mutex)
 		{
-			long fish_counter = EFRPCUtility.getFishCounter(server_config);
+			long fish_counter = EFRPCUtility.getFishCounter(server_handle);
 			int trpc_version = input_handle.server_handle.trpc_version;
 			int encrypt = input_handle.server_handle.encrypt;
 			boolean zero_terminator = input_handle.server_handle.zero_terminator;
@@ -6186,7 +6186,7 @@ ScanSavedAttributesList[] ppsa;
 					}
 
 					/* input_handle */
-					EFRPCUtility.int32ToBuffer(input,input_index,input_handle.secure_handle,trpc_version,server_config,encrypt);
+					EFRPCUtility.int32ToBuffer(input,input_index,input_handle.secure_handle,trpc_version,server_handle,encrypt);
 					input_index += 4;
 				}
 
@@ -6280,7 +6280,7 @@ ScanSavedAttributesList[] ppsa;
 				if (output_length >= 0)
 				{
 					{/* block */
-						ret0 = EFRPCUtility.bufferToint32(output,output_index,trpc_version,server_config,encrypt);
+						ret0 = EFRPCUtility.bufferToint32(output,output_index,trpc_version,server_handle,encrypt);
 						output_index += 4;
 					}
 					{
@@ -6300,7 +6300,7 @@ ScanSavedAttributesList[] ppsa;
 							
 							// A non-null list is allocated here and filled by the struct decoder,
 							// which returns the index just past the data it used.
-							output_index = output_pp_job_list[0].trpc_CLIENT_decode_struct_ScanJobList_from_output(output_pp_job_list[0],zero_terminator,trpc_version,output,output_index,/*PTR*/0,/*count*/6,server_config,encrypt);
+							output_index = output_pp_job_list[0].trpc_CLIENT_decode_struct_ScanJobList_from_output(output_pp_job_list[0],zero_terminator,trpc_version,output,output_index,/*PTR*/0,/*mode*/6,server_handle,encrypt);
 						}
 					}
 					else
@@ -6309,7 +6309,7 @@ ScanSavedAttributesList[] ppsa;
 						// null array and throws.
 						if(output[output_index++] != (byte)0)
 						{
-							output_index = output_pp_job_list[0].trpc_CLIENT_decode_struct_ScanJobList_from_output(output_pp_job_list[0],zero_terminator,trpc_version,output,output_index,/*NO PTR*/1,/*count*/6,server_config,encrypt);
+							output_index = output_pp_job_list[0].trpc_CLIENT_decode_struct_ScanJobList_from_output(output_pp_job_list[0],zero_terminator,trpc_version,output,output_index,/*NO PTR*/1,/*mode*/6,server_handle,encrypt);
 						}
 					}/* p_value */
 					}/* Decoding */
@@ -6526,12 +6526,12 @@ ScanSavedAttributesList[] ppsa;
 
         long slantxx = 0;
         slantxx = EFRPCUtility.getFishCounter(a_server);
-        int lTRPC_SERVER_VERSION = 0;
-        int lENCRYPT = 0;
-        boolean lSEND_ZERO_TERMINATOR = false;
-        lTRPC_SERVER_VERSION = handle.server_handle.trpc_version;
-        lENCRYPT = handle.server_handle.encrypt;
-        lSEND_ZERO_TERMINATOR = handle.server_handle.zero_terminator;
+        int trpc_version = 0;
+        int encrypt = 0;
+        boolean zero_terminator = false;
+        trpc_version = handle.server_handle.trpc_version;
+        encrypt = handle.server_handle.encrypt;
+        zero_terminator = handle.server_handle.zero_terminator;
 
         /*************
          *  Marshal input
@@ -6569,7 +6569,7 @@ ScanSavedAttributesList[] ppsa;
                     // version 12 on, encryption is forced; below that, the server's encrypt flag
                     // decides. For example, version 11 with encrypt 0 sends plain bytes, while
                     // version 12 with encrypt 0 still encrypts.
-                    if (lTRPC_SERVER_VERSION >= 10 && (((lTRPC_SERVER_VERSION >= 12) ? 1 : lENCRYPT) == 1)) {
+                    if (trpc_version >= 10 && (((trpc_version >= 12) ? 1 : encrypt) == 1)) {
                         // encrypt the string together with its zero terminator, in place
                         input_buffer[(input_index + temp16)] = 0;
                         for (i = input_index; i < input_index + temp16 + 1; i++)
@@ -6594,7 +6594,7 @@ ScanSavedAttributesList[] ppsa;
                 temp16 = EFRPCUtility.bytestrlen(Mailbox_ID);
 
                     System.arraycopy(Mailbox_ID, 0, input_buffer, input_index, temp16);
-                    if (lTRPC_SERVER_VERSION >= 10 && (((lTRPC_SERVER_VERSION >= 12) ? 1 : lENCRYPT) == 1)) {
+                    if (trpc_version >= 10 && (((trpc_version >= 12) ? 1 : encrypt) == 1)) {
                         // encrypt the string together with its zero terminator, in place
                         input_buffer[(input_index + temp16)] = 0;
                         for (i = input_index; i < input_index + temp16 + 1; i++)
@@ -6614,9 +6614,9 @@ ScanSavedAttributesList[] ppsa;
         EFRPCUtility.int32ToBuffer(input_buffer,
                 input_index,
                 handle.secure_handle,
-                lTRPC_SERVER_VERSION,
+                trpc_version,
                 a_server,
-                lENCRYPT
+                encrypt
                 );
 
         input_index += 4;
@@ -6651,7 +6651,7 @@ ScanSavedAttributesList[] ppsa;
                         "SCAN_getJobListInMailbox",
                         input_buffer,
                         status,
-                        lTRPC_SERVER_VERSION,
+                        trpc_version,
                         1,
                         4001,
                         handle.server_handle.timeout,
@@ -6666,7 +6666,7 @@ ScanSavedAttributesList[] ppsa;
                         "SCAN_getJobListInMailbox",
                         input_buffer,
                         status,
-                        lTRPC_SERVER_VERSION,
+                        trpc_version,
                         1,
                         4001,
                         handle.server_handle.timeout,
@@ -6731,9 +6731,9 @@ ScanSavedAttributesList[] ppsa;
             return_value = EFRPCUtility.bufferToint32(
                     output_buffer,
                     output_index,
-                    lTRPC_SERVER_VERSION,
+                    trpc_version,
                     a_server,
-                    lENCRYPT
+                    encrypt
                     );
             output_index += 4;
 
@@ -6750,28 +6750,28 @@ ScanSavedAttributesList[] ppsa;
                     // check relies on it.
                     output_index = mailbox_job_list[0].trpc_CLIENT_decode_struct_ScanJobList_from_output(
                             mailbox_job_list[0],
-                            lSEND_ZERO_TERMINATOR,
-                            lTRPC_SERVER_VERSION,
+                            zero_terminator,
+                            trpc_version,
                             output_buffer,
                             output_index,
                             0,
                             6,
                             a_server,
-                            lENCRYPT
+                            encrypt
                             );
                 }
             } else if (output_buffer[output_index++] != 0x0) {
                 // call the decode struct routine passing in 1 for is_null
                 output_index = mailbox_job_list[0].trpc_CLIENT_decode_struct_ScanJobList_from_output(
                         mailbox_job_list[0],
-                        lSEND_ZERO_TERMINATOR,
-                        lTRPC_SERVER_VERSION,
+                        zero_terminator,
+                        trpc_version,
                         output_buffer,
                         output_index,
                         1,
                         6,
                         a_server,
-                        lENCRYPT
+                        encrypt
                         );
             }
 
@@ -7008,12 +7008,12 @@ ScanSavedAttributesList[] ppsa;
 
         long slantxx = 0;
         slantxx = EFRPCUtility.getFishCounter(a_server);
-        int lTRPC_SERVER_VERSION = 0;
-        int lENCRYPT = 0;
-        boolean lSEND_ZERO_TERMINATOR = false;
-        lTRPC_SERVER_VERSION = handle.server_handle.trpc_version;
-        lENCRYPT = handle.server_handle.encrypt;
-        lSEND_ZERO_TERMINATOR = handle.server_handle.zero_terminator;
+        int trpc_version = 0;
+        int encrypt = 0;
+        boolean zero_terminator = false;
+        trpc_version = handle.server_handle.trpc_version;
+        encrypt = handle.server_handle.encrypt;
+        zero_terminator = handle.server_handle.zero_terminator;
 
         /*************
          *  Marshal input
@@ -7023,7 +7023,7 @@ ScanSavedAttributesList[] ppsa;
         4 + // int32 tally subelement in input sum
         4 + // int32 tally subelement in input sum
         1 + // pointer tally subelement in input sum
-        (p_attributes == null ? 0 : p_attributes.trpc_CLIENT_tally_struct_ScanAttributes_size(p_attributes, lTRPC_SERVER_VERSION)) + // pointer tally subelement in input sum
+        (p_attributes == null ? 0 : p_attributes.trpc_CLIENT_tally_struct_ScanAttributes_size(p_attributes, trpc_version)) + // pointer tally subelement in input sum
         4 + // int32 tally subelement in input sum
         1 + // pointer tally subelement in input sum
         1 + // pointer tally subelement in input sum
@@ -7048,9 +7048,9 @@ ScanSavedAttributesList[] ppsa;
                     EFRPCUtility.int32ToBuffer(input_buffer,
                             input_index,
                             p_length[0],
-                            lTRPC_SERVER_VERSION,
+                            trpc_version,
                             a_server,
-                            lENCRYPT
+                            encrypt
                             );
 
                     input_index += 4;
@@ -7067,9 +7067,9 @@ ScanSavedAttributesList[] ppsa;
                     EFRPCUtility.int32ToBuffer(input_buffer,
                             input_index,
                             PageRange,
-                            lTRPC_SERVER_VERSION,
+                            trpc_version,
                             a_server,
-                            lENCRYPT
+                            encrypt
                             );
 
                     input_index += 4;
@@ -7081,28 +7081,28 @@ ScanSavedAttributesList[] ppsa;
                 // The encoder returns the index just past the attributes struct.
                 input_index = p_attributes.trpc_CLIENT_encode_struct_ScanAttributes_as_input(
                    p_attributes,
-                   lTRPC_SERVER_VERSION,
+                   trpc_version,
                    input_buffer,
                    input_index,
                    a_server,
-                   lENCRYPT
+                   encrypt
                    );
         }
         EFRPCUtility.int32ToBuffer(input_buffer,
                                input_index,
                                Job_ID,
-                               lTRPC_SERVER_VERSION,
+                               trpc_version,
                                a_server,
-                               lENCRYPT
+                               encrypt
                                );
 
         input_index += 4;
         EFRPCUtility.int32ToBuffer(input_buffer,
                 input_index,
                 handle.secure_handle,
-                lTRPC_SERVER_VERSION,
+                trpc_version,
                 a_server,
-                lENCRYPT
+                encrypt
                 );
 
         input_index += 4;
@@ -7135,7 +7135,7 @@ ScanSavedAttributesList[] ppsa;
                         "SCAN_getData",
                         input_buffer,
                         status,
-                        lTRPC_SERVER_VERSION,
+                        trpc_version,
                         1,
                         4001,
                         handle.server_handle.timeout,
@@ -7150,7 +7150,7 @@ ScanSavedAttributesList[] ppsa;
                         "SCAN_getData",
                         input_buffer,
                         status,
-                        lTRPC_SERVER_VERSION,
+                        trpc_version,
                         1,
                         4001,
                         handle.server_handle.timeout,
@@ -7207,9 +7207,9 @@ ScanSavedAttributesList[] ppsa;
             return_value = EFRPCUtility.bufferToint32(
                     output_buffer,
                     output_index,
-                    lTRPC_SERVER_VERSION,
+                    trpc_version,
                     a_server,
-                    lENCRYPT
+                    encrypt
                     );
             output_index += 4;
             // The reply carries the p_length presence byte first, followed by a 4-byte length if
@@ -7224,9 +7224,9 @@ ScanSavedAttributesList[] ppsa;
                     p_length[0] = EFRPCUtility.bufferToint32(
                             output_buffer,
                             output_index,
-                            lTRPC_SERVER_VERSION,
+                            trpc_version,
                             a_server,
-                            lENCRYPT
+                            encrypt
                             );
                     output_index += 4;
                 }
@@ -7252,7 +7252,7 @@ ScanSavedAttributesList[] ppsa;
                 for (i = 0; i < p_length[0]; i++) {
                     // Decryption of the data bytes depends only on the server's encrypt flag and a
                     // version of at least 10.
-                    if (lTRPC_SERVER_VERSION >= 10 && lENCRYPT == 1) {
+                    if (trpc_version >= 10 && encrypt == 1) {
                         data[i] = EFRPCUtility.decryptByte(
                                 output_buffer[output_index],
                                 a_server
@@ -7749,7 +7749,7 @@ ScanSavedAttributesList[] ppsa;
 
 	  int version = handle.server_handle.trpc_version;
 	  int encrypt = handle.server_handle.encrypt;
-	  boolean r_zts = handle.server_handle.zero_terminator;
+	  boolean zero_terminator = handle.server_handle.zero_terminator;
 
 	    // The size tally must count exactly the bytes the encoder writes below. Each pointer costs
 	    // one marker byte, plus 4 bytes for a present p_length, plus the attribute struct size.
@@ -8018,7 +8018,7 @@ ScanSavedAttributesList[] ppsa;
 	      // A null p_attributes combined with a non-zero marker is not checked before this call.
 	      r_offset = p_attributes.trpc_CLIENT_decode_struct_ScanAttributes_from_output (
 		p_attributes, 
-		r_zts, 
+		zero_terminator, 
 		version, 
 		output_buf, 
 		r_offset, 
@@ -8230,7 +8230,7 @@ ScanSavedAttributesList[] ppsa;
 
 	  int version = handle.server_handle.trpc_version;
 	  int encrypt = handle.server_handle.encrypt;
-	  boolean r_zts = handle.server_handle.zero_terminator;
+	  boolean zero_terminator = handle.server_handle.zero_terminator;
 
 	    r_offset = 0;
 	    input_length += 4; // job_id
@@ -8537,7 +8537,7 @@ ScanSavedAttributesList[] ppsa;
       
 	      r_offset = p_attributes.trpc_CLIENT_decode_struct_ScanAttributes_from_output (
 		p_attributes, 
-		r_zts, 
+		zero_terminator, 
 		version, 
 		output_buf, 
 		r_offset, 
@@ -8777,13 +8777,13 @@ public int trpc_blocking_SCAN_deleteAllJobs(HarmonySessionHandle handle,HarmonyN
 	    	long fish_counter;
 	    	int trpc_version;
 	    	int trpc_version_number;
-	    	int trpc_version_encrypt;
-	    	boolean trpc_version_zero_terminator;
+	    	int encrypt;
+	    	boolean zero_terminator;
 	    	fish_counter = EFRPCUtility.getFishCounter(server_handle);
 	    	trpc_version = handle.server_handle.trpc_version;
 	    	trpc_version_number = trpc_version;
-	    	trpc_version_encrypt = handle.server_handle.encrypt;
-	    	trpc_version_zero_terminator = handle.server_handle.zero_terminator;
+	    	encrypt = handle.server_handle.encrypt;
+	    	zero_terminator = handle.server_handle.zero_terminator;
 	    	/* calculate input length */
 	    	input_length_1=0;
 	    	// The only argument is the secure handle, so the request is always 4 bytes.
@@ -8795,7 +8795,7 @@ public int trpc_blocking_SCAN_deleteAllJobs(HarmonySessionHandle handle,HarmonyN
 	    	} 
 	    	/* encode input */
 	    	/* encode secure handle */ 
-	    	EFRPCUtility.int32ToBuffer(input_buffer,input_index,handle.secure_handle,trpc_version,server_handle,trpc_version_encrypt);
+	    	EFRPCUtility.int32ToBuffer(input_buffer,input_index,handle.secure_handle,trpc_version,server_handle,encrypt);
 	    	input_index=input_index+4;
 	    	if (input_index!=input_length) {
 				System.err.println(new StringBuffer("SCAN_deleteAllJobs: ERROR: input_index ").append(input_index).append(" != input_length ").append(input_length).toString());
@@ -8908,7 +8908,7 @@ public int trpc_blocking_SCAN_deleteAllJobs(HarmonySessionHandle handle,HarmonyN
 	    	if (output_length >= 0) {
 				/* decode output */
 				/* decode return value */
-				result = EFRPCUtility.bufferToint32(output_buffer,output_index,trpc_version,server_handle,trpc_version_encrypt);
+				result = EFRPCUtility.bufferToint32(output_buffer,output_index,trpc_version,server_handle,encrypt);
 				output_index=output_index+4;
 				if (output_index!=output_length) {
 				    System.err.println(new StringBuffer("SCAN_deleteAllJobs: ERROR: output_index ").append(output_index).append(" != output_length ").append(output_length).toString());
@@ -9056,13 +9056,13 @@ public int trpc_blocking_SCAN_deleteJob(HarmonySessionHandle handle,int job_id,H
 	    	long fish_counter;
 	    	int trpc_version;
 	    	int trpc_version_number;
-	    	int trpc_version_encrypt;
-	    	boolean trpc_version_zero_terminator;
+	    	int encrypt;
+	    	boolean zero_terminator;
 	    	fish_counter = EFRPCUtility.getFishCounter(server_handle);
 	    	trpc_version = handle.server_handle.trpc_version;
 	    	trpc_version_number = trpc_version;
-	    	trpc_version_encrypt = handle.server_handle.encrypt;
-	    	trpc_version_zero_terminator = handle.server_handle.zero_terminator;
+	    	encrypt = handle.server_handle.encrypt;
+	    	zero_terminator = handle.server_handle.zero_terminator;
 	    	/* calculate input length */
 	    	input_length_1=0;
 	    	/* job_id */
@@ -9077,10 +9077,10 @@ public int trpc_blocking_SCAN_deleteJob(HarmonySessionHandle handle,int job_id,H
 	    	} 
 	    	/* encode input */
 	    	/* encode job_id */ 
-	    	EFRPCUtility.int32ToBuffer(input_buffer,input_index,job_id,trpc_version,server_handle,trpc_version_encrypt);
+	    	EFRPCUtility.int32ToBuffer(input_buffer,input_index,job_id,trpc_version,server_handle,encrypt);
 	    	input_index=input_index+4;
 	    	/* encode secure handle */
-	    	EFRPCUtility.int32ToBuffer(input_buffer,input_index,handle.secure_handle,trpc_version,server_handle,trpc_version_encrypt);
+	    	EFRPCUtility.int32ToBuffer(input_buffer,input_index,handle.secure_handle,trpc_version,server_handle,encrypt);
 	    	input_index=input_index+4;
 	    	if (input_index!=input_length) {
 				System.err.println(new StringBuffer("SCAN_deleteJob: ERROR: input_index ").append(input_index).append(" != input_length ").append(input_length).toString());
@@ -9187,7 +9187,7 @@ public int trpc_blocking_SCAN_deleteJob(HarmonySessionHandle handle,int job_id,H
 	    	if (output_length >= 0) {
 				/* decode output */
 				/* decode return value */
-				result = EFRPCUtility.bufferToint32(output_buffer,output_index,trpc_version,server_handle,trpc_version_encrypt);
+				result = EFRPCUtility.bufferToint32(output_buffer,output_index,trpc_version,server_handle,encrypt);
 				output_index=output_index+4;
 				if (output_index!=output_length) {
 				    System.err.println(new StringBuffer("SCAN_deleteJob: ERROR: output_index ").append(output_index).append(" != output_length ").append(output_length).toString());
@@ -9284,15 +9284,15 @@ public int trpc_blocking_SCAN_deleteJobInMailbox(HarmonySessionHandle handle,byt
 	    	long fish_counter;
 	    	int trpc_version;
 	    	int trpc_version_number;
-	    	int trpc_version_encrypt;
-	    	boolean trpc_version_zero_terminator;
+	    	int encrypt;
+	    	boolean zero_terminator;
 	    	fish_counter = EFRPCUtility.getFishCounter(server_handle);
 	    	trpc_version = handle.server_handle.trpc_version;
 	    	trpc_version_number = trpc_version;
-	    	trpc_version_encrypt = handle.server_handle.encrypt;
-	    	trpc_version_zero_terminator = handle.server_handle.zero_terminator;
+	    	encrypt = handle.server_handle.encrypt;
+	    	zero_terminator = handle.server_handle.zero_terminator;
 	    	/* from version 12 on strings are always encrypted */
-	    	boolean needs_encryption = (trpc_version < 12 ? trpc_version_encrypt : 1) == 1;
+	    	boolean needs_encryption = (trpc_version < 12 ? encrypt : 1) == 1;
 	    	/* calculate input length */
 	    	input_length_1=0;
 	    	/* job_id */
@@ -9323,7 +9323,7 @@ public int trpc_blocking_SCAN_deleteJobInMailbox(HarmonySessionHandle handle,byt
 	    	} 
 	    	/* encode input */
 	    	/* encode job_id */ 
-	    	EFRPCUtility.int32ToBuffer(input_buffer,input_index,job_id,trpc_version,server_handle,trpc_version_encrypt);
+	    	EFRPCUtility.int32ToBuffer(input_buffer,input_index,job_id,trpc_version,server_handle,encrypt);
             input_index = input_index + 4;
 	    	/* encode password */
 	   		if(password==null){
@@ -9385,7 +9385,7 @@ public int trpc_blocking_SCAN_deleteJobInMailbox(HarmonySessionHandle handle,byt
 	   		}
 
 	    	/* encode secure handle */
-	    	EFRPCUtility.int32ToBuffer(input_buffer,input_index,handle.secure_handle,trpc_version,server_handle,trpc_version_encrypt);
+	    	EFRPCUtility.int32ToBuffer(input_buffer,input_index,handle.secure_handle,trpc_version,server_handle,encrypt);
 	    	input_index=input_index+4;
 	    	// A mismatch here is only logged and the request is still sent.
 	    	if (input_index!=input_length) {
@@ -9492,7 +9492,7 @@ public int trpc_blocking_SCAN_deleteJobInMailbox(HarmonySessionHandle handle,byt
 	    	if (output_length >= 0) {
 				/* decode output */
 				/* decode return value */
-				result = EFRPCUtility.bufferToint32(output_buffer,output_index,trpc_version,server_handle,trpc_version_encrypt);
+				result = EFRPCUtility.bufferToint32(output_buffer,output_index,trpc_version,server_handle,encrypt);
 				output_index=output_index+4;
 				if (output_index!=output_length) {
 				    System.err.println(new StringBuffer("SCAN_deleteJobInMailbox: ERROR: output_index ").append(output_index).append(" != output_length ").append(output_length).toString());
@@ -9653,8 +9653,8 @@ private int trpc_blocking_SCAN_deleteJobInMailbox_fingerprint=-1;
           long sending_fish = (long) EFRPCUtility.getFishCounter(the_server);
 
           int negotiated_server_version = handle.server_handle.trpc_version;
-          int negotiated_fish = handle.server_handle.encrypt;
-          boolean is_zero_packed_version = handle.server_handle.zero_terminator;
+          int encrypt = handle.server_handle.encrypt;
+          boolean zero_terminator = handle.server_handle.zero_terminator;
 
           // The input size is the secure handle (4), plus a presence byte for each string, plus
           // the string length and terminator when the string is present. For example, mailbox "ab"
@@ -9693,7 +9693,7 @@ private int trpc_blocking_SCAN_deleteJobInMailbox_fingerprint=-1;
               // match the server's view of the same negotiated values, or the server will read
               // garbled strings.
               if ((negotiated_server_version < ((int)10))
-                      || (negotiated_server_version >= ((int)12)?false:negotiated_fish != ((int)1)))
+                      || (negotiated_server_version >= ((int)12)?false:encrypt != ((int)1)))
               {
                  trpc_input_index += trpc_parameter_length;
                  trpc_input_buffer[trpc_input_index++] = ((byte) 0);
@@ -9725,7 +9725,7 @@ private int trpc_blocking_SCAN_deleteJobInMailbox_fingerprint=-1;
               System.arraycopy(mailbox, 0, trpc_input_buffer, trpc_input_index, trpc_parameter_length);
 
               if ((negotiated_server_version < ((int)10))
-                      || (negotiated_server_version >= ((int)12)?false:negotiated_fish != ((int)1)))
+                      || (negotiated_server_version >= ((int)12)?false:encrypt != ((int)1)))
               {
                  trpc_input_index += trpc_parameter_length;
                  trpc_input_buffer[trpc_input_index++] = ((byte) 0);
@@ -9744,7 +9744,7 @@ private int trpc_blocking_SCAN_deleteJobInMailbox_fingerprint=-1;
 
               }
           }
-          EFRPCUtility.int32ToBuffer(trpc_input_buffer, trpc_input_index, handle.secure_handle,negotiated_server_version, the_server, negotiated_fish);
+          EFRPCUtility.int32ToBuffer(trpc_input_buffer, trpc_input_index, handle.secure_handle,negotiated_server_version, the_server, encrypt);
           trpc_input_index += 4;
 
 
@@ -9833,7 +9833,7 @@ private int trpc_blocking_SCAN_deleteJobInMailbox_fingerprint=-1;
          {
           // The first 4 bytes of the reply are the function's own result. It replaces any earlier
           // value.
-          result = EFRPCUtility.bufferToint32(trpc_output_buffer, trpc_output_index, negotiated_server_version, the_server, negotiated_fish);
+          result = EFRPCUtility.bufferToint32(trpc_output_buffer, trpc_output_index, negotiated_server_version, the_server, encrypt);
           trpc_output_index += 4;
 
           // Any bytes left over or missing mean the reply layout disagrees. Then -3 replaces the
@@ -10005,8 +10005,8 @@ private int trpc_blocking_SCAN_deleteJobInMailbox_fingerprint=-1;
           long sending_fish = (long) EFRPCUtility.getFishCounter(the_server);
 
           int negotiated_server_version = handle.server_handle.trpc_version;
-          int negotiated_fish = handle.server_handle.encrypt;
-          boolean is_zero_packed_version = handle.server_handle.zero_terminator;
+          int encrypt = handle.server_handle.encrypt;
+          boolean zero_terminator = handle.server_handle.zero_terminator;
 
           trpc_input_length += 4; /* secure handle */
           trpc_input_length++; /* presence flag */
@@ -10036,7 +10036,7 @@ private int trpc_blocking_SCAN_deleteJobInMailbox_fingerprint=-1;
           else
                   trpc_input_buffer[trpc_input_index ++] = 16;
 
-          EFRPCUtility.int32ToBuffer(trpc_input_buffer, trpc_input_index , (int) job_id, negotiated_server_version, the_server, negotiated_fish);
+          EFRPCUtility.int32ToBuffer(trpc_input_buffer, trpc_input_index , (int) job_id, negotiated_server_version, the_server, encrypt);
           trpc_input_index += 4;
           /* password */
           if (password == null)
@@ -10048,7 +10048,7 @@ private int trpc_blocking_SCAN_deleteJobInMailbox_fingerprint=-1;
               System.arraycopy(password, 0, trpc_input_buffer, trpc_input_index, trpc_parameter_length);
 
               if ((negotiated_server_version < ((int)10))
-                      || (negotiated_server_version >= ((int)12)?false:negotiated_fish != ((int)1)))
+                      || (negotiated_server_version >= ((int)12)?false:encrypt != ((int)1)))
               {
                  trpc_input_index += trpc_parameter_length;
                  trpc_input_buffer[trpc_input_index++] = ((byte) 0);
@@ -10077,7 +10077,7 @@ private int trpc_blocking_SCAN_deleteJobInMailbox_fingerprint=-1;
               System.arraycopy(mailbox, 0, trpc_input_buffer, trpc_input_index, trpc_parameter_length);
 
               if ((negotiated_server_version < ((int)10))
-                      || (negotiated_server_version >= ((int)12)?false:negotiated_fish != ((int)1)))
+                      || (negotiated_server_version >= ((int)12)?false:encrypt != ((int)1)))
               {
                  trpc_input_index += trpc_parameter_length;
                  trpc_input_buffer[trpc_input_index++] = ((byte) 0);
@@ -10096,7 +10096,7 @@ private int trpc_blocking_SCAN_deleteJobInMailbox_fingerprint=-1;
 
               }
           }
-          EFRPCUtility.int32ToBuffer(trpc_input_buffer, trpc_input_index, handle.secure_handle,negotiated_server_version, the_server, negotiated_fish);
+          EFRPCUtility.int32ToBuffer(trpc_input_buffer, trpc_input_index, handle.secure_handle,negotiated_server_version, the_server, encrypt);
           trpc_input_index += 4;
 
 
@@ -10178,7 +10178,7 @@ private int trpc_blocking_SCAN_deleteJobInMailbox_fingerprint=-1;
          {
           // The reply is a 4-byte result, then a presence byte for found, then 4 bytes for the
           // value when that byte is nonzero. For example, a full reply is 9 bytes long.
-          result = EFRPCUtility.bufferToint32(trpc_output_buffer, trpc_output_index, negotiated_server_version, the_server, negotiated_fish);
+          result = EFRPCUtility.bufferToint32(trpc_output_buffer, trpc_output_index, negotiated_server_version, the_server, encrypt);
           trpc_output_index += 4;
 
           if (found != null) {
@@ -10189,7 +10189,7 @@ private int trpc_blocking_SCAN_deleteJobInMailbox_fingerprint=-1;
                 found = null; 
             else
            { 
-               found[0] = EFRPCUtility.bufferToboolean(trpc_output_buffer, trpc_output_index, negotiated_server_version, the_server, negotiated_fish);
+               found[0] = EFRPCUtility.bufferToboolean(trpc_output_buffer, trpc_output_index, negotiated_server_version, the_server, encrypt);
               trpc_output_index += 4;
            }
           }
@@ -12653,7 +12653,7 @@ int rpc_retval = 0;
 	long fish_counter;
 	trpc_version=handle.server_handle.trpc_version;
 	int trpc_encrypted = handle.server_handle.encrypt;
-	boolean rpc_array_nz_pad = handle.server_handle.zero_terminator;
+	boolean zero_terminator = handle.server_handle.zero_terminator;
 	
 
 	fish_counter=EFRPCUtility.getFishCounter(s_handle);
@@ -13118,7 +13118,7 @@ int rpc_retval = 0;
 	long fish_counter;
 	trpc_version=handle.server_handle.trpc_version;
 	int trpc_encrypted = handle.server_handle.encrypt;
-	boolean rpc_array_nz_pad = handle.server_handle.zero_terminator;
+	boolean zero_terminator = handle.server_handle.zero_terminator;
 	
 
 	fish_counter=EFRPCUtility.getFishCounter(s_handle);
@@ -13499,7 +13499,7 @@ int rpc_retval = 0;
 	long fish_counter;
 	trpc_version=handle.server_handle.trpc_version;
 	int trpc_encrypted = handle.server_handle.encrypt;
-	boolean rpc_array_nz_pad = handle.server_handle.zero_terminator;
+	boolean zero_terminator = handle.server_handle.zero_terminator;
 	
 
 	fish_counter=EFRPCUtility.getFishCounter(s_handle);
