@@ -28,10 +28,10 @@ public class HarmonySCAN {
      * removed once the ticket is cancelled, and the method returns 0.
      */
     int trpc_blocking_SCAN_getEvents(HarmonyServerHandle server_handle, HarmonyScanCallback callback, HarmonyNBTicket ticket) {
-        int map_status_to_server_handle_p = 0;
+        int rc = 0;
         server_handle.do_dispatch_events.register_scan_event_watcher(callback);
         if (ticket != null) {
-            map_status_to_server_handle_p = 0;
+            rc = 0;
             ticket.block_until_canceled();
             server_handle.do_dispatch_events.unregister_scan_event_watcher(callback);
             } else {
@@ -43,16 +43,16 @@ public class HarmonySCAN {
                     } catch (InterruptedException e) {}
                 }
         }
-        return map_status_to_server_handle_p;
+        return rc;
     }
     /**
      * Same contract as trpc_blocking_SCAN_getEvents, for extended scan events.
      */
     int trpc_blocking_SCAN_getEventsEx(HarmonyServerHandle server_handle, HarmonyScanCallbackEx callback, HarmonyNBTicket ticket) {
-        int map_status_to_server_handle_p = 0;
+        int rc = 0;
         server_handle.do_dispatch_events.register_scan_eventex_watcher(callback);
         if (ticket != null) {
-            map_status_to_server_handle_p = 0;
+            rc = 0;
             ticket.block_until_canceled();
             server_handle.do_dispatch_events.unregister_scan_eventex_watcher(callback);
             } else {
@@ -62,16 +62,16 @@ public class HarmonySCAN {
                     } catch (InterruptedException e) {}
                 }
         }
-        return map_status_to_server_handle_p;
+        return rc;
     }
     /**
      * Same contract as trpc_blocking_SCAN_getEvents, for scan alert events.
      */
     int trpc_blocking_SCAN_getAlertEvents(HarmonyServerHandle server_handle, HarmonyScanAlertCallback callback, HarmonyNBTicket ticket) {
-        int map_status_to_server_handle_p = 0;
+        int rc = 0;
         server_handle.do_dispatch_events.register_scan_alert_watcher(callback);
         if (ticket != null) {
-            map_status_to_server_handle_p = 0;
+            rc = 0;
             ticket.block_until_canceled();
             server_handle.do_dispatch_events.unregister_scan_alert_watcher(callback);
             } else {
@@ -81,7 +81,7 @@ public class HarmonySCAN {
                     } catch (InterruptedException e) {}
                 }
         }
-        return map_status_to_server_handle_p;
+        return rc;
     }
     public int  trpc_physical_trpc_blocking_SCAN_openSession(HarmonyServerHandle server_handle, byte[] username, byte[] password, HarmonySessionHandle handle, HarmonyNBTicket ticket) {
         int     input_index = 0;
@@ -259,7 +259,7 @@ public class HarmonySCAN {
      * the result arrives through the ticket.
      */
     public int  trpc_physical_SCAN_openSession(HarmonyServerHandle server_handle_p, byte[] username, byte[] password, HarmonySessionHandle session_handle, HarmonyNBTicket ticket) {
-        int map_status_to_server_handle_p = 0;
+        int rc = 0;
         int trpc_use_backwards = 0;
         if (ticket == null) {
             if (trpc_use_backwards == 0) {
@@ -273,15 +273,15 @@ public class HarmonySCAN {
                 int status[] = new int[1];
                 nbticket.check_progress(progress, state, status);
                 object = null;
-                map_status_to_server_handle_p = status[0];
+                rc = status[0];
             }
         } else {
-            map_status_to_server_handle_p = 0;
+            rc = 0;
             // The ticket is tied to the server before the work is queued.
             ticket.server_handle = server_handle_p;
             server_handle_p.addFunction(new trpc_physical_trpc_nonblocking_SCAN_openSession(this, server_handle_p, username, password, session_handle, ticket, trpc_use_backwards));
         }
-        return map_status_to_server_handle_p;
+        return rc;
     }
     /**
      * Runs the physical open in a server-queued task and reports the status to the ticket.
@@ -367,7 +367,7 @@ public class HarmonySCAN {
      * is passed on to the worker.
      */
     public int  openSession(HarmonyServerHandle server_handle_p, HarmonySessionHandle p_handle, HarmonyNBTicket nbticket) {
-        int map_status_to_server_handle_p = 0;
+        int rc = 0;
         int     trpc_use_backwards = 0;
         int     pre_status = 0;
         if (server_handle_p != null) {
@@ -378,10 +378,10 @@ public class HarmonySCAN {
         if (pre_status == 0) {
             if (nbticket == null) {
                 if (trpc_use_backwards != 0) {
-                    map_status_to_server_handle_p = 0;
-                    map_status_to_server_handle_p = new BridgeSCAN().openSession(server_handle_p, p_handle, nbticket);
+                    rc = 0;
+                    rc = new BridgeSCAN().openSession(server_handle_p, p_handle, nbticket);
                 } else {
-                    map_status_to_server_handle_p = 0;
+                    rc = 0;
                     // This private ticket turns the asynchronous path into a blocking call. Its
                     // status after block() is the result.
                     HarmonyNBTicket ticket = new HarmonyNBTicket();
@@ -394,18 +394,18 @@ public class HarmonySCAN {
                     int status[] = new int[1];
                     ticket.check_progress(progress, state, status);
                     object = null;
-                    map_status_to_server_handle_p = status[0];
+                    rc = status[0];
                 }
             } else {
-                map_status_to_server_handle_p = 0;
+                rc = 0;
                 // The ticket is tied to the server before the thread starts. The method returns 0,
                 // and the real status arrives through the ticket.
                 nbticket.server_handle = server_handle_p;
-                map_status_to_server_handle_p = 0;
+                rc = 0;
                 new trpc_nonblocking_SCAN_openSession(this, server_handle_p, p_handle, nbticket, trpc_use_backwards).start();
             }
         }
-        return map_status_to_server_handle_p;
+        return rc;
     }
     /**
      * p_handle must not be null; its server handle is read before any check. A handle with no
@@ -552,7 +552,7 @@ public class HarmonySCAN {
      * directly, and 0 is returned at once.
      */
     public int  closeSession(HarmonySessionHandle p_handle, HarmonyNBTicket nbticket) {
-        int map_status_to_server_handle_p = 0;
+        int rc = 0;
         int     trpc_use_backwards = 0;
         int     pre_status = 0;
         if (p_handle.server_handle != null) {
@@ -563,10 +563,10 @@ public class HarmonySCAN {
         if (pre_status == 0) {
             if (nbticket == null) {
                 if (trpc_use_backwards != 0) {
-                    map_status_to_server_handle_p = 0;
-                    map_status_to_server_handle_p = new BridgeSCAN().closeSession(p_handle, nbticket);
+                    rc = 0;
+                    rc = new BridgeSCAN().closeSession(p_handle, nbticket);
                 } else {
-                    map_status_to_server_handle_p = 0;
+                    rc = 0;
                     // This private ticket makes the call blocking; its status after block() is the
                     // result.
                     HarmonyNBTicket ticket = new HarmonyNBTicket();
@@ -579,17 +579,17 @@ public class HarmonySCAN {
                     int status[] = new int[1];
                     ticket.check_progress(progress, state, status);
                     object = null;
-                    map_status_to_server_handle_p = status[0];
+                    rc = status[0];
                 }
             } else {
-                map_status_to_server_handle_p = 0;
+                rc = 0;
                 // The ticket is tied to the server before the close is queued.
                 nbticket.server_handle = p_handle.server_handle;
                 trpc_nonblocking_SCAN_closeSession close_thread = new trpc_nonblocking_SCAN_closeSession(this, p_handle, nbticket, trpc_use_backwards);
                 p_handle.server_handle.addFunction(close_thread);
             }
         }
-        return map_status_to_server_handle_p;
+        return rc;
     }
 
     
@@ -3580,13 +3580,12 @@ public static class trpc_nonblocking_SCAN_setSavedAttributes extends Thread {
 				nbscan = null;
 				/* Fish out the status and return */
 				double[] progress = new double[1];
-				int[] pad_status = new int[1];
-				int[] length = new int[1];
-				nbticket.check_progress(progress, pad_status, length);
-				pad_status = null;
-				// The third slot of check_progress carries the call's return value here, not a
-				// length.
-				ret = length[0]; /* return value */
+				int[] state = new int[1];
+				int[] status = new int[1];
+				nbticket.check_progress(progress, state, status);
+				state = null;
+				// The third slot of check_progress carries the call's return value here.
+				ret = status[0]; /* return value */
 			}
 		} else {
 			/* non-blocking call */
@@ -3719,11 +3718,11 @@ public static class trpc_nonblocking_SCAN_setSavedAttributes extends Thread {
 				nbscan = null;
 				/* Fish out the status and return */
 				double[] progress = new double[1];
-				int[] pad_status = new int[1];
-				int[] length = new int[1];
-				nbticket.check_progress(progress, pad_status, length);
-				pad_status = null;
-				ret = length[0]; /* return value */
+				int[] state = new int[1];
+				int[] status = new int[1];
+				nbticket.check_progress(progress, state, status);
+				state = null;
+				ret = status[0]; /* return value */
 			}
 		} else {
 			/* non-blocking call */
@@ -5992,20 +5991,20 @@ ScanSavedAttributesList[] ppsa;
 
 		public void run()
 		{
-			int harmony_value = 0;
+			int status = 0;
 			// Servers marked backwards are served through BridgeSCAN in place of the tRPC encoder.
 			if(trpc_use_backwards == 0)
 			{
-				harmony_value = scan.trpc_blocking_SCAN_getNumJobsInMailbox(this.handle,this.mailbox,this.password,this.p_num_jobs,this.nbticket);
+				status = scan.trpc_blocking_SCAN_getNumJobsInMailbox(this.handle,this.mailbox,this.password,this.p_num_jobs,this.nbticket);
 			}
 			else
 			{
 				BridgeSCAN bridge = new BridgeSCAN();
-				harmony_value = bridge.getNumJobsInMailbox(this.handle,this.mailbox,this.password,this.p_num_jobs,this.nbticket);
+				status = bridge.getNumJobsInMailbox(this.handle,this.mailbox,this.password,this.p_num_jobs,this.nbticket);
 			}
 			if(this.nbticket != null)
 			{
-				this.nbticket.finished(harmony_value);
+				this.nbticket.finished(status);
 			}
 			free();
 		}
@@ -6371,19 +6370,19 @@ ScanSavedAttributesList[] ppsa;
 
 		public void run()
 		{
-			int harmony_value = 0;
+			int status = 0;
 			if(trpc_use_backwards == 0)
 			{
-				harmony_value = scan.trpc_blocking_SCAN_getJobList(this.handle,this.pp_job_list,this.nbticket);
+				status = scan.trpc_blocking_SCAN_getJobList(this.handle,this.pp_job_list,this.nbticket);
 			}
 			else
 			{
 				BridgeSCAN bridge = new BridgeSCAN();
-				harmony_value = bridge.getJobList(this.handle,this.pp_job_list,this.nbticket);
+				status = bridge.getJobList(this.handle,this.pp_job_list,this.nbticket);
 			}
 			if(this.nbticket != null)
 			{
-				this.nbticket.finished(harmony_value);
+				this.nbticket.finished(status);
 			}
 			free();
 		}
@@ -10424,24 +10423,24 @@ private int trpc_blocking_SCAN_deleteJobInMailbox_fingerprint=-1;
 			System.err.println("SCAN_getServerAttribute: ERROR: input_index "+input_index+" != input_length "+input_length);
 		}
 		// Make the RPC and get the resultant output and output_length.
-        int[] p_sign_return_value_holder = new int[1];
+        int[] trpc_call_status = new int[1];
 
-        p_sign_return_value_holder[0] = 0;   // No error yet
+        trpc_call_status[0] = 0;   // No error yet
         if ( C_error != 0 ) {
-			p_sign_return_value_holder[0] = -89;
+			trpc_call_status[0] = -89;
 			output = null;
 		}
 
 		if ( session_handle.server_handle.m_socket == null ) {
-			p_sign_return_value_holder[0] = -88;  // Server socket null
+			trpc_call_status[0] = -88;  // Server socket null
 			output = null;
 		}
-		if ( p_sign_return_value_holder[0] == 0 ) {
+		if ( trpc_call_status[0] == 0 ) {
 			if ( trpc_blocking_SCAN_getServerAttribute_fingerprint == 1 ) {
-			  output = session_handle.server_handle.m_socket.trpc_call("SCAN_getServerAttribute", input, p_sign_return_value_holder,
+			  output = session_handle.server_handle.m_socket.trpc_call("SCAN_getServerAttribute", input, trpc_call_status,
                              trpc_version, 1, 4001, session_handle.server_handle.timeout, 0, fish_counter, "match", p_ticket );
 			} else {
-			  output = session_handle.server_handle.m_socket.trpc_call("SCAN_getServerAttribute", input, p_sign_return_value_holder,
+			  output = session_handle.server_handle.m_socket.trpc_call("SCAN_getServerAttribute", input, trpc_call_status,
                              trpc_version, 1, 4001, session_handle.server_handle.timeout, 0, fish_counter, "b123dad109478849bf4a273ddfdcd22c", p_ticket );
 			}
 		}
@@ -10449,13 +10448,13 @@ private int trpc_blocking_SCAN_deleteJobInMailbox_fingerprint=-1;
 		// up as return code -10 and never as success.
 		if ( output != null ) {
 			output_length = output.length;
-		} else if ( p_sign_return_value_holder[0] >= 0 ) {
-			p_sign_return_value_holder[0] = -1030;  // No output and no error code
+		} else if ( trpc_call_status[0] >= 0 ) {
+			trpc_call_status[0] = -1030;  // No output and no error code
 		}
 		// Only the negative code is stored in output_length, which keeps the unpack step below
 		// from running on a failed call. Codes not listed here map to -100.
-		if ( p_sign_return_value_holder[0] < 0 ) {  // Map the transport error code to a return code.
-			output_length = p_sign_return_value_holder[0];
+		if ( trpc_call_status[0] < 0 ) {  // Map the transport error code to a return code.
+			output_length = trpc_call_status[0];
 			if ( output_length == -2 ) {
 				return_value = -2;
 			} else if ( output_length == -4 ) {
@@ -10593,9 +10592,9 @@ private int trpc_blocking_SCAN_deleteJobInMailbox_fingerprint=-1;
 					p_zombie_ticket.block();
 					p_zombie_ticket.cancel();
 					double[] p_progress_holder = new double[1];
-					int[] use_backwards_holder = new int[1];
+					int[] p_state_holder = new int[1];
 					int[] p_return_value_holder = new int[1];
-					p_zombie_ticket.check_progress(p_progress_holder,use_backwards_holder,p_return_value_holder);
+					p_zombie_ticket.check_progress(p_progress_holder,p_state_holder,p_return_value_holder);
 					p_zombie_ticket = null;
 					return_value = p_return_value_holder[0]; // Result of the call, read back through the ticket.
 				}
@@ -10685,34 +10684,34 @@ private int trpc_blocking_SCAN_deleteJobInMailbox_fingerprint=-1;
 			System.err.println("SCAN_initiateScan: ERROR: input_index "+input_index+" != input_length "+input_length);
 		}
 		// Make the RPC and get the resultant output and output_length.
-        int[] p_sign_return_value_holder = new int[1];
+        int[] trpc_call_status = new int[1];
 
-        p_sign_return_value_holder[0] = 0;   // No error yet
+        trpc_call_status[0] = 0;   // No error yet
         if ( C_error != 0 ) {
-			p_sign_return_value_holder[0] = -89;
+			trpc_call_status[0] = -89;
 			output = null;
 		}
 
 		if ( session_handle.server_handle.m_socket == null ) {
-			p_sign_return_value_holder[0] = -88;  // Server socket null
+			trpc_call_status[0] = -88;  // Server socket null
 			output = null;
 		}
-		if ( p_sign_return_value_holder[0] == 0 ) {
+		if ( trpc_call_status[0] == 0 ) {
 			if ( trpc_blocking_SCAN_initiateScan_fingerprint == 1 ) {
-			  output = session_handle.server_handle.m_socket.trpc_call("SCAN_initiateScan", input, p_sign_return_value_holder,
+			  output = session_handle.server_handle.m_socket.trpc_call("SCAN_initiateScan", input, trpc_call_status,
                              trpc_version, 1, 4001, session_handle.server_handle.timeout, 0, fish_counter, "match", p_ticket );
 			} else {
-			  output = session_handle.server_handle.m_socket.trpc_call("SCAN_initiateScan", input, p_sign_return_value_holder,
+			  output = session_handle.server_handle.m_socket.trpc_call("SCAN_initiateScan", input, trpc_call_status,
                              trpc_version, 1, 4001, session_handle.server_handle.timeout, 0, fish_counter, "45d63f72e91e022b9edab10178b7d5a2", p_ticket );
 			}
 		}
 		if ( output != null ) {
 			output_length = output.length;
-		} else if ( p_sign_return_value_holder[0] >= 0 ) {
-			p_sign_return_value_holder[0] = -1030;  // No output and no error code
+		} else if ( trpc_call_status[0] >= 0 ) {
+			trpc_call_status[0] = -1030;  // No output and no error code
 		}
-		if ( p_sign_return_value_holder[0] < 0 ) {  // Map the transport error code to a return code.
-			output_length = p_sign_return_value_holder[0];
+		if ( trpc_call_status[0] < 0 ) {  // Map the transport error code to a return code.
+			output_length = trpc_call_status[0];
 			if ( output_length == -2 ) {
 				return_value = -2;
 			} else if ( output_length == -4 ) {
@@ -10844,9 +10843,9 @@ private int trpc_blocking_SCAN_deleteJobInMailbox_fingerprint=-1;
 					p_zombie_ticket.block();
 					p_zombie_ticket.cancel();
 					double[] p_progress_holder = new double[1];
-					int[] use_backwards_holder = new int[1];
+					int[] p_state_holder = new int[1];
 					int[] p_return_value_holder = new int[1];
-					p_zombie_ticket.check_progress(p_progress_holder,use_backwards_holder,p_return_value_holder);
+					p_zombie_ticket.check_progress(p_progress_holder,p_state_holder,p_return_value_holder);
 					p_zombie_ticket = null;
 					return_value = p_return_value_holder[0]; // Result of the call, read back through the ticket.
 				}
@@ -10923,34 +10922,34 @@ private int trpc_blocking_SCAN_deleteJobInMailbox_fingerprint=-1;
 			System.err.println("SCAN_getScanPageInfo: ERROR: input_index "+input_index+" != input_length "+input_length);
 		}
 		// Make the RPC and get the resultant output and output_length.
-        int[] p_sign_return_value_holder = new int[1];
+        int[] trpc_call_status = new int[1];
 
-        p_sign_return_value_holder[0] = 0;   // No error yet
+        trpc_call_status[0] = 0;   // No error yet
         if ( C_error != 0 ) {
-			p_sign_return_value_holder[0] = -89;
+			trpc_call_status[0] = -89;
 			output = null;
 		}
 
 		if ( session_handle.server_handle.m_socket == null ) {
-			p_sign_return_value_holder[0] = -88;  // Server socket null
+			trpc_call_status[0] = -88;  // Server socket null
 			output = null;
 		}
-		if ( p_sign_return_value_holder[0] == 0 ) {
+		if ( trpc_call_status[0] == 0 ) {
 			if ( trpc_blocking_SCAN_getScanPageInfo_fingerprint == 1 ) {
-			  output = session_handle.server_handle.m_socket.trpc_call("SCAN_getScanPageInfo", input, p_sign_return_value_holder,
+			  output = session_handle.server_handle.m_socket.trpc_call("SCAN_getScanPageInfo", input, trpc_call_status,
                              trpc_version, 1, 4001, session_handle.server_handle.timeout, 0, fish_counter, "match", p_ticket );
 			} else {
-			  output = session_handle.server_handle.m_socket.trpc_call("SCAN_getScanPageInfo", input, p_sign_return_value_holder,
+			  output = session_handle.server_handle.m_socket.trpc_call("SCAN_getScanPageInfo", input, trpc_call_status,
                              trpc_version, 1, 4001, session_handle.server_handle.timeout, 0, fish_counter, "f3ac683c1902bfb3ca6825fba882943d", p_ticket );
 			}
 		}
 		if ( output != null ) {
 			output_length = output.length;
-		} else if ( p_sign_return_value_holder[0] >= 0 ) {
-			p_sign_return_value_holder[0] = -1030;  // No output and no error code
+		} else if ( trpc_call_status[0] >= 0 ) {
+			trpc_call_status[0] = -1030;  // No output and no error code
 		}
-		if ( p_sign_return_value_holder[0] < 0 ) {  // Map the transport error code to a return code.
-			output_length = p_sign_return_value_holder[0];
+		if ( trpc_call_status[0] < 0 ) {  // Map the transport error code to a return code.
+			output_length = trpc_call_status[0];
 			if ( output_length == -2 ) {
 				return_value = -2;
 			} else if ( output_length == -4 ) {
@@ -11298,8 +11297,8 @@ private int trpc_blocking_SCAN_deleteJobInMailbox_fingerprint=-1;
                 System.err.println("SCAN_getScanPageInfoInMailbox: ERROR: input_index " + input_item_offset + " != input_length " + input_size);
             }
 
-            int[] contentlength_for_incoming_packet = new int[1];
-            contentlength_for_incoming_packet[0] = 0;
+            int[] trpc_call_status = new int[1];
+            trpc_call_status[0] = 0;
 
 
 
@@ -11307,23 +11306,23 @@ private int trpc_blocking_SCAN_deleteJobInMailbox_fingerprint=-1;
             // error mapping below. A missing socket maps to -12, the same code returned for a
             // missing server handle.
             if (skip_trpc_call != 0) {
-                contentlength_for_incoming_packet[0] = -89;
+                trpc_call_status[0] = -89;
                 output_buf = null;
             }
 
             if (handle.server_handle.m_socket == null) {
-                contentlength_for_incoming_packet[0] = -88;
+                trpc_call_status[0] = -88;
                 output_buf = null;
             }
 
-            if (contentlength_for_incoming_packet[0] == 0) {
+            if (trpc_call_status[0] == 0) {
                 // This will stream any actual data associated with the send
 if (trpc_blocking_SCAN_getScanPageInfoInMailbox_fingerprint == 1)
 {
 // the sender knows the remote fingerprint
 output_buf = handle.server_handle.m_socket.trpc_call("SCAN_getScanPageInfoInMailbox",
                         input_buf,
-                        contentlength_for_incoming_packet,
+                        trpc_call_status,
                         trpc_version,
                         1, // 0 is use MD5, 1 is use fingerprint 
                         4001, // DRV_SCAN_MODULE
@@ -11337,7 +11336,7 @@ else
 {
                         output_buf = handle.server_handle.m_socket.trpc_call("SCAN_getScanPageInfoInMailbox",
                         input_buf,
-                        contentlength_for_incoming_packet,
+                        trpc_call_status,
                         trpc_version,
                         1, // 0 is use MD5, 1 is use fingerprint 
                         4001, // DRV_SCAN_MODULE
@@ -11354,16 +11353,16 @@ else
             if (output_buf != null) {
                 output_size = output_buf.length;
             } else {
-                if (contentlength_for_incoming_packet[0] >= 0) {
-                    contentlength_for_incoming_packet[0] = -1030;
+                if (trpc_call_status[0] >= 0) {
+                    trpc_call_status[0] = -1030;
                 }
             }
 
             // Maps negative transport codes to this API's error codes; any code not listed becomes
             // -100. output_size takes the negative value, so the decoding below is skipped and
             // errval keeps the mapped code.
-            if (contentlength_for_incoming_packet[0] < 0) {
-               switch (contentlength_for_incoming_packet[0]) {
+            if (trpc_call_status[0] < 0) {
+               switch (trpc_call_status[0]) {
                     case -2:
                         errval = -2;
                         break;
@@ -11395,7 +11394,7 @@ else
                         errval = -100;
                         break;
                 }
-                output_size = contentlength_for_incoming_packet[0];
+                output_size = trpc_call_status[0];
             }
 
 
@@ -11632,29 +11631,29 @@ else
                 System.err.println("SCAN_getScanThumbInfo: ERROR: input_index " + input_item_offset + " != input_length " + input_size);
             }
 
-            int[] contentlength_for_incoming_packet = new int[1];
-            contentlength_for_incoming_packet[0] = 0;
+            int[] trpc_call_status = new int[1];
+            trpc_call_status[0] = 0;
 
 
 
             if (skip_trpc_call != 0) {
-                contentlength_for_incoming_packet[0] = -89;
+                trpc_call_status[0] = -89;
                 output_buf = null;
             }
 
             if (handle.server_handle.m_socket == null) {
-                contentlength_for_incoming_packet[0] = -88;
+                trpc_call_status[0] = -88;
                 output_buf = null;
             }
 
-            if (contentlength_for_incoming_packet[0] == 0) {
+            if (trpc_call_status[0] == 0) {
                 // This will stream any actual data associated with the send
 if (trpc_blocking_SCAN_getScanThumbInfo_fingerprint == 1)
 {
 // the sender knows the remote fingerprint
 output_buf = handle.server_handle.m_socket.trpc_call("SCAN_getScanThumbInfo",
                         input_buf,
-                        contentlength_for_incoming_packet,
+                        trpc_call_status,
                         trpc_version,
                         1, // 0 is use MD5, 1 is use fingerprint 
                         4001, // DRV_SCAN_MODULE
@@ -11668,7 +11667,7 @@ else
 {
                         output_buf = handle.server_handle.m_socket.trpc_call("SCAN_getScanThumbInfo",
                         input_buf,
-                        contentlength_for_incoming_packet,
+                        trpc_call_status,
                         trpc_version,
                         1, // 0 is use MD5, 1 is use fingerprint 
                         4001, // DRV_SCAN_MODULE
@@ -11684,15 +11683,15 @@ else
             if (output_buf != null) {
                 output_size = output_buf.length;
             } else {
-                if (contentlength_for_incoming_packet[0] >= 0) {
-                    contentlength_for_incoming_packet[0] = -1030;
+                if (trpc_call_status[0] >= 0) {
+                    trpc_call_status[0] = -1030;
                 }
             }
 
             // Maps transport codes exactly as the mailbox variant does, and unlisted codes become
             // -100.
-            if (contentlength_for_incoming_packet[0] < 0) {
-                switch (contentlength_for_incoming_packet[0]) {
+            if (trpc_call_status[0] < 0) {
+                switch (trpc_call_status[0]) {
                     case -2:
                         errval = -2;
                         break;
@@ -11724,7 +11723,7 @@ else
                         errval = -100;
                         break;
                 }
-                output_size = contentlength_for_incoming_packet[0];
+                output_size = trpc_call_status[0];
             }
 
 
