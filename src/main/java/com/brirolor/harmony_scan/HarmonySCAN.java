@@ -91,14 +91,14 @@ public class HarmonySCAN {
         byte[] output_buffer = null;
         int     map_status_client_error = 0;
         int     handle_missing = 0;
-        String interface_hash = "d02bac7393e65978f890ae6dd8bbfd2d";
-        String function_hash = "e64e0da988851e3ec7e0fd83a088480c";
+        String name_md5 = "d02bac7393e65978f890ae6dd8bbfd2d";
+        String fingerprint_md5 = "e64e0da988851e3ec7e0fd83a088480c";
         if (server_handle == null) {
             return -12;
         }
         // the fingerprint lookup result is cached; -2 means "try again next time"
         if (trpc_blocking_SCAN_openSession_fingerprint == -1) {
-            trpc_blocking_SCAN_openSession_fingerprint = server_handle.trpc_client_fingerprint_lookup(interface_hash, function_hash);
+            trpc_blocking_SCAN_openSession_fingerprint = server_handle.trpc_client_fingerprint_lookup(name_md5, fingerprint_md5);
         }
         if (trpc_blocking_SCAN_openSession_fingerprint == 0) {
             return -99;
@@ -419,15 +419,15 @@ public class HarmonySCAN {
         byte[] output_buffer = null;
         int     map_status_client_error = 0;
         HarmonyServerHandle server_handle = p_handle.server_handle;
-        String interface_hash = "76e07a474ca18d5b66934634a2152fc7";
-        String function_hash = "706ecba0ac2a7fa5df8228b2cfd6ce9e";
+        String name_md5 = "76e07a474ca18d5b66934634a2152fc7";
+        String fingerprint_md5 = "706ecba0ac2a7fa5df8228b2cfd6ce9e";
         if (p_handle.server_handle == null) {
             return -12;
         }
         // The fingerprint cache follows the same rules as for open: -1 looks it up, 0 refuses the
         // call, and -2 retries on the next call.
         if (trpc_blocking_SCAN_closeSession_fingerprint == -1) {
-            trpc_blocking_SCAN_closeSession_fingerprint = p_handle.server_handle.trpc_client_fingerprint_lookup(interface_hash, function_hash);
+            trpc_blocking_SCAN_closeSession_fingerprint = p_handle.server_handle.trpc_client_fingerprint_lookup(name_md5, fingerprint_md5);
         }
         if (trpc_blocking_SCAN_closeSession_fingerprint == 0) {
             return -99;
@@ -620,8 +620,8 @@ public class HarmonySCAN {
     	boolean zero_terminator = true;
     	int encrypt = 0;
     
-    	String str_session_info = "8bd9625752b63ee01c759a19e947e7eb";
-    	String str_function_name = "3f503ae35de1ff65cfcb6d5a05002ef2";
+    	String name_md5 = "8bd9625752b63ee01c759a19e947e7eb";
+    	String fingerprint_md5 = "3f503ae35de1ff65cfcb6d5a05002ef2";
     
     	status = 0;
     	server_code = 0;
@@ -640,7 +640,7 @@ public class HarmonySCAN {
     	// -1 means no lookup has been made yet. The result is cached per instance, so the server
     	// is asked once per HarmonySCAN object, not once per call.
     	if (trpc_blocking_SCAN_getSavedAttributes_fingerprint == -1) {
-    	    trpc_blocking_SCAN_getSavedAttributes_fingerprint = handle.server_handle.trpc_client_fingerprint_lookup(str_session_info, str_function_name);
+    	    trpc_blocking_SCAN_getSavedAttributes_fingerprint = handle.server_handle.trpc_client_fingerprint_lookup(name_md5, fingerprint_md5);
     	}
     
     	// A cached 0 makes every later call on this instance return -99 at once, without touching
@@ -849,7 +849,7 @@ public class HarmonySCAN {
     	       		, trpc_version, 1, 4001, handle.server_handle.timeout, 0, fishie, "match",ticket);
     		}else{
     	    	    output = handle.server_handle.m_socket.trpc_call("SCAN_getSavedAttributes", input, aStatus
-    		       , trpc_version, 1, 4001, handle.server_handle.timeout, 0, fishie, str_function_name, ticket);
+    		       , trpc_version, 1, 4001, handle.server_handle.timeout, 0, fishie, fingerprint_md5, ticket);
     	    	}
     	     }
     
@@ -1167,8 +1167,8 @@ public int trpc_blocking_SCAN_setSavedAttributes( HarmonySessionHandle handle, b
     	boolean zero_terminator = true;
     	int encrypt = 0;
     
-    	String str_session_info =    "211422c3b35db9ce46b95165b938fbe1";
-    	String str_function_name =    "075e9393047f50afd5b1a55acdf30b76";
+    	String name_md5 =    "211422c3b35db9ce46b95165b938fbe1";
+    	String fingerprint_md5 =    "075e9393047f50afd5b1a55acdf30b76";
     
     	status = 0;
     	server_code = 0;
@@ -1187,7 +1187,7 @@ public int trpc_blocking_SCAN_setSavedAttributes( HarmonySessionHandle handle, b
     	// Same fingerprint caching as in getSavedAttributes: -1 means look up, 0 means fail with
     	// -99, -2 means retry on the next call.
     	if (trpc_blocking_SCAN_setSavedAttributes_fingerprint == -1) {
-    	    trpc_blocking_SCAN_setSavedAttributes_fingerprint = handle.server_handle.trpc_client_fingerprint_lookup(str_session_info, str_function_name);
+    	    trpc_blocking_SCAN_setSavedAttributes_fingerprint = handle.server_handle.trpc_client_fingerprint_lookup(name_md5, fingerprint_md5);
     	}
     
     	if (trpc_blocking_SCAN_setSavedAttributes_fingerprint == 0) {
@@ -1402,7 +1402,7 @@ public int trpc_blocking_SCAN_setSavedAttributes( HarmonySessionHandle handle, b
     				, trpc_version, 1, 4001, handle.server_handle.timeout, 0, fishie, "match",ticket);
     		}else{
     	    	    output = handle.server_handle.m_socket.trpc_call("SCAN_setSavedAttributes", input, aStatus
-    		       , trpc_version, 1, 4001, handle.server_handle.timeout, 0, fishie, str_function_name, ticket);
+    		       , trpc_version, 1, 4001, handle.server_handle.timeout, 0, fishie, fingerprint_md5, ticket);
     	    	}
     	    }
     
@@ -1669,17 +1669,17 @@ public static class trpc_nonblocking_SCAN_setSavedAttributes extends Thread {
 
         HarmonyServerHandle serverHandle = sessionHandle.server_handle;
 
-        // These two strings identify this procedure to the server. proc_fingerprint is sent on
+        // These two strings identify this procedure to the server. fingerprint_md5 is sent on
         // each call unless the lookup reported a match.
-        String test_fingerprint = "f3e90dc741aa554c6bef35e5adc675f5";
-        String proc_fingerprint = "b082a8379acde5bda97ca3e222d8eb9e";
+        String name_md5 = "f3e90dc741aa554c6bef35e5adc675f5";
+        String fingerprint_md5 = "b082a8379acde5bda97ca3e222d8eb9e";
 
         // The cached lookup result uses -1 for "not looked up yet". Only the first call, or a call
         // after a reset, asks the server.
         if (trpc_blocking_SCAN_deleteSavedAttributes_fingerprint == -1)
         {
             trpc_blocking_SCAN_deleteSavedAttributes_fingerprint = sessionHandle.server_handle
-                .trpc_client_fingerprint_lookup(test_fingerprint, proc_fingerprint);
+                .trpc_client_fingerprint_lookup(name_md5, fingerprint_md5);
         }
         // A lookup result of 0 refuses the call before anything is sent.
         if (trpc_blocking_SCAN_deleteSavedAttributes_fingerprint == 0)
@@ -1927,7 +1927,7 @@ public static class trpc_nonblocking_SCAN_setSavedAttributes extends Thread {
                         "SCAN_deleteSavedAttributes", input_buffer, errorCode,
                         trpc_version, 1, 4001,
                         sessionHandle.server_handle.timeout, 0, fish_counter,
-                        proc_fingerprint, nbticket);
+                        fingerprint_md5, nbticket);
             }
 
             if (output_buffer != null)
@@ -2162,13 +2162,13 @@ public static class trpc_nonblocking_SCAN_setSavedAttributes extends Thread {
 
         HarmonyServerHandle serverHandle = sessionHandle.server_handle;
 
-        String test_fingerprint = "ef8b8da4cae9361cb2c5c1fa01779615";
-        String proc_fingerprint = "0eb674418dee34b2c46d2cb840f6e097";
+        String name_md5 = "ef8b8da4cae9361cb2c5c1fa01779615";
+        String fingerprint_md5 = "0eb674418dee34b2c46d2cb840f6e097";
 
         if (trpc_blocking_SCAN_getSavedAttributesList_fingerprint == -1)
         {
             trpc_blocking_SCAN_getSavedAttributesList_fingerprint = sessionHandle.server_handle
-                .trpc_client_fingerprint_lookup(test_fingerprint, proc_fingerprint);
+                .trpc_client_fingerprint_lookup(name_md5, fingerprint_md5);
         }
         if (trpc_blocking_SCAN_getSavedAttributesList_fingerprint == 0)
         {
@@ -2364,7 +2364,7 @@ public static class trpc_nonblocking_SCAN_setSavedAttributes extends Thread {
                         "SCAN_getSavedAttributesList", input_buffer, errorCode,
                         trpc_version, 1, 4001,
                         sessionHandle.server_handle.timeout, 0, fish_counter,
-                        proc_fingerprint, nbticket);
+                        fingerprint_md5, nbticket);
             }
 
             if (output_buffer != null)
@@ -2620,14 +2620,14 @@ public static class trpc_nonblocking_SCAN_setSavedAttributes extends Thread {
 		server_handle = handle.server_handle;
 	    
 	    // variables for fingerprint test
-	    String hashed_salt = "9a7155640e6b6c10788f579d5141a57a";
-	    String stored_hash = "8e8655be780f6385ecd9be930a20240b";
+	    String name_md5 = "9a7155640e6b6c10788f579d5141a57a";
+	    String fingerprint_md5 = "8e8655be780f6385ecd9be930a20240b";
 	    // The lookup runs once per instance while the cached value is -1. A result of 0 refuses
 	    // every later call with -99, and -2 resets the cache so the next call looks it up again.
 	    if (trpc_blocking_SCAN_mergeSavedAttributes_fingerprint == -1)
 	    {
 	        // no stored fingerprint value exists, check authentication
-	        	trpc_blocking_SCAN_mergeSavedAttributes_fingerprint = handle.server_handle.trpc_client_fingerprint_lookup(hashed_salt, stored_hash);
+	        	trpc_blocking_SCAN_mergeSavedAttributes_fingerprint = handle.server_handle.trpc_client_fingerprint_lookup(name_md5, fingerprint_md5);
 	    }
 	    
 	    if(trpc_blocking_SCAN_mergeSavedAttributes_fingerprint == 0)
@@ -2869,7 +2869,7 @@ public static class trpc_nonblocking_SCAN_setSavedAttributes extends Thread {
 				else
 				{
 				    output_buffer = handle.server_handle.m_socket.trpc_call("SCAN_mergeSavedAttributes",input_buffer, status, trpc_version, 1, 4001, 
-					handle.server_handle.timeout, 0, fishCounter, stored_hash, nbticket);
+					handle.server_handle.timeout, 0, fishCounter, fingerprint_md5, nbticket);
 				}
 			}
 			
@@ -3122,14 +3122,14 @@ public static class trpc_nonblocking_SCAN_setSavedAttributes extends Thread {
 		server_handle = handle.server_handle;
 	
 		// variables for fingerprint test
-		String hashed_salt = "7ed38f0b66385d640381f3d1b9f5f6ba";
-		String stored_hash = "5ff2d7aedbe269770829673c1e8af6f9";
+		String name_md5 = "7ed38f0b66385d640381f3d1b9f5f6ba";
+		String fingerprint_md5 = "5ff2d7aedbe269770829673c1e8af6f9";
 		// This method keeps its own fingerprint cache, with the same rules: -1 looks it up, 0
 		// refuses with -99, and -2 forces another lookup next time.
 		if (trpc_blocking_SCAN_getSavedAttributesEx_fingerprint == -1)
 		{
 			// no stored fingerprint value exists, check authentication
-			trpc_blocking_SCAN_getSavedAttributesEx_fingerprint = handle.server_handle.trpc_client_fingerprint_lookup(hashed_salt, stored_hash);
+			trpc_blocking_SCAN_getSavedAttributesEx_fingerprint = handle.server_handle.trpc_client_fingerprint_lookup(name_md5, fingerprint_md5);
 		}
 	
 		if(trpc_blocking_SCAN_getSavedAttributesEx_fingerprint == 0)
@@ -3342,7 +3342,7 @@ public static class trpc_nonblocking_SCAN_setSavedAttributes extends Thread {
 				else
 				{
 						output_buffer = handle.server_handle.m_socket.trpc_call("SCAN_getSavedAttributesEx",input_buffer, status, trpc_version, 1, 4001, 
-					handle.server_handle.timeout, 0, fishCounter, stored_hash, nbticket);
+					handle.server_handle.timeout, 0, fishCounter, fingerprint_md5, nbticket);
 				}
 			}
 				
@@ -3770,8 +3770,8 @@ public static class trpc_nonblocking_SCAN_setSavedAttributes extends Thread {
 	    int trpc_objid = 1;
 	    int trpc_funcid = 4001;
 	    String function_name = "SCAN_setSavedAttributesEx";
-	    String checksum = "5132acfe7ac3a1cdc86eb07f2a051c90";
-	    String checksum_match_string = "1837bd25d124b254202e93b61a6cf25f";
+	    String name_md5 = "5132acfe7ac3a1cdc86eb07f2a051c90";
+	    String fingerprint_md5 = "1837bd25d124b254202e93b61a6cf25f";
 	    
 	    
 	    /*
@@ -3793,7 +3793,7 @@ public static class trpc_nonblocking_SCAN_setSavedAttributes extends Thread {
 		    /*
 		     * Checksum lookup
 		     */
-			this.trpc_blocking_SCAN_setSavedAttributesEx_fingerprint = handle.server_handle.trpc_client_fingerprint_lookup(checksum, checksum_match_string);
+			this.trpc_blocking_SCAN_setSavedAttributesEx_fingerprint = handle.server_handle.trpc_client_fingerprint_lookup(name_md5, fingerprint_md5);
 		}
 		// A cached 0 means a previous lookup failed. This call and every later call on this
 		// instance return -99 without touching the socket.
@@ -4034,14 +4034,14 @@ public static class trpc_nonblocking_SCAN_setSavedAttributes extends Thread {
 	        }
 	
 		    if (status[0] == 0) {
-				// A fingerprint of 1 sends "match" in place of the checksum match string. Every
+				// A fingerprint of 1 sends "match" in place of fingerprint_md5. Every
 				// other remaining value sends the full string.
 				if (trpc_blocking_SCAN_setSavedAttributesEx_fingerprint == 1) {
 				    output_buffer = handle.server_handle.m_socket.trpc_call(function_name, input_buffer, 
 				         status, full_trpc_version, trpc_objid, trpc_funcid, handle.server_handle.timeout, 0, fishCounter, "match", pnbticket);
 				} else {
 				    output_buffer = handle.server_handle.m_socket.trpc_call(function_name, input_buffer, 
-				        status, full_trpc_version, trpc_objid, trpc_funcid, handle.server_handle.timeout, 0, fishCounter, checksum_match_string, pnbticket);
+				        status, full_trpc_version, trpc_objid, trpc_funcid, handle.server_handle.timeout, 0, fishCounter, fingerprint_md5, pnbticket);
 				}
 		    }
 		    
@@ -4719,9 +4719,9 @@ ScanSavedAttributesList[] ppsa;
 
         // time to load fingerprint, when we find out if client already has it
         if (p_sh.server_handle != null && trpc_blocking_SCAN_mergeSavedAttributesEx_fingerprint == -1) {
-            String fingerprint = "748fe4881dfcc6075084dba522955c94";
-            String hash_value = "cf22e1c82ce71e1743448b998209743f";
-            trpc_blocking_SCAN_mergeSavedAttributesEx_fingerprint = p_sh.server_handle.trpc_client_fingerprint_lookup (fingerprint, hash_value);
+            String name_md5 = "748fe4881dfcc6075084dba522955c94";
+            String fingerprint_md5 = "cf22e1c82ce71e1743448b998209743f";
+            trpc_blocking_SCAN_mergeSavedAttributesEx_fingerprint = p_sh.server_handle.trpc_client_fingerprint_lookup (name_md5, fingerprint_md5);
         }
 
         // A fingerprint of 0 means the call is unavailable for this client, so the call fails
@@ -5275,9 +5275,9 @@ ScanSavedAttributesList[] ppsa;
 
         // time to load fingerprint, when we find out if client already has it
         if (p_sh.server_handle != null && trpc_blocking_SCAN_getNumJobs_fingerprint == -1) {
-            String fingerprint = "9a0a69cfed93611416d85c56d350b400";
-            String hash_value = "00f60f7a6b11dcb6b512ab465e1c3a4b";
-            trpc_blocking_SCAN_getNumJobs_fingerprint = p_sh.server_handle.trpc_client_fingerprint_lookup (fingerprint, hash_value);
+            String name_md5 = "9a0a69cfed93611416d85c56d350b400";
+            String fingerprint_md5 = "00f60f7a6b11dcb6b512ab465e1c3a4b";
+            trpc_blocking_SCAN_getNumJobs_fingerprint = p_sh.server_handle.trpc_client_fingerprint_lookup (name_md5, fingerprint_md5);
         }
 
         if (trpc_blocking_SCAN_getNumJobs_fingerprint == 0) {
@@ -5623,15 +5623,15 @@ ScanSavedAttributesList[] ppsa;
 		int ret0 = 0;
 
 		HarmonyServerHandle server_handle = input_handle.server_handle;
-		String service_name = "62ece56a6b419b3268369eaaabda102f";
-		String client_bitfield =  "e1090c8c2b3690f059427c03a9a48839";
+		String name_md5 = "62ece56a6b419b3268369eaaabda102f";
+		String fingerprint_md5 =  "e1090c8c2b3690f059427c03a9a48839";
 
 		// The fingerprint is cached per instance: -1 means not looked up yet, 0 means the server
 		// has no matching service and the call fails with -99, 1 means an exact match, and -2 is
 		// reset to -1 so the lookup runs again next call.
 		if(trpc_blocking_SCAN_getNumJobsInMailbox_fingerprint == -1)
 		{
-			trpc_blocking_SCAN_getNumJobsInMailbox_fingerprint = input_handle.server_handle.trpc_client_fingerprint_lookup(service_name,client_bitfield);
+			trpc_blocking_SCAN_getNumJobsInMailbox_fingerprint = input_handle.server_handle.trpc_client_fingerprint_lookup(name_md5,fingerprint_md5);
 		}
 
 		if(trpc_blocking_SCAN_getNumJobsInMailbox_fingerprint == 0)
@@ -5827,7 +5827,7 @@ ScanSavedAttributesList[] ppsa;
 					}
 					else
 					{
-		    			output = input_handle.server_handle.m_socket.trpc_call("SCAN_getNumJobsInMailbox", input, trpc_call_status,trpc_version,/*again,*/1,/*protocol*/4001,input_handle.server_handle.timeout,/*timeout_multiple*/0,fish_counter,client_bitfield,nbticket);
+		    			output = input_handle.server_handle.m_socket.trpc_call("SCAN_getNumJobsInMailbox", input, trpc_call_status,trpc_version,/*again,*/1,/*protocol*/4001,input_handle.server_handle.timeout,/*timeout_multiple*/0,fish_counter,fingerprint_md5,nbticket);
 					}
 				}
 
@@ -6115,12 +6115,12 @@ ScanSavedAttributesList[] ppsa;
 		// The same request, send and error-mapping steps as for getNumJobsInMailbox apply, with a
 		// different service fingerprint.
 		HarmonyServerHandle server_handle = input_handle.server_handle;
-		String service_name = "bcd8e50b8e740caa351419f133ad44de";
-		String client_bitfield =  "3302e044a09f2e308b93ad0d9d93e1d6";
+		String name_md5 = "bcd8e50b8e740caa351419f133ad44de";
+		String fingerprint_md5 =  "3302e044a09f2e308b93ad0d9d93e1d6";
 
 		if(trpc_blocking_SCAN_getJobList_fingerprint == -1)
 		{
-			trpc_blocking_SCAN_getJobList_fingerprint = input_handle.server_handle.trpc_client_fingerprint_lookup(service_name,client_bitfield);
+			trpc_blocking_SCAN_getJobList_fingerprint = input_handle.server_handle.trpc_client_fingerprint_lookup(name_md5,fingerprint_md5);
 		}
 
 		if(trpc_blocking_SCAN_getJobList_fingerprint == 0)
@@ -6220,7 +6220,7 @@ ScanSavedAttributesList[] ppsa;
 					}
 					else
 					{
-		    			output = input_handle.server_handle.m_socket.trpc_call("SCAN_getJobList", input, trpc_call_status,trpc_version,/*again,*/1,/*protocol*/4001,input_handle.server_handle.timeout,/*timeout_multiple*/0,fish_counter,client_bitfield,nbticket);
+		    			output = input_handle.server_handle.m_socket.trpc_call("SCAN_getJobList", input, trpc_call_status,trpc_version,/*again,*/1,/*protocol*/4001,input_handle.server_handle.timeout,/*timeout_multiple*/0,fish_counter,fingerprint_md5,nbticket);
 					}
 				}
 
@@ -6494,15 +6494,15 @@ ScanSavedAttributesList[] ppsa;
         // Look up the function fingerprint on the server; -1 means it has not been looked up yet.
         HarmonyServerHandle a_server = handle.server_handle;
         {
-            String classname_local = "bc3120642df0dd7d7cda5845d60735fa";
-            String uid_local = "9e3c94b103be343e64265247fdbb2a02";
+            String name_md5 = "bc3120642df0dd7d7cda5845d60735fa";
+            String fingerprint_md5 = "9e3c94b103be343e64265247fdbb2a02";
             // The fingerprint is cached per HarmonySCAN instance. -1 means not yet looked up. A
             // lookup result of 0 makes this and every later call return -99 without contacting the
             // server. A result of 1 makes the call send "match" instead of the uid.
             if (trpc_blocking_SCAN_getJobListInMailbox_fingerprint == -1) {
                 trpc_blocking_SCAN_getJobListInMailbox_fingerprint = handle.server_handle.trpc_client_fingerprint_lookup(
-                                classname_local,
-                                uid_local
+                                name_md5,
+                                fingerprint_md5
                                 );
             }
 
@@ -6981,12 +6981,12 @@ ScanSavedAttributesList[] ppsa;
         // Look up the function fingerprint on the server; -1 means it has not been looked up yet.
         HarmonyServerHandle a_server = handle.server_handle;
         {
-            String classname_local = "a336b15baf9ee91497e6b13a0d357e40";
-            String uid_local = "37abf9dab45d97e2b31b27e02540a3fa";
+            String name_md5 = "a336b15baf9ee91497e6b13a0d357e40";
+            String fingerprint_md5 = "37abf9dab45d97e2b31b27e02540a3fa";
             if (trpc_blocking_SCAN_getData_fingerprint == -1) {
                 trpc_blocking_SCAN_getData_fingerprint = handle.server_handle.trpc_client_fingerprint_lookup(
-                                classname_local,
-                                uid_local
+                                name_md5,
+                                fingerprint_md5
                                 );
             }
 
@@ -7714,18 +7714,18 @@ ScanSavedAttributesList[] ppsa;
 	HarmonyServerHandle svrhandle;
 	svrhandle = handle.server_handle;
 
-	String reserved_fingerprint_ID = null;
-	String reserved_fingerprint_RPC = null;
+	String name_md5 = null;
+	String fingerprint_md5 = null;
 
-	reserved_fingerprint_ID = "fe6819d0f169510a75b3b2fa0ee4398b";
-	reserved_fingerprint_RPC = "ad15cb24775155622ccdb0fbc7ed701b";
+	name_md5 = "fe6819d0f169510a75b3b2fa0ee4398b";
+	fingerprint_md5 = "ad15cb24775155622ccdb0fbc7ed701b";
 	// The fingerprint lookup runs only while the cached value is -1. A result of 0 rejects every
 	// later call with -99, a result of -2 resets the cache so the next call asks again, and a
 	// result of 1 sends "match" in place of the RPC fingerprint.
 	if (trpc_blocking_SCAN_getDataEx_fingerprint == -1 && handle.server_handle != null) trpc_blocking_SCAN_getDataEx_fingerprint = 
 	  handle.server_handle.trpc_client_fingerprint_lookup (
-	    reserved_fingerprint_ID, 
-	    reserved_fingerprint_RPC 
+	    name_md5, 
+	    fingerprint_md5 
 	    ); 
 
 	if (trpc_blocking_SCAN_getDataEx_fingerprint == 0) return -99;
@@ -7861,7 +7861,7 @@ ScanSavedAttributesList[] ppsa;
 	    + r_offset + " != input_length " + input_length);
 	  }
 
-	  reserved_fingerprint_RPC = "ad15cb24775155622ccdb0fbc7ed701b";
+	  fingerprint_md5 = "ad15cb24775155622ccdb0fbc7ed701b";
 	  int [] error = new int[1];
 	  error[0] = 0;
 
@@ -7902,7 +7902,7 @@ ScanSavedAttributesList[] ppsa;
                             handle.server_handle.timeout,
                             0,
                             identity, 
-                            reserved_fingerprint_RPC, 
+                            fingerprint_md5, 
                             nbticket 
                           ); 
           }  // end if
@@ -8200,15 +8200,15 @@ ScanSavedAttributesList[] ppsa;
 	HarmonyServerHandle svrhandle;
 	svrhandle = handle.server_handle;
 
-	String reserved_fingerprint_ID = null;
-	String reserved_fingerprint_RPC = null;
+	String name_md5 = null;
+	String fingerprint_md5 = null;
 
-	reserved_fingerprint_ID = "53c90c35424a29349d1e082466733e66";
-	reserved_fingerprint_RPC = "9629cf6c7abeff50eca5e63718265279";
+	name_md5 = "53c90c35424a29349d1e082466733e66";
+	fingerprint_md5 = "9629cf6c7abeff50eca5e63718265279";
 	if (trpc_blocking_SCAN_getDataInMailbox_fingerprint == -1 && handle.server_handle != null) trpc_blocking_SCAN_getDataInMailbox_fingerprint = 
 	  handle.server_handle.trpc_client_fingerprint_lookup (
-	    reserved_fingerprint_ID, 
-	    reserved_fingerprint_RPC 
+	    name_md5, 
+	    fingerprint_md5 
 	    ); 
 
 	if (trpc_blocking_SCAN_getDataInMailbox_fingerprint == 0) return -99;
@@ -8394,7 +8394,7 @@ ScanSavedAttributesList[] ppsa;
 	    + r_offset + " != input_length " + input_length);
 	  }
 
-	  reserved_fingerprint_RPC = "9629cf6c7abeff50eca5e63718265279";
+	  fingerprint_md5 = "9629cf6c7abeff50eca5e63718265279";
 	  int [] error = new int[1];
 	  error[0] = 0;
 
@@ -8434,7 +8434,7 @@ ScanSavedAttributesList[] ppsa;
                             handle.server_handle.timeout,
                             0,
                             identity, 
-                            reserved_fingerprint_RPC, 
+                            fingerprint_md5, 
                             nbticket 
                           ); 
           }  // end if
@@ -8745,15 +8745,15 @@ public int trpc_blocking_SCAN_deleteAllJobs(HarmonySessionHandle handle,HarmonyN
 		HarmonyServerHandle server_handle;
 		server_handle = handle.server_handle;
 		int trpc_return_status=0;
-		String fp=null;
-		String rfp=null;
+		String fingerprint_md5=null;
+		String name_md5=null;
 
-		rfp="11a38fbada8677b3094aa61457769e14";
-        fp="82a38e4fbd1a7064e6367f3225105be8";
+		name_md5="11a38fbada8677b3094aa61457769e14";
+        fingerprint_md5="82a38e4fbd1a7064e6367f3225105be8";
 
 		/* fingerprint state: -1 not looked up yet, 0 function unknown to the server, 1 fingerprints match */
 		if(this.trpc_blocking_SCAN_deleteAllJobs_fingerprint == -1 && handle.server_handle != null) {
-		  this.trpc_blocking_SCAN_deleteAllJobs_fingerprint = handle.server_handle.trpc_client_fingerprint_lookup(rfp,fp);
+		  this.trpc_blocking_SCAN_deleteAllJobs_fingerprint = handle.server_handle.trpc_client_fingerprint_lookup(name_md5,fingerprint_md5);
 		}
 		// A state of 0 is final for this instance: every later call returns -99 without touching
 		// the connection.
@@ -8867,7 +8867,7 @@ public int trpc_blocking_SCAN_deleteAllJobs(HarmonySessionHandle handle,HarmonyN
 		    		output_buffer=null;
 				}
 				if (trpc_return_status_ptr[0] == 0) { 
-				    output_buffer = handle.server_handle.m_socket.trpc_call("SCAN_deleteAllJobs",input_buffer,trpc_return_status_ptr,trpc_version_number,1,4001,handle.server_handle.timeout,0,fish_counter,fp,nbticket);
+				    output_buffer = handle.server_handle.m_socket.trpc_call("SCAN_deleteAllJobs",input_buffer,trpc_return_status_ptr,trpc_version_number,1,4001,handle.server_handle.timeout,0,fish_counter,fingerprint_md5,nbticket);
 				}
 				if (output_buffer != null) {
 					output_length = output_buffer.length;
@@ -9030,15 +9030,15 @@ public int trpc_blocking_SCAN_deleteJob(HarmonySessionHandle handle,int job_id,H
 		HarmonyServerHandle server_handle;
 		server_handle = handle.server_handle;
 		int trpc_return_status=0;
-		String fp=null;
-		String rfp=null;
+		String fingerprint_md5=null;
+		String name_md5=null;
 
-		rfp="058885950ebdf3a08d3c266bf93718b6";
-        fp="a28713f31d5cc75ef40014a464f93ac0";
+		name_md5="058885950ebdf3a08d3c266bf93718b6";
+        fingerprint_md5="a28713f31d5cc75ef40014a464f93ac0";
 
 		/* fingerprint state: -1 not looked up yet, 0 function unknown to the server, 1 fingerprints match */
 		if(this.trpc_blocking_SCAN_deleteJob_fingerprint == -1 && handle.server_handle != null) {
-		  this.trpc_blocking_SCAN_deleteJob_fingerprint = handle.server_handle.trpc_client_fingerprint_lookup(rfp,fp);
+		  this.trpc_blocking_SCAN_deleteJob_fingerprint = handle.server_handle.trpc_client_fingerprint_lookup(name_md5,fingerprint_md5);
 		}
 		if(this.trpc_blocking_SCAN_deleteJob_fingerprint == 0) {
 		  return -99;
@@ -9147,7 +9147,7 @@ public int trpc_blocking_SCAN_deleteJob(HarmonySessionHandle handle,int job_id,H
 		    		output_buffer=null;
 				}
 				if (trpc_return_status_ptr[0] == 0) { 
-				    output_buffer = handle.server_handle.m_socket.trpc_call("SCAN_deleteJob",input_buffer,trpc_return_status_ptr,trpc_version_number,1,4001,handle.server_handle.timeout,0,fish_counter,fp,nbticket);
+				    output_buffer = handle.server_handle.m_socket.trpc_call("SCAN_deleteJob",input_buffer,trpc_return_status_ptr,trpc_version_number,1,4001,handle.server_handle.timeout,0,fish_counter,fingerprint_md5,nbticket);
 				}
 				if (output_buffer != null) {
 					output_length = output_buffer.length;
@@ -9258,15 +9258,15 @@ public int trpc_blocking_SCAN_deleteJobInMailbox(HarmonySessionHandle handle,byt
 		HarmonyServerHandle server_handle;
 		server_handle = handle.server_handle;
 		int trpc_return_status=0;
-		String fp=null;
-		String rfp=null;
+		String fingerprint_md5=null;
+		String name_md5=null;
 
-		rfp="a813beebdb98000ff576a0f8241772c9";
-        fp="f18956d13e2e4e14d38df3f685044706";
+		name_md5="a813beebdb98000ff576a0f8241772c9";
+        fingerprint_md5="f18956d13e2e4e14d38df3f685044706";
 
 		/* fingerprint state: -1 not looked up yet, 0 function unknown to the server, 1 fingerprints match */
 		if(this.trpc_blocking_SCAN_deleteJobInMailbox_fingerprint == -1 && handle.server_handle != null) {
-		  this.trpc_blocking_SCAN_deleteJobInMailbox_fingerprint = handle.server_handle.trpc_client_fingerprint_lookup(rfp,fp);
+		  this.trpc_blocking_SCAN_deleteJobInMailbox_fingerprint = handle.server_handle.trpc_client_fingerprint_lookup(name_md5,fingerprint_md5);
 		}
 		if(this.trpc_blocking_SCAN_deleteJobInMailbox_fingerprint == 0) {
 		  return -99;
@@ -9452,7 +9452,7 @@ public int trpc_blocking_SCAN_deleteJobInMailbox(HarmonySessionHandle handle,byt
 		    		output_buffer=null;
 				}
 				if (trpc_return_status_ptr[0] == 0) { 
-				    output_buffer = handle.server_handle.m_socket.trpc_call("SCAN_deleteJobInMailbox",input_buffer,trpc_return_status_ptr,trpc_version_number,1,4001,handle.server_handle.timeout,0,fish_counter,fp,nbticket);
+				    output_buffer = handle.server_handle.m_socket.trpc_call("SCAN_deleteJobInMailbox",input_buffer,trpc_return_status_ptr,trpc_version_number,1,4001,handle.server_handle.timeout,0,fish_counter,fingerprint_md5,nbticket);
 				}
 				if (output_buffer != null) {
 					output_length = output_buffer.length;
@@ -9626,13 +9626,13 @@ private int trpc_blocking_SCAN_deleteJobInMailbox_fingerprint=-1;
         boolean trpc_function_cancelled = false;
         HarmonyServerHandle the_server = handle.server_handle;
 
-        String trpc_client_fingerprint = "6cd9a20d73987b286f63cdf110b0f74d";
-        String trpc_server_fingerprint = "5299003c01a059b8f3bb38510ef633c1";
+        String name_md5 = "6cd9a20d73987b286f63cdf110b0f74d";
+        String fingerprint_md5 = "5299003c01a059b8f3bb38510ef633c1";
         // The cached lookup result means -1 not yet looked up, 0 incompatible, 1 matched, and -2
         // retry. A 0 returns -99 without any network traffic. A -2 is reset to -1 so the next call
         // looks it up again, while this call still goes ahead.
         if (this.trpc_blocking_SCAN_deleteAllJobsInMailbox_fingerprint == -1)
-            this.trpc_blocking_SCAN_deleteAllJobsInMailbox_fingerprint = handle.server_handle.trpc_client_fingerprint_lookup(trpc_client_fingerprint, trpc_server_fingerprint);
+            this.trpc_blocking_SCAN_deleteAllJobsInMailbox_fingerprint = handle.server_handle.trpc_client_fingerprint_lookup(name_md5, fingerprint_md5);
 
         if (this.trpc_blocking_SCAN_deleteAllJobsInMailbox_fingerprint == 0)
             return -99;
@@ -9782,7 +9782,7 @@ private int trpc_blocking_SCAN_deleteJobInMailbox_fingerprint=-1;
             }
             else
             {
-                trpc_output_buffer = handle.server_handle.m_socket.trpc_call("SCAN_deleteAllJobsInMailbox", trpc_input_buffer, trpc_status, negotiated_server_version, 1 /*func_type*/, 4001, handle.server_handle.timeout, 0, sending_fish, trpc_server_fingerprint, nbticket);
+                trpc_output_buffer = handle.server_handle.m_socket.trpc_call("SCAN_deleteAllJobsInMailbox", trpc_input_buffer, trpc_status, negotiated_server_version, 1 /*func_type*/, 4001, handle.server_handle.timeout, 0, sending_fish, fingerprint_md5, nbticket);
             }
         }
 
@@ -9982,10 +9982,10 @@ private int trpc_blocking_SCAN_deleteJobInMailbox_fingerprint=-1;
         boolean trpc_function_cancelled = false;
         HarmonyServerHandle the_server = handle.server_handle;
 
-        String trpc_client_fingerprint = "62cce47d8cde7a06d3433f1cb73c82b9";
-        String trpc_server_fingerprint = "d19f7de7c70e677dd86cb425f34d1595";
+        String name_md5 = "62cce47d8cde7a06d3433f1cb73c82b9";
+        String fingerprint_md5 = "d19f7de7c70e677dd86cb425f34d1595";
         if (this.trpc_blocking_SCAN_isJobInMailbox_fingerprint == -1)
-            this.trpc_blocking_SCAN_isJobInMailbox_fingerprint = handle.server_handle.trpc_client_fingerprint_lookup(trpc_client_fingerprint, trpc_server_fingerprint);
+            this.trpc_blocking_SCAN_isJobInMailbox_fingerprint = handle.server_handle.trpc_client_fingerprint_lookup(name_md5, fingerprint_md5);
 
         if (this.trpc_blocking_SCAN_isJobInMailbox_fingerprint == 0)
             return -99;
@@ -10130,7 +10130,7 @@ private int trpc_blocking_SCAN_deleteJobInMailbox_fingerprint=-1;
             }
             else
             {
-                trpc_output_buffer = handle.server_handle.m_socket.trpc_call("SCAN_isJobInMailbox", trpc_input_buffer, trpc_status, negotiated_server_version, 1 /*func_type*/, 4001, handle.server_handle.timeout, 0, sending_fish, trpc_server_fingerprint, nbticket);
+                trpc_output_buffer = handle.server_handle.m_socket.trpc_call("SCAN_isJobInMailbox", trpc_input_buffer, trpc_status, negotiated_server_version, 1 /*func_type*/, 4001, handle.server_handle.timeout, 0, sending_fish, fingerprint_md5, nbticket);
             }
         }
 
@@ -10343,15 +10343,15 @@ private int trpc_blocking_SCAN_deleteJobInMailbox_fingerprint=-1;
 		byte[] output = null;
         // Get server handle from session handle
 		HarmonyServerHandle server_handle = session_handle.server_handle;
-		String fingerprint = "36a6b3e9e37021a46a2ef48e5a69c32c";
-		String alternate_fingerprint = "b123dad109478849bf4a273ddfdcd22c";
+		String name_md5 = "36a6b3e9e37021a46a2ef48e5a69c32c";
+		String fingerprint_md5 = "b123dad109478849bf4a273ddfdcd22c";
 		// The lookup runs once per HarmonySCAN instance and its result is cached in the field. 0
 		// fails every call with -99, 1 sends "match" in trpc_call, and any other value sends the
-		// alternate fingerprint. -2 takes the alternate path for this call and also clears the
+		// fingerprint_md5. -2 takes the alternate path for this call and also clears the
 		// cache, so the next call runs the lookup again.
 		if ( trpc_blocking_SCAN_getServerAttribute_fingerprint == -1 ) { // Haven't initialized fingerprint value cache yet.
 			trpc_blocking_SCAN_getServerAttribute_fingerprint 
-			      = session_handle.server_handle.trpc_client_fingerprint_lookup ( fingerprint, alternate_fingerprint ); 
+			      = session_handle.server_handle.trpc_client_fingerprint_lookup ( name_md5, fingerprint_md5 ); 
 		}
 		// Fails before any I/O or locking when the lookup has returned 0.
 		if ( trpc_blocking_SCAN_getServerAttribute_fingerprint == 0 ) { return -99; }
@@ -10629,11 +10629,11 @@ private int trpc_blocking_SCAN_deleteJobInMailbox_fingerprint=-1;
 		byte[] output = null;
         // Get server handle from session handle
 		HarmonyServerHandle server_handle = session_handle.server_handle;
-		String fingerprint = "01c88ad1d19f7ee4c72d453e0cb32fe1";
-		String alternate_fingerprint = "45d63f72e91e022b9edab10178b7d5a2";
+		String name_md5 = "01c88ad1d19f7ee4c72d453e0cb32fe1";
+		String fingerprint_md5 = "45d63f72e91e022b9edab10178b7d5a2";
 		if ( trpc_blocking_SCAN_initiateScan_fingerprint == -1 ) { // Haven't initialized fingerprint value cache yet.
 			trpc_blocking_SCAN_initiateScan_fingerprint 
-			      = session_handle.server_handle.trpc_client_fingerprint_lookup ( fingerprint, alternate_fingerprint ); 
+			      = session_handle.server_handle.trpc_client_fingerprint_lookup ( name_md5, fingerprint_md5 ); 
 		}
 		if ( trpc_blocking_SCAN_initiateScan_fingerprint == 0 ) { return -99; }
 		// -2 resets the cache so the lookup runs again next time.
@@ -10878,11 +10878,11 @@ private int trpc_blocking_SCAN_deleteJobInMailbox_fingerprint=-1;
 		byte[] output = null;
         // Get server handle from session handle
 		HarmonyServerHandle server_handle = session_handle.server_handle;
-		String fingerprint = "4c9622fc51225a2397558d6fea0e057c";
-		String alternate_fingerprint = "f3ac683c1902bfb3ca6825fba882943d";
+		String name_md5 = "4c9622fc51225a2397558d6fea0e057c";
+		String fingerprint_md5 = "f3ac683c1902bfb3ca6825fba882943d";
 		if ( trpc_blocking_SCAN_getScanPageInfo_fingerprint == -1 ) { // Haven't initialized fingerprint value cache yet.
 			trpc_blocking_SCAN_getScanPageInfo_fingerprint 
-			      = session_handle.server_handle.trpc_client_fingerprint_lookup ( fingerprint, alternate_fingerprint ); 
+			      = session_handle.server_handle.trpc_client_fingerprint_lookup ( name_md5, fingerprint_md5 ); 
 		}
 		if ( trpc_blocking_SCAN_getScanPageInfo_fingerprint == 0 ) { return -99; }
 		// -2 resets the cache so the lookup runs again next time.
@@ -11165,15 +11165,15 @@ private int trpc_blocking_SCAN_deleteJobInMailbox_fingerprint=-1;
         int errval = 0;
         int NATIVE_NULL_MARKER = 0x10;
         int skip_trpc_call = 0;
-        String trpcfrom_colon_header_md5hash = "deb7af7d6eb07ad06237588c6417a30b";
-        String trpcfrom_colon_body_md5hash = "fe7195b76782c511e16752b75d5ec5b8";
+        String name_md5 = "deb7af7d6eb07ad06237588c6417a30b";
+        String fingerprint_md5 = "fe7195b76782c511e16752b75d5ec5b8";
 
         if (handle.server_handle == null) {
             return -12;
         }
         // One-time lookup of how data is exchanged with the server for this function.
         if (trpc_blocking_SCAN_getScanPageInfoInMailbox_fingerprint == -1) {
-            trpc_blocking_SCAN_getScanPageInfoInMailbox_fingerprint = handle.server_handle.trpc_client_fingerprint_lookup(trpcfrom_colon_header_md5hash, trpcfrom_colon_body_md5hash);
+            trpc_blocking_SCAN_getScanPageInfoInMailbox_fingerprint = handle.server_handle.trpc_client_fingerprint_lookup(name_md5, fingerprint_md5);
         }
         if (trpc_blocking_SCAN_getScanPageInfoInMailbox_fingerprint == 0) {
             return -99;
@@ -11343,7 +11343,7 @@ else
                         handle.server_handle.timeout,
                         0,
                         fish_counter,
-                        trpcfrom_colon_body_md5hash,
+                        fingerprint_md5,
                         nbticket);
 }
             }
@@ -11565,15 +11565,15 @@ else
         int errval = 0;
         int NATIVE_NULL_MARKER = 0x10;
         int skip_trpc_call = 0;
-        String trpcfrom_colon_header_md5hash = "cd6e70ca416370458a3a0c6af3decb26";
-        String trpcfrom_colon_body_md5hash = "d9c11202a77f836eab95c932a1f83698";
+        String name_md5 = "cd6e70ca416370458a3a0c6af3decb26";
+        String fingerprint_md5 = "d9c11202a77f836eab95c932a1f83698";
 
         if (handle.server_handle == null) {
             return -12;
         }
         // One-time lookup of how data is exchanged with the server for this function.
         if (trpc_blocking_SCAN_getScanThumbInfo_fingerprint == -1) {
-            trpc_blocking_SCAN_getScanThumbInfo_fingerprint = handle.server_handle.trpc_client_fingerprint_lookup(trpcfrom_colon_header_md5hash, trpcfrom_colon_body_md5hash);
+            trpc_blocking_SCAN_getScanThumbInfo_fingerprint = handle.server_handle.trpc_client_fingerprint_lookup(name_md5, fingerprint_md5);
         }
         if (trpc_blocking_SCAN_getScanThumbInfo_fingerprint == 0) {
             return -99;
@@ -11674,7 +11674,7 @@ else
                         handle.server_handle.timeout,
                         0,
                         fish_counter,
-                        trpcfrom_colon_body_md5hash,
+                        fingerprint_md5,
                         nbticket);
 }
             }
@@ -11899,8 +11899,8 @@ else
 		ScanAttributes[] pp_attributes,
 		HarmonyNBTicket nbticket)
 	{
-        String m_code_hash_magic_1="74c1aad993dc41f96eb153a6b7415a2e";		// code hash
-        String m_code_hash_magic_2="f2d06c900d942484fc55b80af96d3627";		// fish codehash
+        String name_md5="74c1aad993dc41f96eb153a6b7415a2e";		// code hash
+        String fingerprint_md5="f2d06c900d942484fc55b80af96d3627";		// fish codehash
 		byte[] input=null, output=null;
 		int return_value=0;			// object to be returned
 		int input_length=0;	// length of input buffer - write
@@ -11909,10 +11909,10 @@ else
 		int output_index=0;			// index in the buffer
 		int trpc_version=0;
 		int request_cancelled=0;
-		if (m_code_hash_magic_1!=null) {
+		if (name_md5!=null) {
 			// check the fingerprint
 			if (trpc_blocking_SCAN_getScanThumbInfoInMailbox_fingerprint==-1 && handle.server_handle!=null) {
-				trpc_blocking_SCAN_getScanThumbInfoInMailbox_fingerprint=handle.server_handle.trpc_client_fingerprint_lookup(m_code_hash_magic_1,m_code_hash_magic_2);
+				trpc_blocking_SCAN_getScanThumbInfoInMailbox_fingerprint=handle.server_handle.trpc_client_fingerprint_lookup(name_md5,fingerprint_md5);
 			}
 			if (trpc_blocking_SCAN_getScanThumbInfoInMailbox_fingerprint==0) {
 				return -99;
@@ -12062,7 +12062,7 @@ else
 						handle.server_handle.timeout,		// timeout during wait
 						0,
 						m_fish_counter,
-						m_code_hash_magic_2,
+						fingerprint_md5,
 						nbticket
 						);
 				}
@@ -12299,8 +12299,8 @@ else
 		ScanAttributes[] pp_attributes,
 		HarmonyNBTicket nbticket)
 	{
-        String m_code_hash_magic_1="1262e494eaa46221dd84a41e36c1082f";		// code hash
-        String m_code_hash_magic_2="6bce2ea1855d9b2905894d573d72730e";		// fish codehash
+        String name_md5="1262e494eaa46221dd84a41e36c1082f";		// code hash
+        String fingerprint_md5="6bce2ea1855d9b2905894d573d72730e";		// fish codehash
 		byte[] input=null, output=null;
 		int return_value=0;			// object to be returned
 		int input_length=0;	// length of input buffer - write
@@ -12309,10 +12309,10 @@ else
 		int output_index=0;			// index in the buffer
 		int trpc_version=0;
 		int request_cancelled=0;
-		if (m_code_hash_magic_1!=null) {
+		if (name_md5!=null) {
 			// check the fingerprint
 			if (trpc_blocking_SCAN_serverAttributes_fingerprint==-1 && handle.server_handle!=null) {
-				trpc_blocking_SCAN_serverAttributes_fingerprint=handle.server_handle.trpc_client_fingerprint_lookup(m_code_hash_magic_1,m_code_hash_magic_2);
+				trpc_blocking_SCAN_serverAttributes_fingerprint=handle.server_handle.trpc_client_fingerprint_lookup(name_md5,fingerprint_md5);
 			}
 			if (trpc_blocking_SCAN_serverAttributes_fingerprint==0) {
 				return -99;
@@ -12388,7 +12388,7 @@ else
 						handle.server_handle.timeout,		// timeout during wait
 						0,
 						m_fish_counter,
-						m_code_hash_magic_2,
+						fingerprint_md5,
 						nbticket
 						);
 				}
@@ -12613,8 +12613,8 @@ int rpc_retval = 0;
 	int i;
     int abort_rpc = 0;		
 
-	String fingerprint_checksum="ed523c633d136118f705e04a1d7bfdff";
-	String fingerprint_hash="5f84faece83b2412af606cbe250a6129";
+	String name_md5="ed523c633d136118f705e04a1d7bfdff";
+	String fingerprint_md5="5f84faece83b2412af606cbe250a6129";
 
 	if(handle.server_handle == null) 
 	{
@@ -12629,7 +12629,7 @@ int rpc_retval = 0;
 		// The fingerprint result is cached per HarmonySCAN instance and read outside the mutex.
 		// Concurrent first calls may each perform the lookup.
 		trpc_blocking_SCAN_setServerAttribute_fingerprint = handle.server_handle.trpc_client_fingerprint_lookup
-			(fingerprint_checksum,fingerprint_hash);
+			(name_md5,fingerprint_md5);
 	}
 	
 	if(trpc_blocking_SCAN_setServerAttribute_fingerprint == 0) {
@@ -13084,8 +13084,8 @@ int rpc_retval = 0;
 	
     int abort_rpc = 0;		
 
-	String fingerprint_checksum="07770ce422aaa0af7825b1186a65f691";
-	String fingerprint_hash="f5df49d751713fc44dc4a45ae611bdd5";
+	String name_md5="07770ce422aaa0af7825b1186a65f691";
+	String fingerprint_md5="f5df49d751713fc44dc4a45ae611bdd5";
 
 	if(handle.server_handle == null) 
 	{
@@ -13098,7 +13098,7 @@ int rpc_retval = 0;
 	//
 	if(trpc_blocking_SCAN_cancelScan_fingerprint == -1) {
 		trpc_blocking_SCAN_cancelScan_fingerprint = handle.server_handle.trpc_client_fingerprint_lookup
-			(fingerprint_checksum,fingerprint_hash);
+			(name_md5,fingerprint_md5);
 	}
 	
 	if(trpc_blocking_SCAN_cancelScan_fingerprint == 0) {
@@ -13465,8 +13465,8 @@ int rpc_retval = 0;
 	int i;
     int abort_rpc = 0;		
 
-	String fingerprint_checksum="e137fbf9dde97ab57d4ecbd57e3254bb";
-	String fingerprint_hash="818c7360738c6bd1e78fcf099bfc9e26";
+	String name_md5="e137fbf9dde97ab57d4ecbd57e3254bb";
+	String fingerprint_md5="818c7360738c6bd1e78fcf099bfc9e26";
 
 	if(handle.server_handle == null) 
 	{
@@ -13479,7 +13479,7 @@ int rpc_retval = 0;
 	//
 	if(trpc_blocking_SCAN_createMailbox_fingerprint == -1) {
 		trpc_blocking_SCAN_createMailbox_fingerprint = handle.server_handle.trpc_client_fingerprint_lookup
-			(fingerprint_checksum,fingerprint_hash);
+			(name_md5,fingerprint_md5);
 	}
 	
 	if(trpc_blocking_SCAN_createMailbox_fingerprint == 0) {
@@ -13876,13 +13876,13 @@ int rpc_retval = 0;
         // This is read before the null check below, but it is only dereferenced after that check
         // has passed.
         HarmonyServerHandle serverHandle = handle.server_handle;
-        String fingerprintName = "8167a313d9c2f50e54bffc45c3317494";
-        String fingerprintHash = "14508ee23db05426910c32a50b83e854";
+        String name_md5 = "8167a313d9c2f50e54bffc45c3317494";
+        String fingerprint_md5 = "14508ee23db05426910c32a50b83e854";
         // The fingerprint is looked up once per HarmonySCAN instance and cached in the field. With
         // no server handle the lookup is skipped and the call returns -12 below.
         if(trpc_blocking_SCAN_changeMailboxPassword_fingerprint == -1 && handle.server_handle != null)
         {
-            trpc_blocking_SCAN_changeMailboxPassword_fingerprint = handle.server_handle.trpc_client_fingerprint_lookup(fingerprintName, fingerprintHash);
+            trpc_blocking_SCAN_changeMailboxPassword_fingerprint = handle.server_handle.trpc_client_fingerprint_lookup(name_md5, fingerprint_md5);
         }
         // A cached 0 fails every later call on this instance with -99, without contacting the
         // server.
@@ -14245,13 +14245,13 @@ int rpc_retval = 0;
         int stringTag = 16;
         int aborted = 0;
         HarmonyServerHandle serverHandle = handle.server_handle;
-        String fingerprintName = "4f22dedfd89c1ca34aa1cdc998acc8d0";
-        String fingerprintHash = "765808394f484083a6a9617c2090da8d";
+        String name_md5 = "4f22dedfd89c1ca34aa1cdc998acc8d0";
+        String fingerprint_md5 = "765808394f484083a6a9617c2090da8d";
         // The fingerprint is cached per instance, separately from the other operations. 0 fails
         // all later calls with -99, and -2 forces a fresh lookup on the next call.
         if(trpc_blocking_SCAN_deleteMailbox_fingerprint == -1 && handle.server_handle != null)
         {
-            trpc_blocking_SCAN_deleteMailbox_fingerprint = handle.server_handle.trpc_client_fingerprint_lookup(fingerprintName, fingerprintHash);
+            trpc_blocking_SCAN_deleteMailbox_fingerprint = handle.server_handle.trpc_client_fingerprint_lookup(name_md5, fingerprint_md5);
         }
         if(trpc_blocking_SCAN_deleteMailbox_fingerprint == 0)
         {
@@ -14576,12 +14576,12 @@ int rpc_retval = 0;
     HarmonyServerHandle server_handle = handle.server_handle;
     if (handle.server_handle == null) return -12;
     /**** <Begin> Fingerprint check for this RPC. */
-    String fp_key = "bbbe538eb03c2ff9513576c800f14851";
-    String fp_description = "2bddaf49e6c4fa46669af2485f854654";
+    String name_md5 = "bbbe538eb03c2ff9513576c800f14851";
+    String fingerprint_md5 = "2bddaf49e6c4fa46669af2485f854654";
     // The lookup result is cached per instance: -1 means not looked up yet, 0 means the server
     // lacks this RPC, 1 means exact match, and -2 forces a fresh lookup on the next call.
     if (this.trpc_blocking_SCAN_verifyMailboxPassword_fingerprint == -1)
-      this.trpc_blocking_SCAN_verifyMailboxPassword_fingerprint = handle.server_handle.trpc_client_fingerprint_lookup(fp_key, fp_description);
+      this.trpc_blocking_SCAN_verifyMailboxPassword_fingerprint = handle.server_handle.trpc_client_fingerprint_lookup(name_md5, fingerprint_md5);
     // Returning -99 here matches the result given to the -4 transport status below, so both report
     // an RPC the server lacks.
     if (this.trpc_blocking_SCAN_verifyMailboxPassword_fingerprint == 0)
@@ -14729,7 +14729,7 @@ int rpc_retval = 0;
         output = (byte[]) handle.server_handle.m_socket.trpc_call("SCAN_verifyMailboxPassword", input, statusRef, trpc_version, 1, 4001, handle.server_handle.timeout, 0, fishCounter, "match", ticket);
       }
       else {
-      output = (byte[]) handle.server_handle.m_socket.trpc_call("SCAN_verifyMailboxPassword", input, statusRef, trpc_version, 1, 4001, handle.server_handle.timeout, 0, fishCounter, fp_description, ticket);
+      output = (byte[]) handle.server_handle.m_socket.trpc_call("SCAN_verifyMailboxPassword", input, statusRef, trpc_version, 1, 4001, handle.server_handle.timeout, 0, fishCounter, fingerprint_md5, ticket);
       }
     }
 
@@ -14965,10 +14965,10 @@ int rpc_retval = 0;
     HarmonyServerHandle server_handle = handle.server_handle;
     if (handle.server_handle == null) return -12;
     /**** <Begin> Fingerprint check for this RPC. */
-    String fp_key = "c4407fac6fe82cb8b012f868af5166e8";
-    String fp_description = "be8ff010d310cb5fb6eda2d3d106fdfb";
+    String name_md5 = "c4407fac6fe82cb8b012f868af5166e8";
+    String fingerprint_md5 = "be8ff010d310cb5fb6eda2d3d106fdfb";
     if (this.trpc_blocking_SCAN_getMailboxList_fingerprint == -1)
-      this.trpc_blocking_SCAN_getMailboxList_fingerprint = handle.server_handle.trpc_client_fingerprint_lookup(fp_key, fp_description);
+      this.trpc_blocking_SCAN_getMailboxList_fingerprint = handle.server_handle.trpc_client_fingerprint_lookup(name_md5, fingerprint_md5);
     if (this.trpc_blocking_SCAN_getMailboxList_fingerprint == 0)
       return -99;
     if (this.trpc_blocking_SCAN_getMailboxList_fingerprint == -2)
@@ -15047,7 +15047,7 @@ int rpc_retval = 0;
         output = (byte[]) handle.server_handle.m_socket.trpc_call("SCAN_getMailboxList", input, statusRef, trpc_version, 1, 4001, handle.server_handle.timeout, 0, fishCounter, "match", ticket);
       }
       else {
-      output = (byte[]) handle.server_handle.m_socket.trpc_call("SCAN_getMailboxList", input, statusRef, trpc_version, 1, 4001, handle.server_handle.timeout, 0, fishCounter, fp_description, ticket);
+      output = (byte[]) handle.server_handle.m_socket.trpc_call("SCAN_getMailboxList", input, statusRef, trpc_version, 1, 4001, handle.server_handle.timeout, 0, fishCounter, fingerprint_md5, ticket);
       }
     }
 
@@ -15270,10 +15270,10 @@ int rpc_retval = 0;
     // sent and only the three presence tags make up the request.
     if (handle == null) return -12;
     /**** <Begin> Fingerprint check for this RPC. */
-    String fp_key = "b6e9ffa4576ffa536b3711d1bcd9a36d";
-    String fp_description = "a3cdceb5536d4fba98a3c6edfea7d1b9";
+    String name_md5 = "b6e9ffa4576ffa536b3711d1bcd9a36d";
+    String fingerprint_md5 = "a3cdceb5536d4fba98a3c6edfea7d1b9";
     if (this.trpc_blocking_SCAN_runUnitTests_fingerprint == -1)
-      this.trpc_blocking_SCAN_runUnitTests_fingerprint = handle.trpc_client_fingerprint_lookup(fp_key, fp_description);
+      this.trpc_blocking_SCAN_runUnitTests_fingerprint = handle.trpc_client_fingerprint_lookup(name_md5, fingerprint_md5);
     if (this.trpc_blocking_SCAN_runUnitTests_fingerprint == 0)
       return -99;
     if (this.trpc_blocking_SCAN_runUnitTests_fingerprint == -2)
@@ -15367,7 +15367,7 @@ int rpc_retval = 0;
         output = (byte[]) handle.m_socket.trpc_call("SCAN_runUnitTests", input, statusRef, trpc_version, 1, 4001, handle.timeout, 0, fishCounter, "match", ticket);
       }
       else {
-      output = (byte[]) handle.m_socket.trpc_call("SCAN_runUnitTests", input, statusRef, trpc_version, 1, 4001, handle.timeout, 0, fishCounter, fp_description, ticket);
+      output = (byte[]) handle.m_socket.trpc_call("SCAN_runUnitTests", input, statusRef, trpc_version, 1, 4001, handle.timeout, 0, fishCounter, fingerprint_md5, ticket);
       }
     }
 
