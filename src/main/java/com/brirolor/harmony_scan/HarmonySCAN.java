@@ -614,7 +614,7 @@ public class HarmonySCAN {
     	int m_bytes_to_post;
     	int fishfuz = 0;
     	long fishie;
-    	byte ZERO_TERM = 0;
+    	byte null_tag = 0;
     
     	int trpc_version = 0;
     	boolean zero_terminator = true;
@@ -739,20 +739,20 @@ public class HarmonySCAN {
     	    // 4-byte handle. This is the reverse of the tally order, and the receiver depends on
     	    // this sequence.
     	    if (pp_attributes == null) {
-    	        input[input_index++] = ZERO_TERM;
+    	        input[input_index++] = null_tag;
     	    } else {
-    	        // 16 marks a present value and 0 (ZERO_TERM) marks null.
+    	        // 16 marks a present value and 0 (null_tag) marks null.
     	        input[input_index++] = (byte) 16;
     	    }
     
     	    if (displayname == null) {
-    	        input[input_index++] = ZERO_TERM;
+    	        input[input_index++] = null_tag;
     	    } else {
     	        input[input_index++] = (byte) 16;
     	    }
     
     	    if (aliasname == null) {
-    	        input[input_index++] = ZERO_TERM;
+    	        input[input_index++] = null_tag;
     	    } else {
     	        input[input_index++] = (byte) 16;
     	        int len = EFRPCUtility.bytestrlen(aliasname);
@@ -773,7 +773,7 @@ public class HarmonySCAN {
     	    }
     
     	    if (password == null) {
-    	        input[input_index++] = ZERO_TERM;
+    	        input[input_index++] = null_tag;
     	    } else {
     	        input[input_index++] = (byte) 16;
     	        int len = EFRPCUtility.bytestrlen(password);
@@ -793,7 +793,7 @@ public class HarmonySCAN {
     	    }
     
     	    if (mailbox == null) {
-    	        input[input_index++] = ZERO_TERM;
+    	        input[input_index++] = null_tag;
     	    } else {
     	        input[input_index++] = (byte) 16;
     	        int len = EFRPCUtility.bytestrlen(mailbox);
@@ -1161,7 +1161,7 @@ public int trpc_blocking_SCAN_setSavedAttributes( HarmonySessionHandle handle, b
     	int m_bytes_to_post;
     	int fishfuz = 0;
     	long fishie;
-    	byte ZERO_TERM = 0;
+    	byte null_tag = 0;
     
     	int trpc_version = 0;
     	boolean zero_terminator = true;
@@ -1284,7 +1284,7 @@ public int trpc_blocking_SCAN_setSavedAttributes( HarmonySessionHandle handle, b
     	    // Wire order is attributes, displayname, aliasname, password, mailbox, then the 4-byte
     	    // handle.
     	    if (attributes == null) {
-    		input[input_index++] = ZERO_TERM;
+    		input[input_index++] = null_tag;
     
     	    } else {
                            input[input_index++] = (byte) 16;
@@ -1293,7 +1293,7 @@ public int trpc_blocking_SCAN_setSavedAttributes( HarmonySessionHandle handle, b
                         }
     
     	    if (displayname == null) {
-    	        input[input_index++] = ZERO_TERM;
+    	        input[input_index++] = null_tag;
     	    } else {
     	        input[input_index++] = (byte) 16;
     	        int len = EFRPCUtility.bytestrlen(displayname);
@@ -1314,7 +1314,7 @@ public int trpc_blocking_SCAN_setSavedAttributes( HarmonySessionHandle handle, b
     	    }
     
     	    if (aliasname == null) {
-    	        input[input_index++] = ZERO_TERM;
+    	        input[input_index++] = null_tag;
     	    } else {
     	        input[input_index++] = (byte) 16;
     	        int len = EFRPCUtility.bytestrlen(aliasname);
@@ -1332,7 +1332,7 @@ public int trpc_blocking_SCAN_setSavedAttributes( HarmonySessionHandle handle, b
     	    }
     
     	    if (password == null) {
-    	        input[input_index++] = ZERO_TERM;
+    	        input[input_index++] = null_tag;
     	    } else {
     	        input[input_index++] = (byte) 16;
     	        int len = EFRPCUtility.bytestrlen(password);
@@ -1351,7 +1351,7 @@ public int trpc_blocking_SCAN_setSavedAttributes( HarmonySessionHandle handle, b
     	    }
     
     	    if (mailbox == null) {
-    	        input[input_index++] = ZERO_TERM;
+    	        input[input_index++] = null_tag;
     	    } else {
     	        input[input_index++] = (byte) 16;
     	        int len = EFRPCUtility.bytestrlen(mailbox);
@@ -5176,7 +5176,7 @@ ScanSavedAttributesList[] ppsa;
      */
     public int mergeSavedAttributesEx(HarmonySessionHandle p_sh, byte[] mailbox, byte[] password, int category, ScanAttributes p_base_attributes, byte[][] dev_name_alias, int num_alias, ScanAttributes[] pp_returned_attributes, HarmonyNBTicket nbticket) {
 
-        boolean it_worked = false;
+        boolean handled = false;
         int api_type = 0; // 0 = direct call, 1 = BridgeSCAN
 
 	////////////////////////////////////////////////////////////////////////////////
@@ -5195,10 +5195,10 @@ ScanSavedAttributesList[] ppsa;
             }
         }
 
-        if (it_worked == false) {
+        if (handled == false) {
             if (nbticket == null) { // BLOCKING
 
-                it_worked = true;
+                handled = true;
 
                 if (api_type == 1) { // BridgeSCAN
                     BridgeSCAN p_SCAN = new BridgeSCAN();
@@ -5233,9 +5233,9 @@ ScanSavedAttributesList[] ppsa;
             }
 
             // nonblocking: queue the call on the server handle
-            if (it_worked == false) {
+            if (handled == false) {
 
-                it_worked = true;
+                handled = true;
 
                 // Keep track of the connection on the ticket
                 nbticket.server_handle = p_sh.server_handle;
@@ -5530,7 +5530,7 @@ ScanSavedAttributesList[] ppsa;
      */
     public int getNumJobs(HarmonySessionHandle p_sh, int[] p_num_jobs, HarmonyNBTicket nbticket) {
 
-        boolean it_worked = false;
+        boolean handled = false;
         int api_type = 0; // 0 = direct call, 1 = BridgeSCAN
 
 	////////////////////////////////////////////////////////////////////////////////
@@ -5547,10 +5547,10 @@ ScanSavedAttributesList[] ppsa;
             }
         }
 
-        if (it_worked == false) {
+        if (handled == false) {
             if (nbticket == null) { // BLOCKING
 
-                it_worked = true;
+                handled = true;
 
                 if (api_type == 1) { // BridgeSCAN
                     BridgeSCAN p_SCAN = new BridgeSCAN();
@@ -5581,9 +5581,9 @@ ScanSavedAttributesList[] ppsa;
             }
 
             // nonblocking: queue the call on the server handle
-            if (it_worked == false) {
+            if (handled == false) {
 
-                it_worked = true;
+                handled = true;
 
                 // Keep track of the connection on the ticket
                 nbticket.server_handle = p_sh.server_handle;
@@ -9651,7 +9651,7 @@ private int trpc_blocking_SCAN_deleteJobInMailbox_fingerprint=-1;
           // The counter is captured before marshalling, and that value goes with the call.
           long sending_fish = (long) EFRPCUtility.getFishCounter(the_server);
 
-          int negotiated_server_version = handle.server_handle.trpc_version;
+          int trpc_version = handle.server_handle.trpc_version;
           int encrypt = handle.server_handle.encrypt;
           boolean zero_terminator = handle.server_handle.zero_terminator;
 
@@ -9691,8 +9691,8 @@ private int trpc_blocking_SCAN_deleteJobInMailbox_fingerprint=-1;
               // string bytes and their terminator are passed through encryptByte. This test must
               // match the server's view of the same negotiated values, or the server will read
               // garbled strings.
-              if ((negotiated_server_version < ((int)10))
-                      || (negotiated_server_version >= ((int)12)?false:encrypt != ((int)1)))
+              if ((trpc_version < ((int)10))
+                      || (trpc_version >= ((int)12)?false:encrypt != ((int)1)))
               {
                  trpc_input_index += trpc_parameter_length;
                  trpc_input_buffer[trpc_input_index++] = ((byte) 0);
@@ -9723,8 +9723,8 @@ private int trpc_blocking_SCAN_deleteJobInMailbox_fingerprint=-1;
               int trpc_parameter_length = EFRPCUtility.bytestrlen(mailbox);
               System.arraycopy(mailbox, 0, trpc_input_buffer, trpc_input_index, trpc_parameter_length);
 
-              if ((negotiated_server_version < ((int)10))
-                      || (negotiated_server_version >= ((int)12)?false:encrypt != ((int)1)))
+              if ((trpc_version < ((int)10))
+                      || (trpc_version >= ((int)12)?false:encrypt != ((int)1)))
               {
                  trpc_input_index += trpc_parameter_length;
                  trpc_input_buffer[trpc_input_index++] = ((byte) 0);
@@ -9743,7 +9743,7 @@ private int trpc_blocking_SCAN_deleteJobInMailbox_fingerprint=-1;
 
               }
           }
-          EFRPCUtility.int32ToBuffer(trpc_input_buffer, trpc_input_index, handle.secure_handle,negotiated_server_version, the_server, encrypt);
+          EFRPCUtility.int32ToBuffer(trpc_input_buffer, trpc_input_index, handle.secure_handle,trpc_version, the_server, encrypt);
           trpc_input_index += 4;
 
 
@@ -9778,11 +9778,11 @@ private int trpc_blocking_SCAN_deleteJobInMailbox_fingerprint=-1;
             // fingerprint.
             if(this.trpc_blocking_SCAN_deleteAllJobsInMailbox_fingerprint == 1)
             {
-                trpc_output_buffer = handle.server_handle.m_socket.trpc_call("SCAN_deleteAllJobsInMailbox", trpc_input_buffer, trpc_status, negotiated_server_version, 1 /*func_type*/, 4001, handle.server_handle.timeout, 0, sending_fish, "match", nbticket );
+                trpc_output_buffer = handle.server_handle.m_socket.trpc_call("SCAN_deleteAllJobsInMailbox", trpc_input_buffer, trpc_status, trpc_version, 1 /*func_type*/, 4001, handle.server_handle.timeout, 0, sending_fish, "match", nbticket );
             }
             else
             {
-                trpc_output_buffer = handle.server_handle.m_socket.trpc_call("SCAN_deleteAllJobsInMailbox", trpc_input_buffer, trpc_status, negotiated_server_version, 1 /*func_type*/, 4001, handle.server_handle.timeout, 0, sending_fish, fingerprint_md5, nbticket);
+                trpc_output_buffer = handle.server_handle.m_socket.trpc_call("SCAN_deleteAllJobsInMailbox", trpc_input_buffer, trpc_status, trpc_version, 1 /*func_type*/, 4001, handle.server_handle.timeout, 0, sending_fish, fingerprint_md5, nbticket);
             }
         }
 
@@ -9832,7 +9832,7 @@ private int trpc_blocking_SCAN_deleteJobInMailbox_fingerprint=-1;
          {
           // The first 4 bytes of the reply are the function's own result. It replaces any earlier
           // value.
-          result = EFRPCUtility.bufferToint32(trpc_output_buffer, trpc_output_index, negotiated_server_version, the_server, encrypt);
+          result = EFRPCUtility.bufferToint32(trpc_output_buffer, trpc_output_index, trpc_version, the_server, encrypt);
           trpc_output_index += 4;
 
           // Any bytes left over or missing mean the reply layout disagrees. Then -3 replaces the
@@ -10003,7 +10003,7 @@ private int trpc_blocking_SCAN_deleteJobInMailbox_fingerprint=-1;
 
           long sending_fish = (long) EFRPCUtility.getFishCounter(the_server);
 
-          int negotiated_server_version = handle.server_handle.trpc_version;
+          int trpc_version = handle.server_handle.trpc_version;
           int encrypt = handle.server_handle.encrypt;
           boolean zero_terminator = handle.server_handle.zero_terminator;
 
@@ -10035,7 +10035,7 @@ private int trpc_blocking_SCAN_deleteJobInMailbox_fingerprint=-1;
           else
                   trpc_input_buffer[trpc_input_index ++] = 16;
 
-          EFRPCUtility.int32ToBuffer(trpc_input_buffer, trpc_input_index , (int) job_id, negotiated_server_version, the_server, encrypt);
+          EFRPCUtility.int32ToBuffer(trpc_input_buffer, trpc_input_index , (int) job_id, trpc_version, the_server, encrypt);
           trpc_input_index += 4;
           /* password */
           if (password == null)
@@ -10046,8 +10046,8 @@ private int trpc_blocking_SCAN_deleteJobInMailbox_fingerprint=-1;
               int trpc_parameter_length = EFRPCUtility.bytestrlen(password);
               System.arraycopy(password, 0, trpc_input_buffer, trpc_input_index, trpc_parameter_length);
 
-              if ((negotiated_server_version < ((int)10))
-                      || (negotiated_server_version >= ((int)12)?false:encrypt != ((int)1)))
+              if ((trpc_version < ((int)10))
+                      || (trpc_version >= ((int)12)?false:encrypt != ((int)1)))
               {
                  trpc_input_index += trpc_parameter_length;
                  trpc_input_buffer[trpc_input_index++] = ((byte) 0);
@@ -10075,8 +10075,8 @@ private int trpc_blocking_SCAN_deleteJobInMailbox_fingerprint=-1;
               int trpc_parameter_length = EFRPCUtility.bytestrlen(mailbox);
               System.arraycopy(mailbox, 0, trpc_input_buffer, trpc_input_index, trpc_parameter_length);
 
-              if ((negotiated_server_version < ((int)10))
-                      || (negotiated_server_version >= ((int)12)?false:encrypt != ((int)1)))
+              if ((trpc_version < ((int)10))
+                      || (trpc_version >= ((int)12)?false:encrypt != ((int)1)))
               {
                  trpc_input_index += trpc_parameter_length;
                  trpc_input_buffer[trpc_input_index++] = ((byte) 0);
@@ -10095,7 +10095,7 @@ private int trpc_blocking_SCAN_deleteJobInMailbox_fingerprint=-1;
 
               }
           }
-          EFRPCUtility.int32ToBuffer(trpc_input_buffer, trpc_input_index, handle.secure_handle,negotiated_server_version, the_server, encrypt);
+          EFRPCUtility.int32ToBuffer(trpc_input_buffer, trpc_input_index, handle.secure_handle,trpc_version, the_server, encrypt);
           trpc_input_index += 4;
 
 
@@ -10126,11 +10126,11 @@ private int trpc_blocking_SCAN_deleteJobInMailbox_fingerprint=-1;
         {
             if(this.trpc_blocking_SCAN_isJobInMailbox_fingerprint == 1)
             {
-                trpc_output_buffer = handle.server_handle.m_socket.trpc_call("SCAN_isJobInMailbox", trpc_input_buffer, trpc_status, negotiated_server_version, 1 /*func_type*/, 4001, handle.server_handle.timeout, 0, sending_fish, "match", nbticket );
+                trpc_output_buffer = handle.server_handle.m_socket.trpc_call("SCAN_isJobInMailbox", trpc_input_buffer, trpc_status, trpc_version, 1 /*func_type*/, 4001, handle.server_handle.timeout, 0, sending_fish, "match", nbticket );
             }
             else
             {
-                trpc_output_buffer = handle.server_handle.m_socket.trpc_call("SCAN_isJobInMailbox", trpc_input_buffer, trpc_status, negotiated_server_version, 1 /*func_type*/, 4001, handle.server_handle.timeout, 0, sending_fish, fingerprint_md5, nbticket);
+                trpc_output_buffer = handle.server_handle.m_socket.trpc_call("SCAN_isJobInMailbox", trpc_input_buffer, trpc_status, trpc_version, 1 /*func_type*/, 4001, handle.server_handle.timeout, 0, sending_fish, fingerprint_md5, nbticket);
             }
         }
 
@@ -10177,7 +10177,7 @@ private int trpc_blocking_SCAN_deleteJobInMailbox_fingerprint=-1;
          {
           // The reply is a 4-byte result, then a presence byte for found, then 4 bytes for the
           // value when that byte is nonzero. For example, a full reply is 9 bytes long.
-          result = EFRPCUtility.bufferToint32(trpc_output_buffer, trpc_output_index, negotiated_server_version, the_server, encrypt);
+          result = EFRPCUtility.bufferToint32(trpc_output_buffer, trpc_output_index, trpc_version, the_server, encrypt);
           trpc_output_index += 4;
 
           if (found != null) {
@@ -10188,7 +10188,7 @@ private int trpc_blocking_SCAN_deleteJobInMailbox_fingerprint=-1;
                 found = null; 
             else
            { 
-               found[0] = EFRPCUtility.bufferToboolean(trpc_output_buffer, trpc_output_index, negotiated_server_version, the_server, encrypt);
+               found[0] = EFRPCUtility.bufferToboolean(trpc_output_buffer, trpc_output_index, trpc_version, the_server, encrypt);
               trpc_output_index += 4;
            }
           }
@@ -10578,24 +10578,24 @@ private int trpc_blocking_SCAN_deleteJobInMailbox_fingerprint=-1;
                            ( session_handle, p_key, p_value, p_ticket );
 				} else {
 					// Run the call on its own thread and wait on a private ticket.
-					HarmonyNBTicket p_zombie_ticket = new HarmonyNBTicket();
+					HarmonyNBTicket p_blocking_ticket = new HarmonyNBTicket();
                     trpc_nonblocking_SCAN_getServerAttribute local_thread
                        = new trpc_nonblocking_SCAN_getServerAttribute ( this,
 				              session_handle, 
 				              p_key, 
 				              p_value, 
-			                  p_zombie_ticket,
+			                  p_blocking_ticket,
 			                  use_backwards
                           );
                     local_thread.start();
 					// Block here until we are done.
-					p_zombie_ticket.block();
-					p_zombie_ticket.cancel();
+					p_blocking_ticket.block();
+					p_blocking_ticket.cancel();
 					double[] p_progress_holder = new double[1];
 					int[] p_state_holder = new int[1];
 					int[] p_return_value_holder = new int[1];
-					p_zombie_ticket.check_progress(p_progress_holder,p_state_holder,p_return_value_holder);
-					p_zombie_ticket = null;
+					p_blocking_ticket.check_progress(p_progress_holder,p_state_holder,p_return_value_holder);
+					p_blocking_ticket = null;
 					return_value = p_return_value_holder[0]; // Result of the call, read back through the ticket.
 				}
 			} else {  // Non-blocking: hand the thread to the server handle.
@@ -10829,24 +10829,24 @@ private int trpc_blocking_SCAN_deleteJobInMailbox_fingerprint=-1;
                            ( session_handle, p_attributes, p_job_id, p_ticket );
 				} else {
 					// Run the call on its own thread and wait on a private ticket.
-					HarmonyNBTicket p_zombie_ticket = new HarmonyNBTicket();
+					HarmonyNBTicket p_blocking_ticket = new HarmonyNBTicket();
                     trpc_nonblocking_SCAN_initiateScan local_thread
                        = new trpc_nonblocking_SCAN_initiateScan ( this,
 				              session_handle, 
 				              p_attributes, 
 				              p_job_id, 
-			                  p_zombie_ticket,
+			                  p_blocking_ticket,
 			                  use_backwards
                           );
                     local_thread.start();
 					// Block here until we are done.
-					p_zombie_ticket.block();
-					p_zombie_ticket.cancel();
+					p_blocking_ticket.block();
+					p_blocking_ticket.cancel();
 					double[] p_progress_holder = new double[1];
 					int[] p_state_holder = new int[1];
 					int[] p_return_value_holder = new int[1];
-					p_zombie_ticket.check_progress(p_progress_holder,p_state_holder,p_return_value_holder);
-					p_zombie_ticket = null;
+					p_blocking_ticket.check_progress(p_progress_holder,p_state_holder,p_return_value_holder);
+					p_blocking_ticket = null;
 					return_value = p_return_value_holder[0]; // Result of the call, read back through the ticket.
 				}
 			} else {  // Non-blocking: hand the thread to the server handle.
@@ -11163,7 +11163,7 @@ private int trpc_blocking_SCAN_deleteJobInMailbox_fingerprint=-1;
         byte[] input_buf = null;
         byte[] output_buf = null;
         int errval = 0;
-        int NATIVE_NULL_MARKER = 0x10;
+        int present_tag = 0x10;
         int skip_trpc_call = 0;
         String name_md5 = "deb7af7d6eb07ad06237588c6417a30b";
         String fingerprint_md5 = "fe7195b76782c511e16752b75d5ec5b8";
@@ -11206,7 +11206,7 @@ private int trpc_blocking_SCAN_deleteJobInMailbox_fingerprint=-1;
             input_size = 0;
 
             //Compute size of input_size by adding size of each variable. 
-            // For records allocate only NULL_MARKER of one byte
+            // For records allocate only present_tag of one byte
             input_size += 4;    //page
             input_size += 1;
             if (mailbox != null) {
@@ -11219,7 +11219,7 @@ private int trpc_blocking_SCAN_deleteJobInMailbox_fingerprint=-1;
 
             input_size += 4; //job_id
             input_size += 4; //secure handle
-            input_size += 1; // Attribute NULL_MARKER
+            input_size += 1; // Attribute present_tag
            if (input_size > 0)
             {
                 input_buf = new byte[input_size]; // Set space aside to hold RPC parameters
@@ -11230,7 +11230,7 @@ private int trpc_blocking_SCAN_deleteJobInMailbox_fingerprint=-1;
             if (pp_attributes == null) {
                 input_buf[input_item_offset++] = 0x0;
             } else {
-                input_buf[input_item_offset++] = (byte) NATIVE_NULL_MARKER;
+                input_buf[input_item_offset++] = (byte) present_tag;
             }
             EFRPCUtility.int32ToBuffer(input_buf, input_item_offset, page, trpc_version, handle.server_handle, encrypt);
             input_item_offset += 4;
@@ -11240,7 +11240,7 @@ private int trpc_blocking_SCAN_deleteJobInMailbox_fingerprint=-1;
             if (password == null) {
                 input_buf[input_item_offset++] = 0x0;
             } else {
-                input_buf[input_item_offset++] = (byte) NATIVE_NULL_MARKER;
+                input_buf[input_item_offset++] = (byte) present_tag;
                 int strlen = EFRPCUtility.bytestrlen(password);
                 System.arraycopy(password, 0, input_buf, input_item_offset, strlen);
 
@@ -11269,7 +11269,7 @@ private int trpc_blocking_SCAN_deleteJobInMailbox_fingerprint=-1;
             if (mailbox == null) {
                 input_buf[input_item_offset++] = 0x0;
             } else {
-                input_buf[input_item_offset++] = (byte) NATIVE_NULL_MARKER;
+                input_buf[input_item_offset++] = (byte) present_tag;
                 int strlen = EFRPCUtility.bytestrlen(mailbox);
                 System.arraycopy(mailbox, 0, input_buf, input_item_offset, strlen);
 
@@ -11510,7 +11510,7 @@ else
      * <p>To specify an Asynchronous mode of operation, pass in a
      * HarmonyNBTicket; with a null ticket the call blocks until it completes.
      */
-    public int getScanPageInfoInMailbox(HarmonySessionHandle sessionhandle, byte[] toapple_user_mailbox, byte[] toapple_user_password, int job_id, int page, ScanAttributes[] pp_attributes, HarmonyNBTicket nbticket) {
+    public int getScanPageInfoInMailbox(HarmonySessionHandle sessionhandle, byte[] mailbox, byte[] password, int job_id, int page, ScanAttributes[] pp_attributes, HarmonyNBTicket nbticket) {
         int ret = 0;
         int trpc_use_backwards = 0;
         int errval = 0;
@@ -11523,11 +11523,11 @@ else
         } else if (nbticket == null) {
             if (trpc_use_backwards != 0) {
                 BridgeSCAN b = new BridgeSCAN();
-                ret = b.getScanPageInfoInMailbox(sessionhandle, toapple_user_mailbox, toapple_user_password, job_id, page, pp_attributes, nbticket);
+                ret = b.getScanPageInfoInMailbox(sessionhandle, mailbox, password, job_id, page, pp_attributes, nbticket);
             } else {
                 // Run the call on a worker thread and wait for its result
                 HarmonyNBTicket synch_ticket = new HarmonyNBTicket();
-                trpc_nonblocking_SCAN_getScanPageInfoInMailbox caller_thread = new trpc_nonblocking_SCAN_getScanPageInfoInMailbox(sessionhandle, toapple_user_mailbox, toapple_user_password, job_id, page, pp_attributes, synch_ticket, trpc_use_backwards);
+                trpc_nonblocking_SCAN_getScanPageInfoInMailbox caller_thread = new trpc_nonblocking_SCAN_getScanPageInfoInMailbox(sessionhandle, mailbox, password, job_id, page, pp_attributes, synch_ticket, trpc_use_backwards);
                 caller_thread.start();
                 // The worker's ticket is the only route for the status back to this thread. It is
                 // read after block() returns.
@@ -11542,7 +11542,7 @@ else
         } else {
             ret = 0;
             nbticket.server_handle = sessionhandle.server_handle;
-            trpc_nonblocking_SCAN_getScanPageInfoInMailbox caller_thread = new trpc_nonblocking_SCAN_getScanPageInfoInMailbox(sessionhandle, toapple_user_mailbox, toapple_user_password, job_id, page, pp_attributes, nbticket, trpc_use_backwards);
+            trpc_nonblocking_SCAN_getScanPageInfoInMailbox caller_thread = new trpc_nonblocking_SCAN_getScanPageInfoInMailbox(sessionhandle, mailbox, password, job_id, page, pp_attributes, nbticket, trpc_use_backwards);
             sessionhandle.server_handle.addFunction(caller_thread);
         }
         return ret;
@@ -11563,7 +11563,7 @@ else
         byte[] input_buf = null;
         byte[] output_buf = null;
         int errval = 0;
-        int NATIVE_NULL_MARKER = 0x10;
+        int present_tag = 0x10;
         int skip_trpc_call = 0;
         String name_md5 = "cd6e70ca416370458a3a0c6af3decb26";
         String fingerprint_md5 = "d9c11202a77f836eab95c932a1f83698";
@@ -11600,11 +11600,11 @@ else
             input_size = 0;
 
             //Compute size for input_size by adding the size for each variable. 
-            // For records allocate only 1 byte as NULL_MARKER. 
+            // For records allocate only 1 byte as present_tag. 
             input_size += 4;    //page
             input_size += 4; //job_id
             input_size += 4; //secure handle
-            input_size += 1; // Attribute NULL_MARKER
+            input_size += 1; // Attribute present_tag
 
             if (input_size > 0) {
                 input_buf = new byte[input_size]; // Set space aside to hold RPC parameters
@@ -11615,7 +11615,7 @@ else
             if (pp_attributes == null) {
                 input_buf[input_item_offset++] = 0x0;
             } else {
-                input_buf[input_item_offset++] = (byte) NATIVE_NULL_MARKER;
+                input_buf[input_item_offset++] = (byte) present_tag;
             }
             EFRPCUtility.int32ToBuffer(input_buf, input_item_offset, page, trpc_version, handle.server_handle, encrypt);
             input_item_offset += 4;
