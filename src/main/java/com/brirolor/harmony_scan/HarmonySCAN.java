@@ -6465,16 +6465,16 @@ ScanSavedAttributesList[] ppsa;
      * <p>
      * <DL>
      * <DT><b>Input Parameters</b><DD>
-     *   <ul><li>byte[] Mailbox_ID</li>
-     *   <li> byte[] Password </li>
+     *   <ul><li>byte[] mailbox</li>
+     *   <li> byte[] password </li>
      *</ul><DT><b><br>Output Parameters</b><DD><ul><li> &nbsp;ScanJobList[] mailbox_job_list </li></ul><DT><b>
      *</b><DD><ul><li> return value </li></ul></DL>
      */
     public int trpc_blocking_SCAN_getJobListInMailbox
         (
          HarmonySessionHandle handle,
-         byte[] Mailbox_ID,
-         byte[] Password,
+         byte[] mailbox,
+         byte[] password,
          ScanJobList mailbox_job_list[],
          HarmonyNBTicket nbticket
          )
@@ -6539,9 +6539,9 @@ ScanSavedAttributesList[] ppsa;
         input_length = input_length + 
         1 + // pointer tally subelement in input sum
         1 + // pointer tally subelement in input sum
-        (Password == null ? 0 : (EFRPCUtility.bytestrlen(Password) + 1)) + // string tally subelement in input sum
+        (password == null ? 0 : (EFRPCUtility.bytestrlen(password) + 1)) + // string tally subelement in input sum
         1 + // pointer tally subelement in input sum
-        (Mailbox_ID == null ? 0 : (EFRPCUtility.bytestrlen(Mailbox_ID) + 1)) + // string tally subelement in input sum
+        (mailbox == null ? 0 : (EFRPCUtility.bytestrlen(mailbox) + 1)) + // string tally subelement in input sum
         4 + // int32 tally subelement in input sum
         0 // this line for readability
         ;
@@ -6556,14 +6556,14 @@ ScanSavedAttributesList[] ppsa;
         } else {
             input_buffer[input_index++] = (byte) 0x10;
         }
-        if (Password == null) {
+        if (password == null) {
             input_buffer[input_index++] = (byte) 0;
         } else {
             input_buffer[input_index++] = (byte) 0x10;
             
-                temp16 = EFRPCUtility.bytestrlen(Password);
+                temp16 = EFRPCUtility.bytestrlen(password);
 
-                    System.arraycopy(Password, 0, input_buffer, input_index, temp16);
+                    System.arraycopy(password, 0, input_buffer, input_index, temp16);
                     // Strings are encrypted only when the server version is at least 10. From
                     // version 12 on, encryption is forced; below that, the server's encrypt flag
                     // decides. For example, version 11 with encrypt 0 sends plain bytes, while
@@ -6585,14 +6585,14 @@ ScanSavedAttributesList[] ppsa;
                     }
 
         }
-        if (Mailbox_ID == null) {
+        if (mailbox == null) {
             input_buffer[input_index++] = (byte) 0;
         } else {
             input_buffer[input_index++] = (byte) 0x10;
             
-                temp16 = EFRPCUtility.bytestrlen(Mailbox_ID);
+                temp16 = EFRPCUtility.bytestrlen(mailbox);
 
-                    System.arraycopy(Mailbox_ID, 0, input_buffer, input_index, temp16);
+                    System.arraycopy(mailbox, 0, input_buffer, input_index, temp16);
                     if (trpc_version >= 10 && (((trpc_version >= 12) ? 1 : encrypt) == 1)) {
                         // encrypt the string together with its zero terminator, in place
                         input_buffer[(input_index + temp16)] = 0;
@@ -6879,8 +6879,8 @@ ScanSavedAttributesList[] ppsa;
     public int getJobListInMailbox
         (
          HarmonySessionHandle handle,
-         byte[] Mailbox_ID,
-         byte[] Password,
+         byte[] mailbox,
+         byte[] password,
          ScanJobList mailbox_job_list[],
          HarmonyNBTicket nbticket
         )
@@ -6900,15 +6900,15 @@ ScanSavedAttributesList[] ppsa;
                 if (trpc_use_backwards != 0) {
                     status = (new BridgeSCAN()).getJobListInMailbox(
                                     handle, 
-                                    Mailbox_ID,
-                                    Password,
+                                    mailbox,
+                                    password,
                                     mailbox_job_list,
                                     nbticket);
                 }
                 else {
                     HarmonyNBTicket local_ticket = new HarmonyNBTicket();
                     // Run the blocking version of the function in a thread.
-                    (new HarmonySCAN.trpc_nonblocking_SCAN_getJobListInMailbox (this, handle, Mailbox_ID, Password, mailbox_job_list, local_ticket, trpc_use_backwards)).start();
+                    (new HarmonySCAN.trpc_nonblocking_SCAN_getJobListInMailbox (this, handle, mailbox, password, mailbox_job_list, local_ticket, trpc_use_backwards)).start();
                     // Wait until the work is done.
                     local_ticket.block();
                     // The local ticket is cancelled after block returns, and only then is its
@@ -6933,7 +6933,7 @@ ScanSavedAttributesList[] ppsa;
                 Object ref;
                 trpc_nonblocking_SCAN_getJobListInMailbox mailboxThread=null;
                 {
-                    mailboxThread=new trpc_nonblocking_SCAN_getJobListInMailbox (this, handle, Mailbox_ID, Password, mailbox_job_list, nbticket, trpc_use_backwards);
+                    mailboxThread=new trpc_nonblocking_SCAN_getJobListInMailbox (this, handle, mailbox, password, mailbox_job_list, nbticket, trpc_use_backwards);
                 }
                 handle.server_handle.addFunction(mailboxThread);
                 ref=null;
