@@ -7,7 +7,7 @@ public class EFIMDictList {
   public byte[][] dictname=null;
   public int n = 0;
 
-  public int trpc_CLIENT_tally_struct_EFIMDictList_size(EFIMDictList m, int pVer)
+  public int trpc_CLIENT_tally_struct_EFIMDictList_size(EFIMDictList m, int toVersion)
   {
     int size = 0;
     size += 1;
@@ -17,7 +17,7 @@ public class EFIMDictList {
       for(int index=0; index<m.n;index++)
       {
         count1 = 0;
-        if(pVer>=2)
+        if(toVersion>=2)
            count1 += 1;
           if(m.dictname[index]!=null)
            count1 += EFRPCUtility.bytestrlen(m.dictname[index])+1;
@@ -31,10 +31,10 @@ public class EFIMDictList {
     return size; 
   }
 
-  public int trpc_CLIENT_encode_struct_EFIMDictList_as_input(EFIMDictList m, int pVer, byte[] pBuffer, int pOffset,HarmonyServerHandle cPtr, int encryptEnabled)
+  public int trpc_CLIENT_encode_struct_EFIMDictList_as_input(EFIMDictList m, int toVersion, byte[] pBuffer, int pOffset,HarmonyServerHandle serverhandle, int encryptEnabled)
   { 
     int iIndex = pOffset;
-    EFRPCUtility.int32ToBuffer(pBuffer, iIndex, m.n,pVer,cPtr, encryptEnabled);
+    EFRPCUtility.int32ToBuffer(pBuffer, iIndex, m.n,toVersion,serverhandle, encryptEnabled);
     iIndex += 4;
     // a marker byte of 16 flags a present value, 0 a null one
     if(m.dictname != null)
@@ -50,19 +50,19 @@ public class EFIMDictList {
         }
         else
         {
-          if(pVer>=2){
+          if(toVersion>=2){
           pBuffer[iIndex] = (byte)16;
           iIndex += 1;
           }
         {
           int lengthdictname = EFRPCUtility.bytestrlen(m.dictname[index]);
           System.arraycopy(m.dictname[index], 0, pBuffer, iIndex, lengthdictname);
-          if(pVer >= 10 && encryptEnabled == 1)
+          if(toVersion >= 10 && encryptEnabled == 1)
           {
             pBuffer[iIndex + lengthdictname] = (byte)0;
             for(int encIdx = iIndex;encIdx < (iIndex+lengthdictname+1); encIdx++)
             {
-              pBuffer[encIdx] = EFRPCUtility.encryptByte(pBuffer[encIdx], cPtr);
+              pBuffer[encIdx] = EFRPCUtility.encryptByte(pBuffer[encIdx], serverhandle);
             }
             iIndex = iIndex+lengthdictname+1;
           }
@@ -84,17 +84,17 @@ public class EFIMDictList {
     return iIndex;
   }
 
-  public int trpc_CLIENT_decode_struct_EFIMDictList_from_output(EFIMDictList m, boolean isString, int pVer, byte[]pBuffer,int pOffset,int pMode,int pFlag, HarmonyServerHandle cPtr, int encryptEnabled)
+  public int trpc_CLIENT_decode_struct_EFIMDictList_from_output(EFIMDictList m, boolean zero_terminator, int toVersion, byte[]pBuffer,int pOffset,int skip,int mode, HarmonyServerHandle serverhandle, int encryptEnabled)
   { 
     int iIndex = pOffset;
     byte bflag;
     bflag = (byte)16;
     
-    if((pFlag&(1<<2))== 0)
+    if((mode&(1<<2))== 0)
     {
-      if(pMode == 0)
+      if(skip == 0)
       {
-        m.n =  EFRPCUtility.bufferToint32(pBuffer, iIndex, pVer,cPtr, encryptEnabled);
+        m.n =  EFRPCUtility.bufferToint32(pBuffer, iIndex, toVersion,serverhandle, encryptEnabled);
         iIndex += 4;
         bflag = pBuffer[iIndex];
         iIndex += 1;
@@ -102,14 +102,14 @@ public class EFIMDictList {
         {
           for(int index= 0; index<m.n; index++)
           {
-            if(pVer >= 2){
+            if(toVersion >= 2){
               bflag = pBuffer[iIndex];
               iIndex += 1;
             }
             if(bflag != 0)
             {
               int[] iCounterm_dictname = new int[1];
-              m.dictname[index] =  EFRPCUtility.bufferToString(pBuffer, iIndex, isString, pVer,cPtr, iCounterm_dictname, encryptEnabled);
+              m.dictname[index] =  EFRPCUtility.bufferToString(pBuffer, iIndex, zero_terminator, toVersion,serverhandle, iCounterm_dictname, encryptEnabled);
               iIndex = iIndex+iCounterm_dictname[0];
             }
             else
@@ -133,7 +133,7 @@ public class EFIMDictList {
         {
           for(int index = 0; index < m.n; index++)
           {
-             if(pVer>=2)
+             if(toVersion>=2)
              {
                 bflag = pBuffer[iIndex];
                 iIndex += 1;
@@ -147,9 +147,9 @@ public class EFIMDictList {
     }
     else
     {
-      if(pMode == 0)
+      if(skip == 0)
       {
-        m.n =  EFRPCUtility.bufferToint32(pBuffer, iIndex, pVer,cPtr, encryptEnabled);
+        m.n =  EFRPCUtility.bufferToint32(pBuffer, iIndex, toVersion,serverhandle, encryptEnabled);
         iIndex += 4;
         bflag = pBuffer[iIndex];
         iIndex += 1;
@@ -166,14 +166,14 @@ public class EFIMDictList {
           { for(int i=0;i<m.n;i++){} }
           for(int index= 0; index<m.n; index++)
           {
-            if(pVer >= 2){
+            if(toVersion >= 2){
               bflag = pBuffer[iIndex];
               iIndex += 1;
             }
             if(bflag != 0)
             {
               int[] iCounterm_dictname = new int[1];
-              m.dictname[index] =  EFRPCUtility.bufferToString(pBuffer, iIndex, isString, pVer,cPtr, iCounterm_dictname, encryptEnabled);
+              m.dictname[index] =  EFRPCUtility.bufferToString(pBuffer, iIndex, zero_terminator, toVersion,serverhandle, iCounterm_dictname, encryptEnabled);
               iIndex = iIndex+iCounterm_dictname[0];
             }
             else
@@ -197,7 +197,7 @@ public class EFIMDictList {
         {
           for(int index = 0; index < m.n; index++)
           {
-             if(pVer>=2)
+             if(toVersion>=2)
              {
                 bflag = pBuffer[iIndex];
                 iIndex += 1;

@@ -11,7 +11,7 @@ public class EfimStruct {
   public int n = 0;
   public byte[] s = null;
 
-  public int trpc_CLIENT_tally_struct_EfimStruct_size(EfimStruct m, int pVer)
+  public int trpc_CLIENT_tally_struct_EfimStruct_size(EfimStruct m, int toVersion)
   {
     int size = 1;
     if(m.s != null)
@@ -21,7 +21,7 @@ public class EfimStruct {
     return size + 4;
   }
 
-  public int trpc_CLIENT_encode_struct_EfimStruct_as_input(EfimStruct m, int pVer, byte[] pBuffer, int pOffset, HarmonyServerHandle cPtr, int encryptEnabled)
+  public int trpc_CLIENT_encode_struct_EfimStruct_as_input(EfimStruct m, int toVersion, byte[] pBuffer, int pOffset, HarmonyServerHandle serverhandle, int encryptEnabled)
   {
     int iIndex = pOffset;
     if(m.s == null)
@@ -34,36 +34,36 @@ public class EfimStruct {
       int lengthtext = EFRPCUtility.bytestrlen(m.s);
       System.arraycopy(m.s, 0, pBuffer, iIndex, lengthtext);
       pBuffer[iIndex + lengthtext] = (byte)0;
-      if(pVer >= 10 && encryptEnabled == 1)
+      if(toVersion >= 10 && encryptEnabled == 1)
       {
         for(int encIdx = iIndex; encIdx < (iIndex+lengthtext+1); encIdx++)
         {
-          pBuffer[encIdx] = EFRPCUtility.encryptByte(pBuffer[encIdx], cPtr);
+          pBuffer[encIdx] = EFRPCUtility.encryptByte(pBuffer[encIdx], serverhandle);
         }
       }
       iIndex += lengthtext+1;
     }
-    EFRPCUtility.int32ToBuffer(pBuffer, iIndex, m.n, pVer, cPtr, encryptEnabled);
+    EFRPCUtility.int32ToBuffer(pBuffer, iIndex, m.n, toVersion, serverhandle, encryptEnabled);
     return iIndex + 4;
   }
 
   /**
-   * Reads the struct at pOffset into m; with pMode nonzero the bytes are stepped over and m is
+   * Reads the struct at pOffset into m; with skip nonzero the bytes are stepped over and m is
    * left as it is. Returns the position after the struct.
    */
-  public int trpc_CLIENT_decode_struct_EfimStruct_from_output(EfimStruct m, boolean isString, int pVer, byte[] pBuffer, int pOffset, int pMode, int pFlag, HarmonyServerHandle cPtr, int encryptEnabled)
+  public int trpc_CLIENT_decode_struct_EfimStruct_from_output(EfimStruct m, boolean zero_terminator, int toVersion, byte[] pBuffer, int pOffset, int skip, int mode, HarmonyServerHandle serverhandle, int encryptEnabled)
   {
     int iIndex = pOffset;
     byte[] text = null;
     if(pBuffer[iIndex++] != 0)
     {
       int[] counter = new int[1];
-      text = EFRPCUtility.bufferToString(pBuffer, iIndex, isString, pVer, cPtr, counter, encryptEnabled);
+      text = EFRPCUtility.bufferToString(pBuffer, iIndex, zero_terminator, toVersion, serverhandle, counter, encryptEnabled);
       iIndex += counter[0];
     }
-    int number = EFRPCUtility.bufferToint32(pBuffer, iIndex, pVer, cPtr, encryptEnabled);
+    int number = EFRPCUtility.bufferToint32(pBuffer, iIndex, toVersion, serverhandle, encryptEnabled);
     iIndex += 4;
-    if(pMode == 0)
+    if(skip == 0)
     {
       m.s = text;
       m.n = number;

@@ -10,7 +10,7 @@ public class EfimSubStruct {
   public int sz = 0;
   public byte[] fac = new byte[32];
 
-  public int trpc_CLIENT_tally_struct_EfimSubStruct_size(EfimSubStruct m, int pVer)
+  public int trpc_CLIENT_tally_struct_EfimSubStruct_size(EfimSubStruct m, int toVersion)
   {
     int size = 0;
     int count1 = 0;
@@ -41,19 +41,19 @@ public class EfimSubStruct {
     return size; 
   }
 
-  public int trpc_CLIENT_encode_struct_EfimSubStruct_as_input(EfimSubStruct m, int pVer, byte[] pBuffer, int pOffset,HarmonyServerHandle cPtr, int encryptEnabled)
+  public int trpc_CLIENT_encode_struct_EfimSubStruct_as_input(EfimSubStruct m, int toVersion, byte[] pBuffer, int pOffset,HarmonyServerHandle serverhandle, int encryptEnabled)
   { 
     int iIndex = pOffset;
     for(int i=0;i<32;i++)
     {
       pBuffer[iIndex] = m.fac[i];
-      if(pVer >= 10 && encryptEnabled == 1)
+      if(toVersion >= 10 && encryptEnabled == 1)
       {
-        pBuffer[iIndex] = EFRPCUtility.encryptByte(pBuffer[iIndex], cPtr);
+        pBuffer[iIndex] = EFRPCUtility.encryptByte(pBuffer[iIndex], serverhandle);
       }
       iIndex += 1;
     }
-    EFRPCUtility.int32ToBuffer(pBuffer, iIndex, m.sz,pVer,cPtr, encryptEnabled);
+    EFRPCUtility.int32ToBuffer(pBuffer, iIndex, m.sz,toVersion,serverhandle, encryptEnabled);
     iIndex += 4;
     if(m.ac != null)
     {
@@ -62,9 +62,9 @@ public class EfimSubStruct {
       for(int i=0;i<m.sz;i++)
       {
         pBuffer[iIndex] = m.ac[i];
-        if(pVer >= 10 && encryptEnabled == 1)
+        if(toVersion >= 10 && encryptEnabled == 1)
         {
-          pBuffer[iIndex] = EFRPCUtility.encryptByte(pBuffer[iIndex], cPtr);
+          pBuffer[iIndex] = EFRPCUtility.encryptByte(pBuffer[iIndex], serverhandle);
         }
         iIndex += 1;
       }
@@ -86,12 +86,12 @@ public class EfimSubStruct {
     {
       int lengthtext = EFRPCUtility.bytestrlen(m.s);
       System.arraycopy(m.s, 0, pBuffer, iIndex, lengthtext);
-      if(pVer >= 10 && encryptEnabled == 1)
+      if(toVersion >= 10 && encryptEnabled == 1)
       {
         pBuffer[iIndex + lengthtext] = (byte)0;
         for(int encIdx = iIndex;encIdx < (iIndex+lengthtext+1); encIdx++)
         {
-          pBuffer[encIdx] = EFRPCUtility.encryptByte(pBuffer[encIdx], cPtr);
+          pBuffer[encIdx] = EFRPCUtility.encryptByte(pBuffer[encIdx], serverhandle);
         }
         iIndex = iIndex+lengthtext+1;
       }
@@ -103,26 +103,26 @@ public class EfimSubStruct {
       }
     }
     }
-    EFRPCUtility.int32ToBuffer(pBuffer, iIndex, m.n,pVer,cPtr, encryptEnabled);
+    EFRPCUtility.int32ToBuffer(pBuffer, iIndex, m.n,toVersion,serverhandle, encryptEnabled);
     iIndex += 4;
     return iIndex;
   }
 
-  public int trpc_CLIENT_decode_struct_EfimSubStruct_from_output(EfimSubStruct m, boolean isString, int pVer, byte[]pBuffer,int pOffset,int pMode,int pFlag, HarmonyServerHandle cPtr, int encryptEnabled)
+  public int trpc_CLIENT_decode_struct_EfimSubStruct_from_output(EfimSubStruct m, boolean zero_terminator, int toVersion, byte[]pBuffer,int pOffset,int skip,int mode, HarmonyServerHandle serverhandle, int encryptEnabled)
   { 
     int iIndex = pOffset;
     byte bflag;
     bflag = (byte)16;
     
-    if((pFlag&(1<<2))== 0)
+    if((mode&(1<<2))== 0)
     {
-      if(pMode == 0)
+      if(skip == 0)
       {
         for(int index=0;index< 32; index++)
         {
-          if(pVer >= 10 && encryptEnabled == 1)
+          if(toVersion >= 10 && encryptEnabled == 1)
           {
-            m.fac[index] = EFRPCUtility.decryptByte(pBuffer[iIndex], cPtr);
+            m.fac[index] = EFRPCUtility.decryptByte(pBuffer[iIndex], serverhandle);
           }
           else
           {
@@ -130,7 +130,7 @@ public class EfimSubStruct {
           }
           iIndex += 1;
         }
-        m.sz =  EFRPCUtility.bufferToint32(pBuffer, iIndex, pVer,cPtr, encryptEnabled);
+        m.sz =  EFRPCUtility.bufferToint32(pBuffer, iIndex, toVersion,serverhandle, encryptEnabled);
         iIndex += 4;
         bflag = pBuffer[iIndex];
         iIndex += 1;
@@ -138,9 +138,9 @@ public class EfimSubStruct {
         {
           for(int index=0;index< m.sz; index++)
           {
-            if(pVer >= 10 && encryptEnabled == 1)
+            if(toVersion >= 10 && encryptEnabled == 1)
             {
-              m.ac[index] = EFRPCUtility.decryptByte(pBuffer[iIndex], cPtr);
+              m.ac[index] = EFRPCUtility.decryptByte(pBuffer[iIndex], serverhandle);
             }
             else
             {
@@ -158,14 +158,14 @@ public class EfimSubStruct {
         if(bflag != 0)
         {
           int[] iCounterm_text = new int[1];
-          m.s =  EFRPCUtility.bufferToString(pBuffer, iIndex, isString, pVer,cPtr, iCounterm_text, encryptEnabled);
+          m.s =  EFRPCUtility.bufferToString(pBuffer, iIndex, zero_terminator, toVersion,serverhandle, iCounterm_text, encryptEnabled);
           iIndex = iIndex+iCounterm_text[0];
         }
         else
         {
           m.s = null;
         }
-        m.n =  EFRPCUtility.bufferToint32(pBuffer, iIndex, pVer,cPtr, encryptEnabled);
+        m.n =  EFRPCUtility.bufferToint32(pBuffer, iIndex, toVersion,serverhandle, encryptEnabled);
         iIndex += 4;
       }
       else
@@ -194,15 +194,15 @@ public class EfimSubStruct {
     }
     else
     {
-      if(pMode == 0)
+      if(skip == 0)
       {
         m.fac = new byte[32];
           { for(int i=0;i<32;i++){} }
         for(int index=0;index< 32; index++)
         {
-          if(pVer >= 10 && encryptEnabled == 1)
+          if(toVersion >= 10 && encryptEnabled == 1)
           {
-            m.fac[index] = EFRPCUtility.decryptByte(pBuffer[iIndex], cPtr);
+            m.fac[index] = EFRPCUtility.decryptByte(pBuffer[iIndex], serverhandle);
           }
           else
           {
@@ -210,7 +210,7 @@ public class EfimSubStruct {
           }
           iIndex += 1;
         }
-        m.sz =  EFRPCUtility.bufferToint32(pBuffer, iIndex, pVer,cPtr, encryptEnabled);
+        m.sz =  EFRPCUtility.bufferToint32(pBuffer, iIndex, toVersion,serverhandle, encryptEnabled);
         iIndex += 4;
         bflag = pBuffer[iIndex];
         iIndex += 1;
@@ -227,9 +227,9 @@ public class EfimSubStruct {
           { for(int i=0;i<m.sz;i++){} }
           for(int index=0;index< m.sz; index++)
           {
-            if(pVer >= 10 && encryptEnabled == 1)
+            if(toVersion >= 10 && encryptEnabled == 1)
             {
-              m.ac[index] = EFRPCUtility.decryptByte(pBuffer[iIndex], cPtr);
+              m.ac[index] = EFRPCUtility.decryptByte(pBuffer[iIndex], serverhandle);
             }
             else
             {
@@ -247,14 +247,14 @@ public class EfimSubStruct {
         if(bflag != 0)
         {
           int[] iCounterm_text = new int[1];
-          m.s =  EFRPCUtility.bufferToString(pBuffer, iIndex, isString, pVer,cPtr, iCounterm_text, encryptEnabled);
+          m.s =  EFRPCUtility.bufferToString(pBuffer, iIndex, zero_terminator, toVersion,serverhandle, iCounterm_text, encryptEnabled);
           iIndex = iIndex+iCounterm_text[0];
         }
         else
         {
           m.s = null;
         }
-        m.n =  EFRPCUtility.bufferToint32(pBuffer, iIndex, pVer,cPtr, encryptEnabled);
+        m.n =  EFRPCUtility.bufferToint32(pBuffer, iIndex, toVersion,serverhandle, encryptEnabled);
         iIndex += 4;
       }
       else

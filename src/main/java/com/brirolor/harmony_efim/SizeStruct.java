@@ -14,7 +14,7 @@ public class SizeStruct {
   public int[] h=null;
   public long i = 0;
 
-  public int trpc_CLIENT_tally_struct_SizeStruct_size(SizeStruct m, int pVer)
+  public int trpc_CLIENT_tally_struct_SizeStruct_size(SizeStruct m, int toVersion)
   {
     int size = 0;
     int count1 = 0;
@@ -67,10 +67,10 @@ public class SizeStruct {
     return size; 
   }
 
-  public int trpc_CLIENT_encode_struct_SizeStruct_as_input(SizeStruct m, int pVer, byte[] pBuffer, int pOffset,HarmonyServerHandle cPtr, int encryptEnabled)
+  public int trpc_CLIENT_encode_struct_SizeStruct_as_input(SizeStruct m, int toVersion, byte[] pBuffer, int pOffset,HarmonyServerHandle serverhandle, int encryptEnabled)
   { 
     int iIndex = pOffset;
-    EFRPCUtility.int64ToBuffer(pBuffer, iIndex, m.i,pVer,cPtr, encryptEnabled);
+    EFRPCUtility.int64ToBuffer(pBuffer, iIndex, m.i,toVersion,serverhandle, encryptEnabled);
     iIndex += 8;
     if(m.h != null)
     {
@@ -78,7 +78,7 @@ public class SizeStruct {
       iIndex += 1;
       for(int i=0;i<(int)m.i;i++)
       {
-        EFRPCUtility.int32ToBuffer(pBuffer, iIndex, m.h[i],pVer,cPtr, encryptEnabled);
+        EFRPCUtility.int32ToBuffer(pBuffer, iIndex, m.h[i],toVersion,serverhandle, encryptEnabled);
         iIndex += 4;
       }
     }
@@ -87,7 +87,7 @@ public class SizeStruct {
       pBuffer[iIndex] = (byte)0;
       iIndex += 1;
     }
-    EFRPCUtility.int32ToBuffer(pBuffer, iIndex, m.g,pVer,cPtr, encryptEnabled);
+    EFRPCUtility.int32ToBuffer(pBuffer, iIndex, m.g,toVersion,serverhandle, encryptEnabled);
     iIndex += 4;
     if(m.f != null)
     {
@@ -95,7 +95,7 @@ public class SizeStruct {
       iIndex += 1;
       for(int i=0;i<m.g;i++)
       {
-        EFRPCUtility.int32ToBuffer(pBuffer, iIndex, m.f[i],pVer,cPtr, encryptEnabled);
+        EFRPCUtility.int32ToBuffer(pBuffer, iIndex, m.f[i],toVersion,serverhandle, encryptEnabled);
         iIndex += 4;
       }
     }
@@ -104,7 +104,7 @@ public class SizeStruct {
       pBuffer[iIndex] = (byte)0;
       iIndex += 1;
     }
-    EFRPCUtility.int16ToBuffer(pBuffer, iIndex, m.e,pVer,cPtr, encryptEnabled);
+    EFRPCUtility.int16ToBuffer(pBuffer, iIndex, m.e,toVersion,serverhandle, encryptEnabled);
     iIndex += 2;
     if(m.d != null)
     {
@@ -112,7 +112,7 @@ public class SizeStruct {
       iIndex += 1;
       for(int i=0;i<m.e;i++)
       {
-        EFRPCUtility.int32ToBuffer(pBuffer, iIndex, m.d[i],pVer,cPtr, encryptEnabled);
+        EFRPCUtility.int32ToBuffer(pBuffer, iIndex, m.d[i],toVersion,serverhandle, encryptEnabled);
         iIndex += 4;
       }
     }
@@ -122,9 +122,9 @@ public class SizeStruct {
       iIndex += 1;
     }
     pBuffer[iIndex] = m.c;
-    if(pVer >= 10 && encryptEnabled == 1)
+    if(toVersion >= 10 && encryptEnabled == 1)
     {
-      pBuffer[iIndex] = EFRPCUtility.encryptByte(pBuffer[iIndex], cPtr);
+      pBuffer[iIndex] = EFRPCUtility.encryptByte(pBuffer[iIndex], serverhandle);
     }
     iIndex += 1;
     if(m.b != null)
@@ -133,7 +133,7 @@ public class SizeStruct {
       iIndex += 1;
       for(int i=0;i<m.c;i++)
       {
-        EFRPCUtility.int32ToBuffer(pBuffer, iIndex, m.b[i],pVer,cPtr, encryptEnabled);
+        EFRPCUtility.int32ToBuffer(pBuffer, iIndex, m.b[i],toVersion,serverhandle, encryptEnabled);
         iIndex += 4;
       }
     }
@@ -142,22 +142,22 @@ public class SizeStruct {
       pBuffer[iIndex] = (byte)0;
       iIndex += 1;
     }
-    EFRPCUtility.int32ToBuffer(pBuffer, iIndex, m.a,pVer,cPtr, encryptEnabled);
+    EFRPCUtility.int32ToBuffer(pBuffer, iIndex, m.a,toVersion,serverhandle, encryptEnabled);
     iIndex += 4;
     return iIndex;
   }
 
-  public int trpc_CLIENT_decode_struct_SizeStruct_from_output(SizeStruct m, boolean isString, int pVer, byte[]pBuffer,int pOffset,int pMode,int pFlag, HarmonyServerHandle cPtr, int encryptEnabled)
+  public int trpc_CLIENT_decode_struct_SizeStruct_from_output(SizeStruct m, boolean zero_terminator, int toVersion, byte[]pBuffer,int pOffset,int skip,int mode, HarmonyServerHandle serverhandle, int encryptEnabled)
   { 
     int iIndex = pOffset;
     byte bflag;
     bflag = (byte)16;
     
-    if((pFlag&(1<<2))== 0)
+    if((mode&(1<<2))== 0)
     {
-      if(pMode == 0)
+      if(skip == 0)
       {
-        m.i =  EFRPCUtility.bufferToint64(pBuffer, iIndex, pVer,cPtr, encryptEnabled);
+        m.i =  EFRPCUtility.bufferToint64(pBuffer, iIndex, toVersion,serverhandle, encryptEnabled);
         iIndex += 8;
         bflag = pBuffer[iIndex];
         iIndex += 1;
@@ -165,7 +165,7 @@ public class SizeStruct {
         {
           for(int i=0;i<(int)m.i;i++)
           {
-              m.h[i] = EFRPCUtility.bufferToint32(pBuffer, iIndex, pVer,cPtr, encryptEnabled);
+              m.h[i] = EFRPCUtility.bufferToint32(pBuffer, iIndex, toVersion,serverhandle, encryptEnabled);
             iIndex += 4;
           }
         }
@@ -173,7 +173,7 @@ public class SizeStruct {
         {
           m.h = null;
         }
-        m.g =  EFRPCUtility.bufferToint32(pBuffer, iIndex, pVer,cPtr, encryptEnabled);
+        m.g =  EFRPCUtility.bufferToint32(pBuffer, iIndex, toVersion,serverhandle, encryptEnabled);
         iIndex += 4;
         bflag = pBuffer[iIndex];
         iIndex += 1;
@@ -181,7 +181,7 @@ public class SizeStruct {
         {
           for(int i=0;i<m.g;i++)
           {
-              m.f[i] = EFRPCUtility.bufferToint32(pBuffer, iIndex, pVer,cPtr, encryptEnabled);
+              m.f[i] = EFRPCUtility.bufferToint32(pBuffer, iIndex, toVersion,serverhandle, encryptEnabled);
             iIndex += 4;
           }
         }
@@ -189,7 +189,7 @@ public class SizeStruct {
         {
           m.f = null;
         }
-        m.e =  EFRPCUtility.bufferToint16(pBuffer, iIndex, pVer,cPtr, encryptEnabled);
+        m.e =  EFRPCUtility.bufferToint16(pBuffer, iIndex, toVersion,serverhandle, encryptEnabled);
         iIndex += 2;
         bflag = pBuffer[iIndex];
         iIndex += 1;
@@ -197,7 +197,7 @@ public class SizeStruct {
         {
           for(int i=0;i<m.e;i++)
           {
-              m.d[i] = EFRPCUtility.bufferToint32(pBuffer, iIndex, pVer,cPtr, encryptEnabled);
+              m.d[i] = EFRPCUtility.bufferToint32(pBuffer, iIndex, toVersion,serverhandle, encryptEnabled);
             iIndex += 4;
           }
         }
@@ -205,9 +205,9 @@ public class SizeStruct {
         {
           m.d = null;
         }
-        if(pVer >= 10 && encryptEnabled == 1)
+        if(toVersion >= 10 && encryptEnabled == 1)
         {
-          m.c =  EFRPCUtility.decryptByte(pBuffer[iIndex], cPtr);
+          m.c =  EFRPCUtility.decryptByte(pBuffer[iIndex], serverhandle);
         }
         else
         {
@@ -220,7 +220,7 @@ public class SizeStruct {
         {
           for(int i=0;i<m.c;i++)
           {
-              m.b[i] = EFRPCUtility.bufferToint32(pBuffer, iIndex, pVer,cPtr, encryptEnabled);
+              m.b[i] = EFRPCUtility.bufferToint32(pBuffer, iIndex, toVersion,serverhandle, encryptEnabled);
             iIndex += 4;
           }
         }
@@ -228,7 +228,7 @@ public class SizeStruct {
         {
           m.b = null;
         }
-        m.a =  EFRPCUtility.bufferToint32(pBuffer, iIndex, pVer,cPtr, encryptEnabled);
+        m.a =  EFRPCUtility.bufferToint32(pBuffer, iIndex, toVersion,serverhandle, encryptEnabled);
         iIndex += 4;
       }
       else
@@ -279,9 +279,9 @@ public class SizeStruct {
     }
     else
     {
-      if(pMode == 0)
+      if(skip == 0)
       {
-        m.i =  EFRPCUtility.bufferToint64(pBuffer, iIndex, pVer,cPtr, encryptEnabled);
+        m.i =  EFRPCUtility.bufferToint64(pBuffer, iIndex, toVersion,serverhandle, encryptEnabled);
         iIndex += 8;
         bflag = pBuffer[iIndex];
         iIndex += 1;
@@ -298,7 +298,7 @@ public class SizeStruct {
           { for(int i=0;i<m.i;i++){} }
           for(int i=0;i<(int)m.i;i++)
           {
-            m.h[i] = EFRPCUtility.bufferToint32(pBuffer, iIndex, pVer,cPtr, encryptEnabled);
+            m.h[i] = EFRPCUtility.bufferToint32(pBuffer, iIndex, toVersion,serverhandle, encryptEnabled);
             iIndex += 4;
           }
         }
@@ -306,7 +306,7 @@ public class SizeStruct {
         {
           m.h = null;
         }
-        m.g =  EFRPCUtility.bufferToint32(pBuffer, iIndex, pVer,cPtr, encryptEnabled);
+        m.g =  EFRPCUtility.bufferToint32(pBuffer, iIndex, toVersion,serverhandle, encryptEnabled);
         iIndex += 4;
         bflag = pBuffer[iIndex];
         iIndex += 1;
@@ -323,7 +323,7 @@ public class SizeStruct {
           { for(int i=0;i<m.g;i++){} }
           for(int i=0;i<m.g;i++)
           {
-            m.f[i] = EFRPCUtility.bufferToint32(pBuffer, iIndex, pVer,cPtr, encryptEnabled);
+            m.f[i] = EFRPCUtility.bufferToint32(pBuffer, iIndex, toVersion,serverhandle, encryptEnabled);
             iIndex += 4;
           }
         }
@@ -331,7 +331,7 @@ public class SizeStruct {
         {
           m.f = null;
         }
-        m.e =  EFRPCUtility.bufferToint16(pBuffer, iIndex, pVer,cPtr, encryptEnabled);
+        m.e =  EFRPCUtility.bufferToint16(pBuffer, iIndex, toVersion,serverhandle, encryptEnabled);
         iIndex += 2;
         bflag = pBuffer[iIndex];
         iIndex += 1;
@@ -348,7 +348,7 @@ public class SizeStruct {
           { for(int i=0;i<m.e;i++){} }
           for(int i=0;i<m.e;i++)
           {
-            m.d[i] = EFRPCUtility.bufferToint32(pBuffer, iIndex, pVer,cPtr, encryptEnabled);
+            m.d[i] = EFRPCUtility.bufferToint32(pBuffer, iIndex, toVersion,serverhandle, encryptEnabled);
             iIndex += 4;
           }
         }
@@ -356,9 +356,9 @@ public class SizeStruct {
         {
           m.d = null;
         }
-        if(pVer >= 10 && encryptEnabled == 1)
+        if(toVersion >= 10 && encryptEnabled == 1)
         {
-          m.c =  EFRPCUtility.decryptByte(pBuffer[iIndex], cPtr);
+          m.c =  EFRPCUtility.decryptByte(pBuffer[iIndex], serverhandle);
         }
         else
         {
@@ -380,7 +380,7 @@ public class SizeStruct {
           { for(int i=0;i<m.c;i++){} }
           for(int i=0;i<m.c;i++)
           {
-            m.b[i] = EFRPCUtility.bufferToint32(pBuffer, iIndex, pVer,cPtr, encryptEnabled);
+            m.b[i] = EFRPCUtility.bufferToint32(pBuffer, iIndex, toVersion,serverhandle, encryptEnabled);
             iIndex += 4;
           }
         }
@@ -388,7 +388,7 @@ public class SizeStruct {
         {
           m.b = null;
         }
-        m.a =  EFRPCUtility.bufferToint32(pBuffer, iIndex, pVer,cPtr, encryptEnabled);
+        m.a =  EFRPCUtility.bufferToint32(pBuffer, iIndex, toVersion,serverhandle, encryptEnabled);
         iIndex += 4;
       }
       else
