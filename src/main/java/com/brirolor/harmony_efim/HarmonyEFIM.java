@@ -2619,7 +2619,7 @@ public class HarmonyEFIM
         int encrypt = server_handle_.encrypt;
         // zero_terminator is only forwarded to bufferToString. This procedure decodes no strings,
         // so the value is unused here.
-        boolean passwords_as_so = server_handle_.zero_terminator;
+        boolean zero_terminator = server_handle_.zero_terminator;
 
         // --------------------------------------------
         // calculate buffer size
@@ -3046,7 +3046,7 @@ public class HarmonyEFIM
         
         int trpc_version = server_handle_.trpc_version;
         int encrypt = server_handle_.encrypt;
-        boolean passwords_as_so = server_handle_.zero_terminator;
+        boolean zero_terminator = server_handle_.zero_terminator;
 
         // --------------------------------------------
         // calculate buffer size
@@ -3274,7 +3274,7 @@ public class HarmonyEFIM
 			else{
                 int[] charLen = new int[1];
 			    // unmarshal data
-			         job_list[i] = EFRPCUtility.bufferToString(  output_buf, output_index, passwords_as_so, trpc_version, server_handle_, charLen, encrypt );
+			         job_list[i] = EFRPCUtility.bufferToString(  output_buf, output_index, zero_terminator, trpc_version, server_handle_, charLen, encrypt );
 			         // charLen is set by bufferToString to the bytes consumed, including any
 			         // terminator, and it moves the cursor past the string.
 			         output_index += charLen[0];
@@ -3571,7 +3571,7 @@ public class HarmonyEFIM
         
         int trpc_version = server_handle_.trpc_version;
         int encrypt = server_handle_.encrypt;
-        boolean passwords_as_so = server_handle_.zero_terminator;
+        boolean zero_terminator = server_handle_.zero_terminator;
 
         // --------------------------------------------
         // calculate buffer size
@@ -3742,7 +3742,7 @@ public class HarmonyEFIM
                         int[] charLen = new int[1];
 		
 			    // unmarshal data
-			         out_name[0] = EFRPCUtility.bufferToString(  output_buf, output_index, passwords_as_so, trpc_version, server_handle_, charLen, encrypt );
+			         out_name[0] = EFRPCUtility.bufferToString(  output_buf, output_index, zero_terminator, trpc_version, server_handle_, charLen, encrypt );
 			         // The cursor moves by the decoded byte length, including whatever terminator
 			         // bufferToString consumed.
 			         output_index += charLen[0];
@@ -3755,7 +3755,7 @@ public class HarmonyEFIM
                 {
                     // discard data (its length is read here)
                     int[] charLen = new int[1];
-    	            EFRPCUtility.bufferToString(  output_buf, output_index, passwords_as_so, trpc_version, server_handle_, charLen, encrypt );
+    	            EFRPCUtility.bufferToString(  output_buf, output_index, zero_terminator, trpc_version, server_handle_, charLen, encrypt );
     	            output_index += charLen[0]; 
                 }
             }
@@ -3919,14 +3919,14 @@ public class HarmonyEFIM
 		// The fish counter, the encryption of the arguments and the call itself all run under the
 		// handle's mutex, so concurrent calls on the same handle cannot interleave them.
 		synchronized (server_handle.fish_state_mutex) {
-			long key = EFRPCUtility.getFishCounter(server_handle); // fish counter
+			long fish_counter = EFRPCUtility.getFishCounter(server_handle);
 
 			// packet version
 
 			int packet_version = server_handle.trpc_version;
 
 			int encrypt = server_handle.encrypt;
-			boolean endian = server_handle.zero_terminator;
+			boolean zero_terminator = server_handle.zero_terminator;
 
 			int input_index = 0;
 			int input_length = 0;
@@ -4041,10 +4041,10 @@ public class HarmonyEFIM
 				// server fingerprint.
 				if (trpc_blocking_EFIM_readPPD_fingerprint == 1)
 					rbuffer = server_handle.m_socket.trpc_call("EFIM_readPPD", buffer, sts, packet_version, 1, 19,
-							server_handle.timeout, 0, key, "match", nbticket);
+							server_handle.timeout, 0, fish_counter, "match", nbticket);
 				else
 					rbuffer = server_handle.m_socket.trpc_call("EFIM_readPPD", buffer, sts, packet_version, 1, 19,
-							server_handle.timeout, 0, key, "6e2fc1b80f83359d86094c7f3860c4c6", nbticket);
+							server_handle.timeout, 0, fish_counter, "6e2fc1b80f83359d86094c7f3860c4c6", nbticket);
 			}
 
 			// The return buffer indicates the message size
@@ -4251,14 +4251,14 @@ public class HarmonyEFIM
 			return -12; // Handle is NULL
 
 		synchronized (server_handle.fish_state_mutex) {
-			long key = EFRPCUtility.getFishCounter(server_handle); // fish counter
+			long fish_counter = EFRPCUtility.getFishCounter(server_handle);
 
 			// packet version
 
 			int packet_version = server_handle.trpc_version;
 
 			int encrypt = server_handle.encrypt;
-			boolean endian = server_handle.zero_terminator;
+			boolean zero_terminator = server_handle.zero_terminator;
 
 			int input_index = 0;
 			int input_length = 0;
@@ -4354,10 +4354,10 @@ public class HarmonyEFIM
 			if (sts[0] == 0) {
 				if (trpc_blocking_EFIM_loclPPD_fingerprint == 1)
 					rbuffer = server_handle.m_socket.trpc_call("EFIM_loclPPD", buffer, sts, packet_version, 1, 19,
-							server_handle.timeout, 0, key, "match", nbticket);
+							server_handle.timeout, 0, fish_counter, "match", nbticket);
 				else
 					rbuffer = server_handle.m_socket.trpc_call("EFIM_loclPPD", buffer, sts, packet_version, 1, 19,
-							server_handle.timeout, 0, key, "cfb6367a59991240a5e500dc22f1de5f", nbticket);
+							server_handle.timeout, 0, fish_counter, "cfb6367a59991240a5e500dc22f1de5f", nbticket);
 			}
 
 			// The return buffer indicates the message size
@@ -8582,7 +8582,7 @@ public class HarmonyEFIM
     private int trpc_blocking_EFIM_as_o_fingerprint=-1;
     
 	public int trpc_blocking_EFIM_as_o(
-		HarmonyServerHandle cc, 
+		HarmonyServerHandle server_handle, 
 		com.brirolor.harmony_efim.EfimStruct s[],
 		int np[],
 		HarmonyNBTicket nbticket)
@@ -8593,8 +8593,8 @@ public class HarmonyEFIM
 		String fingerprint_value="bde85007a5e46392aa33bfa9364dbb8c";
 		// The fingerprint field caches the lookup per instance. -1 means not yet looked up, so the
 		// handle is asked at most once until it answers -2.
-		if (trpc_blocking_EFIM_as_o_fingerprint==-1 && cc!=null){
-			trpc_blocking_EFIM_as_o_fingerprint=cc.trpc_client_fingerprint_lookup(fingerprint_key, fingerprint_value);
+		if (trpc_blocking_EFIM_as_o_fingerprint==-1 && server_handle!=null){
+			trpc_blocking_EFIM_as_o_fingerprint=server_handle.trpc_client_fingerprint_lookup(fingerprint_key, fingerprint_value);
 		}
 		// A cached 0 makes every later call return -99 without touching the socket.
 		if (trpc_blocking_EFIM_as_o_fingerprint==0){
@@ -8606,8 +8606,8 @@ public class HarmonyEFIM
 			trpc_blocking_EFIM_as_o_fingerprint=-1;
 		}
 		
-		// The null check comes after the lookup because the lookup is skipped when cc is null.
-		if (cc==null) {return -12;}
+		// The null check comes after the lookup because the lookup is skipped when server_handle is null.
+		if (server_handle==null) {return -12;}
 		
     	int pvoid=0;
     	int trpc_b_ind 					= 0;
@@ -8622,13 +8622,13 @@ public class HarmonyEFIM
 		
     	// The sequence number, encoding and socket call all run under the handle's mutex, so calls
     	// sharing one handle are serialized and take counters in order.
-    	synchronized (cc.fish_state_mutex) {
-        	long execution_sequence_number = EFRPCUtility.getFishCounter(cc);
+    	synchronized (server_handle.fish_state_mutex) {
+        	long execution_sequence_number = EFRPCUtility.getFishCounter(server_handle);
 
     	
-    	int encode_strategy 			= cc.trpc_version;
-    	int ptr_format 					= cc.encrypt;
-    	boolean terminate_strings 		= cc.zero_terminator;
+    	int trpc_version 			= server_handle.trpc_version;
+    	int encrypt 					= server_handle.encrypt;
+    	boolean zero_terminator 		= server_handle.zero_terminator;
     	
         //** compute the input byte-buffer size **
  		pvoid=0;
@@ -8662,7 +8662,7 @@ public class HarmonyEFIM
  			trpc_input[trpc_b_ind++]=trpc_a_void;
  		} else {
  			trpc_input[trpc_b_ind++]=trpc_a_present;
- 			EFRPCUtility.int32ToBuffer(trpc_input, trpc_b_ind, np[0],encode_strategy,cc,ptr_format);
+ 			EFRPCUtility.int32ToBuffer(trpc_input, trpc_b_ind, np[0],trpc_version,server_handle,encrypt);
  			trpc_b_ind = trpc_b_ind + 4;
  		}
  		
@@ -8682,7 +8682,7 @@ public class HarmonyEFIM
 		int client_internal_err_code[]=new int[1];
 		client_internal_err_code[0]=0;
 		// With no socket the call is skipped, and -88 later maps to -12.
-		if (cc.m_socket==null){
+		if (server_handle.m_socket==null){
 			client_internal_err_code[0]=-88;
 			trpc_output=null;
 		}
@@ -8690,22 +8690,22 @@ public class HarmonyEFIM
 		// After a lookup result of 1, the literal "match" is sent in place of the fingerprint
 		// value.
 		if (trpc_blocking_EFIM_as_o_fingerprint==1)
-		trpc_output = cc.m_socket.trpc_call("EFIM_as_o", trpc_input, 
+		trpc_output = server_handle.m_socket.trpc_call("EFIM_as_o", trpc_input, 
 				client_internal_err_code, 
-				encode_strategy, 
+				trpc_version, 
 				1, 
 				19, 
-				cc.timeout, 
+				server_handle.timeout, 
 				0, 
 				execution_sequence_number,
 				"match",
 				nbticket);
-		else trpc_output = cc.m_socket.trpc_call("EFIM_as_o", trpc_input, 
+		else trpc_output = server_handle.m_socket.trpc_call("EFIM_as_o", trpc_input, 
 				client_internal_err_code, 
-				encode_strategy, 
+				trpc_version, 
 				1, 
 				19, 
-				cc.timeout, 
+				server_handle.timeout, 
 				0, 
 				execution_sequence_number,
 				fingerprint_value,
@@ -8751,7 +8751,7 @@ public class HarmonyEFIM
 		
 		if (trpc_r_size>=0){
 			/* return */
-			function_return=EFRPCUtility.bufferToint32(trpc_output,trpc_r_ind,encode_strategy,cc,ptr_format);
+			function_return=EFRPCUtility.bufferToint32(trpc_output,trpc_r_ind,trpc_version,server_handle,encrypt);
 			// The reply begins with the 4-byte return value. Next comes np's presence byte and its
 			// 4-byte int when present, then s's presence byte and the encoded structs.
 			trpc_r_ind=trpc_r_ind+4;
@@ -8760,7 +8760,7 @@ public class HarmonyEFIM
 				if (trpc_output[trpc_r_ind++]==trpc_a_void) {
 					np=null;
 				} else {
-					np[0]=EFRPCUtility.bufferToint32(trpc_output,trpc_r_ind,encode_strategy,cc,ptr_format);
+					np[0]=EFRPCUtility.bufferToint32(trpc_output,trpc_r_ind,trpc_version,server_handle,encrypt);
 					trpc_r_ind = trpc_r_ind + 4;
 				}
 			} else {
@@ -8776,7 +8776,7 @@ public class HarmonyEFIM
 				// At most min(s.length, np[0]) structs are decoded into the caller's existing
 				// elements, in place.
 				for (int trpc_a_index2=0;s!=null && trpc_a_index2<s.length && trpc_a_index2<np[0];trpc_a_index2++){
-					 trpc_r_ind=s[trpc_a_index2].trpc_CLIENT_decode_struct_EfimStruct_from_output(s[trpc_a_index2], terminate_strings, encode_strategy, trpc_output, trpc_r_ind, 0,2,cc,ptr_format);
+					 trpc_r_ind=s[trpc_a_index2].trpc_CLIENT_decode_struct_EfimStruct_from_output(s[trpc_a_index2], zero_terminator, trpc_version, trpc_output, trpc_r_ind, 0,2,server_handle,encrypt);
 					}
 				} else {
 				s = null;
@@ -8845,7 +8845,7 @@ public class HarmonyEFIM
 	 * the handle and returns 0 at once; the result arrives through the ticket.
 	 */
 	public int as_o(
-		HarmonyServerHandle cc, 
+		HarmonyServerHandle server_handle, 
 		com.brirolor.harmony_efim.EfimStruct s[],
 		int np[],
 		HarmonyNBTicket nbticket
@@ -8855,14 +8855,14 @@ public class HarmonyEFIM
 		int function_strategy=0;
     	// The backwards flag on the handle picks the BridgeEFIM path for both the blocking and
     	// queued forms.
-    	if ((cc!=null)&&(cc.backwards))function_strategy=1;
+    	if ((server_handle!=null)&&(server_handle.backwards))function_strategy=1;
     		if (nbticket==null){
     			if (function_strategy!=0){
-    				function_err_code =new BridgeEFIM().as_o(cc, s,np,nbticket);
+    				function_err_code =new BridgeEFIM().as_o(server_handle, s,np,nbticket);
     			} else {
 				// blocking call: run the request on a worker thread and wait for its result
 				nbticket          =new HarmonyNBTicket();
-				new trpc_nonblocking_EFIM_as_o(cc, s,np,nbticket,function_strategy).start();
+				new trpc_nonblocking_EFIM_as_o(server_handle, s,np,nbticket,function_strategy).start();
 				// block() waits for the worker's finished(). The returned code is then read back
 				// as the third output of check_progress.
 				nbticket.block();
@@ -8877,8 +8877,8 @@ public class HarmonyEFIM
 			} else {
 				function_err_code=0;
 				// The ticket is given the handle before the worker is queued.
-				nbticket.server_handle=cc;
-				cc.addFunction(new trpc_nonblocking_EFIM_as_o( cc, s,np,nbticket,function_strategy));
+				nbticket.server_handle=server_handle;
+				server_handle.addFunction(new trpc_nonblocking_EFIM_as_o( server_handle, s,np,nbticket,function_strategy));
 			}
     	return function_err_code;
     }
@@ -8886,15 +8886,15 @@ public class HarmonyEFIM
     private int trpc_blocking_EFIM_as_io_fingerprint=-1;
     
 	public int trpc_blocking_EFIM_as_io(
-		HarmonyServerHandle cc, 
+		HarmonyServerHandle server_handle, 
 		com.brirolor.harmony_efim.EfimStruct s[],
 		int np[],
 		HarmonyNBTicket nbticket)
     {
 		String fingerprint_key="73be5e248a77d25a6e0c5b6ad7f31806";
 		String fingerprint_value="a4047b2b340da5a45172c83a99623e1f";
-		if (trpc_blocking_EFIM_as_io_fingerprint==-1 && cc!=null){
-			trpc_blocking_EFIM_as_io_fingerprint=cc.trpc_client_fingerprint_lookup(fingerprint_key, fingerprint_value);
+		if (trpc_blocking_EFIM_as_io_fingerprint==-1 && server_handle!=null){
+			trpc_blocking_EFIM_as_io_fingerprint=server_handle.trpc_client_fingerprint_lookup(fingerprint_key, fingerprint_value);
 		}
 		if (trpc_blocking_EFIM_as_io_fingerprint==0){
 			return -99;
@@ -8903,7 +8903,7 @@ public class HarmonyEFIM
 			trpc_blocking_EFIM_as_io_fingerprint=-1;
 		}
 		
-		if (cc==null) {return -12;}
+		if (server_handle==null) {return -12;}
 		
     	int pvoid=0;
     	int trpc_b_ind 					= 0;
@@ -8916,13 +8916,13 @@ public class HarmonyEFIM
     	final int trpc_a_void			= 0;
     	final int trpc_a_present 		= 0x10;
 		
-    	synchronized (cc.fish_state_mutex) {
-        	long execution_sequence_number = EFRPCUtility.getFishCounter(cc);
+    	synchronized (server_handle.fish_state_mutex) {
+        	long execution_sequence_number = EFRPCUtility.getFishCounter(server_handle);
 
     	
-    	int encode_strategy 			= cc.trpc_version;
-    	int ptr_format 					= cc.encrypt;
-    	boolean terminate_strings 		= cc.zero_terminator;
+    	int trpc_version 			= server_handle.trpc_version;
+    	int encrypt 					= server_handle.encrypt;
+    	boolean zero_terminator 		= server_handle.zero_terminator;
     	
         //** compute the input byte-buffer size **
  		pvoid=0;
@@ -8934,7 +8934,7 @@ public class HarmonyEFIM
 			if (s!=null){
  		//** accumulate trpc input buffer size for struct types
 		for (int trpc_b_index3=0;trpc_b_index3<np[0];trpc_b_index3++){
-			pvoid+=s[trpc_b_index3].trpc_CLIENT_tally_struct_EfimStruct_size(s[trpc_b_index3], encode_strategy);
+			pvoid+=s[trpc_b_index3].trpc_CLIENT_tally_struct_EfimStruct_size(s[trpc_b_index3], trpc_version);
 		}
 			}
 			
@@ -8963,7 +8963,7 @@ public class HarmonyEFIM
  			trpc_input[trpc_b_ind++]=trpc_a_void;
  		} else {
  			trpc_input[trpc_b_ind++]=trpc_a_present;
- 			EFRPCUtility.int32ToBuffer(trpc_input, trpc_b_ind, np[0],encode_strategy,cc,ptr_format);
+ 			EFRPCUtility.int32ToBuffer(trpc_input, trpc_b_ind, np[0],trpc_version,server_handle,encrypt);
  			trpc_b_ind = trpc_b_ind + 4;
  		}
  		
@@ -8973,7 +8973,7 @@ public class HarmonyEFIM
   		} else {
    			trpc_input[trpc_b_ind++]=trpc_a_present;
  			for (int trpc_b_index2=0;trpc_b_index2<np[0];trpc_b_index2++){
- 				trpc_b_ind = s[trpc_b_index2].trpc_CLIENT_encode_struct_EfimStruct_as_input(s[trpc_b_index2], encode_strategy, trpc_input, trpc_b_ind,cc,ptr_format); // marshall call
+ 				trpc_b_ind = s[trpc_b_index2].trpc_CLIENT_encode_struct_EfimStruct_as_input(s[trpc_b_index2], trpc_version, trpc_input, trpc_b_ind,server_handle,encrypt); // marshall call
  			}		}
 		
  		if (trpc_b_ind!=trpc_b_size) {
@@ -8983,28 +8983,28 @@ public class HarmonyEFIM
  		//** make the call
 		int client_internal_err_code[]=new int[1];
 		client_internal_err_code[0]=0;
-		if (cc.m_socket==null){
+		if (server_handle.m_socket==null){
 			client_internal_err_code[0]=-88;
 			trpc_output=null;
 		}
 		if (client_internal_err_code[0]==0){
 		if (trpc_blocking_EFIM_as_io_fingerprint==1)
-		trpc_output = cc.m_socket.trpc_call("EFIM_as_io", trpc_input, 
+		trpc_output = server_handle.m_socket.trpc_call("EFIM_as_io", trpc_input, 
 				client_internal_err_code, 
-				encode_strategy, 
+				trpc_version, 
 				1, 
 				19, 
-				cc.timeout, 
+				server_handle.timeout, 
 				0, 
 				execution_sequence_number,
 				"match",
 				nbticket);
-		else trpc_output = cc.m_socket.trpc_call("EFIM_as_io", trpc_input, 
+		else trpc_output = server_handle.m_socket.trpc_call("EFIM_as_io", trpc_input, 
 				client_internal_err_code, 
-				encode_strategy, 
+				trpc_version, 
 				1, 
 				19, 
-				cc.timeout, 
+				server_handle.timeout, 
 				0, 
 				execution_sequence_number,
 				fingerprint_value,
@@ -9045,14 +9045,14 @@ public class HarmonyEFIM
 		
 		if (trpc_r_size>=0){
 			/* return */
-			function_return=EFRPCUtility.bufferToint32(trpc_output,trpc_r_ind,encode_strategy,cc,ptr_format);
+			function_return=EFRPCUtility.bufferToint32(trpc_output,trpc_r_ind,trpc_version,server_handle,encrypt);
 			trpc_r_ind=trpc_r_ind+4;
 		
 			if (np!=null){
 				if (trpc_output[trpc_r_ind++]==trpc_a_void) {
 					np=null;
 				} else {
-					np[0]=EFRPCUtility.bufferToint32(trpc_output,trpc_r_ind,encode_strategy,cc,ptr_format);
+					np[0]=EFRPCUtility.bufferToint32(trpc_output,trpc_r_ind,trpc_version,server_handle,encrypt);
 					trpc_r_ind = trpc_r_ind + 4;
 				}
 			} else {
@@ -9066,7 +9066,7 @@ public class HarmonyEFIM
 				// Unlike as_o, this call sends the structs and then decodes the server's versions
 				// back into the same elements.
 				for (int trpc_a_index2=0;s!=null && trpc_a_index2<s.length && trpc_a_index2<np[0];trpc_a_index2++){
-					 trpc_r_ind=s[trpc_a_index2].trpc_CLIENT_decode_struct_EfimStruct_from_output(s[trpc_a_index2], terminate_strings, encode_strategy, trpc_output, trpc_r_ind, 0,3,cc,ptr_format);
+					 trpc_r_ind=s[trpc_a_index2].trpc_CLIENT_decode_struct_EfimStruct_from_output(s[trpc_a_index2], zero_terminator, trpc_version, trpc_output, trpc_r_ind, 0,3,server_handle,encrypt);
 					}
 				} else {
 				s = null;
@@ -9123,7 +9123,7 @@ public class HarmonyEFIM
 	}
 	
 	public int as_io(
-		HarmonyServerHandle cc, 
+		HarmonyServerHandle server_handle, 
 		com.brirolor.harmony_efim.EfimStruct s[],
 		int np[],
 		HarmonyNBTicket nbticket
@@ -9131,14 +9131,14 @@ public class HarmonyEFIM
     {
     	int function_err_code=0;
 		int function_strategy=0;
-    	if ((cc!=null)&&(cc.backwards))function_strategy=1;
+    	if ((server_handle!=null)&&(server_handle.backwards))function_strategy=1;
     		if (nbticket==null){
     			if (function_strategy!=0){
-    				function_err_code =new BridgeEFIM().as_io(cc, s,np,nbticket);
+    				function_err_code =new BridgeEFIM().as_io(server_handle, s,np,nbticket);
     			} else {
 				// blocking call: run the request on a worker thread and wait for its result
 				nbticket          =new HarmonyNBTicket();
-				new trpc_nonblocking_EFIM_as_io(cc, s,np,nbticket,function_strategy).start();
+				new trpc_nonblocking_EFIM_as_io(server_handle, s,np,nbticket,function_strategy).start();
 				nbticket.block();
 				nbticket.cancel();
 				double progress[]=new double[1];
@@ -9150,8 +9150,8 @@ public class HarmonyEFIM
 			
 			} else {
 				function_err_code=0;
-				nbticket.server_handle=cc;
-				cc.addFunction(new trpc_nonblocking_EFIM_as_io( cc, s,np,nbticket,function_strategy));
+				nbticket.server_handle=server_handle;
+				server_handle.addFunction(new trpc_nonblocking_EFIM_as_io( server_handle, s,np,nbticket,function_strategy));
 			}
     	return function_err_code;
     }
@@ -9163,15 +9163,15 @@ public class HarmonyEFIM
 	 * the server returns in np[0].
 	 */
 	public int trpc_blocking_EFIM_as_om(
-		HarmonyServerHandle cc, 
+		HarmonyServerHandle server_handle, 
 		com.brirolor.harmony_efim.EfimStruct s[][],
 		int np[],
 		HarmonyNBTicket nbticket)
     {
 		String fingerprint_key="62634db00ea44a0b1f8b1b8f58c63147";
 		String fingerprint_value="84b69f8e3956661314d4447053bb538f";
-		if (trpc_blocking_EFIM_as_om_fingerprint==-1 && cc!=null){
-			trpc_blocking_EFIM_as_om_fingerprint=cc.trpc_client_fingerprint_lookup(fingerprint_key, fingerprint_value);
+		if (trpc_blocking_EFIM_as_om_fingerprint==-1 && server_handle!=null){
+			trpc_blocking_EFIM_as_om_fingerprint=server_handle.trpc_client_fingerprint_lookup(fingerprint_key, fingerprint_value);
 		}
 		if (trpc_blocking_EFIM_as_om_fingerprint==0){
 			return -99;
@@ -9180,7 +9180,7 @@ public class HarmonyEFIM
 			trpc_blocking_EFIM_as_om_fingerprint=-1;
 		}
 		
-		if (cc==null) {return -12;}
+		if (server_handle==null) {return -12;}
 		
     	int pvoid=0;
     	int trpc_b_ind 					= 0;
@@ -9193,13 +9193,13 @@ public class HarmonyEFIM
     	final int trpc_a_void			= 0;
     	final int trpc_a_present 		= 0x10;
 		
-    	synchronized (cc.fish_state_mutex) {
-        	long execution_sequence_number = EFRPCUtility.getFishCounter(cc);
+    	synchronized (server_handle.fish_state_mutex) {
+        	long execution_sequence_number = EFRPCUtility.getFishCounter(server_handle);
 
     	
-    	int encode_strategy 			= cc.trpc_version;
-    	int ptr_format 					= cc.encrypt;
-    	boolean terminate_strings 		= cc.zero_terminator;
+    	int trpc_version 			= server_handle.trpc_version;
+    	int encrypt 					= server_handle.encrypt;
+    	boolean zero_terminator 		= server_handle.zero_terminator;
     	
         //** compute the input byte-buffer size **
  		pvoid=0;
@@ -9244,28 +9244,28 @@ public class HarmonyEFIM
  		//** make the call
 		int client_internal_err_code[]=new int[1];
 		client_internal_err_code[0]=0;
-		if (cc.m_socket==null){
+		if (server_handle.m_socket==null){
 			client_internal_err_code[0]=-88;
 			trpc_output=null;
 		}
 		if (client_internal_err_code[0]==0){
 		if (trpc_blocking_EFIM_as_om_fingerprint==1)
-		trpc_output = cc.m_socket.trpc_call("EFIM_as_om", trpc_input, 
+		trpc_output = server_handle.m_socket.trpc_call("EFIM_as_om", trpc_input, 
 				client_internal_err_code, 
-				encode_strategy, 
+				trpc_version, 
 				1, 
 				19, 
-				cc.timeout, 
+				server_handle.timeout, 
 				0, 
 				execution_sequence_number,
 				"match",
 				nbticket);
-		else trpc_output = cc.m_socket.trpc_call("EFIM_as_om", trpc_input, 
+		else trpc_output = server_handle.m_socket.trpc_call("EFIM_as_om", trpc_input, 
 				client_internal_err_code, 
-				encode_strategy, 
+				trpc_version, 
 				1, 
 				19, 
-				cc.timeout, 
+				server_handle.timeout, 
 				0, 
 				execution_sequence_number,
 				fingerprint_value,
@@ -9306,14 +9306,14 @@ public class HarmonyEFIM
 		
 		if (trpc_r_size>=0){
 			/* return */
-			function_return=EFRPCUtility.bufferToint32(trpc_output,trpc_r_ind,encode_strategy,cc,ptr_format);
+			function_return=EFRPCUtility.bufferToint32(trpc_output,trpc_r_ind,trpc_version,server_handle,encrypt);
 			trpc_r_ind=trpc_r_ind+4;
 		
 			if (np!=null){
 				if (trpc_output[trpc_r_ind++]==trpc_a_void) {
 					np=null;
 				} else {
-					np[0]=EFRPCUtility.bufferToint32(trpc_output,trpc_r_ind,encode_strategy,cc,ptr_format);
+					np[0]=EFRPCUtility.bufferToint32(trpc_output,trpc_r_ind,trpc_version,server_handle,encrypt);
 					trpc_r_ind = trpc_r_ind + 4;
 				}
 			} else {
@@ -9340,7 +9340,7 @@ public class HarmonyEFIM
 						s[0][trpc_b_index4]=new com.brirolor.harmony_efim.EfimStruct();
 					}
 					for (int trpc_a_index5=0;s[0]!=null && trpc_a_index5<s[0].length;trpc_a_index5++){
-						 trpc_r_ind=s[0][trpc_a_index5].trpc_CLIENT_decode_struct_EfimStruct_from_output(s[0][trpc_a_index5], terminate_strings, encode_strategy, trpc_output, trpc_r_ind, 0,6,cc,ptr_format);
+						 trpc_r_ind=s[0][trpc_a_index5].trpc_CLIENT_decode_struct_EfimStruct_from_output(s[0][trpc_a_index5], zero_terminator, trpc_version, trpc_output, trpc_r_ind, 0,6,server_handle,encrypt);
 						}
 					} else {
 					s[0]=null;
@@ -9350,7 +9350,7 @@ public class HarmonyEFIM
 				// count, with decode mode 1 instead of 0.
 				if (trpc_output[trpc_r_ind++]!=0) {
 				for (int trpc_a_index3=0;trpc_a_index3<np[0];trpc_a_index3++){
-					 trpc_r_ind=s[0][trpc_a_index3].trpc_CLIENT_decode_struct_EfimStruct_from_output(s[0][trpc_a_index3], terminate_strings, encode_strategy, trpc_output, trpc_r_ind, 1,6,cc,ptr_format);
+					 trpc_r_ind=s[0][trpc_a_index3].trpc_CLIENT_decode_struct_EfimStruct_from_output(s[0][trpc_a_index3], zero_terminator, trpc_version, trpc_output, trpc_r_ind, 1,6,server_handle,encrypt);
 					}
 				}
 			}
@@ -9598,7 +9598,7 @@ public int aps_i
 // Blocking client call for aps_i
 public int trpc_blocking_EFIM_aps_i
 (
-  HarmonyServerHandle   p_remote_socket,
+  HarmonyServerHandle   server_handle,
   com.brirolor.harmony_efim.EfimStruct [] structs,
   int  count,
   HarmonyNBTicket ticket
@@ -9622,10 +9622,10 @@ public int trpc_blocking_EFIM_aps_i
     // The lookup result is cached per instance. -1 means not yet asked, so the lookup runs on the
     // first call that has a handle. 0 rejects every later call with -99. 1 lets the call send
     // "match" instead of the interface hash. Any other value keeps sending the hash.
-    if (trpc_blocking_EFIM_aps_i_fingerprint == -1 && p_remote_socket != null)
+    if (trpc_blocking_EFIM_aps_i_fingerprint == -1 && server_handle != null)
     {
         trpc_blocking_EFIM_aps_i_fingerprint =
-        p_remote_socket.trpc_client_fingerprint_lookup(fp_hash_client,fp_hash_interface);
+        server_handle.trpc_client_fingerprint_lookup(fp_hash_client,fp_hash_interface);
     }
 
     if (trpc_blocking_EFIM_aps_i_fingerprint == 0)
@@ -9639,23 +9639,23 @@ public int trpc_blocking_EFIM_aps_i
 
   // </fingerprint-check>
 
-  if (p_remote_socket == null)
+  if (server_handle == null)
   {
     return -12;
   }
 
-  long client_reply_id = 0;
+  long fish_counter = 0;
 
-  // The reply id, the protocol version, the encrypt setting and the whole round trip all stay
-  // under this handle's lock. Calls on one handle therefore run one at a time, and each reply id
+  // The fish counter, the protocol version, the encrypt setting and the whole round trip all stay
+  // under this handle's lock. Calls on one handle therefore run one at a time, and each fish counter
   // matches the buffer it was taken for.
-  synchronized(p_remote_socket.fish_state_mutex)
+  synchronized(server_handle.fish_state_mutex)
   {
-    client_reply_id = EFRPCUtility.getFishCounter(p_remote_socket);
+    fish_counter = EFRPCUtility.getFishCounter(server_handle);
 
-    int trpc_version = p_remote_socket.trpc_version;
-    int encrypt = p_remote_socket.encrypt;
-    boolean zero_terminator = p_remote_socket.zero_terminator;
+    int trpc_version = server_handle.trpc_version;
+    int encrypt = server_handle.encrypt;
+    boolean zero_terminator = server_handle.zero_terminator;
 
 	//serialize input values
 	int input_length=0;
@@ -9696,7 +9696,7 @@ public int trpc_blocking_EFIM_aps_i
     //serialize
 
    //Serialize stack variable "count"
- 		EFRPCUtility.int32ToBuffer( input_buffer, input_index, count, trpc_version, p_remote_socket, encrypt);
+ 		EFRPCUtility.int32ToBuffer( input_buffer, input_index, count, trpc_version, server_handle, encrypt);
       input_index += 4;
 
   // Serialize stack variable "structs"
@@ -9729,7 +9729,7 @@ public int trpc_blocking_EFIM_aps_i
 		}
 
 		// now serialize the struct itself
-		input_index = structs[i].trpc_CLIENT_encode_struct_EfimStruct_as_input( structs[i], trpc_version, input_buffer, input_index, p_remote_socket, encrypt);
+		input_index = structs[i].trpc_CLIENT_encode_struct_EfimStruct_as_input( structs[i], trpc_version, input_buffer, input_index, server_handle, encrypt);
 
 
 
@@ -9758,7 +9758,7 @@ public int trpc_blocking_EFIM_aps_i
   }
 
   //check to see if there's a valid socket
-  if (p_remote_socket.m_socket == null)
+  if (server_handle.m_socket == null)
   {
     call_status[0] = -88;
     output_buffer = null;
@@ -9769,10 +9769,10 @@ public int trpc_blocking_EFIM_aps_i
   if (call_status[0] == 0){
 	  if (trpc_blocking_EFIM_aps_i_fingerprint == 1) {
 		  // fingerprints match
-			output_buffer = p_remote_socket.m_socket.trpc_call("EFIM_aps_i", input_buffer,  call_status, trpc_version, 1, trpc_func_ordinal, p_remote_socket.timeout, 0, client_reply_id, "match", ticket);
+			output_buffer = server_handle.m_socket.trpc_call("EFIM_aps_i", input_buffer,  call_status, trpc_version, 1, trpc_func_ordinal, server_handle.timeout, 0, fish_counter, "match", ticket);
 		} else {
 			// otherwise send the interface fingerprint
-			output_buffer = p_remote_socket.m_socket.trpc_call("EFIM_aps_i", input_buffer,  call_status, trpc_version, 1, trpc_func_ordinal, p_remote_socket.timeout, 0, client_reply_id, fp_hash_interface, ticket);
+			output_buffer = server_handle.m_socket.trpc_call("EFIM_aps_i", input_buffer,  call_status, trpc_version, 1, trpc_func_ordinal, server_handle.timeout, 0, fish_counter, fp_hash_interface, ticket);
 		}
   }
   if (output_buffer != null)
@@ -9823,7 +9823,7 @@ public int trpc_blocking_EFIM_aps_i
    int received_EFIM_aps_i_return_value;
 
    // Deserialize the return value
- 		received_EFIM_aps_i_return_value = EFRPCUtility.bufferToint32(output_buffer, output_index, trpc_version, p_remote_socket, encrypt);
+ 		received_EFIM_aps_i_return_value = EFRPCUtility.bufferToint32(output_buffer, output_index, trpc_version, server_handle, encrypt);
   output_index += 4;
 
     if (output_index != output_length)
@@ -9955,7 +9955,7 @@ public int aps_o
 // Blocking client call for aps_o
 public int trpc_blocking_EFIM_aps_o
 (
-  HarmonyServerHandle   p_remote_socket,
+  HarmonyServerHandle   server_handle,
   com.brirolor.harmony_efim.EfimStruct [] structs,
   int [] count,
   HarmonyNBTicket ticket
@@ -9978,10 +9978,10 @@ public int trpc_blocking_EFIM_aps_o
     String fp_hash_client = "63f6d1103a864df3f4010040150a4092";
     String fp_hash_interface = "a0bf81b122f6523c7b1faf3ecde40950";
 
-    if (trpc_blocking_EFIM_aps_o_fingerprint == -1 && p_remote_socket != null)
+    if (trpc_blocking_EFIM_aps_o_fingerprint == -1 && server_handle != null)
     {
         trpc_blocking_EFIM_aps_o_fingerprint =
-        p_remote_socket.trpc_client_fingerprint_lookup(fp_hash_client,fp_hash_interface);
+        server_handle.trpc_client_fingerprint_lookup(fp_hash_client,fp_hash_interface);
     }
 
     if (trpc_blocking_EFIM_aps_o_fingerprint == 0)
@@ -9995,20 +9995,20 @@ public int trpc_blocking_EFIM_aps_o
 
   // </fingerprint-check>
 
-  if (p_remote_socket == null)
+  if (server_handle == null)
   {
     return -12;
   }
 
-  long client_reply_id = 0;
+  long fish_counter = 0;
 
-  synchronized(p_remote_socket.fish_state_mutex)
+  synchronized(server_handle.fish_state_mutex)
   {
-    client_reply_id = EFRPCUtility.getFishCounter(p_remote_socket);
+    fish_counter = EFRPCUtility.getFishCounter(server_handle);
 
-    int trpc_version = p_remote_socket.trpc_version;
-    int encrypt = p_remote_socket.encrypt;
-    boolean zero_terminator = p_remote_socket.zero_terminator;
+    int trpc_version = server_handle.trpc_version;
+    int encrypt = server_handle.encrypt;
+    boolean zero_terminator = server_handle.zero_terminator;
 
 	//serialize input values
 	int input_length=0;
@@ -10048,7 +10048,7 @@ public int trpc_blocking_EFIM_aps_o
 		  input_buffer[input_index]=16;
 		  ++input_index;
 
-		EFRPCUtility.int32ToBuffer( input_buffer, input_index, count[0], trpc_version, p_remote_socket, encrypt);
+		EFRPCUtility.int32ToBuffer( input_buffer, input_index, count[0], trpc_version, server_handle, encrypt);
 		    input_index += 4;
 
 		}
@@ -10091,7 +10091,7 @@ public int trpc_blocking_EFIM_aps_o
   }
 
   //check to see if there's a valid socket
-  if (p_remote_socket.m_socket == null)
+  if (server_handle.m_socket == null)
   {
     call_status[0] = -88;
     output_buffer = null;
@@ -10100,10 +10100,10 @@ public int trpc_blocking_EFIM_aps_o
   if (call_status[0] == 0){
 	  if (trpc_blocking_EFIM_aps_o_fingerprint == 1) {
 		  // fingerprints match
-			output_buffer = p_remote_socket.m_socket.trpc_call("EFIM_aps_o", input_buffer,  call_status, trpc_version, 1, trpc_func_ordinal, p_remote_socket.timeout, 0, client_reply_id, "match", ticket);
+			output_buffer = server_handle.m_socket.trpc_call("EFIM_aps_o", input_buffer,  call_status, trpc_version, 1, trpc_func_ordinal, server_handle.timeout, 0, fish_counter, "match", ticket);
 		} else {
 			// otherwise send the interface fingerprint
-			output_buffer = p_remote_socket.m_socket.trpc_call("EFIM_aps_o", input_buffer,  call_status, trpc_version, 1, trpc_func_ordinal, p_remote_socket.timeout, 0, client_reply_id, fp_hash_interface, ticket);
+			output_buffer = server_handle.m_socket.trpc_call("EFIM_aps_o", input_buffer,  call_status, trpc_version, 1, trpc_func_ordinal, server_handle.timeout, 0, fish_counter, fp_hash_interface, ticket);
 		}
   }
   if (output_buffer != null)
@@ -10150,7 +10150,7 @@ public int trpc_blocking_EFIM_aps_o
    int received_EFIM_aps_o_return_value;
 
    // Deserialize the return value
- 		received_EFIM_aps_o_return_value = EFRPCUtility.bufferToint32(output_buffer, output_index, trpc_version, p_remote_socket, encrypt);
+ 		received_EFIM_aps_o_return_value = EFRPCUtility.bufferToint32(output_buffer, output_index, trpc_version, server_handle, encrypt);
   output_index += 4;
 
    //Deserialize stack variable "count"
@@ -10165,7 +10165,7 @@ public int trpc_blocking_EFIM_aps_o
 		else {
 			 ++output_index;
 		//Deserialize the data, a valid pointer, and move the index
-		 count[0] = EFRPCUtility.bufferToint32(output_buffer, output_index, trpc_version, p_remote_socket, encrypt);
+		 count[0] = EFRPCUtility.bufferToint32(output_buffer, output_index, trpc_version, server_handle, encrypt);
 		  output_index += 4;
 
 		}
@@ -10211,7 +10211,7 @@ public int trpc_blocking_EFIM_aps_o
 			  // Each present element is decoded into the struct object that is already there. The
 			  // caller must pre-fill structs with non-null objects for every index the reply may
 			  // mark present.
-			  output_index = structs[i].trpc_CLIENT_decode_struct_EfimStruct_from_output( structs[i], zero_terminator, trpc_version, output_buffer, output_index, 0, 2, p_remote_socket, encrypt);
+			  output_index = structs[i].trpc_CLIENT_decode_struct_EfimStruct_from_output( structs[i], zero_terminator, trpc_version, output_buffer, output_index, 0, 2, server_handle, encrypt);
 			}
 		  }
 		}
@@ -10237,7 +10237,7 @@ private int trpc_blocking_EFIM_aps_io_fingerprint = -1;
 // Blocking client call for aps_io
 public int trpc_blocking_EFIM_aps_io
 (
-  HarmonyServerHandle   p_remote_socket,
+  HarmonyServerHandle   server_handle,
   com.brirolor.harmony_efim.EfimStruct [] structs,
   int [] count,
   HarmonyNBTicket ticket
@@ -10260,10 +10260,10 @@ public int trpc_blocking_EFIM_aps_io
     String fp_hash_client = "5e9fc0abcbca34e28a907df94cce20a5";
     String fp_hash_interface = "726a92658e3b120d1bcb6facfb886d70";
 
-    if (trpc_blocking_EFIM_aps_io_fingerprint == -1 && p_remote_socket != null)
+    if (trpc_blocking_EFIM_aps_io_fingerprint == -1 && server_handle != null)
     {
         trpc_blocking_EFIM_aps_io_fingerprint =
-        p_remote_socket.trpc_client_fingerprint_lookup(fp_hash_client,fp_hash_interface);
+        server_handle.trpc_client_fingerprint_lookup(fp_hash_client,fp_hash_interface);
     }
 
     if (trpc_blocking_EFIM_aps_io_fingerprint == 0)
@@ -10277,20 +10277,20 @@ public int trpc_blocking_EFIM_aps_io
 
   // </fingerprint-check>
 
-  if (p_remote_socket == null)
+  if (server_handle == null)
   {
     return -12;
   }
 
-  long client_reply_id = 0;
+  long fish_counter = 0;
 
-  synchronized(p_remote_socket.fish_state_mutex)
+  synchronized(server_handle.fish_state_mutex)
   {
-    client_reply_id = EFRPCUtility.getFishCounter(p_remote_socket);
+    fish_counter = EFRPCUtility.getFishCounter(server_handle);
 
-    int trpc_version = p_remote_socket.trpc_version;
-    int encrypt = p_remote_socket.encrypt;
-    boolean zero_terminator = p_remote_socket.zero_terminator;
+    int trpc_version = server_handle.trpc_version;
+    int encrypt = server_handle.encrypt;
+    boolean zero_terminator = server_handle.zero_terminator;
 
 	//serialize input values
 	int input_length=0;
@@ -10349,7 +10349,7 @@ public int trpc_blocking_EFIM_aps_io
 		  input_buffer[input_index]=16;
 		  ++input_index;
 
-		EFRPCUtility.int32ToBuffer( input_buffer, input_index, count[0], trpc_version, p_remote_socket, encrypt);
+		EFRPCUtility.int32ToBuffer( input_buffer, input_index, count[0], trpc_version, server_handle, encrypt);
 		    input_index += 4;
 
 		}
@@ -10384,7 +10384,7 @@ public int trpc_blocking_EFIM_aps_io
 		}
 
 		// now serialize the struct itself
-		input_index = structs[i].trpc_CLIENT_encode_struct_EfimStruct_as_input( structs[i], trpc_version, input_buffer, input_index, p_remote_socket, encrypt);
+		input_index = structs[i].trpc_CLIENT_encode_struct_EfimStruct_as_input( structs[i], trpc_version, input_buffer, input_index, server_handle, encrypt);
 
 
 
@@ -10412,7 +10412,7 @@ public int trpc_blocking_EFIM_aps_io
   }
 
   //check to see if there's a valid socket
-  if (p_remote_socket.m_socket == null)
+  if (server_handle.m_socket == null)
   {
     call_status[0] = -88;
     output_buffer = null;
@@ -10421,10 +10421,10 @@ public int trpc_blocking_EFIM_aps_io
   if (call_status[0] == 0){
 	  if (trpc_blocking_EFIM_aps_io_fingerprint == 1) {
 		  // fingerprints match
-			output_buffer = p_remote_socket.m_socket.trpc_call("EFIM_aps_io", input_buffer,  call_status, trpc_version, 1, trpc_func_ordinal, p_remote_socket.timeout, 0, client_reply_id, "match", ticket);
+			output_buffer = server_handle.m_socket.trpc_call("EFIM_aps_io", input_buffer,  call_status, trpc_version, 1, trpc_func_ordinal, server_handle.timeout, 0, fish_counter, "match", ticket);
 		} else {
 			// otherwise send the interface fingerprint
-			output_buffer = p_remote_socket.m_socket.trpc_call("EFIM_aps_io", input_buffer,  call_status, trpc_version, 1, trpc_func_ordinal, p_remote_socket.timeout, 0, client_reply_id, fp_hash_interface, ticket);
+			output_buffer = server_handle.m_socket.trpc_call("EFIM_aps_io", input_buffer,  call_status, trpc_version, 1, trpc_func_ordinal, server_handle.timeout, 0, fish_counter, fp_hash_interface, ticket);
 		}
   }
   if (output_buffer != null)
@@ -10471,7 +10471,7 @@ public int trpc_blocking_EFIM_aps_io
    int received_EFIM_aps_io_return_value;
 
    // Deserialize the return value
- 		received_EFIM_aps_io_return_value = EFRPCUtility.bufferToint32(output_buffer, output_index, trpc_version, p_remote_socket, encrypt);
+ 		received_EFIM_aps_io_return_value = EFRPCUtility.bufferToint32(output_buffer, output_index, trpc_version, server_handle, encrypt);
   output_index += 4;
 
    //Deserialize stack variable "count"
@@ -10486,7 +10486,7 @@ public int trpc_blocking_EFIM_aps_io
 		else {
 			 ++output_index;
 		//Deserialize the data, a valid pointer, and move the index
-		 count[0] = EFRPCUtility.bufferToint32(output_buffer, output_index, trpc_version, p_remote_socket, encrypt);
+		 count[0] = EFRPCUtility.bufferToint32(output_buffer, output_index, trpc_version, server_handle, encrypt);
 		  output_index += 4;
 
 		}
@@ -10528,7 +10528,7 @@ public int trpc_blocking_EFIM_aps_io
 			}
 		   else
 			{
-			  output_index = structs[i].trpc_CLIENT_decode_struct_EfimStruct_from_output( structs[i], zero_terminator, trpc_version, output_buffer, output_index, 0, 3, p_remote_socket, encrypt);
+			  output_index = structs[i].trpc_CLIENT_decode_struct_EfimStruct_from_output( structs[i], zero_terminator, trpc_version, output_buffer, output_index, 0, 3, server_handle, encrypt);
 			}
 		  }
 		}
@@ -10674,7 +10674,7 @@ public int trpc_blocking_EFIM_aps_om(HarmonyServerHandle client,                
         int output_index = 0;
         int output_length = 0;
         int ret = 0;
-                int end_with_zero;
+                int element_present;
         int retval;
         String serial_number="d023ec82a3d5377d3311cb867e60fb66";
         String here_serial="3bb7bdeadf15544bc240496b763221ca";
@@ -10699,7 +10699,7 @@ public int trpc_blocking_EFIM_aps_om(HarmonyServerHandle client,                
         long fish_counter = com.brirolor.harmony_core.EFRPCUtility.getFishCounter(client);
                 int trpc_version = (int)client.trpc_version;
         int encrypt_method = client.encrypt;
-                boolean enable_to_from_endian = client.zero_terminator;
+                boolean zero_terminator = client.zero_terminator;
                         
   
         // The request carries no argument data, only two presence bytes, so input_length is 2.
@@ -10835,13 +10835,13 @@ else if(use_buffer_size[0] >= 0)
                         // element is null.
                         if( trpc_version < 2 )
                         {
-                            end_with_zero = 1;
+                            element_present = 1;
                         }
                         else
                         {
-                            end_with_zero = output_buffer[output_index++];
+                            element_present = output_buffer[output_index++];
                         }                        
-                        if(end_with_zero == 0)
+                        if(element_present == 0)
                             foo[0][i] = null;                        
                         else
                         {
@@ -10849,7 +10849,7 @@ else if(use_buffer_size[0] >= 0)
                             // The decoder returns the offset just past the struct it read, so
                             // output_index follows variable-length elements.
                             output_index = foo[0][i].trpc_CLIENT_decode_struct_EfimStruct_from_output(foo[0][i],
-                                    enable_to_from_endian,                                     trpc_version,                                    output_buffer,output_index,0,6,client,
+                                    zero_terminator,                                     trpc_version,                                    output_buffer,output_index,0,6,client,
                                 encrypt_method);                        
                         }
                     }
@@ -10866,17 +10866,17 @@ else if(use_buffer_size[0] >= 0)
                     for(i=0; i<sz[0]; i++)                    
                     {
                         if( trpc_version < 2 )
-                        {                            end_with_zero = 1;
+                        {                            element_present = 1;
                         }
                         else
                         {
-                            end_with_zero = output_buffer[output_index++];
+                            element_present = output_buffer[output_index++];
                         }                        
-                        if(end_with_zero != 0)
+                        if(element_present != 0)
                         {
                             output_index = foo[0][i].trpc_CLIENT_decode_struct_EfimStruct_from_output(
                                 foo[0][i],
-                                enable_to_from_endian,
+                                zero_terminator,
                                 trpc_version,
                                 output_buffer,output_index,1,6,client,
                                 encrypt_method);
@@ -12899,7 +12899,6 @@ public int ai16_io(HarmonyServerHandle server_handle,int[] gra,short gim_sz,Harm
 		int trpc_upcall = 0;
 		int struct_nested = 16;
 		int trpc_oob = 0;
-		HarmonyServerHandle trpc_mgr = trpc_server_handle;
 		String trpc_fingerprint1 = "219f617a3b898fa924b603c01396778c";
 		String trpc_fingerprint2 = "ca13de89f849e2304c7c839eaedad894";
 		// the fingerprint is looked up once and cached; -2 asks for a new lookup next time
@@ -12926,15 +12925,15 @@ public int ai16_io(HarmonyServerHandle server_handle,int[] gra,short gim_sz,Harm
 			return -12;
 		}
 	
-		// The fish counter and the encode/decode steps below all use trpc_mgr. Holding its mutex
+		// The fish counter and the encode/decode steps below all use the handle. Holding its mutex
 		// keeps one call's counter and encryption state from interleaving with another call's.
-		synchronized (trpc_mgr.fish_state_mutex) {
+		synchronized (trpc_server_handle.fish_state_mutex) {
 	
 	
 	
 	
 	
-			long trpc_fname_hash = EFRPCUtility.getFishCounter(trpc_mgr);
+			long fish_counter = EFRPCUtility.getFishCounter(trpc_server_handle);
 	
 	
 			int trpc_version = trpc_server_handle.trpc_version;
@@ -12995,10 +12994,10 @@ public int ai16_io(HarmonyServerHandle server_handle,int[] gra,short gim_sz,Harm
 				// Fingerprint 1 sends "match". Any other cached value sends the second fingerprint
 				// for the server to compare.
 				if (trpc_blocking_EFIM_sizestruct_om_fingerprint == 1) {
-					trpc_output = trpc_server_handle.m_socket.trpc_call("EFIM_sizestruct_om", trpc_input, trpc_status, trpc_version, 1, 19, trpc_server_handle.timeout, 0, trpc_fname_hash, "match", trpc_T);
+					trpc_output = trpc_server_handle.m_socket.trpc_call("EFIM_sizestruct_om", trpc_input, trpc_status, trpc_version, 1, 19, trpc_server_handle.timeout, 0, fish_counter, "match", trpc_T);
 				}
 				else {
-					trpc_output = trpc_server_handle.m_socket.trpc_call("EFIM_sizestruct_om", trpc_input, trpc_status, trpc_version, 1, 19, trpc_server_handle.timeout, 0, trpc_fname_hash, "ca13de89f849e2304c7c839eaedad894", trpc_T);
+					trpc_output = trpc_server_handle.m_socket.trpc_call("EFIM_sizestruct_om", trpc_input, trpc_status, trpc_version, 1, 19, trpc_server_handle.timeout, 0, fish_counter, "ca13de89f849e2304c7c839eaedad894", trpc_T);
 				}
 			}
 	
@@ -13055,7 +13054,7 @@ public int ai16_io(HarmonyServerHandle server_handle,int[] gra,short gim_sz,Harm
 			// The reply layout is a 4-byte result, then a one-byte presence flag, then the encoded
 			// struct when the flag is non-zero.
 			if (_return >= 0) {
-			_return = EFRPCUtility.bufferToint32(trpc_output,trpc_output_index,trpc_version,trpc_mgr,trpc_encrypt);
+			_return = EFRPCUtility.bufferToint32(trpc_output,trpc_output_index,trpc_version,trpc_server_handle,trpc_encrypt);
 			trpc_output_index += 4;
 	
 			if (foo != null) {
@@ -13064,11 +13063,11 @@ public int ai16_io(HarmonyServerHandle server_handle,int[] gra,short gim_sz,Harm
 			}
 			else {
 				foo[0] = new com.brirolor.harmony_efim.SizeStruct();
-				trpc_output_index = foo[0].trpc_CLIENT_decode_struct_SizeStruct_from_output(foo[0],trpc_zt,trpc_version,trpc_output,trpc_output_index, 0,6,trpc_mgr,trpc_encrypt);
+				trpc_output_index = foo[0].trpc_CLIENT_decode_struct_SizeStruct_from_output(foo[0],trpc_zt,trpc_version,trpc_output,trpc_output_index, 0,6,trpc_server_handle,trpc_encrypt);
 			}
 			}
 			else if (trpc_output[trpc_output_index++] != 0) {
-				trpc_output_index = foo[0].trpc_CLIENT_decode_struct_SizeStruct_from_output(foo[0],trpc_zt,trpc_version,trpc_output,trpc_output_index, 1,6,trpc_mgr,trpc_encrypt);
+				trpc_output_index = foo[0].trpc_CLIENT_decode_struct_SizeStruct_from_output(foo[0],trpc_zt,trpc_version,trpc_output,trpc_output_index, 1,6,trpc_server_handle,trpc_encrypt);
 			}
 	
 			// Every reply byte must be consumed. Leftover or missing bytes replace the result with
@@ -13213,7 +13212,6 @@ public int ai16_io(HarmonyServerHandle server_handle,int[] gra,short gim_sz,Harm
 		int trpc_upcall = 0;
 		int struct_nested = 16;
 		int trpc_oob = 0;
-		HarmonyServerHandle trpc_mgr = trpc_server_handle;
 		String trpc_fingerprint1 = "8b22205fa70ed9fb312b9721487b6a47";
 		String trpc_fingerprint2 = "bc27b0b8d6a0de7df55d0a8635eaa0e5";
 		// the fingerprint is looked up once and cached; -2 asks for a new lookup next time
@@ -13235,13 +13233,13 @@ public int ai16_io(HarmonyServerHandle server_handle,int[] gra,short gim_sz,Harm
 			return -12;
 		}
 	
-		synchronized (trpc_mgr.fish_state_mutex) {
+		synchronized (trpc_server_handle.fish_state_mutex) {
 	
 	
 	
 	
 	
-			long trpc_fname_hash = EFRPCUtility.getFishCounter(trpc_mgr);
+			long fish_counter = EFRPCUtility.getFishCounter(trpc_server_handle);
 	
 	
 			int trpc_version = trpc_server_handle.trpc_version;
@@ -13280,7 +13278,7 @@ public int ai16_io(HarmonyServerHandle server_handle,int[] gra,short gim_sz,Harm
 			// Only the sz byte is encrypted here, and only when version >= 10 and encryption is
 			// on. The struct encoder handles its own bytes.
 			if (trpc_version >= 10 && trpc_encrypt==1) {
-				trpc_input[trpc_input_index] = EFRPCUtility.encryptByte(trpc_input[trpc_input_index], trpc_mgr);
+				trpc_input[trpc_input_index] = EFRPCUtility.encryptByte(trpc_input[trpc_input_index], trpc_server_handle);
 			}
 			trpc_input_index = trpc_input_index+1;
 			if (foo != null) {
@@ -13289,7 +13287,7 @@ public int ai16_io(HarmonyServerHandle server_handle,int[] gra,short gim_sz,Harm
 				trpc_input[trpc_input_index++] = 16;
 	
 				for (int foo_i=0; foo_i < sz; foo_i++) {
-					trpc_input_index = foo[foo_i].trpc_CLIENT_encode_struct_SizeStruct_as_input(foo[foo_i],trpc_version,trpc_input,trpc_input_index, trpc_mgr, trpc_encrypt);
+					trpc_input_index = foo[foo_i].trpc_CLIENT_encode_struct_SizeStruct_as_input(foo[foo_i],trpc_version,trpc_input,trpc_input_index, trpc_server_handle, trpc_encrypt);
 				}
 			}else{
 				trpc_input[trpc_input_index++] = 0;
@@ -13319,10 +13317,10 @@ public int ai16_io(HarmonyServerHandle server_handle,int[] gra,short gim_sz,Harm
 			if (trpc_status[0] == 0) {
 	
 				if (trpc_blocking_EFIM_asizestruct8_i_fingerprint == 1) {
-					trpc_output = trpc_server_handle.m_socket.trpc_call("EFIM_asizestruct8_i", trpc_input, trpc_status, trpc_version, 1, 19, trpc_server_handle.timeout, 0, trpc_fname_hash, "match", trpc_T);
+					trpc_output = trpc_server_handle.m_socket.trpc_call("EFIM_asizestruct8_i", trpc_input, trpc_status, trpc_version, 1, 19, trpc_server_handle.timeout, 0, fish_counter, "match", trpc_T);
 				}
 				else {
-					trpc_output = trpc_server_handle.m_socket.trpc_call("EFIM_asizestruct8_i", trpc_input, trpc_status, trpc_version, 1, 19, trpc_server_handle.timeout, 0, trpc_fname_hash, "bc27b0b8d6a0de7df55d0a8635eaa0e5", trpc_T);
+					trpc_output = trpc_server_handle.m_socket.trpc_call("EFIM_asizestruct8_i", trpc_input, trpc_status, trpc_version, 1, 19, trpc_server_handle.timeout, 0, fish_counter, "bc27b0b8d6a0de7df55d0a8635eaa0e5", trpc_T);
 				}
 			}
 	
@@ -13376,7 +13374,7 @@ public int ai16_io(HarmonyServerHandle server_handle,int[] gra,short gim_sz,Harm
 	
 			// This call has no out parameters, so the reply must be exactly the 4-byte result.
 			if (_return >= 0) {
-			_return = EFRPCUtility.bufferToint32(trpc_output,trpc_output_index,trpc_version,trpc_mgr,trpc_encrypt);
+			_return = EFRPCUtility.bufferToint32(trpc_output,trpc_output_index,trpc_version,trpc_server_handle,trpc_encrypt);
 			trpc_output_index += 4;
 	
 	
@@ -13507,7 +13505,6 @@ public int ai16_io(HarmonyServerHandle server_handle,int[] gra,short gim_sz,Harm
 		int trpc_upcall = 0;
 		int struct_nested = 16;
 		int trpc_oob = 0;
-		HarmonyServerHandle trpc_mgr = trpc_server_handle;
 		String trpc_fingerprint1 = "ccfa35ac66f01b95b742aec91c2247fc";
 		String trpc_fingerprint2 = "6457d01192d20b967937c41c0be1f18d";
 		// the fingerprint is looked up once and cached; -2 asks for a new lookup next time
@@ -13529,13 +13526,13 @@ public int ai16_io(HarmonyServerHandle server_handle,int[] gra,short gim_sz,Harm
 			return -12;
 		}
 	
-		synchronized (trpc_mgr.fish_state_mutex) {
+		synchronized (trpc_server_handle.fish_state_mutex) {
 	
 	
 	
 	
 	
-			long trpc_fname_hash = EFRPCUtility.getFishCounter(trpc_mgr);
+			long fish_counter = EFRPCUtility.getFishCounter(trpc_server_handle);
 	
 	
 			int trpc_version = trpc_server_handle.trpc_version;
@@ -13572,7 +13569,7 @@ public int ai16_io(HarmonyServerHandle server_handle,int[] gra,short gim_sz,Harm
 			{
 			trpc_input[trpc_input_index++] = 16;
 				// Only sz[0] is sent. Any further elements of sz are ignored.
-				EFRPCUtility.int16ToBuffer(trpc_input, trpc_input_index, sz[0], trpc_version, trpc_mgr, trpc_encrypt);
+				EFRPCUtility.int16ToBuffer(trpc_input, trpc_input_index, sz[0], trpc_version, trpc_server_handle, trpc_encrypt);
 				trpc_input_index += 2;
 			}
 	
@@ -13608,10 +13605,10 @@ public int ai16_io(HarmonyServerHandle server_handle,int[] gra,short gim_sz,Harm
 			if (trpc_status[0] == 0) {
 	
 				if (trpc_blocking_EFIM_asizestruct16_o_fingerprint == 1) {
-					trpc_output = trpc_server_handle.m_socket.trpc_call("EFIM_asizestruct16_o", trpc_input, trpc_status, trpc_version, 1, 19, trpc_server_handle.timeout, 0, trpc_fname_hash, "match", trpc_T);
+					trpc_output = trpc_server_handle.m_socket.trpc_call("EFIM_asizestruct16_o", trpc_input, trpc_status, trpc_version, 1, 19, trpc_server_handle.timeout, 0, fish_counter, "match", trpc_T);
 				}
 				else {
-					trpc_output = trpc_server_handle.m_socket.trpc_call("EFIM_asizestruct16_o", trpc_input, trpc_status, trpc_version, 1, 19, trpc_server_handle.timeout, 0, trpc_fname_hash, "6457d01192d20b967937c41c0be1f18d", trpc_T);
+					trpc_output = trpc_server_handle.m_socket.trpc_call("EFIM_asizestruct16_o", trpc_input, trpc_status, trpc_version, 1, 19, trpc_server_handle.timeout, 0, fish_counter, "6457d01192d20b967937c41c0be1f18d", trpc_T);
 				}
 			}
 	
@@ -13666,7 +13663,7 @@ public int ai16_io(HarmonyServerHandle server_handle,int[] gra,short gim_sz,Harm
 			// The reply layout is a 4-byte result, then a flag and an optional 2-byte sz, then a
 			// flag and the foo structs.
 			if (_return >= 0) {
-			_return = EFRPCUtility.bufferToint32(trpc_output,trpc_output_index,trpc_version,trpc_mgr,trpc_encrypt);
+			_return = EFRPCUtility.bufferToint32(trpc_output,trpc_output_index,trpc_version,trpc_server_handle,trpc_encrypt);
 			trpc_output_index += 4;
 	
 			if (sz != null) {
@@ -13676,7 +13673,7 @@ public int ai16_io(HarmonyServerHandle server_handle,int[] gra,short gim_sz,Harm
 				sz = null;
 			}
 			else {
-				sz[0] = EFRPCUtility.bufferToint16(trpc_output,trpc_output_index, trpc_version, trpc_mgr, trpc_encrypt);
+				sz[0] = EFRPCUtility.bufferToint16(trpc_output,trpc_output_index, trpc_version, trpc_server_handle, trpc_encrypt);
 				trpc_output_index += 2;
 			}
 			}
@@ -13696,7 +13693,7 @@ public int ai16_io(HarmonyServerHandle server_handle,int[] gra,short gim_sz,Harm
 				for (int i=0; i < sz[0]; i++) {
 					// This decodes into the existing foo[i], so those entries must already be
 					// non-null.
-					trpc_output_index = foo[i].trpc_CLIENT_decode_struct_SizeStruct_from_output(foo[i],trpc_zt,trpc_version,trpc_output,trpc_output_index, 0, 2, trpc_mgr, trpc_encrypt);
+					trpc_output_index = foo[i].trpc_CLIENT_decode_struct_SizeStruct_from_output(foo[i],trpc_zt,trpc_version,trpc_output,trpc_output_index, 0, 2, trpc_server_handle, trpc_encrypt);
 				}
 			}
 			else {
@@ -13884,8 +13881,8 @@ public int asizestruct16_o(
     {
         long trpc_fishstate                = EFRPCUtility.getFishCounter(server_handle);
         int trpc_version=server_handle.trpc_version;
-        int trpc_no_conv=server_handle.encrypt;
-        boolean trpc_strip_zero=server_handle.zero_terminator;
+        int trpc_encrypt=server_handle.encrypt;
+        boolean trpc_zero_terminator=server_handle.zero_terminator;
 
         int trpc_r_num_struct_SizeStruct;
         trpc_index = trpc_index + 0
@@ -13926,7 +13923,7 @@ public int asizestruct16_o(
         else
         {
            trpc_input[trpc_index++]=0x10;
-            EFRPCUtility.int32ToBuffer(trpc_input, trpc_index, sz[0], trpc_version, server_handle,trpc_no_conv);// marshal int32
+            EFRPCUtility.int32ToBuffer(trpc_input, trpc_index, sz[0], trpc_version, server_handle,trpc_encrypt);// marshal int32
             trpc_index += 4;
         }
         if (foo != null)
@@ -13936,7 +13933,7 @@ public int asizestruct16_o(
                trpc_r_num_struct_SizeStruct<sz[0];
                trpc_r_num_struct_SizeStruct++)
                {
-                  trpc_index=foo[trpc_r_num_struct_SizeStruct].trpc_CLIENT_encode_struct_SizeStruct_as_input(foo[trpc_r_num_struct_SizeStruct], trpc_version, trpc_input, trpc_index, server_handle,trpc_no_conv);
+                  trpc_index=foo[trpc_r_num_struct_SizeStruct].trpc_CLIENT_encode_struct_SizeStruct_as_input(foo[trpc_r_num_struct_SizeStruct], trpc_version, trpc_input, trpc_index, server_handle,trpc_encrypt);
               }
         }
         else
@@ -14059,7 +14056,7 @@ public int asizestruct16_o(
 
         if (trpc_l_output >= 0) {
             // call succeeded, unmarshal the result
-            return_value=EFRPCUtility.bufferToint32(trpc_output, trpc_o_idx, trpc_version, server_handle,trpc_no_conv); // unmarshal int32
+            return_value=EFRPCUtility.bufferToint32(trpc_output, trpc_o_idx, trpc_version, server_handle,trpc_encrypt); // unmarshal int32
             trpc_o_idx += 4;
 
             if (sz != null)
@@ -14070,7 +14067,7 @@ public int asizestruct16_o(
                 } 
                 else
                 {
-                    sz[0]=EFRPCUtility.bufferToint32(trpc_output, trpc_o_idx, trpc_version, server_handle,trpc_no_conv); // unmarshal int32
+                    sz[0]=EFRPCUtility.bufferToint32(trpc_output, trpc_o_idx, trpc_version, server_handle,trpc_encrypt); // unmarshal int32
                     trpc_o_idx += 4;
                 }
             }
@@ -14087,7 +14084,7 @@ public int asizestruct16_o(
                      trpc_r_num_struct_SizeStruct<sz[0];
                      trpc_r_num_struct_SizeStruct++)
                 {
-                   trpc_o_idx=foo[trpc_r_num_struct_SizeStruct].trpc_CLIENT_decode_struct_SizeStruct_from_output(foo[trpc_r_num_struct_SizeStruct], trpc_strip_zero,trpc_version,trpc_output,trpc_o_idx,0,3, server_handle, trpc_no_conv);
+                   trpc_o_idx=foo[trpc_r_num_struct_SizeStruct].trpc_CLIENT_decode_struct_SizeStruct_from_output(foo[trpc_r_num_struct_SizeStruct], trpc_zero_terminator,trpc_version,trpc_output,trpc_o_idx,0,3, server_handle, trpc_encrypt);
                 }
             }
             else
@@ -14274,8 +14271,8 @@ public int asizestruct32_io(
     {
         long trpc_fishstate                = EFRPCUtility.getFishCounter(server_handle);
         int trpc_version=server_handle.trpc_version;
-        int trpc_no_conv=server_handle.encrypt;
-        boolean trpc_strip_zero=server_handle.zero_terminator;
+        int trpc_encrypt=server_handle.encrypt;
+        boolean trpc_zero_terminator=server_handle.zero_terminator;
 
         int trpc_index_temp = 0;
         int trpc_r_num_struct_SizeStruct;
@@ -14424,7 +14421,7 @@ public int asizestruct32_io(
 
         if (trpc_l_output >= 0) {
             // call succeeded, unmarshal the result
-            return_value=EFRPCUtility.bufferToint32(trpc_output, trpc_o_idx, trpc_version, server_handle,trpc_no_conv); // unmarshal int32
+            return_value=EFRPCUtility.bufferToint32(trpc_output, trpc_o_idx, trpc_version, server_handle,trpc_encrypt); // unmarshal int32
             trpc_o_idx += 4;
 
             if (sz != null)
@@ -14435,7 +14432,7 @@ public int asizestruct32_io(
                 } 
                 else
                 {
-                    sz[0]=EFRPCUtility.bufferToint64(trpc_output, trpc_o_idx, trpc_version, server_handle,trpc_no_conv); // unmarshal int64
+                    sz[0]=EFRPCUtility.bufferToint64(trpc_output, trpc_o_idx, trpc_version, server_handle,trpc_encrypt); // unmarshal int64
                     trpc_o_idx += 8;
                 }
             }
@@ -14474,7 +14471,7 @@ public int asizestruct32_io(
                         trpc_r_num_struct_SizeStruct<(int) sz[0];
                         trpc_r_num_struct_SizeStruct++)
                    {
-                      trpc_o_idx=foo[0][trpc_r_num_struct_SizeStruct].trpc_CLIENT_decode_struct_SizeStruct_from_output(foo[0][trpc_r_num_struct_SizeStruct], trpc_strip_zero,trpc_version,trpc_output,trpc_o_idx,0,6, server_handle, trpc_no_conv);
+                      trpc_o_idx=foo[0][trpc_r_num_struct_SizeStruct].trpc_CLIENT_decode_struct_SizeStruct_from_output(foo[0][trpc_r_num_struct_SizeStruct], trpc_zero_terminator,trpc_version,trpc_output,trpc_o_idx,0,6, server_handle, trpc_encrypt);
                }
             }
             else
@@ -14490,7 +14487,7 @@ public int asizestruct32_io(
                          trpc_r_num_struct_SizeStruct<(int) sz[0];
                          trpc_r_num_struct_SizeStruct++)
                     {
-                      trpc_o_idx=foo[0][trpc_r_num_struct_SizeStruct].trpc_CLIENT_decode_struct_SizeStruct_from_output(foo[0][trpc_r_num_struct_SizeStruct], trpc_strip_zero,trpc_version,trpc_output,trpc_o_idx,1,6, server_handle, trpc_no_conv);
+                      trpc_o_idx=foo[0][trpc_r_num_struct_SizeStruct].trpc_CLIENT_decode_struct_SizeStruct_from_output(foo[0][trpc_r_num_struct_SizeStruct], trpc_zero_terminator,trpc_version,trpc_output,trpc_o_idx,1,6, server_handle, trpc_encrypt);
                     }
                 }
             }
