@@ -740,7 +740,7 @@ public class HarmonyEFIM
         
         int tmp;
         int block_size;
-        long user_counter;
+        long fish_counter;
         
         
         error = false;
@@ -755,7 +755,7 @@ public class HarmonyEFIM
         output = null;
     
         block_size = 16;
-        user_counter = 0;
+        fish_counter = 0;
 
         fingerprint_key="dcabf8d8722e0edddcf6dc7b15fc3262";
         fingerprint_salt="a1be95b104ea2baba2cd0b37d74260b7";
@@ -788,7 +788,7 @@ public class HarmonyEFIM
         // calls on the same server handle cannot interleave with them.
         synchronized (server_handle.fish_state_mutex)
         {
-            user_counter = EFRPCUtility.getFishCounter(server_handle);
+            fish_counter = EFRPCUtility.getFishCounter(server_handle);
             
             trpc_version = server_handle.trpc_version;
             encrypt = server_handle.encrypt;
@@ -1042,7 +1042,7 @@ public class HarmonyEFIM
                 }
                 
                 // The ticket is passed through to the socket call along with the handle's timeout.
-                output = server_handle.m_socket.trpc_call("DL_openSession", input, status, trpc_version, 1, 19, server_handle.timeout, 0, user_counter, fingerprint, ticket);
+                output = server_handle.m_socket.trpc_call("DL_openSession", input, status, trpc_version, 1, 19, server_handle.timeout, 0, fish_counter, fingerprint, ticket);
             }
             
             if (output != null)
@@ -1322,7 +1322,7 @@ public class HarmonyEFIM
         
         int tmp;
         int block_size;
-        long user_counter;
+        long fish_counter;
         
         
         error = false;
@@ -1337,7 +1337,7 @@ public class HarmonyEFIM
         output = null;
     
         block_size = 16;
-        user_counter = 0;
+        fish_counter = 0;
 
         fingerprint_key="591883c823b4d83158e68b483681d285";
         fingerprint_salt="5962ae2465f65957f5bca54cfde427b6";
@@ -1363,7 +1363,7 @@ public class HarmonyEFIM
         
         synchronized (server_handle.fish_state_mutex)
         {
-            user_counter = EFRPCUtility.getFishCounter(server_handle);
+            fish_counter = EFRPCUtility.getFishCounter(server_handle);
             
             trpc_version = server_handle.trpc_version;
             encrypt = server_handle.encrypt;
@@ -1476,7 +1476,7 @@ public class HarmonyEFIM
                     fingerprint = "5962ae2465f65957f5bca54cfde427b6";
                 }
                 
-                output = server_handle.m_socket.trpc_call("EFIM_getPQMId", input, status, trpc_version, 1, 19, server_handle.timeout, 0, user_counter, fingerprint, ticket);
+                output = server_handle.m_socket.trpc_call("EFIM_getPQMId", input, status, trpc_version, 1, 19, server_handle.timeout, 0, fish_counter, fingerprint, ticket);
             }
             
             if (output != null)
@@ -3863,9 +3863,9 @@ public class HarmonyEFIM
 					ticket.cancel();
 
 					double[] progress = new double[1];
-					int[] num_bytes = new int[1];
+					int[] op_id = new int[1];
 					int[] the_result = new int[1];
-					ticket.check_progress(progress, num_bytes, the_result);
+					ticket.check_progress(progress, op_id, the_result);
 
 					ret = the_result[0];
 				}
@@ -4202,9 +4202,9 @@ public class HarmonyEFIM
 					ticket.cancel();
 
 					double[] progress = new double[1];
-					int[] num_bytes = new int[1];
+					int[] op_id = new int[1];
 					int[] the_result = new int[1];
-					ticket.check_progress(progress, num_bytes, the_result);
+					ticket.check_progress(progress, op_id, the_result);
 
 					ret = the_result[0];
 				}
@@ -5159,7 +5159,7 @@ public class HarmonyEFIM
       // other call on this handle can run between taking the counter and sending.
       synchronized (server_handle.fish_state_mutex) {
         long fish_counter = EFRPCUtility.getFishCounter(server_handle);
-        int fish_number = 1;
+        int major = 1;
         trpc_version = server_handle.trpc_version;
         int encrypt = server_handle.encrypt;
         boolean zero_terminator = server_handle.zero_terminator;
@@ -5267,10 +5267,10 @@ public class HarmonyEFIM
           // sends the mismatch fingerprint.
           if (trpc_blocking_EFIM_setJobAttribute_fingerprint == 1) {
             output_buffer = server_handle.m_socket.trpc_call
-          ("EFIM_setJobAttribute", input_buffer, status, trpc_version, fish_number, 19, server_handle.timeout, 0, fish_counter, "match", nbticket);
+          ("EFIM_setJobAttribute", input_buffer, status, trpc_version, major, 19, server_handle.timeout, 0, fish_counter, "match", nbticket);
           } else {
             output_buffer = server_handle.m_socket.trpc_call
-            ("EFIM_setJobAttribute", input_buffer, status, trpc_version, fish_number, 19, server_handle.timeout, 0, fish_counter, rt_mismatch_fingerprint, nbticket);
+            ("EFIM_setJobAttribute", input_buffer, status, trpc_version, major, 19, server_handle.timeout, 0, fish_counter, rt_mismatch_fingerprint, nbticket);
           }
         }
         
@@ -5460,7 +5460,7 @@ public class HarmonyEFIM
       // The same handle lock as setJobAttribute keeps the fish counter and the send together.
       synchronized (server_handle.fish_state_mutex) {
         long fish_counter = EFRPCUtility.getFishCounter(server_handle);
-        int fish_number = 1;
+        int major = 1;
         trpc_version = server_handle.trpc_version;
         int encrypt = server_handle.encrypt;
         boolean zero_terminator = server_handle.zero_terminator;
@@ -5519,10 +5519,10 @@ public class HarmonyEFIM
           // mismatch string is what gets sent.
           if (trpc_blocking_EFIM_signalSomething_fingerprint == 1) {
             output_buffer = server_handle.m_socket.trpc_call
-          ("EFIM_signalSomething", input_buffer, status, trpc_version, fish_number, 19, server_handle.timeout, 1, fish_counter, "match", nbticket);
+          ("EFIM_signalSomething", input_buffer, status, trpc_version, major, 19, server_handle.timeout, 1, fish_counter, "match", nbticket);
           } else {
             output_buffer = server_handle.m_socket.trpc_call
-            ("EFIM_signalSomething", input_buffer, status, trpc_version, fish_number, 19, server_handle.timeout, 1, fish_counter, rt_mismatch_fingerprint, nbticket);
+            ("EFIM_signalSomething", input_buffer, status, trpc_version, major, 19, server_handle.timeout, 1, fish_counter, rt_mismatch_fingerprint, nbticket);
           }
         }
         
@@ -5656,7 +5656,7 @@ public class HarmonyEFIM
       }
       synchronized (server_handle.fish_state_mutex) {
         long fish_counter = EFRPCUtility.getFishCounter(server_handle);
-        int fish_number = 1;
+        int major = 1;
         trpc_version = server_handle.trpc_version;
         int encrypt = server_handle.encrypt;
         boolean zero_terminator = server_handle.zero_terminator;
@@ -5683,10 +5683,10 @@ public class HarmonyEFIM
         if (status[0] == 0) {
           if (trpc_blocking_EFIM_trpcDebugInit_fingerprint == 1) {
             output_buffer = server_handle.m_socket.trpc_call
-          ("EFIM_trpcDebugInit", input_buffer, status, trpc_version, fish_number, 19, server_handle.timeout, 1, fish_counter, "match", nbticket);
+          ("EFIM_trpcDebugInit", input_buffer, status, trpc_version, major, 19, server_handle.timeout, 1, fish_counter, "match", nbticket);
           } else {
             output_buffer = server_handle.m_socket.trpc_call
-            ("EFIM_trpcDebugInit", input_buffer, status, trpc_version, fish_number, 19, server_handle.timeout, 1, fish_counter, rt_mismatch_fingerprint, nbticket);
+            ("EFIM_trpcDebugInit", input_buffer, status, trpc_version, major, 19, server_handle.timeout, 1, fish_counter, rt_mismatch_fingerprint, nbticket);
           }
         }
         
@@ -5813,7 +5813,7 @@ public class HarmonyEFIM
       }
       synchronized (server_handle.fish_state_mutex) {
         long fish_counter = EFRPCUtility.getFishCounter(server_handle);
-        int fish_number = 1;
+        int major = 1;
         trpc_version = server_handle.trpc_version;
         int encrypt = server_handle.encrypt;
         boolean zero_terminator = server_handle.zero_terminator;
@@ -5840,10 +5840,10 @@ public class HarmonyEFIM
         if (status[0] == 0) {
           if (trpc_blocking_EFIM_trpcDebugFinish_fingerprint == 1) {
             output_buffer = server_handle.m_socket.trpc_call
-          ("EFIM_trpcDebugFinish", input_buffer, status, trpc_version, fish_number, 19, server_handle.timeout, 1, fish_counter, "match", nbticket);
+          ("EFIM_trpcDebugFinish", input_buffer, status, trpc_version, major, 19, server_handle.timeout, 1, fish_counter, "match", nbticket);
           } else {
             output_buffer = server_handle.m_socket.trpc_call
-            ("EFIM_trpcDebugFinish", input_buffer, status, trpc_version, fish_number, 19, server_handle.timeout, 1, fish_counter, rt_mismatch_fingerprint, nbticket);
+            ("EFIM_trpcDebugFinish", input_buffer, status, trpc_version, major, 19, server_handle.timeout, 1, fish_counter, rt_mismatch_fingerprint, nbticket);
           }
         }
         
@@ -7107,14 +7107,14 @@ public class HarmonyEFIM
 
 					/* get result from ticket */
 					double[] fill_percent = new double[1];
-					int[] fish_status = new int[1];
+					int[] op_id = new int[1];
 					int[] ticket_result = new int[1];
 					// Only ticket_result is used; the fill and status outputs are discarded.
-					nbticket.check_progress(fill_percent, fish_status, ticket_result);
+					nbticket.check_progress(fill_percent, op_id, ticket_result);
 
 					/* clean up */
 					fill_percent = null;
-					fish_status = null;
+					op_id = null;
 
 					/* set result to ticket result */
 					result = ticket_result[0];
@@ -7427,13 +7427,13 @@ public class HarmonyEFIM
 
 					/* get result from ticket */
 					double[] fill_percent = new double[1];
-					int[] fish_status = new int[1];
+					int[] op_id = new int[1];
 					int[] ticket_result = new int[1];
-					nbticket.check_progress(fill_percent, fish_status, ticket_result);
+					nbticket.check_progress(fill_percent, op_id, ticket_result);
 
 					/* clean up */
 					fill_percent = null;
-					fish_status = null;
+					op_id = null;
 
 					/* set result to ticket result */
 					result = ticket_result[0];
@@ -7736,13 +7736,13 @@ public class HarmonyEFIM
 
 					/* get result from ticket */
 					double[] fill_percent = new double[1];
-					int[] fish_status = new int[1];
+					int[] op_id = new int[1];
 					int[] ticket_result = new int[1];
-					nbticket.check_progress(fill_percent, fish_status, ticket_result);
+					nbticket.check_progress(fill_percent, op_id, ticket_result);
 
 					/* clean up */
 					fill_percent = null;
-					fish_status = null;
+					op_id = null;
 
 					/* set result to ticket result */
 					result = ticket_result[0];
@@ -8868,10 +8868,10 @@ public class HarmonyEFIM
 				nbticket.block();
 				nbticket.cancel();
 				double progress[]=new double[1];
-				int homes_selected[]=new int[1];
-				int homes_examined[]=new int[1];
-				nbticket.check_progress(progress,homes_selected,homes_examined);
-				function_err_code=homes_examined[0];
+				int op_id[]=new int[1];
+				int rc[]=new int[1];
+				nbticket.check_progress(progress,op_id,rc);
+				function_err_code=rc[0];
     			}
 			
 			} else {
@@ -9142,10 +9142,10 @@ public class HarmonyEFIM
 				nbticket.block();
 				nbticket.cancel();
 				double progress[]=new double[1];
-				int homes_selected[]=new int[1];
-				int homes_examined[]=new int[1];
-				nbticket.check_progress(progress,homes_selected,homes_examined);
-				function_err_code=homes_examined[0];
+				int op_id[]=new int[1];
+				int rc[]=new int[1];
+				nbticket.check_progress(progress,op_id,rc);
+				function_err_code=rc[0];
     			}
 			
 			} else {
@@ -10631,11 +10631,11 @@ public int trpc_blocking_EFIM_aps_io
                             (backwards_to_caller) ? 1 : 0)).start();
                         n_ticket.block();
                         n_ticket.cancel();
-                        int progress[] = {0};
+                        int op_id[] = {0};
                         int local_result[] = {0};
-                        double report_period[] = {0};                        
-                        // Only local_result is used. The progress and period values are ignored.
-                        n_ticket.check_progress(report_period, progress, local_result);
+                        double percent[] = {0};                        
+                        // Only local_result is used. The percent and op_id values are ignored.
+                        n_ticket.check_progress(percent, op_id, local_result);
                         ret = local_result[0];
                     }
                 }
@@ -10698,7 +10698,7 @@ public int trpc_blocking_EFIM_aps_om(HarmonyServerHandle client,                
              synchronized(client.fish_state_mutex) {
         long fish_counter = com.brirolor.harmony_core.EFRPCUtility.getFishCounter(client);
                 int trpc_version = (int)client.trpc_version;
-        int encrypt_method = client.encrypt;
+        int encrypt = client.encrypt;
                 boolean zero_terminator = client.zero_terminator;
                         
   
@@ -10783,7 +10783,7 @@ else if(use_buffer_size[0] >= 0)
         // reply holding a count of 0 and a present but empty array is 4+1+4+1 = 10 bytes.
         if(output_length >= 0)
         {
-            ret = com.brirolor.harmony_core.EFRPCUtility.bufferToint32(output_buffer,                                    output_index,                                     trpc_version,client,encrypt_method);            
+            ret = com.brirolor.harmony_core.EFRPCUtility.bufferToint32(output_buffer,                                    output_index,                                     trpc_version,client,encrypt);            
             output_index+=4;            
             if(sz != null)
             {
@@ -10792,7 +10792,7 @@ else if(use_buffer_size[0] >= 0)
                 if( output_buffer[output_index++] != 0)                
                 {
                     sz[0] = com.brirolor.harmony_core.EFRPCUtility.bufferToint32(output_buffer,                                                                            output_index,trpc_version,client,
-                        encrypt_method);                    
+                        encrypt);                    
                     output_index+=4;
                 }
                 else
@@ -10850,7 +10850,7 @@ else if(use_buffer_size[0] >= 0)
                             // output_index follows variable-length elements.
                             output_index = foo[0][i].trpc_CLIENT_decode_struct_EfimStruct_from_output(foo[0][i],
                                     zero_terminator,                                     trpc_version,                                    output_buffer,output_index,0,6,client,
-                                encrypt_method);                        
+                                encrypt);                        
                         }
                     }
                 }
@@ -10879,7 +10879,7 @@ else if(use_buffer_size[0] >= 0)
                                 zero_terminator,
                                 trpc_version,
                                 output_buffer,output_index,1,6,client,
-                                encrypt_method);
+                                encrypt);
                         }
                     }
                 }
@@ -10973,10 +10973,10 @@ else if(use_buffer_size[0] >= 0)
                             (backwards_to_caller) ? 1 : 0)).start();
                         n_ticket.block();
                         n_ticket.cancel();
-                        int progress[] = {0};
+                        int op_id[] = {0};
                         int local_result[] = {0};
-                        double report_period[] = {0};                        
-                        n_ticket.check_progress(report_period, progress, local_result);
+                        double percent[] = {0};                        
+                        n_ticket.check_progress(percent, op_id, local_result);
                         ret = local_result[0];
                     }
                 }
@@ -11032,7 +11032,7 @@ public int trpc_blocking_EFIM_aai_io(HarmonyServerHandle client,                
              synchronized(client.fish_state_mutex) {
         long fish_counter = com.brirolor.harmony_core.EFRPCUtility.getFishCounter(client);
                 int trpc_version = (int)client.trpc_version;
-        int encrypt_method = client.encrypt;
+        int encrypt = client.encrypt;
                         
   
         // A fixed 2 by 3 grid of 32-bit ints, so the request is always 24 bytes. lvls must be at
@@ -11040,7 +11040,7 @@ public int trpc_blocking_EFIM_aai_io(HarmonyServerHandle client,                
         int lvls_length = 0;                for(k = 0; k < 2; k++)                    for(j = 0; j < 3; j++)
              {                    lvls_length+=4;                }
         input_buffer = new byte[lvls_length+0];                for(k = 0; k < 2; k++)        {                    for(j = 0; j < 3; j++)                     {                        com.brirolor.harmony_core.EFRPCUtility.int32ToBuffer(input_buffer,input_index,lvls[k][j],                                                    trpc_version,client,
-                                                encrypt_method);                        input_index+=4;                    }                }        
+                                                encrypt);                        input_index+=4;                    }                }        
         if(input_index != lvls_length)
             System.err.println("EFIM_aai_io: ERROR: input_index "+input_index+" != input_length "+lvls_length);
         // Start from "no error". Only a missing socket sets a failure code before the call.
@@ -11103,10 +11103,10 @@ else if(use_buffer_size[0] >= 0)
         // values overwrite lvls in place.
         if(output_length >= 0)
         {
-            ret = com.brirolor.harmony_core.EFRPCUtility.bufferToint32(output_buffer,                                    output_index,                                     trpc_version,client,encrypt_method);            
+            ret = com.brirolor.harmony_core.EFRPCUtility.bufferToint32(output_buffer,                                    output_index,                                     trpc_version,client,encrypt);            
             output_index+=4;            
             for(k = 0; k < 2; k++)                {                for(j = 0; j < 3; j++)                 {                    lvls[k][j] = com.brirolor.harmony_core.EFRPCUtility.bufferToint32(output_buffer,                                                                output_index,trpc_version,client,
-                            encrypt_method);                    output_index+=4;                }            }            
+                            encrypt);                    output_index+=4;                }            }            
              // A reply of any length other than 28 bytes sets -3, even though lvls has already
              // been overwritten.
              if(output_index != output_length)
@@ -11191,10 +11191,10 @@ else if(use_buffer_size[0] >= 0)
                             (backwards_to_caller) ? 1 : 0)).start();
                         n_ticket.block();
                         n_ticket.cancel();
-                        int progress[] = {0};
+                        int op_id[] = {0};
                         int local_result[] = {0};
-                        double report_period[] = {0};                        
-                        n_ticket.check_progress(report_period, progress, local_result);
+                        double percent[] = {0};                        
+                        n_ticket.check_progress(percent, op_id, local_result);
                         ret = local_result[0];
                     }
                 }
@@ -11247,14 +11247,14 @@ public int trpc_blocking_EFIM_ai_io(HarmonyServerHandle client,                i
              synchronized(client.fish_state_mutex) {
         long fish_counter = com.brirolor.harmony_core.EFRPCUtility.getFishCounter(client);
                 int trpc_version = (int)client.trpc_version;
-        int encrypt_method = client.encrypt;
+        int encrypt = client.encrypt;
                         
   
         // Ten 32-bit ints make a 40-byte request. lvls must hold at least 10 entries.
         int lvls_length = 0;                for(k = 0; k < 1; k++)                    for(j = 0; j < 10; j++)
              {                    lvls_length+=4;                }
         input_buffer = new byte[lvls_length+0];                for(j = 0; j < 10; j++)        {                    com.brirolor.harmony_core.EFRPCUtility.int32ToBuffer(input_buffer,input_index,lvls[j],                                                    trpc_version,client,
-                                                encrypt_method);                    input_index+=4;                }        
+                                                encrypt);                    input_index+=4;                }        
         if(input_index != lvls_length)
             System.err.println("EFIM_ai_io: ERROR: input_index "+input_index+" != input_length "+lvls_length);
         use_buffer_size[0] = 0;        
@@ -11314,10 +11314,10 @@ else if(use_buffer_size[0] >= 0)
         // The reply is a 4-byte result plus 10 ints, 44 bytes in all, written back into lvls.
         if(output_length >= 0)
         {
-            ret = com.brirolor.harmony_core.EFRPCUtility.bufferToint32(output_buffer,                                    output_index,                                     trpc_version,client,encrypt_method);            
+            ret = com.brirolor.harmony_core.EFRPCUtility.bufferToint32(output_buffer,                                    output_index,                                     trpc_version,client,encrypt);            
             output_index+=4;            
             for(j = 0; j < 10; j++)                {                    lvls[j] = com.brirolor.harmony_core.EFRPCUtility.bufferToint32(output_buffer,                                                                output_index,trpc_version,client,
-                            encrypt_method);                    output_index+=4;                }            
+                            encrypt);                    output_index+=4;                }            
              // Any reply length other than 44 bytes yields -3 after lvls has been overwritten.
              if(output_index != output_length)
             {
@@ -13177,13 +13177,13 @@ public int ai16_io(HarmonyServerHandle server_handle,int[] gra,short gim_sz,Harm
 	
 					Object[] progress_data = null;
 					double[] progress_i = new double[1];
-					int[] iftarg = new int[1];
-					int[] pt = new int[1];
-					// The worker's result comes back through the ticket, in pt[0].
-					w_NBTicket.check_progress(progress_i, iftarg, pt);
+					int[] op_id = new int[1];
+					int[] rc = new int[1];
+					// The worker's result comes back through the ticket, in rc[0].
+					w_NBTicket.check_progress(progress_i, op_id, rc);
 					progress_data = null;
 	
-					result = pt[0];
+					result = rc[0];
 				}
 			}else{
 				result = 0;
@@ -13471,12 +13471,12 @@ public int ai16_io(HarmonyServerHandle server_handle,int[] gra,short gim_sz,Harm
 	
 					Object[] progress_data = null;
 					double[] progress_i = new double[1];
-					int[] iftarg = new int[1];
-					int[] pt = new int[1];
-					w_NBTicket.check_progress(progress_i, iftarg, pt);
+					int[] op_id = new int[1];
+					int[] rc = new int[1];
+					w_NBTicket.check_progress(progress_i, op_id, rc);
 					progress_data = null;
 	
-					result = pt[0];
+					result = rc[0];
 				}
 			}else{
 				result = 0;
@@ -15639,7 +15639,7 @@ public int createIPDSKey(
         int retval = 0;
         byte input_data[] = null;
         byte output_data[] = null;
-        byte tmpbuffer_encrypted_input_data = (byte)0x10;
+        byte string_present = (byte)0x10;
         HarmonyServerHandle trpcserver = server_handle;
         String fp_func = "f7ce342ebc798af9510cbefa05f59425";
         String fp_args = "5f16a45c38241137905cdfc41b3ca933";
@@ -15691,7 +15691,7 @@ public int createIPDSKey(
             {
                 // The 0x10 marker tells the receiver a string follows; a null argument is sent as
                 // a single 0 byte with nothing after it.
-                input_data[input_index++] = tmpbuffer_encrypted_input_data;
+                input_data[input_index++] = string_present;
 
                 int dictname_len = EFRPCUtility.bytestrlen(dictname);
                 System.arraycopy( dictname, 0, input_data, input_index,
@@ -15920,7 +15920,7 @@ public int createIPDSKey(
         int retval = 0;
         byte input_data[] = null;
         byte output_data[] = null;
-        byte tmpbuffer_encrypted_input_data = (byte)0x10;
+        byte string_present = (byte)0x10;
         HarmonyServerHandle trpcserver = server_handle;
         String fp_func = "f37f32d26d419600dca024fc3c81aa71";
         String fp_args = "4798fcf93900cad22542b1aac3316325";
@@ -15957,7 +15957,7 @@ public int createIPDSKey(
                 input_data[input_index++] = 0; // NULL
             else
             {
-                input_data[input_index++] = tmpbuffer_encrypted_input_data;
+                input_data[input_index++] = string_present;
             }
             if( input_index != input_length ) {
                 System.err.println("EFIM_dictEnumerateDicts: ERROR: input_index " + input_index
@@ -16164,7 +16164,7 @@ public int createIPDSKey(
         int retval = 0;
         byte input_data[] = null;
         byte output_data[] = null;
-        byte tmpbuffer_encrypted_input_data = (byte)0x10;
+        byte string_present = (byte)0x10;
         HarmonyServerHandle trpcserver = server_handle;
         String fp_func = "badea31837a1a47bf26dbc4947ad0569";
         String fp_args = "0cf7bc9e783e7061466d962c2aeb20e5";
@@ -16217,7 +16217,7 @@ public int createIPDSKey(
             }
             else
             {
-                input_data[input_index++] = tmpbuffer_encrypted_input_data;
+                input_data[input_index++] = string_present;
 
                 int filename_len = EFRPCUtility.bytestrlen(filename);
                 System.arraycopy( filename, 0, input_data, input_index,
@@ -16246,7 +16246,7 @@ public int createIPDSKey(
             }
             else
             {
-                input_data[input_index++] = tmpbuffer_encrypted_input_data;
+                input_data[input_index++] = string_present;
 
                 int dictname_len = EFRPCUtility.bytestrlen(dictname);
                 System.arraycopy( dictname, 0, input_data, input_index,
@@ -20645,13 +20645,13 @@ public void free() {
                     local_nbticket.cancel();
                     double final_progress[]=new double [1];
                     int final_state[]=new int [1];
-                    int final_place_in_line[]=new int [1];
+                    int rc[]=new int [1];
 
                     // The call's return value is read back from the third slot filled by
                     // check_progress.
-                    local_nbticket.check_progress(final_progress, final_state, final_place_in_line);
+                    local_nbticket.check_progress(final_progress, final_state, rc);
                     local_nbticket = null;
-                 result= final_place_in_line[0];
+                 result= rc[0];
                 }
             } else {
                 result=0;// means no error
@@ -20918,11 +20918,11 @@ public void free() {
                     local_nbticket.cancel();
                     double final_progress[]=new double [1];
                     int final_state[]=new int [1];
-                    int final_place_in_line[]=new int [1];
+                    int rc[]=new int [1];
 
-                    local_nbticket.check_progress(final_progress, final_state, final_place_in_line);
+                    local_nbticket.check_progress(final_progress, final_state, rc);
                     local_nbticket = null;
-                 result= final_place_in_line[0];
+                 result= rc[0];
                 }
             } else {
                 result=0;// means no error
@@ -21160,11 +21160,11 @@ public void free() {
                     local_nbticket.cancel();
                     double final_progress[]=new double [1];
                     int final_state[]=new int [1];
-                    int final_place_in_line[]=new int [1];
+                    int rc[]=new int [1];
 
-                    local_nbticket.check_progress(final_progress, final_state, final_place_in_line);
+                    local_nbticket.check_progress(final_progress, final_state, rc);
                     local_nbticket = null;
-                 result= final_place_in_line[0];
+                 result= rc[0];
                 }
             } else {
                 result=0;// means no error
@@ -21273,7 +21273,7 @@ public void free() {
 		// The fish counter read and the remote call happen under the same lock. Concurrent calls
 		// on one handle therefore cannot interleave counter values.
 		synchronized(server_handle.fish_state_mutex) {
-			long encryption_counter = EFRPCUtility.getFishCounter(server_handle);
+			long fish_counter = EFRPCUtility.getFishCounter(server_handle);
 			int protocol_version = server_handle.trpc_version;
 			int encrypt = server_handle.encrypt;
 			boolean zero_terminate = server_handle.zero_terminator;
@@ -21325,9 +21325,9 @@ public void free() {
 			}
 			if (error_code[0] == 0) {
 				if (trpc_blocking_EFIM_FSP_set_fingerprint == 1) {
-					output_buffer = server_handle.m_socket.trpc_call("EFIM_FSP_set",input_buffer,error_code,protocol_version,1,19,server_handle.timeout,0,encryption_counter,"match",NBTicket);
+					output_buffer = server_handle.m_socket.trpc_call("EFIM_FSP_set",input_buffer,error_code,protocol_version,1,19,server_handle.timeout,0,fish_counter,"match",NBTicket);
 				} else {
-					output_buffer = server_handle.m_socket.trpc_call("EFIM_FSP_set",input_buffer,error_code,protocol_version,1,19,server_handle.timeout,0,encryption_counter,fingerprint,NBTicket);
+					output_buffer = server_handle.m_socket.trpc_call("EFIM_FSP_set",input_buffer,error_code,protocol_version,1,19,server_handle.timeout,0,fish_counter,fingerprint,NBTicket);
 				}
 			}
 			if (output_buffer != null) {
@@ -21464,7 +21464,7 @@ public static class trpc_nonblocking_EFIM_FSP_set extends Thread {
 				return -12;
 		}
 		synchronized(server_handle.fish_state_mutex) {
-			long encryption_counter = EFRPCUtility.getFishCounter(server_handle);
+			long fish_counter = EFRPCUtility.getFishCounter(server_handle);
 			int protocol_version = server_handle.trpc_version;
 			int encrypt = server_handle.encrypt;
 			boolean zero_terminate = server_handle.zero_terminator;
@@ -21525,9 +21525,9 @@ public static class trpc_nonblocking_EFIM_FSP_set extends Thread {
 			}
 			if (error_code[0] == 0) {
 				if (trpc_blocking_EFIM_doQDM_fingerprint == 1) {
-					output_buffer = server_handle.m_socket.trpc_call("EFIM_doQDM",input_buffer,error_code,protocol_version,1,19,server_handle.timeout,0,encryption_counter,"match",NBTicket);
+					output_buffer = server_handle.m_socket.trpc_call("EFIM_doQDM",input_buffer,error_code,protocol_version,1,19,server_handle.timeout,0,fish_counter,"match",NBTicket);
 				} else {
-					output_buffer = server_handle.m_socket.trpc_call("EFIM_doQDM",input_buffer,error_code,protocol_version,1,19,server_handle.timeout,0,encryption_counter,fingerprint,NBTicket);
+					output_buffer = server_handle.m_socket.trpc_call("EFIM_doQDM",input_buffer,error_code,protocol_version,1,19,server_handle.timeout,0,fish_counter,fingerprint,NBTicket);
 				}
 			}
 			if (output_buffer != null) {
@@ -21739,7 +21739,7 @@ public static class trpc_nonblocking_EFIM_doQDM extends Thread {
 				return;
 		}
 		synchronized(server_handle.fish_state_mutex) {
-			long encryption_counter = EFRPCUtility.getFishCounter(server_handle);
+			long fish_counter = EFRPCUtility.getFishCounter(server_handle);
 			int protocol_version = server_handle.trpc_version;
 			int encrypt = server_handle.encrypt;
 			boolean zero_terminate = server_handle.zero_terminator;
@@ -21782,9 +21782,9 @@ public static class trpc_nonblocking_EFIM_doQDM extends Thread {
 			if (error_code[0] == 0) {
 				if (trpc_blocking_EFIM_query_api_version_fingerprint == 1) {
 					// using match_fingerprint
-					output_buffer = server_handle.m_socket.trpc_call("EFIM_query_api_version",input_buffer,error_code,protocol_version,1,19,server_handle.timeout,0,encryption_counter,"match",NBTicket);
+					output_buffer = server_handle.m_socket.trpc_call("EFIM_query_api_version",input_buffer,error_code,protocol_version,1,19,server_handle.timeout,0,fish_counter,"match",NBTicket);
 				} else {
-					output_buffer = server_handle.m_socket.trpc_call("EFIM_query_api_version",input_buffer,error_code,protocol_version,1,19,server_handle.timeout,0,encryption_counter,fingerprint,NBTicket);
+					output_buffer = server_handle.m_socket.trpc_call("EFIM_query_api_version",input_buffer,error_code,protocol_version,1,19,server_handle.timeout,0,fish_counter,fingerprint,NBTicket);
 				}
 			}
 			if (output_buffer != null) {
