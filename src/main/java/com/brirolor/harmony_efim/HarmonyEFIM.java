@@ -10669,7 +10669,7 @@ public int trpc_blocking_EFIM_aps_om(HarmonyServerHandle client,                
         int input_index=0;
         int i;
         int em_check_sock_in_use = 0;
-        int[] use_buffer_size = {0};         
+        int[] status = {0};         
         byte output_buffer[] = null;
         int output_index = 0;
         int output_length = 0;
@@ -10719,27 +10719,27 @@ public int trpc_blocking_EFIM_aps_om(HarmonyServerHandle client,                
             input_buffer[input_index++] = 16;            
         if(input_index != input_length)
             System.err.println("EFIM_aps_om: ERROR: input_index "+input_index+" != input_length "+input_length);
-        use_buffer_size[0] = 0;        
+        status[0] = 0;        
         if(em_check_sock_in_use != 0)
         {            
-            use_buffer_size[0] = -89;            
+            status[0] = -89;            
             output_buffer = null;        
         }        
         // Without a socket no call is made. -88 is mapped to -12 below.
         if(client.m_socket == null)
         {            
-            use_buffer_size[0] = -88;            
+            status[0] = -88;            
             output_buffer = null;        
         }        
-        if(use_buffer_size[0] == 0)
+        if(status[0] == 0)
         {        
             if(trpc_blocking_EFIM_aps_om_fingerprint == 1)
-                output_buffer = client.m_socket.trpc_call("EFIM_aps_om",input_buffer,use_buffer_size,
+                output_buffer = client.m_socket.trpc_call("EFIM_aps_om",input_buffer,status,
                         trpc_version,1,19,                    client.timeout,
                     0,
                     fish_counter,"match",ticket);
             else
-                output_buffer = client.m_socket.trpc_call("EFIM_aps_om",input_buffer,use_buffer_size,
+                output_buffer = client.m_socket.trpc_call("EFIM_aps_om",input_buffer,status,
                         trpc_version,1,19,                    client.timeout,
                     0,
                     fish_counter,"3bb7bdeadf15544bc240496b763221ca",ticket);
@@ -10748,14 +10748,14 @@ public int trpc_blocking_EFIM_aps_om(HarmonyServerHandle client,                
         // a missing buffer never reaches the decoder.
         if(output_buffer != null)
             output_length = output_buffer.length;
-else if(use_buffer_size[0] >= 0)
-            use_buffer_size[0] = -1030;
+else if(status[0] >= 0)
+            status[0] = -1030;
         // Transport codes are translated into this API's return codes, and anything unlisted
         // becomes -100. Copying the negative code into output_length is what skips the decode
         // block below.
-        if(use_buffer_size[0] < 0)
+        if(status[0] < 0)
         {
-            retval = (int)use_buffer_size[0];            
+            retval = (int)status[0];            
             output_length = retval;
             if(retval == -2)
                 ret = -2;            
@@ -11009,7 +11009,7 @@ public int trpc_blocking_EFIM_aai_io(HarmonyServerHandle client,                
         int input_index=0;
         int j,k;
         int em_check_sock_in_use = 0;
-        int[] use_buffer_size = {0};         
+        int[] status = {0};         
         byte output_buffer[] = null;
         int output_index = 0;
         int output_length = 0;
@@ -11044,26 +11044,26 @@ public int trpc_blocking_EFIM_aai_io(HarmonyServerHandle client,                
         if(input_index != lvls_length)
             System.err.println("EFIM_aai_io: ERROR: input_index "+input_index+" != input_length "+lvls_length);
         // Start from "no error". Only a missing socket sets a failure code before the call.
-        use_buffer_size[0] = 0;        
+        status[0] = 0;        
         if(em_check_sock_in_use != 0)
         {            
-            use_buffer_size[0] = -89;            
+            status[0] = -89;            
             output_buffer = null;        
         }        
         if(client.m_socket == null)
         {            
-            use_buffer_size[0] = -88;            
+            status[0] = -88;            
             output_buffer = null;        
         }        
-        if(use_buffer_size[0] == 0)
+        if(status[0] == 0)
         {        
             if(trpc_blocking_EFIM_aai_io_fingerprint == 1)
-                output_buffer = client.m_socket.trpc_call("EFIM_aai_io",input_buffer,use_buffer_size,
+                output_buffer = client.m_socket.trpc_call("EFIM_aai_io",input_buffer,status,
                         trpc_version,1,19,                    client.timeout,
                     0,
                     fish_counter,"match",ticket);
             else
-                output_buffer = client.m_socket.trpc_call("EFIM_aai_io",input_buffer,use_buffer_size,
+                output_buffer = client.m_socket.trpc_call("EFIM_aai_io",input_buffer,status,
                         trpc_version,1,19,                    client.timeout,
                     0,
                     fish_counter,"839e30f739a94b12f50757d450cc882d",ticket);
@@ -11071,12 +11071,12 @@ public int trpc_blocking_EFIM_aai_io(HarmonyServerHandle client,                
         // A null reply without a status becomes -1030, which maps to -10.
         if(output_buffer != null)
             output_length = output_buffer.length;
-else if(use_buffer_size[0] >= 0)
-            use_buffer_size[0] = -1030;
+else if(status[0] >= 0)
+            status[0] = -1030;
         // Same code translation as aps_om, and the negative output_length skips decoding.
-        if(use_buffer_size[0] < 0)
+        if(status[0] < 0)
         {
-            retval = (int)use_buffer_size[0];            
+            retval = (int)status[0];            
             output_length = retval;
             if(retval == -2)
                 ret = -2;            
@@ -11225,7 +11225,7 @@ public int trpc_blocking_EFIM_ai_io(HarmonyServerHandle client,                i
         int input_index=0;
         int j,k;
         int em_check_sock_in_use = 0;
-        int[] use_buffer_size = {0};         
+        int[] status = {0};         
         byte output_buffer[] = null;
         int output_index = 0;
         int output_length = 0;
@@ -11257,38 +11257,38 @@ public int trpc_blocking_EFIM_ai_io(HarmonyServerHandle client,                i
                                                 encrypt);                    input_index+=4;                }        
         if(input_index != lvls_length)
             System.err.println("EFIM_ai_io: ERROR: input_index "+input_index+" != input_length "+lvls_length);
-        use_buffer_size[0] = 0;        
+        status[0] = 0;        
         if(em_check_sock_in_use != 0)
         {            
-            use_buffer_size[0] = -89;            
+            status[0] = -89;            
             output_buffer = null;        
         }        
         if(client.m_socket == null)
         {            
-            use_buffer_size[0] = -88;            
+            status[0] = -88;            
             output_buffer = null;        
         }        
-        if(use_buffer_size[0] == 0)
+        if(status[0] == 0)
         {        
             if(trpc_blocking_EFIM_ai_io_fingerprint == 1)
-                output_buffer = client.m_socket.trpc_call("EFIM_ai_io",input_buffer,use_buffer_size,
+                output_buffer = client.m_socket.trpc_call("EFIM_ai_io",input_buffer,status,
                         trpc_version,1,19,                    client.timeout,
                     0,
                     fish_counter,"match",ticket);
             else
-                output_buffer = client.m_socket.trpc_call("EFIM_ai_io",input_buffer,use_buffer_size,
+                output_buffer = client.m_socket.trpc_call("EFIM_ai_io",input_buffer,status,
                         trpc_version,1,19,                    client.timeout,
                     0,
                     fish_counter,"3a8212cbfb304ee76f7210eb94421285",ticket);
         }
         if(output_buffer != null)
             output_length = output_buffer.length;
-else if(use_buffer_size[0] >= 0)
-            use_buffer_size[0] = -1030;
+else if(status[0] >= 0)
+            status[0] = -1030;
         // Same translation of transport codes.
-        if(use_buffer_size[0] < 0)
+        if(status[0] < 0)
         {
-            retval = (int)use_buffer_size[0];            
+            retval = (int)status[0];            
             output_length = retval;
             if(retval == -2)
                 ret = -2;            
@@ -12277,40 +12277,40 @@ public int ai16_io(HarmonyServerHandle server_handle,int[] gra,short gim_sz,Harm
         ///////////////////////////////////////// end encode Java input fields to mod_trpc format ///////////////////////
 
       ///////////////////// prepare buffer for client call /////////////////////////////////////////////////////////////////////
-        int valid_bytes[] = new int[1];
-        // valid_bytes is an out parameter. trpc_call writes its status or byte count into it, and
+        int status[] = new int[1];
+        // status is an out parameter. trpc_call writes its status into it, and
         // negative values are error codes.
-        valid_bytes[0] = 0;
+        status[0] = 0;
 
           if(trpc_clean_up_finish)
           {
-            valid_bytes[0] = -89;
+            status[0] = -89;
             template_output = null;
           }
         // With no socket, the call is skipped, and -88 is mapped to -12 below.
-        if(handle.m_socket == null) { valid_bytes[0] = -88; template_output = null; }
+        if(handle.m_socket == null) { status[0] = -88; template_output = null; }
       ///////////////////// end prepare buffer for client call /////////////////////////////////////////////////////////////////
 
       /////////// call trpc_call to connect to the server ///////////////////////////////////////////////
-        if (valid_bytes[0] == 0)
+        if (status[0] == 0)
           {
-            if(trpc_blocking_EFIM_ai32_io_fingerprint == 1) { template_output = handle.m_socket.trpc_call("EFIM_ai32_io", input, valid_bytes, trpc_version, 1, 19, handle.timeout, 0, current_fish_counter_value, "match", nbticket);  }
-            else { template_output = handle.m_socket.trpc_call("EFIM_ai32_io", input, valid_bytes, trpc_version, 1, 19, handle.timeout, 0, current_fish_counter_value, function_print, nbticket);  }
+            if(trpc_blocking_EFIM_ai32_io_fingerprint == 1) { template_output = handle.m_socket.trpc_call("EFIM_ai32_io", input, status, trpc_version, 1, 19, handle.timeout, 0, current_fish_counter_value, "match", nbticket);  }
+            else { template_output = handle.m_socket.trpc_call("EFIM_ai32_io", input, status, trpc_version, 1, 19, handle.timeout, 0, current_fish_counter_value, function_print, nbticket);  }
           }
 
         // A null reply with no error code is turned into -1030, which is reported to the caller as
         // -10.
         if(template_output != null) { output_length = template_output.length; }
-        else if(valid_bytes[0] >= 0) { valid_bytes[0] = -1030; }
+        else if(status[0] >= 0) { status[0] = -1030; }
       //////////////////// end call trpc_call ///////////////////////////////////////////////////////////////
 
       /////////////////// deal with any errors from trpc ///////////////////////////
-        if(valid_bytes[0] < 0)
+        if(status[0] < 0)
         {
           // Setting output_length to the negative code makes the decode step below skip, so result
           // keeps the mapped error.
-          output_length = valid_bytes[0];
-          int err_result_code = valid_bytes[0];
+          output_length = status[0];
+          int err_result_code = status[0];
           // Transport codes are translated to caller codes. Any code not listed becomes -100.
           if(err_result_code == -2) { result = -2; }
           else if(err_result_code == -4) { result = -99; }
@@ -12528,33 +12528,33 @@ public int ai16_io(HarmonyServerHandle server_handle,int[] gra,short gim_sz,Harm
         ///////////////////////////////////////// end encode Java input fields to mod_trpc format ///////////////////////
 
       ///////////////////// prepare buffer for client call /////////////////////////////////////////////////////////////////////
-        int valid_bytes[] = new int[1];
-        valid_bytes[0] = 0;
+        int status[] = new int[1];
+        status[0] = 0;
 
           if(trpc_clean_up_finish)
           {
-            valid_bytes[0] = -89;
+            status[0] = -89;
             template_output = null;
           }
-        if(handle.m_socket == null) { valid_bytes[0] = -88; template_output = null; }
+        if(handle.m_socket == null) { status[0] = -88; template_output = null; }
       ///////////////////// end prepare buffer for client call /////////////////////////////////////////////////////////////////
 
       /////////// call trpc_call to connect to the server ///////////////////////////////////////////////
-        if (valid_bytes[0] == 0)
+        if (status[0] == 0)
           {
-            if(trpc_blocking_EFIM_ai64_io_fingerprint == 1) { template_output = handle.m_socket.trpc_call("EFIM_ai64_io", input, valid_bytes, trpc_version, 1, 19, handle.timeout, 0, current_fish_counter_value, "match", nbticket);  }
-            else { template_output = handle.m_socket.trpc_call("EFIM_ai64_io", input, valid_bytes, trpc_version, 1, 19, handle.timeout, 0, current_fish_counter_value, function_print, nbticket);  }
+            if(trpc_blocking_EFIM_ai64_io_fingerprint == 1) { template_output = handle.m_socket.trpc_call("EFIM_ai64_io", input, status, trpc_version, 1, 19, handle.timeout, 0, current_fish_counter_value, "match", nbticket);  }
+            else { template_output = handle.m_socket.trpc_call("EFIM_ai64_io", input, status, trpc_version, 1, 19, handle.timeout, 0, current_fish_counter_value, function_print, nbticket);  }
           }
 
         if(template_output != null) { output_length = template_output.length; }
-        else if(valid_bytes[0] >= 0) { valid_bytes[0] = -1030; }
+        else if(status[0] >= 0) { status[0] = -1030; }
       //////////////////// end call trpc_call ///////////////////////////////////////////////////////////////
 
       /////////////////// deal with any errors from trpc ///////////////////////////
-        if(valid_bytes[0] < 0)
+        if(status[0] < 0)
         {
-          output_length = valid_bytes[0];
-          int err_result_code = valid_bytes[0];
+          output_length = status[0];
+          int err_result_code = status[0];
           if(err_result_code == -2) { result = -2; }
           else if(err_result_code == -4) { result = -99; }
           else if(err_result_code == -90) { result = -102; }
@@ -12735,33 +12735,33 @@ public int ai16_io(HarmonyServerHandle server_handle,int[] gra,short gim_sz,Harm
         ///////////////////////////////////////// end encode Java input fields to mod_trpc format ///////////////////////
 
       ///////////////////// prepare buffer for client call /////////////////////////////////////////////////////////////////////
-        int valid_bytes[] = new int[1];
-        valid_bytes[0] = 0;
+        int status[] = new int[1];
+        status[0] = 0;
 
           if(trpc_clean_up_finish)
           {
-            valid_bytes[0] = -89;
+            status[0] = -89;
             template_output = null;
           }
-        if(handle.m_socket == null) { valid_bytes[0] = -88; template_output = null; }
+        if(handle.m_socket == null) { status[0] = -88; template_output = null; }
       ///////////////////// end prepare buffer for client call /////////////////////////////////////////////////////////////////
 
       /////////// call trpc_call to connect to the server ///////////////////////////////////////////////
-        if (valid_bytes[0] == 0)
+        if (status[0] == 0)
           {
-            if(trpc_blocking_EFIM_sizestruct_io_fingerprint == 1) { template_output = handle.m_socket.trpc_call("EFIM_sizestruct_io", input, valid_bytes, trpc_version, 1, 19, handle.timeout, 0, current_fish_counter_value, "match", nbticket);  }
-            else { template_output = handle.m_socket.trpc_call("EFIM_sizestruct_io", input, valid_bytes, trpc_version, 1, 19, handle.timeout, 0, current_fish_counter_value, function_print, nbticket);  }
+            if(trpc_blocking_EFIM_sizestruct_io_fingerprint == 1) { template_output = handle.m_socket.trpc_call("EFIM_sizestruct_io", input, status, trpc_version, 1, 19, handle.timeout, 0, current_fish_counter_value, "match", nbticket);  }
+            else { template_output = handle.m_socket.trpc_call("EFIM_sizestruct_io", input, status, trpc_version, 1, 19, handle.timeout, 0, current_fish_counter_value, function_print, nbticket);  }
           }
 
         if(template_output != null) { output_length = template_output.length; }
-        else if(valid_bytes[0] >= 0) { valid_bytes[0] = -1030; }
+        else if(status[0] >= 0) { status[0] = -1030; }
       //////////////////// end call trpc_call ///////////////////////////////////////////////////////////////
 
       /////////////////// deal with any errors from trpc ///////////////////////////
-        if(valid_bytes[0] < 0)
+        if(status[0] < 0)
         {
-          output_length = valid_bytes[0];
-          int err_result_code = valid_bytes[0];
+          output_length = status[0];
+          int err_result_code = status[0];
           if(err_result_code == -2) { result = -2; }
           else if(err_result_code == -4) { result = -99; }
           else if(err_result_code == -90) { result = -102; }
@@ -15724,47 +15724,47 @@ public int createIPDSKey(
                                    + " != input_length " + input_length );
             }
 
-            int exception[] = new int[1];
+            int status[] = new int[1];
 
-            exception[0] = 0;
+            status[0] = 0;
 
             if( aborted != 0 ) {
-                exception[0] = -89;
+                status[0] = -89;
                 output_data = null;
             }
             // A handle without a socket fails with -88, which maps to -12, the same code as a null
             // handle.
             if( trpcserver.m_socket == null ) {
-                exception[0] = -88;
+                status[0] = -88;
                 output_data = null;
             }
 
-            if( exception[0] == 0 ) { // still OK?
+            if( status[0] == 0 ) { // still OK?
                 if( trpc_blocking_EFIM_dictEncrypt_fingerprint == 1 ) {
                     // On an exact fingerprint match "match" is sent; otherwise the argument
                     // fingerprint goes out so the server can adapt the layout.
                     output_data = trpcserver.m_socket.trpc_call( "EFIM_dictEncrypt", input_data,
-                                                                 exception, trpc_client_version, 1,
+                                                                 status, trpc_client_version, 1,
                                                                  19, trpcserver.timeout, 0,
                                                                  fish_counter, "match", nbticket );
                 } else {
                     output_data = trpcserver.m_socket.trpc_call( "EFIM_dictEncrypt", input_data,
-                                                                 exception, trpc_client_version, 1,
+                                                                 status, trpc_client_version, 1,
                                                                  19, trpcserver.timeout, 0,
                                                                  fish_counter, "5f16a45c38241137905cdfc41b3ca933", nbticket );
                 }
             }
             if( output_data != null ) {
                 output_length = output_data.length;
-            } else if ( exception[0] >= 0 ) { // Safety net
-                exception[0] = -1030;
+            } else if ( status[0] >= 0 ) { // Safety net
+                status[0] = -1030;
             }
 
             // Transport codes are mapped to API codes, for example -1030 to -10 and -88 to -12.
             // Any code not listed becomes -100.
-            if( exception[0] < 0 ) {
+            if( status[0] < 0 ) {
                 // Translate the transport error codes
-                output_length = exception[0];
+                output_length = status[0];
                 if( output_length == -2 ) {
                     return -2;
                 } else if( output_length == -4 ) {
@@ -15964,41 +15964,41 @@ public int createIPDSKey(
                                    + " != input_length " + input_length );
             }
 
-            int exception[] = new int[1];
+            int status[] = new int[1];
 
-            exception[0] = 0;
+            status[0] = 0;
 
             if( aborted != 0 ) {
-                exception[0] = -89;
+                status[0] = -89;
                 output_data = null;
             }
             if( trpcserver.m_socket == null ) {
-                exception[0] = -88;
+                status[0] = -88;
                 output_data = null;
             }
 
-            if( exception[0] == 0 ) { // still OK?
+            if( status[0] == 0 ) { // still OK?
                 if( trpc_blocking_EFIM_dictEnumerateDicts_fingerprint == 1 ) {
                     output_data = trpcserver.m_socket.trpc_call( "EFIM_dictEnumerateDicts", input_data,
-                                                                 exception, trpc_client_version, 1,
+                                                                 status, trpc_client_version, 1,
                                                                  19, trpcserver.timeout, 0,
                                                                  fish_counter, "match", nbticket );
                 } else {
                     output_data = trpcserver.m_socket.trpc_call( "EFIM_dictEnumerateDicts", input_data,
-                                                                 exception, trpc_client_version, 1,
+                                                                 status, trpc_client_version, 1,
                                                                  19, trpcserver.timeout, 0,
                                                                  fish_counter, "4798fcf93900cad22542b1aac3316325", nbticket );
                 }
             }
             if( output_data != null ) {
                 output_length = output_data.length;
-            } else if ( exception[0] >= 0 ) { // Safety net
-                exception[0] = -1030;
+            } else if ( status[0] >= 0 ) { // Safety net
+                status[0] = -1030;
             }
 
-            if( exception[0] < 0 ) {
+            if( status[0] < 0 ) {
                 // Translate the transport error codes
-                output_length = exception[0];
+                output_length = status[0];
                 if( output_length == -2 ) {
                     return -2;
                 } else if( output_length == -4 ) {
@@ -16275,41 +16275,41 @@ public int createIPDSKey(
                                    + " != input_length " + input_length );
             }
 
-            int exception[] = new int[1];
+            int status[] = new int[1];
 
-            exception[0] = 0;
+            status[0] = 0;
 
             if( aborted != 0 ) {
-                exception[0] = -89;
+                status[0] = -89;
                 output_data = null;
             }
             if( trpcserver.m_socket == null ) {
-                exception[0] = -88;
+                status[0] = -88;
                 output_data = null;
             }
 
-            if( exception[0] == 0 ) { // still OK?
+            if( status[0] == 0 ) { // still OK?
                 if( trpc_blocking_EFIM_dictLoad_fingerprint == 1 ) {
                     output_data = trpcserver.m_socket.trpc_call( "EFIM_dictLoad", input_data,
-                                                                 exception, trpc_client_version, 1,
+                                                                 status, trpc_client_version, 1,
                                                                  19, trpcserver.timeout, 0,
                                                                  fish_counter, "match", nbticket );
                 } else {
                     output_data = trpcserver.m_socket.trpc_call( "EFIM_dictLoad", input_data,
-                                                                 exception, trpc_client_version, 1,
+                                                                 status, trpc_client_version, 1,
                                                                  19, trpcserver.timeout, 0,
                                                                  fish_counter, "0cf7bc9e783e7061466d962c2aeb20e5", nbticket );
                 }
             }
             if( output_data != null ) {
                 output_length = output_data.length;
-            } else if ( exception[0] >= 0 ) { // Safety net
-                exception[0] = -1030;
+            } else if ( status[0] >= 0 ) { // Safety net
+                status[0] = -1030;
             }
 
-            if( exception[0] < 0 ) {
+            if( status[0] < 0 ) {
                 // Translate the transport error codes
-                output_length = exception[0];
+                output_length = status[0];
                 if( output_length == -2 ) {
                     return -2;
                 } else if( output_length == -4 ) {
@@ -21187,7 +21187,7 @@ public void free() {
 		int retval = 0;
 		
 		boolean use_backwards = false;
-		boolean no_jerk_off = false;
+		boolean handled = false;
 		
 		if (server_handle != null) {
 			// A handle flagged backwards sends every call through BridgeEFIM instead of the tRPC
@@ -21197,7 +21197,7 @@ public void free() {
 			}
 		}
 		
-		if (no_jerk_off == false) {
+		if (handled == false) {
 			if (NBTicket == null) {
 				if (use_backwards) {
 					retval = new BridgeEFIM().FSP_set(server_handle,FSP_list,NBTicket);
@@ -21631,7 +21631,7 @@ public static class trpc_nonblocking_EFIM_doQDM extends Thread {
 		int retval = 0;
 		
 		boolean use_backwards = false;
-		boolean no_jerk_off = false;
+		boolean handled = false;
 		
 		if (server_handle != null) {
 			if (server_handle.backwards) {
@@ -21639,7 +21639,7 @@ public static class trpc_nonblocking_EFIM_doQDM extends Thread {
 			}
 		}
 		
-		if (no_jerk_off == false) {
+		if (handled == false) {
 			if (NBTicket == null) {
 				if (use_backwards) {
 					retval = new BridgeEFIM().doQDM(server_handle,JobID,NBTicket);
@@ -21679,7 +21679,7 @@ public static class trpc_nonblocking_EFIM_doQDM extends Thread {
 	public void query_api_version( HarmonyServerHandle server_handle, int[] major_version, int[] minor_version, HarmonyNBTicket NBTicket) {
 		
 		boolean use_backwards = false;
-		boolean no_jerk_off = false;
+		boolean handled = false;
 		
 		if (server_handle != null) {
 			if (server_handle.backwards) {
@@ -21687,7 +21687,7 @@ public static class trpc_nonblocking_EFIM_doQDM extends Thread {
 			}
 		}
 		
-		if (no_jerk_off == false) {
+		if (handled == false) {
 			if (NBTicket == null) {
 				if (use_backwards) {
 					new BridgeEFIM().query_api_version(server_handle,major_version,minor_version,NBTicket);
