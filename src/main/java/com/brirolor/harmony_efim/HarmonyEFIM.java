@@ -4510,9 +4510,9 @@ public class HarmonyEFIM
 		Object ignore_func;
 		ignore_func = null;
 		double [] progress = new double[1];
-		int [] amount = new int[1];
+		int [] op_id = new int[1];
 		int [] user_return_code = new int[1];
-		local_nbticket.check_progress(progress, amount, user_return_code);
+		local_nbticket.check_progress(progress, op_id, user_return_code);
 		ignore_func = null;
 			
 		ret_code = user_return_code[0];
@@ -4800,9 +4800,9 @@ public class HarmonyEFIM
 		Object ignore_func;
 		ignore_func = null;
 		double [] progress = new double[1];
-		int [] amount = new int[1];
+		int [] op_id = new int[1];
 		int [] user_return_code = new int[1];
-		local_nbticket.check_progress(progress, amount, user_return_code);
+		local_nbticket.check_progress(progress, op_id, user_return_code);
 		ignore_func = null;
 			
 		ret_code = user_return_code[0];
@@ -5084,9 +5084,9 @@ public class HarmonyEFIM
 		Object ignore_func;
 		ignore_func = null;
 		double [] progress = new double[1];
-		int [] amount = new int[1];
+		int [] op_id = new int[1];
 		int [] user_return_code = new int[1];
-		local_nbticket.check_progress(progress, amount, user_return_code);
+		local_nbticket.check_progress(progress, op_id, user_return_code);
 		ignore_func = null;
 			
 		ret_code = user_return_code[0];
@@ -6012,7 +6012,7 @@ public class HarmonyEFIM
         String id_name = "EFIM_testTRPCPIA";
         int version_number = 1;
         int msg_type = 19;
-        int encoding = 0;
+        int flags = 0;
 
         /* Prepare the client */
       if (trpc_blocking_EFIM_testTRPCPIA_fingerprint == -1 && server_handle != null) {
@@ -6031,7 +6031,7 @@ public class HarmonyEFIM
       if (server_handle == null) {
           return -12;
       }
-      // Reading the sequence counter, encoding the request and the whole call and decode all
+      // Reading the sequence counter, flags the request and the whole call and decode all
       // happen under this lock. This keeps the counter, version and encryption state of the handle
       // consistent for one message at a time.
       synchronized(server_handle.fish_state_mutex) {
@@ -6120,10 +6120,10 @@ public class HarmonyEFIM
             // A cached lookup value of 1 sends the literal "match" in place of the function
             // fingerprint.
             if (trpc_blocking_EFIM_testTRPCPIA_fingerprint == 1) {
-                trpc_result_buf = server_handle.m_socket.trpc_call(id_name, trpc_request_buf, trpcTempStatus, trpc_version, version_number, msg_type, server_handle.timeout, encoding, seq_counter, "match", nbticket);
+                trpc_result_buf = server_handle.m_socket.trpc_call(id_name, trpc_request_buf, trpcTempStatus, trpc_version, version_number, msg_type, server_handle.timeout, flags, seq_counter, "match", nbticket);
             }
             else {
-                trpc_result_buf = server_handle.m_socket.trpc_call(id_name, trpc_request_buf, trpcTempStatus, trpc_version, version_number, msg_type, server_handle.timeout, encoding, seq_counter, trpc_function_fingerprint, nbticket);
+                trpc_result_buf = server_handle.m_socket.trpc_call(id_name, trpc_request_buf, trpcTempStatus, trpc_version, version_number, msg_type, server_handle.timeout, flags, seq_counter, trpc_function_fingerprint, nbticket);
             }
         }
 
@@ -6365,7 +6365,7 @@ public class HarmonyEFIM
         String id_name = "EFIM_testFloats";
         int version_number = 1;
         int msg_type = 19;
-        int encoding = 0;
+        int flags = 0;
 
         /* Prepare the client */
       if (trpc_blocking_EFIM_testFloats_fingerprint == -1 && server_handle != null) {
@@ -6509,10 +6509,10 @@ public class HarmonyEFIM
         }
         if ( trpcTempStatus[0] == 0 ) {
             if (trpc_blocking_EFIM_testFloats_fingerprint == 1) {
-                trpc_result_buf = server_handle.m_socket.trpc_call(id_name, trpc_request_buf, trpcTempStatus, trpc_version, version_number, msg_type, server_handle.timeout, encoding, seq_counter, "match", nbticket);
+                trpc_result_buf = server_handle.m_socket.trpc_call(id_name, trpc_request_buf, trpcTempStatus, trpc_version, version_number, msg_type, server_handle.timeout, flags, seq_counter, "match", nbticket);
             }
             else {
-                trpc_result_buf = server_handle.m_socket.trpc_call(id_name, trpc_request_buf, trpcTempStatus, trpc_version, version_number, msg_type, server_handle.timeout, encoding, seq_counter, trpc_function_fingerprint, nbticket);
+                trpc_result_buf = server_handle.m_socket.trpc_call(id_name, trpc_request_buf, trpcTempStatus, trpc_version, version_number, msg_type, server_handle.timeout, flags, seq_counter, trpc_function_fingerprint, nbticket);
             }
         }
 
@@ -7809,13 +7809,13 @@ public class HarmonyEFIM
 		    nbt.block();
 		    nbt.cancel();
 		    double trpc_progress[] = new double[1];
-                    int trpc_callstat[] = new int[1];
-                    int trpc_request_id[] = new int[1];
-		    nbt.check_progress(trpc_progress, trpc_callstat, trpc_request_id);
+                    int trpc_op_id[] = new int[1];
+                    int trpc_rc[] = new int[1];
+		    nbt.check_progress(trpc_progress, trpc_op_id, trpc_rc);
 		    c = null;
-		    // The call status comes back through the request-id slot of check_progress, not
-		    // through trpc_callstat.
-		    stat = trpc_request_id[0];
+		    // The call status comes back through the rc slot of check_progress, not
+		    // through trpc_op_id.
+		    stat = trpc_rc[0];
 		}
 	    } else {
 		stat = 0;
@@ -8091,11 +8091,11 @@ public class HarmonyEFIM
 		    nbt.block();
 		    nbt.cancel();
 		    double trpc_progress[] = new double[1];
-                    int trpc_callstat[] = new int[1];
-                    int trpc_request_id[] = new int[1];
-		    nbt.check_progress(trpc_progress, trpc_callstat, trpc_request_id);
+                    int trpc_op_id[] = new int[1];
+                    int trpc_rc[] = new int[1];
+		    nbt.check_progress(trpc_progress, trpc_op_id, trpc_rc);
 		    c = null;
-		    stat = trpc_request_id[0];
+		    stat = trpc_rc[0];
 		}
 	    } else {
 		stat = 0;
@@ -8344,11 +8344,11 @@ public class HarmonyEFIM
 		    nbt.block();
 		    nbt.cancel();
 		    double trpc_progress[] = new double[1];
-                    int trpc_callstat[] = new int[1];
-                    int trpc_request_id[] = new int[1];
-		    nbt.check_progress(trpc_progress, trpc_callstat, trpc_request_id);
+                    int trpc_op_id[] = new int[1];
+                    int trpc_rc[] = new int[1];
+		    nbt.check_progress(trpc_progress, trpc_op_id, trpc_rc);
 		    c = null;
-		    stat = trpc_request_id[0];
+		    stat = trpc_rc[0];
 		}
 	    } else {
 		stat = 0;
