@@ -740,7 +740,7 @@ public class HarmonyEFIM
         
         int tmp;
         int block_size;
-        long user_counter;
+        long fish_counter;
         
         
         error = false;
@@ -755,7 +755,7 @@ public class HarmonyEFIM
         output = null;
     
         block_size = 16;
-        user_counter = 0;
+        fish_counter = 0;
 
         fingerprint_key="dcabf8d8722e0edddcf6dc7b15fc3262";
         fingerprint_salt="a1be95b104ea2baba2cd0b37d74260b7";
@@ -788,7 +788,7 @@ public class HarmonyEFIM
         // calls on the same server handle cannot interleave with them.
         synchronized (server_handle.fish_state_mutex)
         {
-            user_counter = EFRPCUtility.getFishCounter(server_handle);
+            fish_counter = EFRPCUtility.getFishCounter(server_handle);
             
             trpc_version = server_handle.trpc_version;
             encrypt = server_handle.encrypt;
@@ -1042,7 +1042,7 @@ public class HarmonyEFIM
                 }
                 
                 // The ticket is passed through to the socket call along with the handle's timeout.
-                output = server_handle.m_socket.trpc_call("DL_openSession", input, status, trpc_version, 1, 19, server_handle.timeout, 0, user_counter, fingerprint, ticket);
+                output = server_handle.m_socket.trpc_call("DL_openSession", input, status, trpc_version, 1, 19, server_handle.timeout, 0, fish_counter, fingerprint, ticket);
             }
             
             if (output != null)
@@ -1322,7 +1322,7 @@ public class HarmonyEFIM
         
         int tmp;
         int block_size;
-        long user_counter;
+        long fish_counter;
         
         
         error = false;
@@ -1337,7 +1337,7 @@ public class HarmonyEFIM
         output = null;
     
         block_size = 16;
-        user_counter = 0;
+        fish_counter = 0;
 
         fingerprint_key="591883c823b4d83158e68b483681d285";
         fingerprint_salt="5962ae2465f65957f5bca54cfde427b6";
@@ -1363,7 +1363,7 @@ public class HarmonyEFIM
         
         synchronized (server_handle.fish_state_mutex)
         {
-            user_counter = EFRPCUtility.getFishCounter(server_handle);
+            fish_counter = EFRPCUtility.getFishCounter(server_handle);
             
             trpc_version = server_handle.trpc_version;
             encrypt = server_handle.encrypt;
@@ -1476,7 +1476,7 @@ public class HarmonyEFIM
                     fingerprint = "5962ae2465f65957f5bca54cfde427b6";
                 }
                 
-                output = server_handle.m_socket.trpc_call("EFIM_getPQMId", input, status, trpc_version, 1, 19, server_handle.timeout, 0, user_counter, fingerprint, ticket);
+                output = server_handle.m_socket.trpc_call("EFIM_getPQMId", input, status, trpc_version, 1, 19, server_handle.timeout, 0, fish_counter, fingerprint, ticket);
             }
             
             if (output != null)
@@ -2619,7 +2619,7 @@ public class HarmonyEFIM
         int encrypt = server_handle_.encrypt;
         // zero_terminator is only forwarded to bufferToString. This procedure decodes no strings,
         // so the value is unused here.
-        boolean passwords_as_so = server_handle_.zero_terminator;
+        boolean zero_terminator = server_handle_.zero_terminator;
 
         // --------------------------------------------
         // calculate buffer size
@@ -3046,7 +3046,7 @@ public class HarmonyEFIM
         
         int trpc_version = server_handle_.trpc_version;
         int encrypt = server_handle_.encrypt;
-        boolean passwords_as_so = server_handle_.zero_terminator;
+        boolean zero_terminator = server_handle_.zero_terminator;
 
         // --------------------------------------------
         // calculate buffer size
@@ -3274,7 +3274,7 @@ public class HarmonyEFIM
 			else{
                 int[] charLen = new int[1];
 			    // unmarshal data
-			         job_list[i] = EFRPCUtility.bufferToString(  output_buf, output_index, passwords_as_so, trpc_version, server_handle_, charLen, encrypt );
+			         job_list[i] = EFRPCUtility.bufferToString(  output_buf, output_index, zero_terminator, trpc_version, server_handle_, charLen, encrypt );
 			         // charLen is set by bufferToString to the bytes consumed, including any
 			         // terminator, and it moves the cursor past the string.
 			         output_index += charLen[0];
@@ -3571,7 +3571,7 @@ public class HarmonyEFIM
         
         int trpc_version = server_handle_.trpc_version;
         int encrypt = server_handle_.encrypt;
-        boolean passwords_as_so = server_handle_.zero_terminator;
+        boolean zero_terminator = server_handle_.zero_terminator;
 
         // --------------------------------------------
         // calculate buffer size
@@ -3742,7 +3742,7 @@ public class HarmonyEFIM
                         int[] charLen = new int[1];
 		
 			    // unmarshal data
-			         out_name[0] = EFRPCUtility.bufferToString(  output_buf, output_index, passwords_as_so, trpc_version, server_handle_, charLen, encrypt );
+			         out_name[0] = EFRPCUtility.bufferToString(  output_buf, output_index, zero_terminator, trpc_version, server_handle_, charLen, encrypt );
 			         // The cursor moves by the decoded byte length, including whatever terminator
 			         // bufferToString consumed.
 			         output_index += charLen[0];
@@ -3755,7 +3755,7 @@ public class HarmonyEFIM
                 {
                     // discard data (its length is read here)
                     int[] charLen = new int[1];
-    	            EFRPCUtility.bufferToString(  output_buf, output_index, passwords_as_so, trpc_version, server_handle_, charLen, encrypt );
+    	            EFRPCUtility.bufferToString(  output_buf, output_index, zero_terminator, trpc_version, server_handle_, charLen, encrypt );
     	            output_index += charLen[0]; 
                 }
             }
@@ -3863,9 +3863,9 @@ public class HarmonyEFIM
 					ticket.cancel();
 
 					double[] progress = new double[1];
-					int[] num_bytes = new int[1];
+					int[] op_id = new int[1];
 					int[] the_result = new int[1];
-					ticket.check_progress(progress, num_bytes, the_result);
+					ticket.check_progress(progress, op_id, the_result);
 
 					ret = the_result[0];
 				}
@@ -3919,14 +3919,14 @@ public class HarmonyEFIM
 		// The fish counter, the encryption of the arguments and the call itself all run under the
 		// handle's mutex, so concurrent calls on the same handle cannot interleave them.
 		synchronized (server_handle.fish_state_mutex) {
-			long key = EFRPCUtility.getFishCounter(server_handle); // fish counter
+			long fish_counter = EFRPCUtility.getFishCounter(server_handle);
 
 			// packet version
 
 			int packet_version = server_handle.trpc_version;
 
 			int encrypt = server_handle.encrypt;
-			boolean endian = server_handle.zero_terminator;
+			boolean zero_terminator = server_handle.zero_terminator;
 
 			int input_index = 0;
 			int input_length = 0;
@@ -4041,10 +4041,10 @@ public class HarmonyEFIM
 				// server fingerprint.
 				if (trpc_blocking_EFIM_readPPD_fingerprint == 1)
 					rbuffer = server_handle.m_socket.trpc_call("EFIM_readPPD", buffer, sts, packet_version, 1, 19,
-							server_handle.timeout, 0, key, "match", nbticket);
+							server_handle.timeout, 0, fish_counter, "match", nbticket);
 				else
 					rbuffer = server_handle.m_socket.trpc_call("EFIM_readPPD", buffer, sts, packet_version, 1, 19,
-							server_handle.timeout, 0, key, "6e2fc1b80f83359d86094c7f3860c4c6", nbticket);
+							server_handle.timeout, 0, fish_counter, "6e2fc1b80f83359d86094c7f3860c4c6", nbticket);
 			}
 
 			// The return buffer indicates the message size
@@ -4202,9 +4202,9 @@ public class HarmonyEFIM
 					ticket.cancel();
 
 					double[] progress = new double[1];
-					int[] num_bytes = new int[1];
+					int[] op_id = new int[1];
 					int[] the_result = new int[1];
-					ticket.check_progress(progress, num_bytes, the_result);
+					ticket.check_progress(progress, op_id, the_result);
 
 					ret = the_result[0];
 				}
@@ -4251,14 +4251,14 @@ public class HarmonyEFIM
 			return -12; // Handle is NULL
 
 		synchronized (server_handle.fish_state_mutex) {
-			long key = EFRPCUtility.getFishCounter(server_handle); // fish counter
+			long fish_counter = EFRPCUtility.getFishCounter(server_handle);
 
 			// packet version
 
 			int packet_version = server_handle.trpc_version;
 
 			int encrypt = server_handle.encrypt;
-			boolean endian = server_handle.zero_terminator;
+			boolean zero_terminator = server_handle.zero_terminator;
 
 			int input_index = 0;
 			int input_length = 0;
@@ -4354,10 +4354,10 @@ public class HarmonyEFIM
 			if (sts[0] == 0) {
 				if (trpc_blocking_EFIM_loclPPD_fingerprint == 1)
 					rbuffer = server_handle.m_socket.trpc_call("EFIM_loclPPD", buffer, sts, packet_version, 1, 19,
-							server_handle.timeout, 0, key, "match", nbticket);
+							server_handle.timeout, 0, fish_counter, "match", nbticket);
 				else
 					rbuffer = server_handle.m_socket.trpc_call("EFIM_loclPPD", buffer, sts, packet_version, 1, 19,
-							server_handle.timeout, 0, key, "cfb6367a59991240a5e500dc22f1de5f", nbticket);
+							server_handle.timeout, 0, fish_counter, "cfb6367a59991240a5e500dc22f1de5f", nbticket);
 			}
 
 			// The return buffer indicates the message size
@@ -4510,9 +4510,9 @@ public class HarmonyEFIM
 		Object ignore_func;
 		ignore_func = null;
 		double [] progress = new double[1];
-		int [] amount = new int[1];
+		int [] op_id = new int[1];
 		int [] user_return_code = new int[1];
-		local_nbticket.check_progress(progress, amount, user_return_code);
+		local_nbticket.check_progress(progress, op_id, user_return_code);
 		ignore_func = null;
 			
 		ret_code = user_return_code[0];
@@ -4800,9 +4800,9 @@ public class HarmonyEFIM
 		Object ignore_func;
 		ignore_func = null;
 		double [] progress = new double[1];
-		int [] amount = new int[1];
+		int [] op_id = new int[1];
 		int [] user_return_code = new int[1];
-		local_nbticket.check_progress(progress, amount, user_return_code);
+		local_nbticket.check_progress(progress, op_id, user_return_code);
 		ignore_func = null;
 			
 		ret_code = user_return_code[0];
@@ -5084,9 +5084,9 @@ public class HarmonyEFIM
 		Object ignore_func;
 		ignore_func = null;
 		double [] progress = new double[1];
-		int [] amount = new int[1];
+		int [] op_id = new int[1];
 		int [] user_return_code = new int[1];
-		local_nbticket.check_progress(progress, amount, user_return_code);
+		local_nbticket.check_progress(progress, op_id, user_return_code);
 		ignore_func = null;
 			
 		ret_code = user_return_code[0];
@@ -5159,7 +5159,7 @@ public class HarmonyEFIM
       // other call on this handle can run between taking the counter and sending.
       synchronized (server_handle.fish_state_mutex) {
         long fish_counter = EFRPCUtility.getFishCounter(server_handle);
-        int fish_number = 1;
+        int major = 1;
         trpc_version = server_handle.trpc_version;
         int encrypt = server_handle.encrypt;
         boolean zero_terminator = server_handle.zero_terminator;
@@ -5267,10 +5267,10 @@ public class HarmonyEFIM
           // sends the mismatch fingerprint.
           if (trpc_blocking_EFIM_setJobAttribute_fingerprint == 1) {
             output_buffer = server_handle.m_socket.trpc_call
-          ("EFIM_setJobAttribute", input_buffer, status, trpc_version, fish_number, 19, server_handle.timeout, 0, fish_counter, "match", nbticket);
+          ("EFIM_setJobAttribute", input_buffer, status, trpc_version, major, 19, server_handle.timeout, 0, fish_counter, "match", nbticket);
           } else {
             output_buffer = server_handle.m_socket.trpc_call
-            ("EFIM_setJobAttribute", input_buffer, status, trpc_version, fish_number, 19, server_handle.timeout, 0, fish_counter, rt_mismatch_fingerprint, nbticket);
+            ("EFIM_setJobAttribute", input_buffer, status, trpc_version, major, 19, server_handle.timeout, 0, fish_counter, rt_mismatch_fingerprint, nbticket);
           }
         }
         
@@ -5460,7 +5460,7 @@ public class HarmonyEFIM
       // The same handle lock as setJobAttribute keeps the fish counter and the send together.
       synchronized (server_handle.fish_state_mutex) {
         long fish_counter = EFRPCUtility.getFishCounter(server_handle);
-        int fish_number = 1;
+        int major = 1;
         trpc_version = server_handle.trpc_version;
         int encrypt = server_handle.encrypt;
         boolean zero_terminator = server_handle.zero_terminator;
@@ -5519,10 +5519,10 @@ public class HarmonyEFIM
           // mismatch string is what gets sent.
           if (trpc_blocking_EFIM_signalSomething_fingerprint == 1) {
             output_buffer = server_handle.m_socket.trpc_call
-          ("EFIM_signalSomething", input_buffer, status, trpc_version, fish_number, 19, server_handle.timeout, 1, fish_counter, "match", nbticket);
+          ("EFIM_signalSomething", input_buffer, status, trpc_version, major, 19, server_handle.timeout, 1, fish_counter, "match", nbticket);
           } else {
             output_buffer = server_handle.m_socket.trpc_call
-            ("EFIM_signalSomething", input_buffer, status, trpc_version, fish_number, 19, server_handle.timeout, 1, fish_counter, rt_mismatch_fingerprint, nbticket);
+            ("EFIM_signalSomething", input_buffer, status, trpc_version, major, 19, server_handle.timeout, 1, fish_counter, rt_mismatch_fingerprint, nbticket);
           }
         }
         
@@ -5656,7 +5656,7 @@ public class HarmonyEFIM
       }
       synchronized (server_handle.fish_state_mutex) {
         long fish_counter = EFRPCUtility.getFishCounter(server_handle);
-        int fish_number = 1;
+        int major = 1;
         trpc_version = server_handle.trpc_version;
         int encrypt = server_handle.encrypt;
         boolean zero_terminator = server_handle.zero_terminator;
@@ -5683,10 +5683,10 @@ public class HarmonyEFIM
         if (status[0] == 0) {
           if (trpc_blocking_EFIM_trpcDebugInit_fingerprint == 1) {
             output_buffer = server_handle.m_socket.trpc_call
-          ("EFIM_trpcDebugInit", input_buffer, status, trpc_version, fish_number, 19, server_handle.timeout, 1, fish_counter, "match", nbticket);
+          ("EFIM_trpcDebugInit", input_buffer, status, trpc_version, major, 19, server_handle.timeout, 1, fish_counter, "match", nbticket);
           } else {
             output_buffer = server_handle.m_socket.trpc_call
-            ("EFIM_trpcDebugInit", input_buffer, status, trpc_version, fish_number, 19, server_handle.timeout, 1, fish_counter, rt_mismatch_fingerprint, nbticket);
+            ("EFIM_trpcDebugInit", input_buffer, status, trpc_version, major, 19, server_handle.timeout, 1, fish_counter, rt_mismatch_fingerprint, nbticket);
           }
         }
         
@@ -5813,7 +5813,7 @@ public class HarmonyEFIM
       }
       synchronized (server_handle.fish_state_mutex) {
         long fish_counter = EFRPCUtility.getFishCounter(server_handle);
-        int fish_number = 1;
+        int major = 1;
         trpc_version = server_handle.trpc_version;
         int encrypt = server_handle.encrypt;
         boolean zero_terminator = server_handle.zero_terminator;
@@ -5840,10 +5840,10 @@ public class HarmonyEFIM
         if (status[0] == 0) {
           if (trpc_blocking_EFIM_trpcDebugFinish_fingerprint == 1) {
             output_buffer = server_handle.m_socket.trpc_call
-          ("EFIM_trpcDebugFinish", input_buffer, status, trpc_version, fish_number, 19, server_handle.timeout, 1, fish_counter, "match", nbticket);
+          ("EFIM_trpcDebugFinish", input_buffer, status, trpc_version, major, 19, server_handle.timeout, 1, fish_counter, "match", nbticket);
           } else {
             output_buffer = server_handle.m_socket.trpc_call
-            ("EFIM_trpcDebugFinish", input_buffer, status, trpc_version, fish_number, 19, server_handle.timeout, 1, fish_counter, rt_mismatch_fingerprint, nbticket);
+            ("EFIM_trpcDebugFinish", input_buffer, status, trpc_version, major, 19, server_handle.timeout, 1, fish_counter, rt_mismatch_fingerprint, nbticket);
           }
         }
         
@@ -6012,7 +6012,7 @@ public class HarmonyEFIM
         String id_name = "EFIM_testTRPCPIA";
         int version_number = 1;
         int msg_type = 19;
-        int encoding = 0;
+        int flags = 0;
 
         /* Prepare the client */
       if (trpc_blocking_EFIM_testTRPCPIA_fingerprint == -1 && server_handle != null) {
@@ -6031,7 +6031,7 @@ public class HarmonyEFIM
       if (server_handle == null) {
           return -12;
       }
-      // Reading the sequence counter, encoding the request and the whole call and decode all
+      // Reading the sequence counter, flags the request and the whole call and decode all
       // happen under this lock. This keeps the counter, version and encryption state of the handle
       // consistent for one message at a time.
       synchronized(server_handle.fish_state_mutex) {
@@ -6120,10 +6120,10 @@ public class HarmonyEFIM
             // A cached lookup value of 1 sends the literal "match" in place of the function
             // fingerprint.
             if (trpc_blocking_EFIM_testTRPCPIA_fingerprint == 1) {
-                trpc_result_buf = server_handle.m_socket.trpc_call(id_name, trpc_request_buf, trpcTempStatus, trpc_version, version_number, msg_type, server_handle.timeout, encoding, seq_counter, "match", nbticket);
+                trpc_result_buf = server_handle.m_socket.trpc_call(id_name, trpc_request_buf, trpcTempStatus, trpc_version, version_number, msg_type, server_handle.timeout, flags, seq_counter, "match", nbticket);
             }
             else {
-                trpc_result_buf = server_handle.m_socket.trpc_call(id_name, trpc_request_buf, trpcTempStatus, trpc_version, version_number, msg_type, server_handle.timeout, encoding, seq_counter, trpc_function_fingerprint, nbticket);
+                trpc_result_buf = server_handle.m_socket.trpc_call(id_name, trpc_request_buf, trpcTempStatus, trpc_version, version_number, msg_type, server_handle.timeout, flags, seq_counter, trpc_function_fingerprint, nbticket);
             }
         }
 
@@ -6365,7 +6365,7 @@ public class HarmonyEFIM
         String id_name = "EFIM_testFloats";
         int version_number = 1;
         int msg_type = 19;
-        int encoding = 0;
+        int flags = 0;
 
         /* Prepare the client */
       if (trpc_blocking_EFIM_testFloats_fingerprint == -1 && server_handle != null) {
@@ -6509,10 +6509,10 @@ public class HarmonyEFIM
         }
         if ( trpcTempStatus[0] == 0 ) {
             if (trpc_blocking_EFIM_testFloats_fingerprint == 1) {
-                trpc_result_buf = server_handle.m_socket.trpc_call(id_name, trpc_request_buf, trpcTempStatus, trpc_version, version_number, msg_type, server_handle.timeout, encoding, seq_counter, "match", nbticket);
+                trpc_result_buf = server_handle.m_socket.trpc_call(id_name, trpc_request_buf, trpcTempStatus, trpc_version, version_number, msg_type, server_handle.timeout, flags, seq_counter, "match", nbticket);
             }
             else {
-                trpc_result_buf = server_handle.m_socket.trpc_call(id_name, trpc_request_buf, trpcTempStatus, trpc_version, version_number, msg_type, server_handle.timeout, encoding, seq_counter, trpc_function_fingerprint, nbticket);
+                trpc_result_buf = server_handle.m_socket.trpc_call(id_name, trpc_request_buf, trpcTempStatus, trpc_version, version_number, msg_type, server_handle.timeout, flags, seq_counter, trpc_function_fingerprint, nbticket);
             }
         }
 
@@ -7107,14 +7107,14 @@ public class HarmonyEFIM
 
 					/* get result from ticket */
 					double[] fill_percent = new double[1];
-					int[] fish_status = new int[1];
+					int[] op_id = new int[1];
 					int[] ticket_result = new int[1];
 					// Only ticket_result is used; the fill and status outputs are discarded.
-					nbticket.check_progress(fill_percent, fish_status, ticket_result);
+					nbticket.check_progress(fill_percent, op_id, ticket_result);
 
 					/* clean up */
 					fill_percent = null;
-					fish_status = null;
+					op_id = null;
 
 					/* set result to ticket result */
 					result = ticket_result[0];
@@ -7427,13 +7427,13 @@ public class HarmonyEFIM
 
 					/* get result from ticket */
 					double[] fill_percent = new double[1];
-					int[] fish_status = new int[1];
+					int[] op_id = new int[1];
 					int[] ticket_result = new int[1];
-					nbticket.check_progress(fill_percent, fish_status, ticket_result);
+					nbticket.check_progress(fill_percent, op_id, ticket_result);
 
 					/* clean up */
 					fill_percent = null;
-					fish_status = null;
+					op_id = null;
 
 					/* set result to ticket result */
 					result = ticket_result[0];
@@ -7736,13 +7736,13 @@ public class HarmonyEFIM
 
 					/* get result from ticket */
 					double[] fill_percent = new double[1];
-					int[] fish_status = new int[1];
+					int[] op_id = new int[1];
 					int[] ticket_result = new int[1];
-					nbticket.check_progress(fill_percent, fish_status, ticket_result);
+					nbticket.check_progress(fill_percent, op_id, ticket_result);
 
 					/* clean up */
 					fill_percent = null;
-					fish_status = null;
+					op_id = null;
 
 					/* set result to ticket result */
 					result = ticket_result[0];
@@ -7809,13 +7809,13 @@ public class HarmonyEFIM
 		    nbt.block();
 		    nbt.cancel();
 		    double trpc_progress[] = new double[1];
-                    int trpc_callstat[] = new int[1];
-                    int trpc_request_id[] = new int[1];
-		    nbt.check_progress(trpc_progress, trpc_callstat, trpc_request_id);
+                    int trpc_op_id[] = new int[1];
+                    int trpc_rc[] = new int[1];
+		    nbt.check_progress(trpc_progress, trpc_op_id, trpc_rc);
 		    c = null;
-		    // The call status comes back through the request-id slot of check_progress, not
-		    // through trpc_callstat.
-		    stat = trpc_request_id[0];
+		    // The call status comes back through the rc slot of check_progress, not
+		    // through trpc_op_id.
+		    stat = trpc_rc[0];
 		}
 	    } else {
 		stat = 0;
@@ -8091,11 +8091,11 @@ public class HarmonyEFIM
 		    nbt.block();
 		    nbt.cancel();
 		    double trpc_progress[] = new double[1];
-                    int trpc_callstat[] = new int[1];
-                    int trpc_request_id[] = new int[1];
-		    nbt.check_progress(trpc_progress, trpc_callstat, trpc_request_id);
+                    int trpc_op_id[] = new int[1];
+                    int trpc_rc[] = new int[1];
+		    nbt.check_progress(trpc_progress, trpc_op_id, trpc_rc);
 		    c = null;
-		    stat = trpc_request_id[0];
+		    stat = trpc_rc[0];
 		}
 	    } else {
 		stat = 0;
@@ -8344,11 +8344,11 @@ public class HarmonyEFIM
 		    nbt.block();
 		    nbt.cancel();
 		    double trpc_progress[] = new double[1];
-                    int trpc_callstat[] = new int[1];
-                    int trpc_request_id[] = new int[1];
-		    nbt.check_progress(trpc_progress, trpc_callstat, trpc_request_id);
+                    int trpc_op_id[] = new int[1];
+                    int trpc_rc[] = new int[1];
+		    nbt.check_progress(trpc_progress, trpc_op_id, trpc_rc);
 		    c = null;
-		    stat = trpc_request_id[0];
+		    stat = trpc_rc[0];
 		}
 	    } else {
 		stat = 0;
@@ -8582,7 +8582,7 @@ public class HarmonyEFIM
     private int trpc_blocking_EFIM_as_o_fingerprint=-1;
     
 	public int trpc_blocking_EFIM_as_o(
-		HarmonyServerHandle cc, 
+		HarmonyServerHandle server_handle, 
 		com.brirolor.harmony_efim.EfimStruct s[],
 		int np[],
 		HarmonyNBTicket nbticket)
@@ -8593,8 +8593,8 @@ public class HarmonyEFIM
 		String fingerprint_value="bde85007a5e46392aa33bfa9364dbb8c";
 		// The fingerprint field caches the lookup per instance. -1 means not yet looked up, so the
 		// handle is asked at most once until it answers -2.
-		if (trpc_blocking_EFIM_as_o_fingerprint==-1 && cc!=null){
-			trpc_blocking_EFIM_as_o_fingerprint=cc.trpc_client_fingerprint_lookup(fingerprint_key, fingerprint_value);
+		if (trpc_blocking_EFIM_as_o_fingerprint==-1 && server_handle!=null){
+			trpc_blocking_EFIM_as_o_fingerprint=server_handle.trpc_client_fingerprint_lookup(fingerprint_key, fingerprint_value);
 		}
 		// A cached 0 makes every later call return -99 without touching the socket.
 		if (trpc_blocking_EFIM_as_o_fingerprint==0){
@@ -8606,8 +8606,8 @@ public class HarmonyEFIM
 			trpc_blocking_EFIM_as_o_fingerprint=-1;
 		}
 		
-		// The null check comes after the lookup because the lookup is skipped when cc is null.
-		if (cc==null) {return -12;}
+		// The null check comes after the lookup because the lookup is skipped when server_handle is null.
+		if (server_handle==null) {return -12;}
 		
     	int pvoid=0;
     	int trpc_b_ind 					= 0;
@@ -8622,13 +8622,13 @@ public class HarmonyEFIM
 		
     	// The sequence number, encoding and socket call all run under the handle's mutex, so calls
     	// sharing one handle are serialized and take counters in order.
-    	synchronized (cc.fish_state_mutex) {
-        	long execution_sequence_number = EFRPCUtility.getFishCounter(cc);
+    	synchronized (server_handle.fish_state_mutex) {
+        	long execution_sequence_number = EFRPCUtility.getFishCounter(server_handle);
 
     	
-    	int encode_strategy 			= cc.trpc_version;
-    	int ptr_format 					= cc.encrypt;
-    	boolean terminate_strings 		= cc.zero_terminator;
+    	int trpc_version 			= server_handle.trpc_version;
+    	int encrypt 					= server_handle.encrypt;
+    	boolean zero_terminator 		= server_handle.zero_terminator;
     	
         //** compute the input byte-buffer size **
  		pvoid=0;
@@ -8662,7 +8662,7 @@ public class HarmonyEFIM
  			trpc_input[trpc_b_ind++]=trpc_a_void;
  		} else {
  			trpc_input[trpc_b_ind++]=trpc_a_present;
- 			EFRPCUtility.int32ToBuffer(trpc_input, trpc_b_ind, np[0],encode_strategy,cc,ptr_format);
+ 			EFRPCUtility.int32ToBuffer(trpc_input, trpc_b_ind, np[0],trpc_version,server_handle,encrypt);
  			trpc_b_ind = trpc_b_ind + 4;
  		}
  		
@@ -8682,7 +8682,7 @@ public class HarmonyEFIM
 		int client_internal_err_code[]=new int[1];
 		client_internal_err_code[0]=0;
 		// With no socket the call is skipped, and -88 later maps to -12.
-		if (cc.m_socket==null){
+		if (server_handle.m_socket==null){
 			client_internal_err_code[0]=-88;
 			trpc_output=null;
 		}
@@ -8690,22 +8690,22 @@ public class HarmonyEFIM
 		// After a lookup result of 1, the literal "match" is sent in place of the fingerprint
 		// value.
 		if (trpc_blocking_EFIM_as_o_fingerprint==1)
-		trpc_output = cc.m_socket.trpc_call("EFIM_as_o", trpc_input, 
+		trpc_output = server_handle.m_socket.trpc_call("EFIM_as_o", trpc_input, 
 				client_internal_err_code, 
-				encode_strategy, 
+				trpc_version, 
 				1, 
 				19, 
-				cc.timeout, 
+				server_handle.timeout, 
 				0, 
 				execution_sequence_number,
 				"match",
 				nbticket);
-		else trpc_output = cc.m_socket.trpc_call("EFIM_as_o", trpc_input, 
+		else trpc_output = server_handle.m_socket.trpc_call("EFIM_as_o", trpc_input, 
 				client_internal_err_code, 
-				encode_strategy, 
+				trpc_version, 
 				1, 
 				19, 
-				cc.timeout, 
+				server_handle.timeout, 
 				0, 
 				execution_sequence_number,
 				fingerprint_value,
@@ -8751,7 +8751,7 @@ public class HarmonyEFIM
 		
 		if (trpc_r_size>=0){
 			/* return */
-			function_return=EFRPCUtility.bufferToint32(trpc_output,trpc_r_ind,encode_strategy,cc,ptr_format);
+			function_return=EFRPCUtility.bufferToint32(trpc_output,trpc_r_ind,trpc_version,server_handle,encrypt);
 			// The reply begins with the 4-byte return value. Next comes np's presence byte and its
 			// 4-byte int when present, then s's presence byte and the encoded structs.
 			trpc_r_ind=trpc_r_ind+4;
@@ -8760,7 +8760,7 @@ public class HarmonyEFIM
 				if (trpc_output[trpc_r_ind++]==trpc_a_void) {
 					np=null;
 				} else {
-					np[0]=EFRPCUtility.bufferToint32(trpc_output,trpc_r_ind,encode_strategy,cc,ptr_format);
+					np[0]=EFRPCUtility.bufferToint32(trpc_output,trpc_r_ind,trpc_version,server_handle,encrypt);
 					trpc_r_ind = trpc_r_ind + 4;
 				}
 			} else {
@@ -8776,7 +8776,7 @@ public class HarmonyEFIM
 				// At most min(s.length, np[0]) structs are decoded into the caller's existing
 				// elements, in place.
 				for (int trpc_a_index2=0;s!=null && trpc_a_index2<s.length && trpc_a_index2<np[0];trpc_a_index2++){
-					 trpc_r_ind=s[trpc_a_index2].trpc_CLIENT_decode_struct_EfimStruct_from_output(s[trpc_a_index2], terminate_strings, encode_strategy, trpc_output, trpc_r_ind, 0,2,cc,ptr_format);
+					 trpc_r_ind=s[trpc_a_index2].trpc_CLIENT_decode_struct_EfimStruct_from_output(s[trpc_a_index2], zero_terminator, trpc_version, trpc_output, trpc_r_ind, 0,2,server_handle,encrypt);
 					}
 				} else {
 				s = null;
@@ -8845,7 +8845,7 @@ public class HarmonyEFIM
 	 * the handle and returns 0 at once; the result arrives through the ticket.
 	 */
 	public int as_o(
-		HarmonyServerHandle cc, 
+		HarmonyServerHandle server_handle, 
 		com.brirolor.harmony_efim.EfimStruct s[],
 		int np[],
 		HarmonyNBTicket nbticket
@@ -8855,30 +8855,30 @@ public class HarmonyEFIM
 		int function_strategy=0;
     	// The backwards flag on the handle picks the BridgeEFIM path for both the blocking and
     	// queued forms.
-    	if ((cc!=null)&&(cc.backwards))function_strategy=1;
+    	if ((server_handle!=null)&&(server_handle.backwards))function_strategy=1;
     		if (nbticket==null){
     			if (function_strategy!=0){
-    				function_err_code =new BridgeEFIM().as_o(cc, s,np,nbticket);
+    				function_err_code =new BridgeEFIM().as_o(server_handle, s,np,nbticket);
     			} else {
 				// blocking call: run the request on a worker thread and wait for its result
 				nbticket          =new HarmonyNBTicket();
-				new trpc_nonblocking_EFIM_as_o(cc, s,np,nbticket,function_strategy).start();
+				new trpc_nonblocking_EFIM_as_o(server_handle, s,np,nbticket,function_strategy).start();
 				// block() waits for the worker's finished(). The returned code is then read back
 				// as the third output of check_progress.
 				nbticket.block();
 				nbticket.cancel();
 				double progress[]=new double[1];
-				int homes_selected[]=new int[1];
-				int homes_examined[]=new int[1];
-				nbticket.check_progress(progress,homes_selected,homes_examined);
-				function_err_code=homes_examined[0];
+				int op_id[]=new int[1];
+				int rc[]=new int[1];
+				nbticket.check_progress(progress,op_id,rc);
+				function_err_code=rc[0];
     			}
 			
 			} else {
 				function_err_code=0;
 				// The ticket is given the handle before the worker is queued.
-				nbticket.server_handle=cc;
-				cc.addFunction(new trpc_nonblocking_EFIM_as_o( cc, s,np,nbticket,function_strategy));
+				nbticket.server_handle=server_handle;
+				server_handle.addFunction(new trpc_nonblocking_EFIM_as_o( server_handle, s,np,nbticket,function_strategy));
 			}
     	return function_err_code;
     }
@@ -8886,15 +8886,15 @@ public class HarmonyEFIM
     private int trpc_blocking_EFIM_as_io_fingerprint=-1;
     
 	public int trpc_blocking_EFIM_as_io(
-		HarmonyServerHandle cc, 
+		HarmonyServerHandle server_handle, 
 		com.brirolor.harmony_efim.EfimStruct s[],
 		int np[],
 		HarmonyNBTicket nbticket)
     {
 		String fingerprint_key="73be5e248a77d25a6e0c5b6ad7f31806";
 		String fingerprint_value="a4047b2b340da5a45172c83a99623e1f";
-		if (trpc_blocking_EFIM_as_io_fingerprint==-1 && cc!=null){
-			trpc_blocking_EFIM_as_io_fingerprint=cc.trpc_client_fingerprint_lookup(fingerprint_key, fingerprint_value);
+		if (trpc_blocking_EFIM_as_io_fingerprint==-1 && server_handle!=null){
+			trpc_blocking_EFIM_as_io_fingerprint=server_handle.trpc_client_fingerprint_lookup(fingerprint_key, fingerprint_value);
 		}
 		if (trpc_blocking_EFIM_as_io_fingerprint==0){
 			return -99;
@@ -8903,7 +8903,7 @@ public class HarmonyEFIM
 			trpc_blocking_EFIM_as_io_fingerprint=-1;
 		}
 		
-		if (cc==null) {return -12;}
+		if (server_handle==null) {return -12;}
 		
     	int pvoid=0;
     	int trpc_b_ind 					= 0;
@@ -8916,13 +8916,13 @@ public class HarmonyEFIM
     	final int trpc_a_void			= 0;
     	final int trpc_a_present 		= 0x10;
 		
-    	synchronized (cc.fish_state_mutex) {
-        	long execution_sequence_number = EFRPCUtility.getFishCounter(cc);
+    	synchronized (server_handle.fish_state_mutex) {
+        	long execution_sequence_number = EFRPCUtility.getFishCounter(server_handle);
 
     	
-    	int encode_strategy 			= cc.trpc_version;
-    	int ptr_format 					= cc.encrypt;
-    	boolean terminate_strings 		= cc.zero_terminator;
+    	int trpc_version 			= server_handle.trpc_version;
+    	int encrypt 					= server_handle.encrypt;
+    	boolean zero_terminator 		= server_handle.zero_terminator;
     	
         //** compute the input byte-buffer size **
  		pvoid=0;
@@ -8934,7 +8934,7 @@ public class HarmonyEFIM
 			if (s!=null){
  		//** accumulate trpc input buffer size for struct types
 		for (int trpc_b_index3=0;trpc_b_index3<np[0];trpc_b_index3++){
-			pvoid+=s[trpc_b_index3].trpc_CLIENT_tally_struct_EfimStruct_size(s[trpc_b_index3], encode_strategy);
+			pvoid+=s[trpc_b_index3].trpc_CLIENT_tally_struct_EfimStruct_size(s[trpc_b_index3], trpc_version);
 		}
 			}
 			
@@ -8963,7 +8963,7 @@ public class HarmonyEFIM
  			trpc_input[trpc_b_ind++]=trpc_a_void;
  		} else {
  			trpc_input[trpc_b_ind++]=trpc_a_present;
- 			EFRPCUtility.int32ToBuffer(trpc_input, trpc_b_ind, np[0],encode_strategy,cc,ptr_format);
+ 			EFRPCUtility.int32ToBuffer(trpc_input, trpc_b_ind, np[0],trpc_version,server_handle,encrypt);
  			trpc_b_ind = trpc_b_ind + 4;
  		}
  		
@@ -8973,7 +8973,7 @@ public class HarmonyEFIM
   		} else {
    			trpc_input[trpc_b_ind++]=trpc_a_present;
  			for (int trpc_b_index2=0;trpc_b_index2<np[0];trpc_b_index2++){
- 				trpc_b_ind = s[trpc_b_index2].trpc_CLIENT_encode_struct_EfimStruct_as_input(s[trpc_b_index2], encode_strategy, trpc_input, trpc_b_ind,cc,ptr_format); // marshall call
+ 				trpc_b_ind = s[trpc_b_index2].trpc_CLIENT_encode_struct_EfimStruct_as_input(s[trpc_b_index2], trpc_version, trpc_input, trpc_b_ind,server_handle,encrypt); // marshall call
  			}		}
 		
  		if (trpc_b_ind!=trpc_b_size) {
@@ -8983,28 +8983,28 @@ public class HarmonyEFIM
  		//** make the call
 		int client_internal_err_code[]=new int[1];
 		client_internal_err_code[0]=0;
-		if (cc.m_socket==null){
+		if (server_handle.m_socket==null){
 			client_internal_err_code[0]=-88;
 			trpc_output=null;
 		}
 		if (client_internal_err_code[0]==0){
 		if (trpc_blocking_EFIM_as_io_fingerprint==1)
-		trpc_output = cc.m_socket.trpc_call("EFIM_as_io", trpc_input, 
+		trpc_output = server_handle.m_socket.trpc_call("EFIM_as_io", trpc_input, 
 				client_internal_err_code, 
-				encode_strategy, 
+				trpc_version, 
 				1, 
 				19, 
-				cc.timeout, 
+				server_handle.timeout, 
 				0, 
 				execution_sequence_number,
 				"match",
 				nbticket);
-		else trpc_output = cc.m_socket.trpc_call("EFIM_as_io", trpc_input, 
+		else trpc_output = server_handle.m_socket.trpc_call("EFIM_as_io", trpc_input, 
 				client_internal_err_code, 
-				encode_strategy, 
+				trpc_version, 
 				1, 
 				19, 
-				cc.timeout, 
+				server_handle.timeout, 
 				0, 
 				execution_sequence_number,
 				fingerprint_value,
@@ -9045,14 +9045,14 @@ public class HarmonyEFIM
 		
 		if (trpc_r_size>=0){
 			/* return */
-			function_return=EFRPCUtility.bufferToint32(trpc_output,trpc_r_ind,encode_strategy,cc,ptr_format);
+			function_return=EFRPCUtility.bufferToint32(trpc_output,trpc_r_ind,trpc_version,server_handle,encrypt);
 			trpc_r_ind=trpc_r_ind+4;
 		
 			if (np!=null){
 				if (trpc_output[trpc_r_ind++]==trpc_a_void) {
 					np=null;
 				} else {
-					np[0]=EFRPCUtility.bufferToint32(trpc_output,trpc_r_ind,encode_strategy,cc,ptr_format);
+					np[0]=EFRPCUtility.bufferToint32(trpc_output,trpc_r_ind,trpc_version,server_handle,encrypt);
 					trpc_r_ind = trpc_r_ind + 4;
 				}
 			} else {
@@ -9066,7 +9066,7 @@ public class HarmonyEFIM
 				// Unlike as_o, this call sends the structs and then decodes the server's versions
 				// back into the same elements.
 				for (int trpc_a_index2=0;s!=null && trpc_a_index2<s.length && trpc_a_index2<np[0];trpc_a_index2++){
-					 trpc_r_ind=s[trpc_a_index2].trpc_CLIENT_decode_struct_EfimStruct_from_output(s[trpc_a_index2], terminate_strings, encode_strategy, trpc_output, trpc_r_ind, 0,3,cc,ptr_format);
+					 trpc_r_ind=s[trpc_a_index2].trpc_CLIENT_decode_struct_EfimStruct_from_output(s[trpc_a_index2], zero_terminator, trpc_version, trpc_output, trpc_r_ind, 0,3,server_handle,encrypt);
 					}
 				} else {
 				s = null;
@@ -9123,7 +9123,7 @@ public class HarmonyEFIM
 	}
 	
 	public int as_io(
-		HarmonyServerHandle cc, 
+		HarmonyServerHandle server_handle, 
 		com.brirolor.harmony_efim.EfimStruct s[],
 		int np[],
 		HarmonyNBTicket nbticket
@@ -9131,27 +9131,27 @@ public class HarmonyEFIM
     {
     	int function_err_code=0;
 		int function_strategy=0;
-    	if ((cc!=null)&&(cc.backwards))function_strategy=1;
+    	if ((server_handle!=null)&&(server_handle.backwards))function_strategy=1;
     		if (nbticket==null){
     			if (function_strategy!=0){
-    				function_err_code =new BridgeEFIM().as_io(cc, s,np,nbticket);
+    				function_err_code =new BridgeEFIM().as_io(server_handle, s,np,nbticket);
     			} else {
 				// blocking call: run the request on a worker thread and wait for its result
 				nbticket          =new HarmonyNBTicket();
-				new trpc_nonblocking_EFIM_as_io(cc, s,np,nbticket,function_strategy).start();
+				new trpc_nonblocking_EFIM_as_io(server_handle, s,np,nbticket,function_strategy).start();
 				nbticket.block();
 				nbticket.cancel();
 				double progress[]=new double[1];
-				int homes_selected[]=new int[1];
-				int homes_examined[]=new int[1];
-				nbticket.check_progress(progress,homes_selected,homes_examined);
-				function_err_code=homes_examined[0];
+				int op_id[]=new int[1];
+				int rc[]=new int[1];
+				nbticket.check_progress(progress,op_id,rc);
+				function_err_code=rc[0];
     			}
 			
 			} else {
 				function_err_code=0;
-				nbticket.server_handle=cc;
-				cc.addFunction(new trpc_nonblocking_EFIM_as_io( cc, s,np,nbticket,function_strategy));
+				nbticket.server_handle=server_handle;
+				server_handle.addFunction(new trpc_nonblocking_EFIM_as_io( server_handle, s,np,nbticket,function_strategy));
 			}
     	return function_err_code;
     }
@@ -9163,15 +9163,15 @@ public class HarmonyEFIM
 	 * the server returns in np[0].
 	 */
 	public int trpc_blocking_EFIM_as_om(
-		HarmonyServerHandle cc, 
+		HarmonyServerHandle server_handle, 
 		com.brirolor.harmony_efim.EfimStruct s[][],
 		int np[],
 		HarmonyNBTicket nbticket)
     {
 		String fingerprint_key="62634db00ea44a0b1f8b1b8f58c63147";
 		String fingerprint_value="84b69f8e3956661314d4447053bb538f";
-		if (trpc_blocking_EFIM_as_om_fingerprint==-1 && cc!=null){
-			trpc_blocking_EFIM_as_om_fingerprint=cc.trpc_client_fingerprint_lookup(fingerprint_key, fingerprint_value);
+		if (trpc_blocking_EFIM_as_om_fingerprint==-1 && server_handle!=null){
+			trpc_blocking_EFIM_as_om_fingerprint=server_handle.trpc_client_fingerprint_lookup(fingerprint_key, fingerprint_value);
 		}
 		if (trpc_blocking_EFIM_as_om_fingerprint==0){
 			return -99;
@@ -9180,7 +9180,7 @@ public class HarmonyEFIM
 			trpc_blocking_EFIM_as_om_fingerprint=-1;
 		}
 		
-		if (cc==null) {return -12;}
+		if (server_handle==null) {return -12;}
 		
     	int pvoid=0;
     	int trpc_b_ind 					= 0;
@@ -9193,13 +9193,13 @@ public class HarmonyEFIM
     	final int trpc_a_void			= 0;
     	final int trpc_a_present 		= 0x10;
 		
-    	synchronized (cc.fish_state_mutex) {
-        	long execution_sequence_number = EFRPCUtility.getFishCounter(cc);
+    	synchronized (server_handle.fish_state_mutex) {
+        	long execution_sequence_number = EFRPCUtility.getFishCounter(server_handle);
 
     	
-    	int encode_strategy 			= cc.trpc_version;
-    	int ptr_format 					= cc.encrypt;
-    	boolean terminate_strings 		= cc.zero_terminator;
+    	int trpc_version 			= server_handle.trpc_version;
+    	int encrypt 					= server_handle.encrypt;
+    	boolean zero_terminator 		= server_handle.zero_terminator;
     	
         //** compute the input byte-buffer size **
  		pvoid=0;
@@ -9244,28 +9244,28 @@ public class HarmonyEFIM
  		//** make the call
 		int client_internal_err_code[]=new int[1];
 		client_internal_err_code[0]=0;
-		if (cc.m_socket==null){
+		if (server_handle.m_socket==null){
 			client_internal_err_code[0]=-88;
 			trpc_output=null;
 		}
 		if (client_internal_err_code[0]==0){
 		if (trpc_blocking_EFIM_as_om_fingerprint==1)
-		trpc_output = cc.m_socket.trpc_call("EFIM_as_om", trpc_input, 
+		trpc_output = server_handle.m_socket.trpc_call("EFIM_as_om", trpc_input, 
 				client_internal_err_code, 
-				encode_strategy, 
+				trpc_version, 
 				1, 
 				19, 
-				cc.timeout, 
+				server_handle.timeout, 
 				0, 
 				execution_sequence_number,
 				"match",
 				nbticket);
-		else trpc_output = cc.m_socket.trpc_call("EFIM_as_om", trpc_input, 
+		else trpc_output = server_handle.m_socket.trpc_call("EFIM_as_om", trpc_input, 
 				client_internal_err_code, 
-				encode_strategy, 
+				trpc_version, 
 				1, 
 				19, 
-				cc.timeout, 
+				server_handle.timeout, 
 				0, 
 				execution_sequence_number,
 				fingerprint_value,
@@ -9306,14 +9306,14 @@ public class HarmonyEFIM
 		
 		if (trpc_r_size>=0){
 			/* return */
-			function_return=EFRPCUtility.bufferToint32(trpc_output,trpc_r_ind,encode_strategy,cc,ptr_format);
+			function_return=EFRPCUtility.bufferToint32(trpc_output,trpc_r_ind,trpc_version,server_handle,encrypt);
 			trpc_r_ind=trpc_r_ind+4;
 		
 			if (np!=null){
 				if (trpc_output[trpc_r_ind++]==trpc_a_void) {
 					np=null;
 				} else {
-					np[0]=EFRPCUtility.bufferToint32(trpc_output,trpc_r_ind,encode_strategy,cc,ptr_format);
+					np[0]=EFRPCUtility.bufferToint32(trpc_output,trpc_r_ind,trpc_version,server_handle,encrypt);
 					trpc_r_ind = trpc_r_ind + 4;
 				}
 			} else {
@@ -9340,7 +9340,7 @@ public class HarmonyEFIM
 						s[0][trpc_b_index4]=new com.brirolor.harmony_efim.EfimStruct();
 					}
 					for (int trpc_a_index5=0;s[0]!=null && trpc_a_index5<s[0].length;trpc_a_index5++){
-						 trpc_r_ind=s[0][trpc_a_index5].trpc_CLIENT_decode_struct_EfimStruct_from_output(s[0][trpc_a_index5], terminate_strings, encode_strategy, trpc_output, trpc_r_ind, 0,6,cc,ptr_format);
+						 trpc_r_ind=s[0][trpc_a_index5].trpc_CLIENT_decode_struct_EfimStruct_from_output(s[0][trpc_a_index5], zero_terminator, trpc_version, trpc_output, trpc_r_ind, 0,6,server_handle,encrypt);
 						}
 					} else {
 					s[0]=null;
@@ -9350,7 +9350,7 @@ public class HarmonyEFIM
 				// count, with decode mode 1 instead of 0.
 				if (trpc_output[trpc_r_ind++]!=0) {
 				for (int trpc_a_index3=0;trpc_a_index3<np[0];trpc_a_index3++){
-					 trpc_r_ind=s[0][trpc_a_index3].trpc_CLIENT_decode_struct_EfimStruct_from_output(s[0][trpc_a_index3], terminate_strings, encode_strategy, trpc_output, trpc_r_ind, 1,6,cc,ptr_format);
+					 trpc_r_ind=s[0][trpc_a_index3].trpc_CLIENT_decode_struct_EfimStruct_from_output(s[0][trpc_a_index3], zero_terminator, trpc_version, trpc_output, trpc_r_ind, 1,6,server_handle,encrypt);
 					}
 				}
 			}
@@ -9598,7 +9598,7 @@ public int aps_i
 // Blocking client call for aps_i
 public int trpc_blocking_EFIM_aps_i
 (
-  HarmonyServerHandle   p_remote_socket,
+  HarmonyServerHandle   server_handle,
   com.brirolor.harmony_efim.EfimStruct [] structs,
   int  count,
   HarmonyNBTicket ticket
@@ -9622,10 +9622,10 @@ public int trpc_blocking_EFIM_aps_i
     // The lookup result is cached per instance. -1 means not yet asked, so the lookup runs on the
     // first call that has a handle. 0 rejects every later call with -99. 1 lets the call send
     // "match" instead of the interface hash. Any other value keeps sending the hash.
-    if (trpc_blocking_EFIM_aps_i_fingerprint == -1 && p_remote_socket != null)
+    if (trpc_blocking_EFIM_aps_i_fingerprint == -1 && server_handle != null)
     {
         trpc_blocking_EFIM_aps_i_fingerprint =
-        p_remote_socket.trpc_client_fingerprint_lookup(fp_hash_client,fp_hash_interface);
+        server_handle.trpc_client_fingerprint_lookup(fp_hash_client,fp_hash_interface);
     }
 
     if (trpc_blocking_EFIM_aps_i_fingerprint == 0)
@@ -9639,23 +9639,23 @@ public int trpc_blocking_EFIM_aps_i
 
   // </fingerprint-check>
 
-  if (p_remote_socket == null)
+  if (server_handle == null)
   {
     return -12;
   }
 
-  long client_reply_id = 0;
+  long fish_counter = 0;
 
-  // The reply id, the protocol version, the encrypt setting and the whole round trip all stay
-  // under this handle's lock. Calls on one handle therefore run one at a time, and each reply id
+  // The fish counter, the protocol version, the encrypt setting and the whole round trip all stay
+  // under this handle's lock. Calls on one handle therefore run one at a time, and each fish counter
   // matches the buffer it was taken for.
-  synchronized(p_remote_socket.fish_state_mutex)
+  synchronized(server_handle.fish_state_mutex)
   {
-    client_reply_id = EFRPCUtility.getFishCounter(p_remote_socket);
+    fish_counter = EFRPCUtility.getFishCounter(server_handle);
 
-    int trpc_version = p_remote_socket.trpc_version;
-    int encrypt = p_remote_socket.encrypt;
-    boolean zero_terminator = p_remote_socket.zero_terminator;
+    int trpc_version = server_handle.trpc_version;
+    int encrypt = server_handle.encrypt;
+    boolean zero_terminator = server_handle.zero_terminator;
 
 	//serialize input values
 	int input_length=0;
@@ -9696,7 +9696,7 @@ public int trpc_blocking_EFIM_aps_i
     //serialize
 
    //Serialize stack variable "count"
- 		EFRPCUtility.int32ToBuffer( input_buffer, input_index, count, trpc_version, p_remote_socket, encrypt);
+ 		EFRPCUtility.int32ToBuffer( input_buffer, input_index, count, trpc_version, server_handle, encrypt);
       input_index += 4;
 
   // Serialize stack variable "structs"
@@ -9729,7 +9729,7 @@ public int trpc_blocking_EFIM_aps_i
 		}
 
 		// now serialize the struct itself
-		input_index = structs[i].trpc_CLIENT_encode_struct_EfimStruct_as_input( structs[i], trpc_version, input_buffer, input_index, p_remote_socket, encrypt);
+		input_index = structs[i].trpc_CLIENT_encode_struct_EfimStruct_as_input( structs[i], trpc_version, input_buffer, input_index, server_handle, encrypt);
 
 
 
@@ -9758,7 +9758,7 @@ public int trpc_blocking_EFIM_aps_i
   }
 
   //check to see if there's a valid socket
-  if (p_remote_socket.m_socket == null)
+  if (server_handle.m_socket == null)
   {
     call_status[0] = -88;
     output_buffer = null;
@@ -9769,10 +9769,10 @@ public int trpc_blocking_EFIM_aps_i
   if (call_status[0] == 0){
 	  if (trpc_blocking_EFIM_aps_i_fingerprint == 1) {
 		  // fingerprints match
-			output_buffer = p_remote_socket.m_socket.trpc_call("EFIM_aps_i", input_buffer,  call_status, trpc_version, 1, trpc_func_ordinal, p_remote_socket.timeout, 0, client_reply_id, "match", ticket);
+			output_buffer = server_handle.m_socket.trpc_call("EFIM_aps_i", input_buffer,  call_status, trpc_version, 1, trpc_func_ordinal, server_handle.timeout, 0, fish_counter, "match", ticket);
 		} else {
 			// otherwise send the interface fingerprint
-			output_buffer = p_remote_socket.m_socket.trpc_call("EFIM_aps_i", input_buffer,  call_status, trpc_version, 1, trpc_func_ordinal, p_remote_socket.timeout, 0, client_reply_id, fp_hash_interface, ticket);
+			output_buffer = server_handle.m_socket.trpc_call("EFIM_aps_i", input_buffer,  call_status, trpc_version, 1, trpc_func_ordinal, server_handle.timeout, 0, fish_counter, fp_hash_interface, ticket);
 		}
   }
   if (output_buffer != null)
@@ -9823,7 +9823,7 @@ public int trpc_blocking_EFIM_aps_i
    int received_EFIM_aps_i_return_value;
 
    // Deserialize the return value
- 		received_EFIM_aps_i_return_value = EFRPCUtility.bufferToint32(output_buffer, output_index, trpc_version, p_remote_socket, encrypt);
+ 		received_EFIM_aps_i_return_value = EFRPCUtility.bufferToint32(output_buffer, output_index, trpc_version, server_handle, encrypt);
   output_index += 4;
 
     if (output_index != output_length)
@@ -9955,7 +9955,7 @@ public int aps_o
 // Blocking client call for aps_o
 public int trpc_blocking_EFIM_aps_o
 (
-  HarmonyServerHandle   p_remote_socket,
+  HarmonyServerHandle   server_handle,
   com.brirolor.harmony_efim.EfimStruct [] structs,
   int [] count,
   HarmonyNBTicket ticket
@@ -9978,10 +9978,10 @@ public int trpc_blocking_EFIM_aps_o
     String fp_hash_client = "63f6d1103a864df3f4010040150a4092";
     String fp_hash_interface = "a0bf81b122f6523c7b1faf3ecde40950";
 
-    if (trpc_blocking_EFIM_aps_o_fingerprint == -1 && p_remote_socket != null)
+    if (trpc_blocking_EFIM_aps_o_fingerprint == -1 && server_handle != null)
     {
         trpc_blocking_EFIM_aps_o_fingerprint =
-        p_remote_socket.trpc_client_fingerprint_lookup(fp_hash_client,fp_hash_interface);
+        server_handle.trpc_client_fingerprint_lookup(fp_hash_client,fp_hash_interface);
     }
 
     if (trpc_blocking_EFIM_aps_o_fingerprint == 0)
@@ -9995,20 +9995,20 @@ public int trpc_blocking_EFIM_aps_o
 
   // </fingerprint-check>
 
-  if (p_remote_socket == null)
+  if (server_handle == null)
   {
     return -12;
   }
 
-  long client_reply_id = 0;
+  long fish_counter = 0;
 
-  synchronized(p_remote_socket.fish_state_mutex)
+  synchronized(server_handle.fish_state_mutex)
   {
-    client_reply_id = EFRPCUtility.getFishCounter(p_remote_socket);
+    fish_counter = EFRPCUtility.getFishCounter(server_handle);
 
-    int trpc_version = p_remote_socket.trpc_version;
-    int encrypt = p_remote_socket.encrypt;
-    boolean zero_terminator = p_remote_socket.zero_terminator;
+    int trpc_version = server_handle.trpc_version;
+    int encrypt = server_handle.encrypt;
+    boolean zero_terminator = server_handle.zero_terminator;
 
 	//serialize input values
 	int input_length=0;
@@ -10048,7 +10048,7 @@ public int trpc_blocking_EFIM_aps_o
 		  input_buffer[input_index]=16;
 		  ++input_index;
 
-		EFRPCUtility.int32ToBuffer( input_buffer, input_index, count[0], trpc_version, p_remote_socket, encrypt);
+		EFRPCUtility.int32ToBuffer( input_buffer, input_index, count[0], trpc_version, server_handle, encrypt);
 		    input_index += 4;
 
 		}
@@ -10091,7 +10091,7 @@ public int trpc_blocking_EFIM_aps_o
   }
 
   //check to see if there's a valid socket
-  if (p_remote_socket.m_socket == null)
+  if (server_handle.m_socket == null)
   {
     call_status[0] = -88;
     output_buffer = null;
@@ -10100,10 +10100,10 @@ public int trpc_blocking_EFIM_aps_o
   if (call_status[0] == 0){
 	  if (trpc_blocking_EFIM_aps_o_fingerprint == 1) {
 		  // fingerprints match
-			output_buffer = p_remote_socket.m_socket.trpc_call("EFIM_aps_o", input_buffer,  call_status, trpc_version, 1, trpc_func_ordinal, p_remote_socket.timeout, 0, client_reply_id, "match", ticket);
+			output_buffer = server_handle.m_socket.trpc_call("EFIM_aps_o", input_buffer,  call_status, trpc_version, 1, trpc_func_ordinal, server_handle.timeout, 0, fish_counter, "match", ticket);
 		} else {
 			// otherwise send the interface fingerprint
-			output_buffer = p_remote_socket.m_socket.trpc_call("EFIM_aps_o", input_buffer,  call_status, trpc_version, 1, trpc_func_ordinal, p_remote_socket.timeout, 0, client_reply_id, fp_hash_interface, ticket);
+			output_buffer = server_handle.m_socket.trpc_call("EFIM_aps_o", input_buffer,  call_status, trpc_version, 1, trpc_func_ordinal, server_handle.timeout, 0, fish_counter, fp_hash_interface, ticket);
 		}
   }
   if (output_buffer != null)
@@ -10150,7 +10150,7 @@ public int trpc_blocking_EFIM_aps_o
    int received_EFIM_aps_o_return_value;
 
    // Deserialize the return value
- 		received_EFIM_aps_o_return_value = EFRPCUtility.bufferToint32(output_buffer, output_index, trpc_version, p_remote_socket, encrypt);
+ 		received_EFIM_aps_o_return_value = EFRPCUtility.bufferToint32(output_buffer, output_index, trpc_version, server_handle, encrypt);
   output_index += 4;
 
    //Deserialize stack variable "count"
@@ -10165,7 +10165,7 @@ public int trpc_blocking_EFIM_aps_o
 		else {
 			 ++output_index;
 		//Deserialize the data, a valid pointer, and move the index
-		 count[0] = EFRPCUtility.bufferToint32(output_buffer, output_index, trpc_version, p_remote_socket, encrypt);
+		 count[0] = EFRPCUtility.bufferToint32(output_buffer, output_index, trpc_version, server_handle, encrypt);
 		  output_index += 4;
 
 		}
@@ -10211,7 +10211,7 @@ public int trpc_blocking_EFIM_aps_o
 			  // Each present element is decoded into the struct object that is already there. The
 			  // caller must pre-fill structs with non-null objects for every index the reply may
 			  // mark present.
-			  output_index = structs[i].trpc_CLIENT_decode_struct_EfimStruct_from_output( structs[i], zero_terminator, trpc_version, output_buffer, output_index, 0, 2, p_remote_socket, encrypt);
+			  output_index = structs[i].trpc_CLIENT_decode_struct_EfimStruct_from_output( structs[i], zero_terminator, trpc_version, output_buffer, output_index, 0, 2, server_handle, encrypt);
 			}
 		  }
 		}
@@ -10237,7 +10237,7 @@ private int trpc_blocking_EFIM_aps_io_fingerprint = -1;
 // Blocking client call for aps_io
 public int trpc_blocking_EFIM_aps_io
 (
-  HarmonyServerHandle   p_remote_socket,
+  HarmonyServerHandle   server_handle,
   com.brirolor.harmony_efim.EfimStruct [] structs,
   int [] count,
   HarmonyNBTicket ticket
@@ -10260,10 +10260,10 @@ public int trpc_blocking_EFIM_aps_io
     String fp_hash_client = "5e9fc0abcbca34e28a907df94cce20a5";
     String fp_hash_interface = "726a92658e3b120d1bcb6facfb886d70";
 
-    if (trpc_blocking_EFIM_aps_io_fingerprint == -1 && p_remote_socket != null)
+    if (trpc_blocking_EFIM_aps_io_fingerprint == -1 && server_handle != null)
     {
         trpc_blocking_EFIM_aps_io_fingerprint =
-        p_remote_socket.trpc_client_fingerprint_lookup(fp_hash_client,fp_hash_interface);
+        server_handle.trpc_client_fingerprint_lookup(fp_hash_client,fp_hash_interface);
     }
 
     if (trpc_blocking_EFIM_aps_io_fingerprint == 0)
@@ -10277,20 +10277,20 @@ public int trpc_blocking_EFIM_aps_io
 
   // </fingerprint-check>
 
-  if (p_remote_socket == null)
+  if (server_handle == null)
   {
     return -12;
   }
 
-  long client_reply_id = 0;
+  long fish_counter = 0;
 
-  synchronized(p_remote_socket.fish_state_mutex)
+  synchronized(server_handle.fish_state_mutex)
   {
-    client_reply_id = EFRPCUtility.getFishCounter(p_remote_socket);
+    fish_counter = EFRPCUtility.getFishCounter(server_handle);
 
-    int trpc_version = p_remote_socket.trpc_version;
-    int encrypt = p_remote_socket.encrypt;
-    boolean zero_terminator = p_remote_socket.zero_terminator;
+    int trpc_version = server_handle.trpc_version;
+    int encrypt = server_handle.encrypt;
+    boolean zero_terminator = server_handle.zero_terminator;
 
 	//serialize input values
 	int input_length=0;
@@ -10349,7 +10349,7 @@ public int trpc_blocking_EFIM_aps_io
 		  input_buffer[input_index]=16;
 		  ++input_index;
 
-		EFRPCUtility.int32ToBuffer( input_buffer, input_index, count[0], trpc_version, p_remote_socket, encrypt);
+		EFRPCUtility.int32ToBuffer( input_buffer, input_index, count[0], trpc_version, server_handle, encrypt);
 		    input_index += 4;
 
 		}
@@ -10384,7 +10384,7 @@ public int trpc_blocking_EFIM_aps_io
 		}
 
 		// now serialize the struct itself
-		input_index = structs[i].trpc_CLIENT_encode_struct_EfimStruct_as_input( structs[i], trpc_version, input_buffer, input_index, p_remote_socket, encrypt);
+		input_index = structs[i].trpc_CLIENT_encode_struct_EfimStruct_as_input( structs[i], trpc_version, input_buffer, input_index, server_handle, encrypt);
 
 
 
@@ -10412,7 +10412,7 @@ public int trpc_blocking_EFIM_aps_io
   }
 
   //check to see if there's a valid socket
-  if (p_remote_socket.m_socket == null)
+  if (server_handle.m_socket == null)
   {
     call_status[0] = -88;
     output_buffer = null;
@@ -10421,10 +10421,10 @@ public int trpc_blocking_EFIM_aps_io
   if (call_status[0] == 0){
 	  if (trpc_blocking_EFIM_aps_io_fingerprint == 1) {
 		  // fingerprints match
-			output_buffer = p_remote_socket.m_socket.trpc_call("EFIM_aps_io", input_buffer,  call_status, trpc_version, 1, trpc_func_ordinal, p_remote_socket.timeout, 0, client_reply_id, "match", ticket);
+			output_buffer = server_handle.m_socket.trpc_call("EFIM_aps_io", input_buffer,  call_status, trpc_version, 1, trpc_func_ordinal, server_handle.timeout, 0, fish_counter, "match", ticket);
 		} else {
 			// otherwise send the interface fingerprint
-			output_buffer = p_remote_socket.m_socket.trpc_call("EFIM_aps_io", input_buffer,  call_status, trpc_version, 1, trpc_func_ordinal, p_remote_socket.timeout, 0, client_reply_id, fp_hash_interface, ticket);
+			output_buffer = server_handle.m_socket.trpc_call("EFIM_aps_io", input_buffer,  call_status, trpc_version, 1, trpc_func_ordinal, server_handle.timeout, 0, fish_counter, fp_hash_interface, ticket);
 		}
   }
   if (output_buffer != null)
@@ -10471,7 +10471,7 @@ public int trpc_blocking_EFIM_aps_io
    int received_EFIM_aps_io_return_value;
 
    // Deserialize the return value
- 		received_EFIM_aps_io_return_value = EFRPCUtility.bufferToint32(output_buffer, output_index, trpc_version, p_remote_socket, encrypt);
+ 		received_EFIM_aps_io_return_value = EFRPCUtility.bufferToint32(output_buffer, output_index, trpc_version, server_handle, encrypt);
   output_index += 4;
 
    //Deserialize stack variable "count"
@@ -10486,7 +10486,7 @@ public int trpc_blocking_EFIM_aps_io
 		else {
 			 ++output_index;
 		//Deserialize the data, a valid pointer, and move the index
-		 count[0] = EFRPCUtility.bufferToint32(output_buffer, output_index, trpc_version, p_remote_socket, encrypt);
+		 count[0] = EFRPCUtility.bufferToint32(output_buffer, output_index, trpc_version, server_handle, encrypt);
 		  output_index += 4;
 
 		}
@@ -10528,7 +10528,7 @@ public int trpc_blocking_EFIM_aps_io
 			}
 		   else
 			{
-			  output_index = structs[i].trpc_CLIENT_decode_struct_EfimStruct_from_output( structs[i], zero_terminator, trpc_version, output_buffer, output_index, 0, 3, p_remote_socket, encrypt);
+			  output_index = structs[i].trpc_CLIENT_decode_struct_EfimStruct_from_output( structs[i], zero_terminator, trpc_version, output_buffer, output_index, 0, 3, server_handle, encrypt);
 			}
 		  }
 		}
@@ -10631,11 +10631,11 @@ public int trpc_blocking_EFIM_aps_io
                             (backwards_to_caller) ? 1 : 0)).start();
                         n_ticket.block();
                         n_ticket.cancel();
-                        int progress[] = {0};
+                        int op_id[] = {0};
                         int local_result[] = {0};
-                        double report_period[] = {0};                        
-                        // Only local_result is used. The progress and period values are ignored.
-                        n_ticket.check_progress(report_period, progress, local_result);
+                        double percent[] = {0};                        
+                        // Only local_result is used. The percent and op_id values are ignored.
+                        n_ticket.check_progress(percent, op_id, local_result);
                         ret = local_result[0];
                     }
                 }
@@ -10669,12 +10669,12 @@ public int trpc_blocking_EFIM_aps_om(HarmonyServerHandle client,                
         int input_index=0;
         int i;
         int em_check_sock_in_use = 0;
-        int[] use_buffer_size = {0};         
+        int[] status = {0};         
         byte output_buffer[] = null;
         int output_index = 0;
         int output_length = 0;
         int ret = 0;
-                int end_with_zero;
+                int element_present;
         int retval;
         String serial_number="d023ec82a3d5377d3311cb867e60fb66";
         String here_serial="3bb7bdeadf15544bc240496b763221ca";
@@ -10698,8 +10698,8 @@ public int trpc_blocking_EFIM_aps_om(HarmonyServerHandle client,                
              synchronized(client.fish_state_mutex) {
         long fish_counter = com.brirolor.harmony_core.EFRPCUtility.getFishCounter(client);
                 int trpc_version = (int)client.trpc_version;
-        int encrypt_method = client.encrypt;
-                boolean enable_to_from_endian = client.zero_terminator;
+        int encrypt = client.encrypt;
+                boolean zero_terminator = client.zero_terminator;
                         
   
         // The request carries no argument data, only two presence bytes, so input_length is 2.
@@ -10719,27 +10719,27 @@ public int trpc_blocking_EFIM_aps_om(HarmonyServerHandle client,                
             input_buffer[input_index++] = 16;            
         if(input_index != input_length)
             System.err.println("EFIM_aps_om: ERROR: input_index "+input_index+" != input_length "+input_length);
-        use_buffer_size[0] = 0;        
+        status[0] = 0;        
         if(em_check_sock_in_use != 0)
         {            
-            use_buffer_size[0] = -89;            
+            status[0] = -89;            
             output_buffer = null;        
         }        
         // Without a socket no call is made. -88 is mapped to -12 below.
         if(client.m_socket == null)
         {            
-            use_buffer_size[0] = -88;            
+            status[0] = -88;            
             output_buffer = null;        
         }        
-        if(use_buffer_size[0] == 0)
+        if(status[0] == 0)
         {        
             if(trpc_blocking_EFIM_aps_om_fingerprint == 1)
-                output_buffer = client.m_socket.trpc_call("EFIM_aps_om",input_buffer,use_buffer_size,
+                output_buffer = client.m_socket.trpc_call("EFIM_aps_om",input_buffer,status,
                         trpc_version,1,19,                    client.timeout,
                     0,
                     fish_counter,"match",ticket);
             else
-                output_buffer = client.m_socket.trpc_call("EFIM_aps_om",input_buffer,use_buffer_size,
+                output_buffer = client.m_socket.trpc_call("EFIM_aps_om",input_buffer,status,
                         trpc_version,1,19,                    client.timeout,
                     0,
                     fish_counter,"3bb7bdeadf15544bc240496b763221ca",ticket);
@@ -10748,14 +10748,14 @@ public int trpc_blocking_EFIM_aps_om(HarmonyServerHandle client,                
         // a missing buffer never reaches the decoder.
         if(output_buffer != null)
             output_length = output_buffer.length;
-else if(use_buffer_size[0] >= 0)
-            use_buffer_size[0] = -1030;
+else if(status[0] >= 0)
+            status[0] = -1030;
         // Transport codes are translated into this API's return codes, and anything unlisted
         // becomes -100. Copying the negative code into output_length is what skips the decode
         // block below.
-        if(use_buffer_size[0] < 0)
+        if(status[0] < 0)
         {
-            retval = (int)use_buffer_size[0];            
+            retval = (int)status[0];            
             output_length = retval;
             if(retval == -2)
                 ret = -2;            
@@ -10783,7 +10783,7 @@ else if(use_buffer_size[0] >= 0)
         // reply holding a count of 0 and a present but empty array is 4+1+4+1 = 10 bytes.
         if(output_length >= 0)
         {
-            ret = com.brirolor.harmony_core.EFRPCUtility.bufferToint32(output_buffer,                                    output_index,                                     trpc_version,client,encrypt_method);            
+            ret = com.brirolor.harmony_core.EFRPCUtility.bufferToint32(output_buffer,                                    output_index,                                     trpc_version,client,encrypt);            
             output_index+=4;            
             if(sz != null)
             {
@@ -10792,7 +10792,7 @@ else if(use_buffer_size[0] >= 0)
                 if( output_buffer[output_index++] != 0)                
                 {
                     sz[0] = com.brirolor.harmony_core.EFRPCUtility.bufferToint32(output_buffer,                                                                            output_index,trpc_version,client,
-                        encrypt_method);                    
+                        encrypt);                    
                     output_index+=4;
                 }
                 else
@@ -10835,13 +10835,13 @@ else if(use_buffer_size[0] >= 0)
                         // element is null.
                         if( trpc_version < 2 )
                         {
-                            end_with_zero = 1;
+                            element_present = 1;
                         }
                         else
                         {
-                            end_with_zero = output_buffer[output_index++];
+                            element_present = output_buffer[output_index++];
                         }                        
-                        if(end_with_zero == 0)
+                        if(element_present == 0)
                             foo[0][i] = null;                        
                         else
                         {
@@ -10849,8 +10849,8 @@ else if(use_buffer_size[0] >= 0)
                             // The decoder returns the offset just past the struct it read, so
                             // output_index follows variable-length elements.
                             output_index = foo[0][i].trpc_CLIENT_decode_struct_EfimStruct_from_output(foo[0][i],
-                                    enable_to_from_endian,                                     trpc_version,                                    output_buffer,output_index,0,6,client,
-                                encrypt_method);                        
+                                    zero_terminator,                                     trpc_version,                                    output_buffer,output_index,0,6,client,
+                                encrypt);                        
                         }
                     }
                 }
@@ -10866,20 +10866,20 @@ else if(use_buffer_size[0] >= 0)
                     for(i=0; i<sz[0]; i++)                    
                     {
                         if( trpc_version < 2 )
-                        {                            end_with_zero = 1;
+                        {                            element_present = 1;
                         }
                         else
                         {
-                            end_with_zero = output_buffer[output_index++];
+                            element_present = output_buffer[output_index++];
                         }                        
-                        if(end_with_zero != 0)
+                        if(element_present != 0)
                         {
                             output_index = foo[0][i].trpc_CLIENT_decode_struct_EfimStruct_from_output(
                                 foo[0][i],
-                                enable_to_from_endian,
+                                zero_terminator,
                                 trpc_version,
                                 output_buffer,output_index,1,6,client,
-                                encrypt_method);
+                                encrypt);
                         }
                     }
                 }
@@ -10973,10 +10973,10 @@ else if(use_buffer_size[0] >= 0)
                             (backwards_to_caller) ? 1 : 0)).start();
                         n_ticket.block();
                         n_ticket.cancel();
-                        int progress[] = {0};
+                        int op_id[] = {0};
                         int local_result[] = {0};
-                        double report_period[] = {0};                        
-                        n_ticket.check_progress(report_period, progress, local_result);
+                        double percent[] = {0};                        
+                        n_ticket.check_progress(percent, op_id, local_result);
                         ret = local_result[0];
                     }
                 }
@@ -11009,7 +11009,7 @@ public int trpc_blocking_EFIM_aai_io(HarmonyServerHandle client,                
         int input_index=0;
         int j,k;
         int em_check_sock_in_use = 0;
-        int[] use_buffer_size = {0};         
+        int[] status = {0};         
         byte output_buffer[] = null;
         int output_index = 0;
         int output_length = 0;
@@ -11032,7 +11032,7 @@ public int trpc_blocking_EFIM_aai_io(HarmonyServerHandle client,                
              synchronized(client.fish_state_mutex) {
         long fish_counter = com.brirolor.harmony_core.EFRPCUtility.getFishCounter(client);
                 int trpc_version = (int)client.trpc_version;
-        int encrypt_method = client.encrypt;
+        int encrypt = client.encrypt;
                         
   
         // A fixed 2 by 3 grid of 32-bit ints, so the request is always 24 bytes. lvls must be at
@@ -11040,30 +11040,30 @@ public int trpc_blocking_EFIM_aai_io(HarmonyServerHandle client,                
         int lvls_length = 0;                for(k = 0; k < 2; k++)                    for(j = 0; j < 3; j++)
              {                    lvls_length+=4;                }
         input_buffer = new byte[lvls_length+0];                for(k = 0; k < 2; k++)        {                    for(j = 0; j < 3; j++)                     {                        com.brirolor.harmony_core.EFRPCUtility.int32ToBuffer(input_buffer,input_index,lvls[k][j],                                                    trpc_version,client,
-                                                encrypt_method);                        input_index+=4;                    }                }        
+                                                encrypt);                        input_index+=4;                    }                }        
         if(input_index != lvls_length)
             System.err.println("EFIM_aai_io: ERROR: input_index "+input_index+" != input_length "+lvls_length);
         // Start from "no error". Only a missing socket sets a failure code before the call.
-        use_buffer_size[0] = 0;        
+        status[0] = 0;        
         if(em_check_sock_in_use != 0)
         {            
-            use_buffer_size[0] = -89;            
+            status[0] = -89;            
             output_buffer = null;        
         }        
         if(client.m_socket == null)
         {            
-            use_buffer_size[0] = -88;            
+            status[0] = -88;            
             output_buffer = null;        
         }        
-        if(use_buffer_size[0] == 0)
+        if(status[0] == 0)
         {        
             if(trpc_blocking_EFIM_aai_io_fingerprint == 1)
-                output_buffer = client.m_socket.trpc_call("EFIM_aai_io",input_buffer,use_buffer_size,
+                output_buffer = client.m_socket.trpc_call("EFIM_aai_io",input_buffer,status,
                         trpc_version,1,19,                    client.timeout,
                     0,
                     fish_counter,"match",ticket);
             else
-                output_buffer = client.m_socket.trpc_call("EFIM_aai_io",input_buffer,use_buffer_size,
+                output_buffer = client.m_socket.trpc_call("EFIM_aai_io",input_buffer,status,
                         trpc_version,1,19,                    client.timeout,
                     0,
                     fish_counter,"839e30f739a94b12f50757d450cc882d",ticket);
@@ -11071,12 +11071,12 @@ public int trpc_blocking_EFIM_aai_io(HarmonyServerHandle client,                
         // A null reply without a status becomes -1030, which maps to -10.
         if(output_buffer != null)
             output_length = output_buffer.length;
-else if(use_buffer_size[0] >= 0)
-            use_buffer_size[0] = -1030;
+else if(status[0] >= 0)
+            status[0] = -1030;
         // Same code translation as aps_om, and the negative output_length skips decoding.
-        if(use_buffer_size[0] < 0)
+        if(status[0] < 0)
         {
-            retval = (int)use_buffer_size[0];            
+            retval = (int)status[0];            
             output_length = retval;
             if(retval == -2)
                 ret = -2;            
@@ -11103,10 +11103,10 @@ else if(use_buffer_size[0] >= 0)
         // values overwrite lvls in place.
         if(output_length >= 0)
         {
-            ret = com.brirolor.harmony_core.EFRPCUtility.bufferToint32(output_buffer,                                    output_index,                                     trpc_version,client,encrypt_method);            
+            ret = com.brirolor.harmony_core.EFRPCUtility.bufferToint32(output_buffer,                                    output_index,                                     trpc_version,client,encrypt);            
             output_index+=4;            
             for(k = 0; k < 2; k++)                {                for(j = 0; j < 3; j++)                 {                    lvls[k][j] = com.brirolor.harmony_core.EFRPCUtility.bufferToint32(output_buffer,                                                                output_index,trpc_version,client,
-                            encrypt_method);                    output_index+=4;                }            }            
+                            encrypt);                    output_index+=4;                }            }            
              // A reply of any length other than 28 bytes sets -3, even though lvls has already
              // been overwritten.
              if(output_index != output_length)
@@ -11191,10 +11191,10 @@ else if(use_buffer_size[0] >= 0)
                             (backwards_to_caller) ? 1 : 0)).start();
                         n_ticket.block();
                         n_ticket.cancel();
-                        int progress[] = {0};
+                        int op_id[] = {0};
                         int local_result[] = {0};
-                        double report_period[] = {0};                        
-                        n_ticket.check_progress(report_period, progress, local_result);
+                        double percent[] = {0};                        
+                        n_ticket.check_progress(percent, op_id, local_result);
                         ret = local_result[0];
                     }
                 }
@@ -11225,7 +11225,7 @@ public int trpc_blocking_EFIM_ai_io(HarmonyServerHandle client,                i
         int input_index=0;
         int j,k;
         int em_check_sock_in_use = 0;
-        int[] use_buffer_size = {0};         
+        int[] status = {0};         
         byte output_buffer[] = null;
         int output_index = 0;
         int output_length = 0;
@@ -11247,48 +11247,48 @@ public int trpc_blocking_EFIM_ai_io(HarmonyServerHandle client,                i
              synchronized(client.fish_state_mutex) {
         long fish_counter = com.brirolor.harmony_core.EFRPCUtility.getFishCounter(client);
                 int trpc_version = (int)client.trpc_version;
-        int encrypt_method = client.encrypt;
+        int encrypt = client.encrypt;
                         
   
         // Ten 32-bit ints make a 40-byte request. lvls must hold at least 10 entries.
         int lvls_length = 0;                for(k = 0; k < 1; k++)                    for(j = 0; j < 10; j++)
              {                    lvls_length+=4;                }
         input_buffer = new byte[lvls_length+0];                for(j = 0; j < 10; j++)        {                    com.brirolor.harmony_core.EFRPCUtility.int32ToBuffer(input_buffer,input_index,lvls[j],                                                    trpc_version,client,
-                                                encrypt_method);                    input_index+=4;                }        
+                                                encrypt);                    input_index+=4;                }        
         if(input_index != lvls_length)
             System.err.println("EFIM_ai_io: ERROR: input_index "+input_index+" != input_length "+lvls_length);
-        use_buffer_size[0] = 0;        
+        status[0] = 0;        
         if(em_check_sock_in_use != 0)
         {            
-            use_buffer_size[0] = -89;            
+            status[0] = -89;            
             output_buffer = null;        
         }        
         if(client.m_socket == null)
         {            
-            use_buffer_size[0] = -88;            
+            status[0] = -88;            
             output_buffer = null;        
         }        
-        if(use_buffer_size[0] == 0)
+        if(status[0] == 0)
         {        
             if(trpc_blocking_EFIM_ai_io_fingerprint == 1)
-                output_buffer = client.m_socket.trpc_call("EFIM_ai_io",input_buffer,use_buffer_size,
+                output_buffer = client.m_socket.trpc_call("EFIM_ai_io",input_buffer,status,
                         trpc_version,1,19,                    client.timeout,
                     0,
                     fish_counter,"match",ticket);
             else
-                output_buffer = client.m_socket.trpc_call("EFIM_ai_io",input_buffer,use_buffer_size,
+                output_buffer = client.m_socket.trpc_call("EFIM_ai_io",input_buffer,status,
                         trpc_version,1,19,                    client.timeout,
                     0,
                     fish_counter,"3a8212cbfb304ee76f7210eb94421285",ticket);
         }
         if(output_buffer != null)
             output_length = output_buffer.length;
-else if(use_buffer_size[0] >= 0)
-            use_buffer_size[0] = -1030;
+else if(status[0] >= 0)
+            status[0] = -1030;
         // Same translation of transport codes.
-        if(use_buffer_size[0] < 0)
+        if(status[0] < 0)
         {
-            retval = (int)use_buffer_size[0];            
+            retval = (int)status[0];            
             output_length = retval;
             if(retval == -2)
                 ret = -2;            
@@ -11314,10 +11314,10 @@ else if(use_buffer_size[0] >= 0)
         // The reply is a 4-byte result plus 10 ints, 44 bytes in all, written back into lvls.
         if(output_length >= 0)
         {
-            ret = com.brirolor.harmony_core.EFRPCUtility.bufferToint32(output_buffer,                                    output_index,                                     trpc_version,client,encrypt_method);            
+            ret = com.brirolor.harmony_core.EFRPCUtility.bufferToint32(output_buffer,                                    output_index,                                     trpc_version,client,encrypt);            
             output_index+=4;            
             for(j = 0; j < 10; j++)                {                    lvls[j] = com.brirolor.harmony_core.EFRPCUtility.bufferToint32(output_buffer,                                                                output_index,trpc_version,client,
-                            encrypt_method);                    output_index+=4;                }            
+                            encrypt);                    output_index+=4;                }            
              // Any reply length other than 44 bytes yields -3 after lvls has been overwritten.
              if(output_index != output_length)
             {
@@ -12277,40 +12277,40 @@ public int ai16_io(HarmonyServerHandle server_handle,int[] gra,short gim_sz,Harm
         ///////////////////////////////////////// end encode Java input fields to mod_trpc format ///////////////////////
 
       ///////////////////// prepare buffer for client call /////////////////////////////////////////////////////////////////////
-        int valid_bytes[] = new int[1];
-        // valid_bytes is an out parameter. trpc_call writes its status or byte count into it, and
+        int status[] = new int[1];
+        // status is an out parameter. trpc_call writes its status into it, and
         // negative values are error codes.
-        valid_bytes[0] = 0;
+        status[0] = 0;
 
           if(trpc_clean_up_finish)
           {
-            valid_bytes[0] = -89;
+            status[0] = -89;
             template_output = null;
           }
         // With no socket, the call is skipped, and -88 is mapped to -12 below.
-        if(handle.m_socket == null) { valid_bytes[0] = -88; template_output = null; }
+        if(handle.m_socket == null) { status[0] = -88; template_output = null; }
       ///////////////////// end prepare buffer for client call /////////////////////////////////////////////////////////////////
 
       /////////// call trpc_call to connect to the server ///////////////////////////////////////////////
-        if (valid_bytes[0] == 0)
+        if (status[0] == 0)
           {
-            if(trpc_blocking_EFIM_ai32_io_fingerprint == 1) { template_output = handle.m_socket.trpc_call("EFIM_ai32_io", input, valid_bytes, trpc_version, 1, 19, handle.timeout, 0, current_fish_counter_value, "match", nbticket);  }
-            else { template_output = handle.m_socket.trpc_call("EFIM_ai32_io", input, valid_bytes, trpc_version, 1, 19, handle.timeout, 0, current_fish_counter_value, function_print, nbticket);  }
+            if(trpc_blocking_EFIM_ai32_io_fingerprint == 1) { template_output = handle.m_socket.trpc_call("EFIM_ai32_io", input, status, trpc_version, 1, 19, handle.timeout, 0, current_fish_counter_value, "match", nbticket);  }
+            else { template_output = handle.m_socket.trpc_call("EFIM_ai32_io", input, status, trpc_version, 1, 19, handle.timeout, 0, current_fish_counter_value, function_print, nbticket);  }
           }
 
         // A null reply with no error code is turned into -1030, which is reported to the caller as
         // -10.
         if(template_output != null) { output_length = template_output.length; }
-        else if(valid_bytes[0] >= 0) { valid_bytes[0] = -1030; }
+        else if(status[0] >= 0) { status[0] = -1030; }
       //////////////////// end call trpc_call ///////////////////////////////////////////////////////////////
 
       /////////////////// deal with any errors from trpc ///////////////////////////
-        if(valid_bytes[0] < 0)
+        if(status[0] < 0)
         {
           // Setting output_length to the negative code makes the decode step below skip, so result
           // keeps the mapped error.
-          output_length = valid_bytes[0];
-          int err_result_code = valid_bytes[0];
+          output_length = status[0];
+          int err_result_code = status[0];
           // Transport codes are translated to caller codes. Any code not listed becomes -100.
           if(err_result_code == -2) { result = -2; }
           else if(err_result_code == -4) { result = -99; }
@@ -12528,33 +12528,33 @@ public int ai16_io(HarmonyServerHandle server_handle,int[] gra,short gim_sz,Harm
         ///////////////////////////////////////// end encode Java input fields to mod_trpc format ///////////////////////
 
       ///////////////////// prepare buffer for client call /////////////////////////////////////////////////////////////////////
-        int valid_bytes[] = new int[1];
-        valid_bytes[0] = 0;
+        int status[] = new int[1];
+        status[0] = 0;
 
           if(trpc_clean_up_finish)
           {
-            valid_bytes[0] = -89;
+            status[0] = -89;
             template_output = null;
           }
-        if(handle.m_socket == null) { valid_bytes[0] = -88; template_output = null; }
+        if(handle.m_socket == null) { status[0] = -88; template_output = null; }
       ///////////////////// end prepare buffer for client call /////////////////////////////////////////////////////////////////
 
       /////////// call trpc_call to connect to the server ///////////////////////////////////////////////
-        if (valid_bytes[0] == 0)
+        if (status[0] == 0)
           {
-            if(trpc_blocking_EFIM_ai64_io_fingerprint == 1) { template_output = handle.m_socket.trpc_call("EFIM_ai64_io", input, valid_bytes, trpc_version, 1, 19, handle.timeout, 0, current_fish_counter_value, "match", nbticket);  }
-            else { template_output = handle.m_socket.trpc_call("EFIM_ai64_io", input, valid_bytes, trpc_version, 1, 19, handle.timeout, 0, current_fish_counter_value, function_print, nbticket);  }
+            if(trpc_blocking_EFIM_ai64_io_fingerprint == 1) { template_output = handle.m_socket.trpc_call("EFIM_ai64_io", input, status, trpc_version, 1, 19, handle.timeout, 0, current_fish_counter_value, "match", nbticket);  }
+            else { template_output = handle.m_socket.trpc_call("EFIM_ai64_io", input, status, trpc_version, 1, 19, handle.timeout, 0, current_fish_counter_value, function_print, nbticket);  }
           }
 
         if(template_output != null) { output_length = template_output.length; }
-        else if(valid_bytes[0] >= 0) { valid_bytes[0] = -1030; }
+        else if(status[0] >= 0) { status[0] = -1030; }
       //////////////////// end call trpc_call ///////////////////////////////////////////////////////////////
 
       /////////////////// deal with any errors from trpc ///////////////////////////
-        if(valid_bytes[0] < 0)
+        if(status[0] < 0)
         {
-          output_length = valid_bytes[0];
-          int err_result_code = valid_bytes[0];
+          output_length = status[0];
+          int err_result_code = status[0];
           if(err_result_code == -2) { result = -2; }
           else if(err_result_code == -4) { result = -99; }
           else if(err_result_code == -90) { result = -102; }
@@ -12735,33 +12735,33 @@ public int ai16_io(HarmonyServerHandle server_handle,int[] gra,short gim_sz,Harm
         ///////////////////////////////////////// end encode Java input fields to mod_trpc format ///////////////////////
 
       ///////////////////// prepare buffer for client call /////////////////////////////////////////////////////////////////////
-        int valid_bytes[] = new int[1];
-        valid_bytes[0] = 0;
+        int status[] = new int[1];
+        status[0] = 0;
 
           if(trpc_clean_up_finish)
           {
-            valid_bytes[0] = -89;
+            status[0] = -89;
             template_output = null;
           }
-        if(handle.m_socket == null) { valid_bytes[0] = -88; template_output = null; }
+        if(handle.m_socket == null) { status[0] = -88; template_output = null; }
       ///////////////////// end prepare buffer for client call /////////////////////////////////////////////////////////////////
 
       /////////// call trpc_call to connect to the server ///////////////////////////////////////////////
-        if (valid_bytes[0] == 0)
+        if (status[0] == 0)
           {
-            if(trpc_blocking_EFIM_sizestruct_io_fingerprint == 1) { template_output = handle.m_socket.trpc_call("EFIM_sizestruct_io", input, valid_bytes, trpc_version, 1, 19, handle.timeout, 0, current_fish_counter_value, "match", nbticket);  }
-            else { template_output = handle.m_socket.trpc_call("EFIM_sizestruct_io", input, valid_bytes, trpc_version, 1, 19, handle.timeout, 0, current_fish_counter_value, function_print, nbticket);  }
+            if(trpc_blocking_EFIM_sizestruct_io_fingerprint == 1) { template_output = handle.m_socket.trpc_call("EFIM_sizestruct_io", input, status, trpc_version, 1, 19, handle.timeout, 0, current_fish_counter_value, "match", nbticket);  }
+            else { template_output = handle.m_socket.trpc_call("EFIM_sizestruct_io", input, status, trpc_version, 1, 19, handle.timeout, 0, current_fish_counter_value, function_print, nbticket);  }
           }
 
         if(template_output != null) { output_length = template_output.length; }
-        else if(valid_bytes[0] >= 0) { valid_bytes[0] = -1030; }
+        else if(status[0] >= 0) { status[0] = -1030; }
       //////////////////// end call trpc_call ///////////////////////////////////////////////////////////////
 
       /////////////////// deal with any errors from trpc ///////////////////////////
-        if(valid_bytes[0] < 0)
+        if(status[0] < 0)
         {
-          output_length = valid_bytes[0];
-          int err_result_code = valid_bytes[0];
+          output_length = status[0];
+          int err_result_code = status[0];
           if(err_result_code == -2) { result = -2; }
           else if(err_result_code == -4) { result = -99; }
           else if(err_result_code == -90) { result = -102; }
@@ -12899,7 +12899,6 @@ public int ai16_io(HarmonyServerHandle server_handle,int[] gra,short gim_sz,Harm
 		int trpc_upcall = 0;
 		int struct_nested = 16;
 		int trpc_oob = 0;
-		HarmonyServerHandle trpc_mgr = trpc_server_handle;
 		String trpc_fingerprint1 = "219f617a3b898fa924b603c01396778c";
 		String trpc_fingerprint2 = "ca13de89f849e2304c7c839eaedad894";
 		// the fingerprint is looked up once and cached; -2 asks for a new lookup next time
@@ -12926,15 +12925,15 @@ public int ai16_io(HarmonyServerHandle server_handle,int[] gra,short gim_sz,Harm
 			return -12;
 		}
 	
-		// The fish counter and the encode/decode steps below all use trpc_mgr. Holding its mutex
+		// The fish counter and the encode/decode steps below all use the handle. Holding its mutex
 		// keeps one call's counter and encryption state from interleaving with another call's.
-		synchronized (trpc_mgr.fish_state_mutex) {
+		synchronized (trpc_server_handle.fish_state_mutex) {
 	
 	
 	
 	
 	
-			long trpc_fname_hash = EFRPCUtility.getFishCounter(trpc_mgr);
+			long fish_counter = EFRPCUtility.getFishCounter(trpc_server_handle);
 	
 	
 			int trpc_version = trpc_server_handle.trpc_version;
@@ -12995,10 +12994,10 @@ public int ai16_io(HarmonyServerHandle server_handle,int[] gra,short gim_sz,Harm
 				// Fingerprint 1 sends "match". Any other cached value sends the second fingerprint
 				// for the server to compare.
 				if (trpc_blocking_EFIM_sizestruct_om_fingerprint == 1) {
-					trpc_output = trpc_server_handle.m_socket.trpc_call("EFIM_sizestruct_om", trpc_input, trpc_status, trpc_version, 1, 19, trpc_server_handle.timeout, 0, trpc_fname_hash, "match", trpc_T);
+					trpc_output = trpc_server_handle.m_socket.trpc_call("EFIM_sizestruct_om", trpc_input, trpc_status, trpc_version, 1, 19, trpc_server_handle.timeout, 0, fish_counter, "match", trpc_T);
 				}
 				else {
-					trpc_output = trpc_server_handle.m_socket.trpc_call("EFIM_sizestruct_om", trpc_input, trpc_status, trpc_version, 1, 19, trpc_server_handle.timeout, 0, trpc_fname_hash, "ca13de89f849e2304c7c839eaedad894", trpc_T);
+					trpc_output = trpc_server_handle.m_socket.trpc_call("EFIM_sizestruct_om", trpc_input, trpc_status, trpc_version, 1, 19, trpc_server_handle.timeout, 0, fish_counter, "ca13de89f849e2304c7c839eaedad894", trpc_T);
 				}
 			}
 	
@@ -13055,7 +13054,7 @@ public int ai16_io(HarmonyServerHandle server_handle,int[] gra,short gim_sz,Harm
 			// The reply layout is a 4-byte result, then a one-byte presence flag, then the encoded
 			// struct when the flag is non-zero.
 			if (_return >= 0) {
-			_return = EFRPCUtility.bufferToint32(trpc_output,trpc_output_index,trpc_version,trpc_mgr,trpc_encrypt);
+			_return = EFRPCUtility.bufferToint32(trpc_output,trpc_output_index,trpc_version,trpc_server_handle,trpc_encrypt);
 			trpc_output_index += 4;
 	
 			if (foo != null) {
@@ -13064,11 +13063,11 @@ public int ai16_io(HarmonyServerHandle server_handle,int[] gra,short gim_sz,Harm
 			}
 			else {
 				foo[0] = new com.brirolor.harmony_efim.SizeStruct();
-				trpc_output_index = foo[0].trpc_CLIENT_decode_struct_SizeStruct_from_output(foo[0],trpc_zt,trpc_version,trpc_output,trpc_output_index, 0,6,trpc_mgr,trpc_encrypt);
+				trpc_output_index = foo[0].trpc_CLIENT_decode_struct_SizeStruct_from_output(foo[0],trpc_zt,trpc_version,trpc_output,trpc_output_index, 0,6,trpc_server_handle,trpc_encrypt);
 			}
 			}
 			else if (trpc_output[trpc_output_index++] != 0) {
-				trpc_output_index = foo[0].trpc_CLIENT_decode_struct_SizeStruct_from_output(foo[0],trpc_zt,trpc_version,trpc_output,trpc_output_index, 1,6,trpc_mgr,trpc_encrypt);
+				trpc_output_index = foo[0].trpc_CLIENT_decode_struct_SizeStruct_from_output(foo[0],trpc_zt,trpc_version,trpc_output,trpc_output_index, 1,6,trpc_server_handle,trpc_encrypt);
 			}
 	
 			// Every reply byte must be consumed. Leftover or missing bytes replace the result with
@@ -13178,13 +13177,13 @@ public int ai16_io(HarmonyServerHandle server_handle,int[] gra,short gim_sz,Harm
 	
 					Object[] progress_data = null;
 					double[] progress_i = new double[1];
-					int[] iftarg = new int[1];
-					int[] pt = new int[1];
-					// The worker's result comes back through the ticket, in pt[0].
-					w_NBTicket.check_progress(progress_i, iftarg, pt);
+					int[] op_id = new int[1];
+					int[] rc = new int[1];
+					// The worker's result comes back through the ticket, in rc[0].
+					w_NBTicket.check_progress(progress_i, op_id, rc);
 					progress_data = null;
 	
-					result = pt[0];
+					result = rc[0];
 				}
 			}else{
 				result = 0;
@@ -13213,7 +13212,6 @@ public int ai16_io(HarmonyServerHandle server_handle,int[] gra,short gim_sz,Harm
 		int trpc_upcall = 0;
 		int struct_nested = 16;
 		int trpc_oob = 0;
-		HarmonyServerHandle trpc_mgr = trpc_server_handle;
 		String trpc_fingerprint1 = "8b22205fa70ed9fb312b9721487b6a47";
 		String trpc_fingerprint2 = "bc27b0b8d6a0de7df55d0a8635eaa0e5";
 		// the fingerprint is looked up once and cached; -2 asks for a new lookup next time
@@ -13235,13 +13233,13 @@ public int ai16_io(HarmonyServerHandle server_handle,int[] gra,short gim_sz,Harm
 			return -12;
 		}
 	
-		synchronized (trpc_mgr.fish_state_mutex) {
+		synchronized (trpc_server_handle.fish_state_mutex) {
 	
 	
 	
 	
 	
-			long trpc_fname_hash = EFRPCUtility.getFishCounter(trpc_mgr);
+			long fish_counter = EFRPCUtility.getFishCounter(trpc_server_handle);
 	
 	
 			int trpc_version = trpc_server_handle.trpc_version;
@@ -13280,7 +13278,7 @@ public int ai16_io(HarmonyServerHandle server_handle,int[] gra,short gim_sz,Harm
 			// Only the sz byte is encrypted here, and only when version >= 10 and encryption is
 			// on. The struct encoder handles its own bytes.
 			if (trpc_version >= 10 && trpc_encrypt==1) {
-				trpc_input[trpc_input_index] = EFRPCUtility.encryptByte(trpc_input[trpc_input_index], trpc_mgr);
+				trpc_input[trpc_input_index] = EFRPCUtility.encryptByte(trpc_input[trpc_input_index], trpc_server_handle);
 			}
 			trpc_input_index = trpc_input_index+1;
 			if (foo != null) {
@@ -13289,7 +13287,7 @@ public int ai16_io(HarmonyServerHandle server_handle,int[] gra,short gim_sz,Harm
 				trpc_input[trpc_input_index++] = 16;
 	
 				for (int foo_i=0; foo_i < sz; foo_i++) {
-					trpc_input_index = foo[foo_i].trpc_CLIENT_encode_struct_SizeStruct_as_input(foo[foo_i],trpc_version,trpc_input,trpc_input_index, trpc_mgr, trpc_encrypt);
+					trpc_input_index = foo[foo_i].trpc_CLIENT_encode_struct_SizeStruct_as_input(foo[foo_i],trpc_version,trpc_input,trpc_input_index, trpc_server_handle, trpc_encrypt);
 				}
 			}else{
 				trpc_input[trpc_input_index++] = 0;
@@ -13319,10 +13317,10 @@ public int ai16_io(HarmonyServerHandle server_handle,int[] gra,short gim_sz,Harm
 			if (trpc_status[0] == 0) {
 	
 				if (trpc_blocking_EFIM_asizestruct8_i_fingerprint == 1) {
-					trpc_output = trpc_server_handle.m_socket.trpc_call("EFIM_asizestruct8_i", trpc_input, trpc_status, trpc_version, 1, 19, trpc_server_handle.timeout, 0, trpc_fname_hash, "match", trpc_T);
+					trpc_output = trpc_server_handle.m_socket.trpc_call("EFIM_asizestruct8_i", trpc_input, trpc_status, trpc_version, 1, 19, trpc_server_handle.timeout, 0, fish_counter, "match", trpc_T);
 				}
 				else {
-					trpc_output = trpc_server_handle.m_socket.trpc_call("EFIM_asizestruct8_i", trpc_input, trpc_status, trpc_version, 1, 19, trpc_server_handle.timeout, 0, trpc_fname_hash, "bc27b0b8d6a0de7df55d0a8635eaa0e5", trpc_T);
+					trpc_output = trpc_server_handle.m_socket.trpc_call("EFIM_asizestruct8_i", trpc_input, trpc_status, trpc_version, 1, 19, trpc_server_handle.timeout, 0, fish_counter, "bc27b0b8d6a0de7df55d0a8635eaa0e5", trpc_T);
 				}
 			}
 	
@@ -13376,7 +13374,7 @@ public int ai16_io(HarmonyServerHandle server_handle,int[] gra,short gim_sz,Harm
 	
 			// This call has no out parameters, so the reply must be exactly the 4-byte result.
 			if (_return >= 0) {
-			_return = EFRPCUtility.bufferToint32(trpc_output,trpc_output_index,trpc_version,trpc_mgr,trpc_encrypt);
+			_return = EFRPCUtility.bufferToint32(trpc_output,trpc_output_index,trpc_version,trpc_server_handle,trpc_encrypt);
 			trpc_output_index += 4;
 	
 	
@@ -13473,12 +13471,12 @@ public int ai16_io(HarmonyServerHandle server_handle,int[] gra,short gim_sz,Harm
 	
 					Object[] progress_data = null;
 					double[] progress_i = new double[1];
-					int[] iftarg = new int[1];
-					int[] pt = new int[1];
-					w_NBTicket.check_progress(progress_i, iftarg, pt);
+					int[] op_id = new int[1];
+					int[] rc = new int[1];
+					w_NBTicket.check_progress(progress_i, op_id, rc);
 					progress_data = null;
 	
-					result = pt[0];
+					result = rc[0];
 				}
 			}else{
 				result = 0;
@@ -13507,7 +13505,6 @@ public int ai16_io(HarmonyServerHandle server_handle,int[] gra,short gim_sz,Harm
 		int trpc_upcall = 0;
 		int struct_nested = 16;
 		int trpc_oob = 0;
-		HarmonyServerHandle trpc_mgr = trpc_server_handle;
 		String trpc_fingerprint1 = "ccfa35ac66f01b95b742aec91c2247fc";
 		String trpc_fingerprint2 = "6457d01192d20b967937c41c0be1f18d";
 		// the fingerprint is looked up once and cached; -2 asks for a new lookup next time
@@ -13529,13 +13526,13 @@ public int ai16_io(HarmonyServerHandle server_handle,int[] gra,short gim_sz,Harm
 			return -12;
 		}
 	
-		synchronized (trpc_mgr.fish_state_mutex) {
+		synchronized (trpc_server_handle.fish_state_mutex) {
 	
 	
 	
 	
 	
-			long trpc_fname_hash = EFRPCUtility.getFishCounter(trpc_mgr);
+			long fish_counter = EFRPCUtility.getFishCounter(trpc_server_handle);
 	
 	
 			int trpc_version = trpc_server_handle.trpc_version;
@@ -13572,7 +13569,7 @@ public int ai16_io(HarmonyServerHandle server_handle,int[] gra,short gim_sz,Harm
 			{
 			trpc_input[trpc_input_index++] = 16;
 				// Only sz[0] is sent. Any further elements of sz are ignored.
-				EFRPCUtility.int16ToBuffer(trpc_input, trpc_input_index, sz[0], trpc_version, trpc_mgr, trpc_encrypt);
+				EFRPCUtility.int16ToBuffer(trpc_input, trpc_input_index, sz[0], trpc_version, trpc_server_handle, trpc_encrypt);
 				trpc_input_index += 2;
 			}
 	
@@ -13608,10 +13605,10 @@ public int ai16_io(HarmonyServerHandle server_handle,int[] gra,short gim_sz,Harm
 			if (trpc_status[0] == 0) {
 	
 				if (trpc_blocking_EFIM_asizestruct16_o_fingerprint == 1) {
-					trpc_output = trpc_server_handle.m_socket.trpc_call("EFIM_asizestruct16_o", trpc_input, trpc_status, trpc_version, 1, 19, trpc_server_handle.timeout, 0, trpc_fname_hash, "match", trpc_T);
+					trpc_output = trpc_server_handle.m_socket.trpc_call("EFIM_asizestruct16_o", trpc_input, trpc_status, trpc_version, 1, 19, trpc_server_handle.timeout, 0, fish_counter, "match", trpc_T);
 				}
 				else {
-					trpc_output = trpc_server_handle.m_socket.trpc_call("EFIM_asizestruct16_o", trpc_input, trpc_status, trpc_version, 1, 19, trpc_server_handle.timeout, 0, trpc_fname_hash, "6457d01192d20b967937c41c0be1f18d", trpc_T);
+					trpc_output = trpc_server_handle.m_socket.trpc_call("EFIM_asizestruct16_o", trpc_input, trpc_status, trpc_version, 1, 19, trpc_server_handle.timeout, 0, fish_counter, "6457d01192d20b967937c41c0be1f18d", trpc_T);
 				}
 			}
 	
@@ -13666,7 +13663,7 @@ public int ai16_io(HarmonyServerHandle server_handle,int[] gra,short gim_sz,Harm
 			// The reply layout is a 4-byte result, then a flag and an optional 2-byte sz, then a
 			// flag and the foo structs.
 			if (_return >= 0) {
-			_return = EFRPCUtility.bufferToint32(trpc_output,trpc_output_index,trpc_version,trpc_mgr,trpc_encrypt);
+			_return = EFRPCUtility.bufferToint32(trpc_output,trpc_output_index,trpc_version,trpc_server_handle,trpc_encrypt);
 			trpc_output_index += 4;
 	
 			if (sz != null) {
@@ -13676,7 +13673,7 @@ public int ai16_io(HarmonyServerHandle server_handle,int[] gra,short gim_sz,Harm
 				sz = null;
 			}
 			else {
-				sz[0] = EFRPCUtility.bufferToint16(trpc_output,trpc_output_index, trpc_version, trpc_mgr, trpc_encrypt);
+				sz[0] = EFRPCUtility.bufferToint16(trpc_output,trpc_output_index, trpc_version, trpc_server_handle, trpc_encrypt);
 				trpc_output_index += 2;
 			}
 			}
@@ -13696,7 +13693,7 @@ public int ai16_io(HarmonyServerHandle server_handle,int[] gra,short gim_sz,Harm
 				for (int i=0; i < sz[0]; i++) {
 					// This decodes into the existing foo[i], so those entries must already be
 					// non-null.
-					trpc_output_index = foo[i].trpc_CLIENT_decode_struct_SizeStruct_from_output(foo[i],trpc_zt,trpc_version,trpc_output,trpc_output_index, 0, 2, trpc_mgr, trpc_encrypt);
+					trpc_output_index = foo[i].trpc_CLIENT_decode_struct_SizeStruct_from_output(foo[i],trpc_zt,trpc_version,trpc_output,trpc_output_index, 0, 2, trpc_server_handle, trpc_encrypt);
 				}
 			}
 			else {
@@ -13884,8 +13881,8 @@ public int asizestruct16_o(
     {
         long trpc_fishstate                = EFRPCUtility.getFishCounter(server_handle);
         int trpc_version=server_handle.trpc_version;
-        int trpc_no_conv=server_handle.encrypt;
-        boolean trpc_strip_zero=server_handle.zero_terminator;
+        int trpc_encrypt=server_handle.encrypt;
+        boolean trpc_zero_terminator=server_handle.zero_terminator;
 
         int trpc_r_num_struct_SizeStruct;
         trpc_index = trpc_index + 0
@@ -13926,7 +13923,7 @@ public int asizestruct16_o(
         else
         {
            trpc_input[trpc_index++]=0x10;
-            EFRPCUtility.int32ToBuffer(trpc_input, trpc_index, sz[0], trpc_version, server_handle,trpc_no_conv);// marshal int32
+            EFRPCUtility.int32ToBuffer(trpc_input, trpc_index, sz[0], trpc_version, server_handle,trpc_encrypt);// marshal int32
             trpc_index += 4;
         }
         if (foo != null)
@@ -13936,7 +13933,7 @@ public int asizestruct16_o(
                trpc_r_num_struct_SizeStruct<sz[0];
                trpc_r_num_struct_SizeStruct++)
                {
-                  trpc_index=foo[trpc_r_num_struct_SizeStruct].trpc_CLIENT_encode_struct_SizeStruct_as_input(foo[trpc_r_num_struct_SizeStruct], trpc_version, trpc_input, trpc_index, server_handle,trpc_no_conv);
+                  trpc_index=foo[trpc_r_num_struct_SizeStruct].trpc_CLIENT_encode_struct_SizeStruct_as_input(foo[trpc_r_num_struct_SizeStruct], trpc_version, trpc_input, trpc_index, server_handle,trpc_encrypt);
               }
         }
         else
@@ -14059,7 +14056,7 @@ public int asizestruct16_o(
 
         if (trpc_l_output >= 0) {
             // call succeeded, unmarshal the result
-            return_value=EFRPCUtility.bufferToint32(trpc_output, trpc_o_idx, trpc_version, server_handle,trpc_no_conv); // unmarshal int32
+            return_value=EFRPCUtility.bufferToint32(trpc_output, trpc_o_idx, trpc_version, server_handle,trpc_encrypt); // unmarshal int32
             trpc_o_idx += 4;
 
             if (sz != null)
@@ -14070,7 +14067,7 @@ public int asizestruct16_o(
                 } 
                 else
                 {
-                    sz[0]=EFRPCUtility.bufferToint32(trpc_output, trpc_o_idx, trpc_version, server_handle,trpc_no_conv); // unmarshal int32
+                    sz[0]=EFRPCUtility.bufferToint32(trpc_output, trpc_o_idx, trpc_version, server_handle,trpc_encrypt); // unmarshal int32
                     trpc_o_idx += 4;
                 }
             }
@@ -14087,7 +14084,7 @@ public int asizestruct16_o(
                      trpc_r_num_struct_SizeStruct<sz[0];
                      trpc_r_num_struct_SizeStruct++)
                 {
-                   trpc_o_idx=foo[trpc_r_num_struct_SizeStruct].trpc_CLIENT_decode_struct_SizeStruct_from_output(foo[trpc_r_num_struct_SizeStruct], trpc_strip_zero,trpc_version,trpc_output,trpc_o_idx,0,3, server_handle, trpc_no_conv);
+                   trpc_o_idx=foo[trpc_r_num_struct_SizeStruct].trpc_CLIENT_decode_struct_SizeStruct_from_output(foo[trpc_r_num_struct_SizeStruct], trpc_zero_terminator,trpc_version,trpc_output,trpc_o_idx,0,3, server_handle, trpc_encrypt);
                 }
             }
             else
@@ -14274,8 +14271,8 @@ public int asizestruct32_io(
     {
         long trpc_fishstate                = EFRPCUtility.getFishCounter(server_handle);
         int trpc_version=server_handle.trpc_version;
-        int trpc_no_conv=server_handle.encrypt;
-        boolean trpc_strip_zero=server_handle.zero_terminator;
+        int trpc_encrypt=server_handle.encrypt;
+        boolean trpc_zero_terminator=server_handle.zero_terminator;
 
         int trpc_index_temp = 0;
         int trpc_r_num_struct_SizeStruct;
@@ -14424,7 +14421,7 @@ public int asizestruct32_io(
 
         if (trpc_l_output >= 0) {
             // call succeeded, unmarshal the result
-            return_value=EFRPCUtility.bufferToint32(trpc_output, trpc_o_idx, trpc_version, server_handle,trpc_no_conv); // unmarshal int32
+            return_value=EFRPCUtility.bufferToint32(trpc_output, trpc_o_idx, trpc_version, server_handle,trpc_encrypt); // unmarshal int32
             trpc_o_idx += 4;
 
             if (sz != null)
@@ -14435,7 +14432,7 @@ public int asizestruct32_io(
                 } 
                 else
                 {
-                    sz[0]=EFRPCUtility.bufferToint64(trpc_output, trpc_o_idx, trpc_version, server_handle,trpc_no_conv); // unmarshal int64
+                    sz[0]=EFRPCUtility.bufferToint64(trpc_output, trpc_o_idx, trpc_version, server_handle,trpc_encrypt); // unmarshal int64
                     trpc_o_idx += 8;
                 }
             }
@@ -14474,7 +14471,7 @@ public int asizestruct32_io(
                         trpc_r_num_struct_SizeStruct<(int) sz[0];
                         trpc_r_num_struct_SizeStruct++)
                    {
-                      trpc_o_idx=foo[0][trpc_r_num_struct_SizeStruct].trpc_CLIENT_decode_struct_SizeStruct_from_output(foo[0][trpc_r_num_struct_SizeStruct], trpc_strip_zero,trpc_version,trpc_output,trpc_o_idx,0,6, server_handle, trpc_no_conv);
+                      trpc_o_idx=foo[0][trpc_r_num_struct_SizeStruct].trpc_CLIENT_decode_struct_SizeStruct_from_output(foo[0][trpc_r_num_struct_SizeStruct], trpc_zero_terminator,trpc_version,trpc_output,trpc_o_idx,0,6, server_handle, trpc_encrypt);
                }
             }
             else
@@ -14490,7 +14487,7 @@ public int asizestruct32_io(
                          trpc_r_num_struct_SizeStruct<(int) sz[0];
                          trpc_r_num_struct_SizeStruct++)
                     {
-                      trpc_o_idx=foo[0][trpc_r_num_struct_SizeStruct].trpc_CLIENT_decode_struct_SizeStruct_from_output(foo[0][trpc_r_num_struct_SizeStruct], trpc_strip_zero,trpc_version,trpc_output,trpc_o_idx,1,6, server_handle, trpc_no_conv);
+                      trpc_o_idx=foo[0][trpc_r_num_struct_SizeStruct].trpc_CLIENT_decode_struct_SizeStruct_from_output(foo[0][trpc_r_num_struct_SizeStruct], trpc_zero_terminator,trpc_version,trpc_output,trpc_o_idx,1,6, server_handle, trpc_encrypt);
                     }
                 }
             }
@@ -15642,7 +15639,7 @@ public int createIPDSKey(
         int retval = 0;
         byte input_data[] = null;
         byte output_data[] = null;
-        byte tmpbuffer_encrypted_input_data = (byte)0x10;
+        byte string_present = (byte)0x10;
         HarmonyServerHandle trpcserver = server_handle;
         String fp_func = "f7ce342ebc798af9510cbefa05f59425";
         String fp_args = "5f16a45c38241137905cdfc41b3ca933";
@@ -15694,7 +15691,7 @@ public int createIPDSKey(
             {
                 // The 0x10 marker tells the receiver a string follows; a null argument is sent as
                 // a single 0 byte with nothing after it.
-                input_data[input_index++] = tmpbuffer_encrypted_input_data;
+                input_data[input_index++] = string_present;
 
                 int dictname_len = EFRPCUtility.bytestrlen(dictname);
                 System.arraycopy( dictname, 0, input_data, input_index,
@@ -15727,47 +15724,47 @@ public int createIPDSKey(
                                    + " != input_length " + input_length );
             }
 
-            int exception[] = new int[1];
+            int status[] = new int[1];
 
-            exception[0] = 0;
+            status[0] = 0;
 
             if( aborted != 0 ) {
-                exception[0] = -89;
+                status[0] = -89;
                 output_data = null;
             }
             // A handle without a socket fails with -88, which maps to -12, the same code as a null
             // handle.
             if( trpcserver.m_socket == null ) {
-                exception[0] = -88;
+                status[0] = -88;
                 output_data = null;
             }
 
-            if( exception[0] == 0 ) { // still OK?
+            if( status[0] == 0 ) { // still OK?
                 if( trpc_blocking_EFIM_dictEncrypt_fingerprint == 1 ) {
                     // On an exact fingerprint match "match" is sent; otherwise the argument
                     // fingerprint goes out so the server can adapt the layout.
                     output_data = trpcserver.m_socket.trpc_call( "EFIM_dictEncrypt", input_data,
-                                                                 exception, trpc_client_version, 1,
+                                                                 status, trpc_client_version, 1,
                                                                  19, trpcserver.timeout, 0,
                                                                  fish_counter, "match", nbticket );
                 } else {
                     output_data = trpcserver.m_socket.trpc_call( "EFIM_dictEncrypt", input_data,
-                                                                 exception, trpc_client_version, 1,
+                                                                 status, trpc_client_version, 1,
                                                                  19, trpcserver.timeout, 0,
                                                                  fish_counter, "5f16a45c38241137905cdfc41b3ca933", nbticket );
                 }
             }
             if( output_data != null ) {
                 output_length = output_data.length;
-            } else if ( exception[0] >= 0 ) { // Safety net
-                exception[0] = -1030;
+            } else if ( status[0] >= 0 ) { // Safety net
+                status[0] = -1030;
             }
 
             // Transport codes are mapped to API codes, for example -1030 to -10 and -88 to -12.
             // Any code not listed becomes -100.
-            if( exception[0] < 0 ) {
+            if( status[0] < 0 ) {
                 // Translate the transport error codes
-                output_length = exception[0];
+                output_length = status[0];
                 if( output_length == -2 ) {
                     return -2;
                 } else if( output_length == -4 ) {
@@ -15923,7 +15920,7 @@ public int createIPDSKey(
         int retval = 0;
         byte input_data[] = null;
         byte output_data[] = null;
-        byte tmpbuffer_encrypted_input_data = (byte)0x10;
+        byte string_present = (byte)0x10;
         HarmonyServerHandle trpcserver = server_handle;
         String fp_func = "f37f32d26d419600dca024fc3c81aa71";
         String fp_args = "4798fcf93900cad22542b1aac3316325";
@@ -15960,48 +15957,48 @@ public int createIPDSKey(
                 input_data[input_index++] = 0; // NULL
             else
             {
-                input_data[input_index++] = tmpbuffer_encrypted_input_data;
+                input_data[input_index++] = string_present;
             }
             if( input_index != input_length ) {
                 System.err.println("EFIM_dictEnumerateDicts: ERROR: input_index " + input_index
                                    + " != input_length " + input_length );
             }
 
-            int exception[] = new int[1];
+            int status[] = new int[1];
 
-            exception[0] = 0;
+            status[0] = 0;
 
             if( aborted != 0 ) {
-                exception[0] = -89;
+                status[0] = -89;
                 output_data = null;
             }
             if( trpcserver.m_socket == null ) {
-                exception[0] = -88;
+                status[0] = -88;
                 output_data = null;
             }
 
-            if( exception[0] == 0 ) { // still OK?
+            if( status[0] == 0 ) { // still OK?
                 if( trpc_blocking_EFIM_dictEnumerateDicts_fingerprint == 1 ) {
                     output_data = trpcserver.m_socket.trpc_call( "EFIM_dictEnumerateDicts", input_data,
-                                                                 exception, trpc_client_version, 1,
+                                                                 status, trpc_client_version, 1,
                                                                  19, trpcserver.timeout, 0,
                                                                  fish_counter, "match", nbticket );
                 } else {
                     output_data = trpcserver.m_socket.trpc_call( "EFIM_dictEnumerateDicts", input_data,
-                                                                 exception, trpc_client_version, 1,
+                                                                 status, trpc_client_version, 1,
                                                                  19, trpcserver.timeout, 0,
                                                                  fish_counter, "4798fcf93900cad22542b1aac3316325", nbticket );
                 }
             }
             if( output_data != null ) {
                 output_length = output_data.length;
-            } else if ( exception[0] >= 0 ) { // Safety net
-                exception[0] = -1030;
+            } else if ( status[0] >= 0 ) { // Safety net
+                status[0] = -1030;
             }
 
-            if( exception[0] < 0 ) {
+            if( status[0] < 0 ) {
                 // Translate the transport error codes
-                output_length = exception[0];
+                output_length = status[0];
                 if( output_length == -2 ) {
                     return -2;
                 } else if( output_length == -4 ) {
@@ -16167,7 +16164,7 @@ public int createIPDSKey(
         int retval = 0;
         byte input_data[] = null;
         byte output_data[] = null;
-        byte tmpbuffer_encrypted_input_data = (byte)0x10;
+        byte string_present = (byte)0x10;
         HarmonyServerHandle trpcserver = server_handle;
         String fp_func = "badea31837a1a47bf26dbc4947ad0569";
         String fp_args = "0cf7bc9e783e7061466d962c2aeb20e5";
@@ -16220,7 +16217,7 @@ public int createIPDSKey(
             }
             else
             {
-                input_data[input_index++] = tmpbuffer_encrypted_input_data;
+                input_data[input_index++] = string_present;
 
                 int filename_len = EFRPCUtility.bytestrlen(filename);
                 System.arraycopy( filename, 0, input_data, input_index,
@@ -16249,7 +16246,7 @@ public int createIPDSKey(
             }
             else
             {
-                input_data[input_index++] = tmpbuffer_encrypted_input_data;
+                input_data[input_index++] = string_present;
 
                 int dictname_len = EFRPCUtility.bytestrlen(dictname);
                 System.arraycopy( dictname, 0, input_data, input_index,
@@ -16278,41 +16275,41 @@ public int createIPDSKey(
                                    + " != input_length " + input_length );
             }
 
-            int exception[] = new int[1];
+            int status[] = new int[1];
 
-            exception[0] = 0;
+            status[0] = 0;
 
             if( aborted != 0 ) {
-                exception[0] = -89;
+                status[0] = -89;
                 output_data = null;
             }
             if( trpcserver.m_socket == null ) {
-                exception[0] = -88;
+                status[0] = -88;
                 output_data = null;
             }
 
-            if( exception[0] == 0 ) { // still OK?
+            if( status[0] == 0 ) { // still OK?
                 if( trpc_blocking_EFIM_dictLoad_fingerprint == 1 ) {
                     output_data = trpcserver.m_socket.trpc_call( "EFIM_dictLoad", input_data,
-                                                                 exception, trpc_client_version, 1,
+                                                                 status, trpc_client_version, 1,
                                                                  19, trpcserver.timeout, 0,
                                                                  fish_counter, "match", nbticket );
                 } else {
                     output_data = trpcserver.m_socket.trpc_call( "EFIM_dictLoad", input_data,
-                                                                 exception, trpc_client_version, 1,
+                                                                 status, trpc_client_version, 1,
                                                                  19, trpcserver.timeout, 0,
                                                                  fish_counter, "0cf7bc9e783e7061466d962c2aeb20e5", nbticket );
                 }
             }
             if( output_data != null ) {
                 output_length = output_data.length;
-            } else if ( exception[0] >= 0 ) { // Safety net
-                exception[0] = -1030;
+            } else if ( status[0] >= 0 ) { // Safety net
+                status[0] = -1030;
             }
 
-            if( exception[0] < 0 ) {
+            if( status[0] < 0 ) {
                 // Translate the transport error codes
-                output_length = exception[0];
+                output_length = status[0];
                 if( output_length == -2 ) {
                     return -2;
                 } else if( output_length == -4 ) {
@@ -20648,13 +20645,13 @@ public void free() {
                     local_nbticket.cancel();
                     double final_progress[]=new double [1];
                     int final_state[]=new int [1];
-                    int final_place_in_line[]=new int [1];
+                    int rc[]=new int [1];
 
                     // The call's return value is read back from the third slot filled by
                     // check_progress.
-                    local_nbticket.check_progress(final_progress, final_state, final_place_in_line);
+                    local_nbticket.check_progress(final_progress, final_state, rc);
                     local_nbticket = null;
-                 result= final_place_in_line[0];
+                 result= rc[0];
                 }
             } else {
                 result=0;// means no error
@@ -20921,11 +20918,11 @@ public void free() {
                     local_nbticket.cancel();
                     double final_progress[]=new double [1];
                     int final_state[]=new int [1];
-                    int final_place_in_line[]=new int [1];
+                    int rc[]=new int [1];
 
-                    local_nbticket.check_progress(final_progress, final_state, final_place_in_line);
+                    local_nbticket.check_progress(final_progress, final_state, rc);
                     local_nbticket = null;
-                 result= final_place_in_line[0];
+                 result= rc[0];
                 }
             } else {
                 result=0;// means no error
@@ -21163,11 +21160,11 @@ public void free() {
                     local_nbticket.cancel();
                     double final_progress[]=new double [1];
                     int final_state[]=new int [1];
-                    int final_place_in_line[]=new int [1];
+                    int rc[]=new int [1];
 
-                    local_nbticket.check_progress(final_progress, final_state, final_place_in_line);
+                    local_nbticket.check_progress(final_progress, final_state, rc);
                     local_nbticket = null;
-                 result= final_place_in_line[0];
+                 result= rc[0];
                 }
             } else {
                 result=0;// means no error
@@ -21190,7 +21187,7 @@ public void free() {
 		int retval = 0;
 		
 		boolean use_backwards = false;
-		boolean no_jerk_off = false;
+		boolean handled = false;
 		
 		if (server_handle != null) {
 			// A handle flagged backwards sends every call through BridgeEFIM instead of the tRPC
@@ -21200,7 +21197,7 @@ public void free() {
 			}
 		}
 		
-		if (no_jerk_off == false) {
+		if (handled == false) {
 			if (NBTicket == null) {
 				if (use_backwards) {
 					retval = new BridgeEFIM().FSP_set(server_handle,FSP_list,NBTicket);
@@ -21276,7 +21273,7 @@ public void free() {
 		// The fish counter read and the remote call happen under the same lock. Concurrent calls
 		// on one handle therefore cannot interleave counter values.
 		synchronized(server_handle.fish_state_mutex) {
-			long encryption_counter = EFRPCUtility.getFishCounter(server_handle);
+			long fish_counter = EFRPCUtility.getFishCounter(server_handle);
 			int protocol_version = server_handle.trpc_version;
 			int encrypt = server_handle.encrypt;
 			boolean zero_terminate = server_handle.zero_terminator;
@@ -21328,9 +21325,9 @@ public void free() {
 			}
 			if (error_code[0] == 0) {
 				if (trpc_blocking_EFIM_FSP_set_fingerprint == 1) {
-					output_buffer = server_handle.m_socket.trpc_call("EFIM_FSP_set",input_buffer,error_code,protocol_version,1,19,server_handle.timeout,0,encryption_counter,"match",NBTicket);
+					output_buffer = server_handle.m_socket.trpc_call("EFIM_FSP_set",input_buffer,error_code,protocol_version,1,19,server_handle.timeout,0,fish_counter,"match",NBTicket);
 				} else {
-					output_buffer = server_handle.m_socket.trpc_call("EFIM_FSP_set",input_buffer,error_code,protocol_version,1,19,server_handle.timeout,0,encryption_counter,fingerprint,NBTicket);
+					output_buffer = server_handle.m_socket.trpc_call("EFIM_FSP_set",input_buffer,error_code,protocol_version,1,19,server_handle.timeout,0,fish_counter,fingerprint,NBTicket);
 				}
 			}
 			if (output_buffer != null) {
@@ -21467,7 +21464,7 @@ public static class trpc_nonblocking_EFIM_FSP_set extends Thread {
 				return -12;
 		}
 		synchronized(server_handle.fish_state_mutex) {
-			long encryption_counter = EFRPCUtility.getFishCounter(server_handle);
+			long fish_counter = EFRPCUtility.getFishCounter(server_handle);
 			int protocol_version = server_handle.trpc_version;
 			int encrypt = server_handle.encrypt;
 			boolean zero_terminate = server_handle.zero_terminator;
@@ -21528,9 +21525,9 @@ public static class trpc_nonblocking_EFIM_FSP_set extends Thread {
 			}
 			if (error_code[0] == 0) {
 				if (trpc_blocking_EFIM_doQDM_fingerprint == 1) {
-					output_buffer = server_handle.m_socket.trpc_call("EFIM_doQDM",input_buffer,error_code,protocol_version,1,19,server_handle.timeout,0,encryption_counter,"match",NBTicket);
+					output_buffer = server_handle.m_socket.trpc_call("EFIM_doQDM",input_buffer,error_code,protocol_version,1,19,server_handle.timeout,0,fish_counter,"match",NBTicket);
 				} else {
-					output_buffer = server_handle.m_socket.trpc_call("EFIM_doQDM",input_buffer,error_code,protocol_version,1,19,server_handle.timeout,0,encryption_counter,fingerprint,NBTicket);
+					output_buffer = server_handle.m_socket.trpc_call("EFIM_doQDM",input_buffer,error_code,protocol_version,1,19,server_handle.timeout,0,fish_counter,fingerprint,NBTicket);
 				}
 			}
 			if (output_buffer != null) {
@@ -21634,7 +21631,7 @@ public static class trpc_nonblocking_EFIM_doQDM extends Thread {
 		int retval = 0;
 		
 		boolean use_backwards = false;
-		boolean no_jerk_off = false;
+		boolean handled = false;
 		
 		if (server_handle != null) {
 			if (server_handle.backwards) {
@@ -21642,7 +21639,7 @@ public static class trpc_nonblocking_EFIM_doQDM extends Thread {
 			}
 		}
 		
-		if (no_jerk_off == false) {
+		if (handled == false) {
 			if (NBTicket == null) {
 				if (use_backwards) {
 					retval = new BridgeEFIM().doQDM(server_handle,JobID,NBTicket);
@@ -21682,7 +21679,7 @@ public static class trpc_nonblocking_EFIM_doQDM extends Thread {
 	public void query_api_version( HarmonyServerHandle server_handle, int[] major_version, int[] minor_version, HarmonyNBTicket NBTicket) {
 		
 		boolean use_backwards = false;
-		boolean no_jerk_off = false;
+		boolean handled = false;
 		
 		if (server_handle != null) {
 			if (server_handle.backwards) {
@@ -21690,7 +21687,7 @@ public static class trpc_nonblocking_EFIM_doQDM extends Thread {
 			}
 		}
 		
-		if (no_jerk_off == false) {
+		if (handled == false) {
 			if (NBTicket == null) {
 				if (use_backwards) {
 					new BridgeEFIM().query_api_version(server_handle,major_version,minor_version,NBTicket);
@@ -21742,7 +21739,7 @@ public static class trpc_nonblocking_EFIM_doQDM extends Thread {
 				return;
 		}
 		synchronized(server_handle.fish_state_mutex) {
-			long encryption_counter = EFRPCUtility.getFishCounter(server_handle);
+			long fish_counter = EFRPCUtility.getFishCounter(server_handle);
 			int protocol_version = server_handle.trpc_version;
 			int encrypt = server_handle.encrypt;
 			boolean zero_terminate = server_handle.zero_terminator;
@@ -21785,9 +21782,9 @@ public static class trpc_nonblocking_EFIM_doQDM extends Thread {
 			if (error_code[0] == 0) {
 				if (trpc_blocking_EFIM_query_api_version_fingerprint == 1) {
 					// using match_fingerprint
-					output_buffer = server_handle.m_socket.trpc_call("EFIM_query_api_version",input_buffer,error_code,protocol_version,1,19,server_handle.timeout,0,encryption_counter,"match",NBTicket);
+					output_buffer = server_handle.m_socket.trpc_call("EFIM_query_api_version",input_buffer,error_code,protocol_version,1,19,server_handle.timeout,0,fish_counter,"match",NBTicket);
 				} else {
-					output_buffer = server_handle.m_socket.trpc_call("EFIM_query_api_version",input_buffer,error_code,protocol_version,1,19,server_handle.timeout,0,encryption_counter,fingerprint,NBTicket);
+					output_buffer = server_handle.m_socket.trpc_call("EFIM_query_api_version",input_buffer,error_code,protocol_version,1,19,server_handle.timeout,0,fish_counter,fingerprint,NBTicket);
 				}
 			}
 			if (output_buffer != null) {
