@@ -18,7 +18,7 @@ public class CtpDynamicOptionStruct {
      * up to the terminator and one terminator byte. For example, a five-byte name adds 1 + 5 + 1 =
      * 7.
      */
-    public int trpc_CLIENT_tally_struct_CtpDynamicOptionStruct_size(CtpDynamicOptionStruct harmony_struct, int last_transport_version) {
+    public int trpc_CLIENT_tally_struct_CtpDynamicOptionStruct_size(CtpDynamicOptionStruct harmony_struct, int version) {
 	int struct_size = 0;
 	struct_size++;
 	if (harmony_struct.optionName != null) {
@@ -37,7 +37,7 @@ public class CtpDynamicOptionStruct {
      * null, 0x10 when set) followed by its bytes and a zero terminator.
      */
     public int trpc_CLIENT_encode_struct_CtpDynamicOptionStruct_as_input(CtpDynamicOptionStruct harmony_struct, 
-	int last_transport_version, byte[] harmony_buffer, int start_offset, HarmonyServerHandle serverHandle, int harmony_additionalFlags) {
+	int version, byte[] harmony_buffer, int start_offset, HarmonyServerHandle serverHandle, int encrypt) {
         int offset = start_offset;
 	if (harmony_struct.psSnippet == null) {
 	    harmony_buffer[offset++] = 0x00;
@@ -49,7 +49,7 @@ public class CtpDynamicOptionStruct {
 	    System.arraycopy(harmony_struct.psSnippet, 0, harmony_buffer, offset, len);
 	    // With transport version 10 or higher and flag 1, the terminator is written first so that
 	    // it is passed through encryptByte along with the string bytes.
-	    if ( (last_transport_version >= 10) && (harmony_additionalFlags == 1) ) {
+	    if ( (version >= 10) && (encrypt == 1) ) {
 		harmony_buffer[offset + len] = (byte)0x00;
 		for (int i = offset; i < offset + len + 1; i++) {
 		    harmony_buffer[i] = EFRPCUtility.encryptByte(harmony_buffer[i], serverHandle);
@@ -66,7 +66,7 @@ public class CtpDynamicOptionStruct {
 	    harmony_buffer[offset++] = (byte)0x10;
 	    int len = EFRPCUtility.bytestrlen(harmony_struct.optionName);
 	    System.arraycopy(harmony_struct.optionName, 0, harmony_buffer, offset, len);
-	    if ( (last_transport_version >= 10) && (harmony_additionalFlags == 1) ) {
+	    if ( (version >= 10) && (encrypt == 1) ) {
 		harmony_buffer[offset + len] = (byte)0x00;
 		for (int i = offset; i < offset + len + 1; i++) {
 		    harmony_buffer[i] = EFRPCUtility.encryptByte(harmony_buffer[i], serverHandle);
@@ -83,67 +83,66 @@ public class CtpDynamicOptionStruct {
     }
 
     /**
-     * The reading order must match the encoder: psSnippet first, then optionName. When isFixedData
+     * The reading order must match the encoder: psSnippet first, then optionName. When skip
      * is nonzero, the strings are read only to step over them.
      */
-    public int trpc_CLIENT_decode_struct_CtpDynamicOptionStruct_from_output(CtpDynamicOptionStruct harmony_struct, boolean is_large_endian, int last_transport_version, byte[] harmony_buffer, int start_offset, int isFixedData, int unwrapFlags, HarmonyServerHandle serverHandle, int harmony_additionalFlags) {
+    public int trpc_CLIENT_decode_struct_CtpDynamicOptionStruct_from_output(CtpDynamicOptionStruct harmony_struct, boolean zero_terminator, int version, byte[] harmony_buffer, int start_offset, int skip, int mode, HarmonyServerHandle serverHandle, int encrypt) {
         int offset = start_offset;
-	byte ptr = (byte)0x10;
-	// Both unwrapFlags branches decode the same way for this struct, because it has no nested
+	// Both mode branches decode the same way for this struct, because it has no nested
 	// structs to allocate.
-	if ( (unwrapFlags & 4) == 0 ) {
-	    if (isFixedData == 0) {
+	if ( (mode & 4) == 0 ) {
+	    if (skip == 0) {
 		if (harmony_buffer[offset++] == 0x00) {
 		    harmony_struct.psSnippet = null;
 		} else {
 		    int[] hl_consumedBytes = new int[1];
-		    harmony_struct.psSnippet = EFRPCUtility.bufferToString(harmony_buffer, offset, is_large_endian, last_transport_version, serverHandle, hl_consumedBytes, harmony_additionalFlags);
+		    harmony_struct.psSnippet = EFRPCUtility.bufferToString(harmony_buffer, offset, zero_terminator, version, serverHandle, hl_consumedBytes, encrypt);
 		    offset += hl_consumedBytes[0];
 		}
 		if (harmony_buffer[offset++] == 0x00) {
 		    harmony_struct.optionName = null;
 		} else {
 		    int[] hl_consumedBytes = new int[1];
-		    harmony_struct.optionName = EFRPCUtility.bufferToString(harmony_buffer, offset, is_large_endian, last_transport_version, serverHandle, hl_consumedBytes, harmony_additionalFlags);
+		    harmony_struct.optionName = EFRPCUtility.bufferToString(harmony_buffer, offset, zero_terminator, version, serverHandle, hl_consumedBytes, encrypt);
 		    offset += hl_consumedBytes[0];
 		}
 	    } else {
 		if (harmony_buffer[offset++] != 0x00) {
 		    int[] hl_consumedBytes = new int[1];
-		    EFRPCUtility.bufferToString(harmony_buffer, offset, is_large_endian, last_transport_version, serverHandle, hl_consumedBytes, harmony_additionalFlags);
+		    EFRPCUtility.bufferToString(harmony_buffer, offset, zero_terminator, version, serverHandle, hl_consumedBytes, encrypt);
 		    offset += hl_consumedBytes[0];
 		}
 		if (harmony_buffer[offset++] != 0x00) {
 		    int[] hl_consumedBytes = new int[1];
-		    EFRPCUtility.bufferToString(harmony_buffer, offset, is_large_endian, last_transport_version, serverHandle, hl_consumedBytes, harmony_additionalFlags);
+		    EFRPCUtility.bufferToString(harmony_buffer, offset, zero_terminator, version, serverHandle, hl_consumedBytes, encrypt);
 		    offset += hl_consumedBytes[0];
 		}
 	    }
 	} else {
-	    if (isFixedData == 0) {
+	    if (skip == 0) {
 		if (harmony_buffer[offset++] == 0x00) {
 		    harmony_struct.psSnippet = null;
 		} else {
 		    int[] hl_consumedBytes = new int[1];
-		    harmony_struct.psSnippet = EFRPCUtility.bufferToString(harmony_buffer, offset, is_large_endian, last_transport_version, serverHandle, hl_consumedBytes, harmony_additionalFlags);
+		    harmony_struct.psSnippet = EFRPCUtility.bufferToString(harmony_buffer, offset, zero_terminator, version, serverHandle, hl_consumedBytes, encrypt);
 		    offset += hl_consumedBytes[0];
 		}
 		if (harmony_buffer[offset++] == 0x00) {
 		    harmony_struct.optionName = null;
 		} else {
 		    int[] hl_consumedBytes = new int[1];
-		    harmony_struct.optionName = EFRPCUtility.bufferToString(harmony_buffer, offset, is_large_endian, last_transport_version, serverHandle, hl_consumedBytes, harmony_additionalFlags);
+		    harmony_struct.optionName = EFRPCUtility.bufferToString(harmony_buffer, offset, zero_terminator, version, serverHandle, hl_consumedBytes, encrypt);
 		    offset += hl_consumedBytes[0];
 		}
 	    } else {
 		if (harmony_buffer[offset++] != 0x00) {
 		    int[] hl_consumedBytes = new int[1];
-		    EFRPCUtility.bufferToString(harmony_buffer, offset, is_large_endian, last_transport_version, serverHandle, hl_consumedBytes, harmony_additionalFlags);
+		    EFRPCUtility.bufferToString(harmony_buffer, offset, zero_terminator, version, serverHandle, hl_consumedBytes, encrypt);
 		    offset += hl_consumedBytes[0];
 		}
 		if (harmony_buffer[offset++] != 0x00) {
 		    int[] hl_consumedBytes = new int[1];
-		    EFRPCUtility.bufferToString(harmony_buffer, offset, is_large_endian, last_transport_version, serverHandle, hl_consumedBytes, harmony_additionalFlags);
+		    EFRPCUtility.bufferToString(harmony_buffer, offset, zero_terminator, version, serverHandle, hl_consumedBytes, encrypt);
 		    offset += hl_consumedBytes[0];
 		}
 	    }
