@@ -21,24 +21,24 @@ public class SpotColorCMYKDefinitionStruct {
      * Each of the four floats takes 4 bytes from transport version 7 onward, and a 64-byte text
      * field before that. The total is 16 bytes, or 256 on older versions.
      */
-    public int trpc_CLIENT_tally_struct_SpotColorCMYKDefinitionStruct_size(SpotColorCMYKDefinitionStruct harmony_struct, int last_transport_version) {
+    public int trpc_CLIENT_tally_struct_SpotColorCMYKDefinitionStruct_size(SpotColorCMYKDefinitionStruct harmony_struct, int version) {
 	int struct_size = 0;
-	if (last_transport_version >= 7) {
+	if (version >= 7) {
 	    struct_size += 4;
 	} else {
 	    struct_size += 64;
 	}
-	if (last_transport_version >= 7) {
+	if (version >= 7) {
 	    struct_size += 4;
 	} else {
 	    struct_size += 64;
 	}
-	if (last_transport_version >= 7) {
+	if (version >= 7) {
 	    struct_size += 4;
 	} else {
 	    struct_size += 64;
 	}
-	if (last_transport_version >= 7) {
+	if (version >= 7) {
 	    struct_size += 4;
 	} else {
 	    struct_size += 64;
@@ -52,9 +52,9 @@ public class SpotColorCMYKDefinitionStruct {
      * bytes, regardless of what the value wrote.
      */
     public int trpc_CLIENT_encode_struct_SpotColorCMYKDefinitionStruct_as_input(SpotColorCMYKDefinitionStruct harmony_struct, 
-	int last_transport_version, byte[] harmony_buffer, int start_offset, HarmonyServerHandle serverHandle, int harmony_additionalFlags) {
+	int version, byte[] harmony_buffer, int start_offset, HarmonyServerHandle serverHandle, int encrypt) {
         int offset = start_offset;
-	if (last_transport_version < 7) {
+	if (version < 7) {
 	    EFRPCUtility.float32ToBuffer(harmony_buffer, offset, harmony_struct.kValue);
 	    // Any comma in the 64-byte text field is replaced with a period, so a decimal comma from
 	    // the local number format does not reach the wire. This assumes the buffer has all 64
@@ -65,12 +65,12 @@ public class SpotColorCMYKDefinitionStruct {
 	} else {
 	    EFRPCUtility.trpc_encode_float32(harmony_buffer, offset, harmony_struct.kValue);
 	}
-	if (last_transport_version >= 7) {
+	if (version >= 7) {
 	    offset += 4;
 	} else {
 	    offset += 64;
 	}
-	if (last_transport_version < 7) {
+	if (version < 7) {
 	    EFRPCUtility.float32ToBuffer(harmony_buffer, offset, harmony_struct.yValue);
 	    for (int i = 0; i < 64; i++){
 		if (harmony_buffer[offset+i] == ',') harmony_buffer[offset+i] = '.';
@@ -78,12 +78,12 @@ public class SpotColorCMYKDefinitionStruct {
 	} else {
 	    EFRPCUtility.trpc_encode_float32(harmony_buffer, offset, harmony_struct.yValue);
 	}
-	if (last_transport_version >= 7) {
+	if (version >= 7) {
 	    offset += 4;
 	} else {
 	    offset += 64;
 	}
-	if (last_transport_version < 7) {
+	if (version < 7) {
 	    EFRPCUtility.float32ToBuffer(harmony_buffer, offset, harmony_struct.mValue);
 	    for (int i = 0; i < 64; i++){
 		if (harmony_buffer[offset+i] == ',') harmony_buffer[offset+i] = '.';
@@ -91,12 +91,12 @@ public class SpotColorCMYKDefinitionStruct {
 	} else {
 	    EFRPCUtility.trpc_encode_float32(harmony_buffer, offset, harmony_struct.mValue);
 	}
-	if (last_transport_version >= 7) {
+	if (version >= 7) {
 	    offset += 4;
 	} else {
 	    offset += 64;
 	}
-	if (last_transport_version < 7) {
+	if (version < 7) {
 	    EFRPCUtility.float32ToBuffer(harmony_buffer, offset, harmony_struct.cValue);
 	    for (int i = 0; i < 64; i++){
 		if (harmony_buffer[offset+i] == ',') harmony_buffer[offset+i] = '.';
@@ -104,7 +104,7 @@ public class SpotColorCMYKDefinitionStruct {
 	} else {
 	    EFRPCUtility.trpc_encode_float32(harmony_buffer, offset, harmony_struct.cValue);
 	}
-	if (last_transport_version >= 7) {
+	if (version >= 7) {
 	    offset += 4;
 	} else {
 	    offset += 64;
@@ -113,16 +113,15 @@ public class SpotColorCMYKDefinitionStruct {
     }
 
     /**
-     * When isFixedData is nonzero, this returns start_offset unchanged and does not skip the fixed
+     * When skip is nonzero, this returns start_offset unchanged and does not skip the fixed
      * size. Callers that pass 1 depend on that behaviour.
      */
-    public int trpc_CLIENT_decode_struct_SpotColorCMYKDefinitionStruct_from_output(SpotColorCMYKDefinitionStruct harmony_struct, boolean is_large_endian, int last_transport_version, byte[] harmony_buffer, int start_offset, int isFixedData, int unwrapFlags, HarmonyServerHandle serverHandle, int harmony_additionalFlags) {
+    public int trpc_CLIENT_decode_struct_SpotColorCMYKDefinitionStruct_from_output(SpotColorCMYKDefinitionStruct harmony_struct, boolean zero_terminator, int version, byte[] harmony_buffer, int start_offset, int skip, int mode, HarmonyServerHandle serverHandle, int encrypt) {
         int offset = start_offset;
-	byte ptr = (byte)0x10;
-	// The unwrapFlags bit 4 makes no difference here, since both branches decode identically.
-	if ( (unwrapFlags & 4) == 0 ) {
-	    if (isFixedData == 0) {
-		if (last_transport_version < 7) {
+	// The mode bit 4 makes no difference here, since both branches decode identically.
+	if ( (mode & 4) == 0 ) {
+	    if (skip == 0) {
+		if (version < 7) {
 		    // Commas are turned into periods in the caller's buffer before parsing, so the
 		    // incoming bytes are modified in place.
 		    for (int i = 0; i < 64; i++) {
@@ -132,12 +131,12 @@ public class SpotColorCMYKDefinitionStruct {
 		} else {
 		    harmony_struct.kValue = EFRPCUtility.trpc_decode_float32(harmony_buffer, offset);
 		}
-		if (last_transport_version >= 7) {
+		if (version >= 7) {
 		    offset += 4;
 		} else {
 		    offset += 64;
 		}		    
-		if (last_transport_version < 7) {
+		if (version < 7) {
 		    for (int i = 0; i < 64; i++) {
 			if (harmony_buffer[offset+i] == ',') harmony_buffer[offset+i] = '.';
 		    }
@@ -145,12 +144,12 @@ public class SpotColorCMYKDefinitionStruct {
 		} else {
 		    harmony_struct.yValue = EFRPCUtility.trpc_decode_float32(harmony_buffer, offset);
 		}
-		if (last_transport_version >= 7) {
+		if (version >= 7) {
 		    offset += 4;
 		} else {
 		    offset += 64;
 		}		    
-		if (last_transport_version < 7) {
+		if (version < 7) {
 		    for (int i = 0; i < 64; i++) {
 			if (harmony_buffer[offset+i] == ',') harmony_buffer[offset+i] = '.';
 		    }
@@ -158,12 +157,12 @@ public class SpotColorCMYKDefinitionStruct {
 		} else {
 		    harmony_struct.mValue = EFRPCUtility.trpc_decode_float32(harmony_buffer, offset);
 		}
-		if (last_transport_version >= 7) {
+		if (version >= 7) {
 		    offset += 4;
 		} else {
 		    offset += 64;
 		}		    
-		if (last_transport_version < 7) {
+		if (version < 7) {
 		    for (int i = 0; i < 64; i++) {
 			if (harmony_buffer[offset+i] == ',') harmony_buffer[offset+i] = '.';
 		    }
@@ -171,15 +170,15 @@ public class SpotColorCMYKDefinitionStruct {
 		} else {
 		    harmony_struct.cValue = EFRPCUtility.trpc_decode_float32(harmony_buffer, offset);
 		}
-		if (last_transport_version >= 7) {
+		if (version >= 7) {
 		    offset += 4;
 		} else {
 		    offset += 64;
 		}		    
 	    }
 	} else {
-	    if (isFixedData == 0) {
-		if (last_transport_version < 7) {
+	    if (skip == 0) {
+		if (version < 7) {
 		    for (int i = 0; i < 64; i++) {
 			if (harmony_buffer[offset+i] == ',') harmony_buffer[offset+i] = '.';
 		    }
@@ -187,12 +186,12 @@ public class SpotColorCMYKDefinitionStruct {
 		} else {
 		    harmony_struct.kValue = EFRPCUtility.trpc_decode_float32(harmony_buffer, offset);
 		}
-		if (last_transport_version >= 7) {
+		if (version >= 7) {
 		    offset += 4;
 		} else {
 		    offset += 64;
 		}		    
-		if (last_transport_version < 7) {
+		if (version < 7) {
 		    for (int i = 0; i < 64; i++) {
 			if (harmony_buffer[offset+i] == ',') harmony_buffer[offset+i] = '.';
 		    }
@@ -200,12 +199,12 @@ public class SpotColorCMYKDefinitionStruct {
 		} else {
 		    harmony_struct.yValue = EFRPCUtility.trpc_decode_float32(harmony_buffer, offset);
 		}
-		if (last_transport_version >= 7) {
+		if (version >= 7) {
 		    offset += 4;
 		} else {
 		    offset += 64;
 		}		    
-		if (last_transport_version < 7) {
+		if (version < 7) {
 		    for (int i = 0; i < 64; i++) {
 			if (harmony_buffer[offset+i] == ',') harmony_buffer[offset+i] = '.';
 		    }
@@ -213,12 +212,12 @@ public class SpotColorCMYKDefinitionStruct {
 		} else {
 		    harmony_struct.mValue = EFRPCUtility.trpc_decode_float32(harmony_buffer, offset);
 		}
-		if (last_transport_version >= 7) {
+		if (version >= 7) {
 		    offset += 4;
 		} else {
 		    offset += 64;
 		}		    
-		if (last_transport_version < 7) {
+		if (version < 7) {
 		    for (int i = 0; i < 64; i++) {
 			if (harmony_buffer[offset+i] == ',') harmony_buffer[offset+i] = '.';
 		    }
@@ -226,7 +225,7 @@ public class SpotColorCMYKDefinitionStruct {
 		} else {
 		    harmony_struct.cValue = EFRPCUtility.trpc_decode_float32(harmony_buffer, offset);
 		}
-		if (last_transport_version >= 7) {
+		if (version >= 7) {
 		    offset += 4;
 		} else {
 		    offset += 64;

@@ -28,23 +28,23 @@ public class SpotColorColorStruct {
      * cmykDefinition and labDefinition each add one presence byte plus their own size when set.
      * The three shorts add 2 bytes each.
      */
-    public int trpc_CLIENT_tally_struct_SpotColorColorStruct_size(SpotColorColorStruct harmony_struct, int last_transport_version) {
+    public int trpc_CLIENT_tally_struct_SpotColorColorStruct_size(SpotColorColorStruct harmony_struct, int version) {
 	int struct_size = 0;
 	struct_size++;
 	if (harmony_struct.colorName != null) {
 	    struct_size += (0 + (EFRPCUtility.bytestrlen(harmony_struct.colorName) + 1));
 	}
-	struct_size += harmony_struct.screenAngle.trpc_CLIENT_tally_struct_SpotColorValueStruct_size(harmony_struct.screenAngle, last_transport_version);
+	struct_size += harmony_struct.screenAngle.trpc_CLIENT_tally_struct_SpotColorValueStruct_size(harmony_struct.screenAngle, version);
 	struct_size += 2;
 	struct_size += 2;
 	struct_size += 2;
 	struct_size++;
 	if (harmony_struct.cmykDefinition != null) {
-	    struct_size += harmony_struct.cmykDefinition.trpc_CLIENT_tally_struct_SpotColorCMYKDefinitionStruct_size(harmony_struct.cmykDefinition, last_transport_version);
+	    struct_size += harmony_struct.cmykDefinition.trpc_CLIENT_tally_struct_SpotColorCMYKDefinitionStruct_size(harmony_struct.cmykDefinition, version);
 	}
 	struct_size++;
 	if (harmony_struct.labDefinition != null) {
-	    struct_size += harmony_struct.labDefinition.trpc_CLIENT_tally_struct_SpotColorLABDefinitionStruct_size(harmony_struct.labDefinition, last_transport_version);
+	    struct_size += harmony_struct.labDefinition.trpc_CLIENT_tally_struct_SpotColorLABDefinitionStruct_size(harmony_struct.labDefinition, version);
 	}
         return struct_size;
     }
@@ -55,28 +55,28 @@ public class SpotColorColorStruct {
      * screenAngle is written without a presence byte, so it must not be null.
      */
     public int trpc_CLIENT_encode_struct_SpotColorColorStruct_as_input(SpotColorColorStruct harmony_struct, 
-	int last_transport_version, byte[] harmony_buffer, int start_offset, HarmonyServerHandle serverHandle, int harmony_additionalFlags) {
+	int version, byte[] harmony_buffer, int start_offset, HarmonyServerHandle serverHandle, int encrypt) {
         int offset = start_offset;
 	if (harmony_struct.labDefinition == null) {
 	    harmony_buffer[offset++] = 0x00;
 	} else {
 	    harmony_buffer[offset++] = (byte)0x10;
-	    offset = harmony_struct.labDefinition.trpc_CLIENT_encode_struct_SpotColorLABDefinitionStruct_as_input(harmony_struct.labDefinition, last_transport_version, harmony_buffer, offset, serverHandle, harmony_additionalFlags);
+	    offset = harmony_struct.labDefinition.trpc_CLIENT_encode_struct_SpotColorLABDefinitionStruct_as_input(harmony_struct.labDefinition, version, harmony_buffer, offset, serverHandle, encrypt);
 	}
 	if (harmony_struct.cmykDefinition == null) {
 	    harmony_buffer[offset++] = 0x00;
 	} else {
 	    harmony_buffer[offset++] = (byte)0x10;
-	    offset = harmony_struct.cmykDefinition.trpc_CLIENT_encode_struct_SpotColorCMYKDefinitionStruct_as_input(harmony_struct.cmykDefinition, last_transport_version, harmony_buffer, offset, serverHandle, harmony_additionalFlags);
+	    offset = harmony_struct.cmykDefinition.trpc_CLIENT_encode_struct_SpotColorCMYKDefinitionStruct_as_input(harmony_struct.cmykDefinition, version, harmony_buffer, offset, serverHandle, encrypt);
 	}
 	// The offset always advances by 2, independent of any encryption done by int16ToBuffer.
-	EFRPCUtility.int16ToBuffer(harmony_buffer, offset, harmony_struct.mappedName, last_transport_version, serverHandle, harmony_additionalFlags);
+	EFRPCUtility.int16ToBuffer(harmony_buffer, offset, harmony_struct.mappedName, version, serverHandle, encrypt);
 	offset += 2;
-	EFRPCUtility.int16ToBuffer(harmony_buffer, offset, harmony_struct.knownName, last_transport_version, serverHandle, harmony_additionalFlags);
+	EFRPCUtility.int16ToBuffer(harmony_buffer, offset, harmony_struct.knownName, version, serverHandle, encrypt);
 	offset += 2;
-	EFRPCUtility.int16ToBuffer(harmony_buffer, offset, harmony_struct.createSeparation, last_transport_version, serverHandle, harmony_additionalFlags);
+	EFRPCUtility.int16ToBuffer(harmony_buffer, offset, harmony_struct.createSeparation, version, serverHandle, encrypt);
 	offset += 2;
-	offset = harmony_struct.screenAngle.trpc_CLIENT_encode_struct_SpotColorValueStruct_as_input(harmony_struct.screenAngle, last_transport_version, harmony_buffer, offset, serverHandle, harmony_additionalFlags);
+	offset = harmony_struct.screenAngle.trpc_CLIENT_encode_struct_SpotColorValueStruct_as_input(harmony_struct.screenAngle, version, harmony_buffer, offset, serverHandle, encrypt);
 	if (harmony_struct.colorName == null) {
 	    harmony_buffer[offset++] = 0x00;
 	} else {
@@ -85,7 +85,7 @@ public class SpotColorColorStruct {
 	    System.arraycopy(harmony_struct.colorName, 0, harmony_buffer, offset, len);
 	    // In the encrypted mode the terminator is encrypted together with the name. The early
 	    // return gives the same offset as the plain path.
-	    if ( (last_transport_version >= 10) && (harmony_additionalFlags == 1) ) {
+	    if ( (version >= 10) && (encrypt == 1) ) {
 		harmony_buffer[offset + len] = (byte)0x00;
 		for (int i = offset; i < offset + len + 1; i++) {
 		    harmony_buffer[i] = EFRPCUtility.encryptByte(harmony_buffer[i], serverHandle);
@@ -100,105 +100,104 @@ public class SpotColorColorStruct {
     }
 
     /**
-     * Without unwrapFlags bit 4, nested structs are decoded into the objects already present, so
+     * Without mode bit 4, nested structs are decoded into the objects already present, so
      * labDefinition, cmykDefinition and screenAngle must be allocated beforehand whenever their
      * data is present. With bit 4 set, fresh objects are created instead.
      */
-    public int trpc_CLIENT_decode_struct_SpotColorColorStruct_from_output(SpotColorColorStruct harmony_struct, boolean is_large_endian, int last_transport_version, byte[] harmony_buffer, int start_offset, int isFixedData, int unwrapFlags, HarmonyServerHandle serverHandle, int harmony_additionalFlags) {
+    public int trpc_CLIENT_decode_struct_SpotColorColorStruct_from_output(SpotColorColorStruct harmony_struct, boolean zero_terminator, int version, byte[] harmony_buffer, int start_offset, int skip, int mode, HarmonyServerHandle serverHandle, int encrypt) {
         int offset = start_offset;
-	byte ptr = (byte)0x10;
-	if ( (unwrapFlags & 4) == 0 ) {
-	    if (isFixedData == 0) {
+	if ( (mode & 4) == 0 ) {
+	    if (skip == 0) {
 		if (harmony_buffer[offset++] == 0x00) {
 		    harmony_struct.labDefinition = null;
 		} else {
-		    offset = harmony_struct.labDefinition.trpc_CLIENT_decode_struct_SpotColorLABDefinitionStruct_from_output(harmony_struct.labDefinition, is_large_endian, last_transport_version, harmony_buffer, offset, 0, 0, serverHandle, harmony_additionalFlags);
+		    offset = harmony_struct.labDefinition.trpc_CLIENT_decode_struct_SpotColorLABDefinitionStruct_from_output(harmony_struct.labDefinition, zero_terminator, version, harmony_buffer, offset, 0, 0, serverHandle, encrypt);
 		}
 		if (harmony_buffer[offset++] == 0x00) {
 		    harmony_struct.cmykDefinition = null;
 		} else {
-		    offset = harmony_struct.cmykDefinition.trpc_CLIENT_decode_struct_SpotColorCMYKDefinitionStruct_from_output(harmony_struct.cmykDefinition, is_large_endian, last_transport_version, harmony_buffer, offset, 0, 0, serverHandle, harmony_additionalFlags);
+		    offset = harmony_struct.cmykDefinition.trpc_CLIENT_decode_struct_SpotColorCMYKDefinitionStruct_from_output(harmony_struct.cmykDefinition, zero_terminator, version, harmony_buffer, offset, 0, 0, serverHandle, encrypt);
 		}
-		harmony_struct.mappedName = EFRPCUtility.bufferToint16(harmony_buffer, offset, last_transport_version, serverHandle, harmony_additionalFlags);
+		harmony_struct.mappedName = EFRPCUtility.bufferToint16(harmony_buffer, offset, version, serverHandle, encrypt);
 		offset += 2;
-		harmony_struct.knownName = EFRPCUtility.bufferToint16(harmony_buffer, offset, last_transport_version, serverHandle, harmony_additionalFlags);
+		harmony_struct.knownName = EFRPCUtility.bufferToint16(harmony_buffer, offset, version, serverHandle, encrypt);
 		offset += 2;
-		harmony_struct.createSeparation = EFRPCUtility.bufferToint16(harmony_buffer, offset, last_transport_version, serverHandle, harmony_additionalFlags);
+		harmony_struct.createSeparation = EFRPCUtility.bufferToint16(harmony_buffer, offset, version, serverHandle, encrypt);
 		offset += 2;
-		offset = harmony_struct.screenAngle.trpc_CLIENT_decode_struct_SpotColorValueStruct_from_output(harmony_struct.screenAngle, is_large_endian, last_transport_version, harmony_buffer, offset, 0, 0, serverHandle, harmony_additionalFlags);
+		offset = harmony_struct.screenAngle.trpc_CLIENT_decode_struct_SpotColorValueStruct_from_output(harmony_struct.screenAngle, zero_terminator, version, harmony_buffer, offset, 0, 0, serverHandle, encrypt);
 		if (harmony_buffer[offset++] == 0x00) {
 		    harmony_struct.colorName = null;
 		} else {
 		    int[] hl_consumedBytes = new int[1];
-		    harmony_struct.colorName = EFRPCUtility.bufferToString(harmony_buffer, offset, is_large_endian, last_transport_version, serverHandle, hl_consumedBytes, harmony_additionalFlags);
+		    harmony_struct.colorName = EFRPCUtility.bufferToString(harmony_buffer, offset, zero_terminator, version, serverHandle, hl_consumedBytes, encrypt);
 		    offset += hl_consumedBytes[0];
 		}
 	    } else {
-		// In the fixed-data path, the nested decoders are called with isFixedData 1. The three
+		// In the skip path, the nested decoders are called with skip 1. The three
 		// shorts are skipped at 2 bytes each, and colorName is read only to step over it.
 		if (harmony_buffer[offset++] != 0x00) {
-		    offset = harmony_struct.labDefinition.trpc_CLIENT_decode_struct_SpotColorLABDefinitionStruct_from_output(harmony_struct.labDefinition, is_large_endian, last_transport_version, harmony_buffer, offset, 1, 0, serverHandle, harmony_additionalFlags);
+		    offset = harmony_struct.labDefinition.trpc_CLIENT_decode_struct_SpotColorLABDefinitionStruct_from_output(harmony_struct.labDefinition, zero_terminator, version, harmony_buffer, offset, 1, 0, serverHandle, encrypt);
 		}
 		if (harmony_buffer[offset++] != 0x00) {
-		    offset = harmony_struct.cmykDefinition.trpc_CLIENT_decode_struct_SpotColorCMYKDefinitionStruct_from_output(harmony_struct.cmykDefinition, is_large_endian, last_transport_version, harmony_buffer, offset, 1, 0, serverHandle, harmony_additionalFlags);
+		    offset = harmony_struct.cmykDefinition.trpc_CLIENT_decode_struct_SpotColorCMYKDefinitionStruct_from_output(harmony_struct.cmykDefinition, zero_terminator, version, harmony_buffer, offset, 1, 0, serverHandle, encrypt);
 		}
 		offset += 2;
 		offset += 2;
 		offset += 2;
-		offset = harmony_struct.screenAngle.trpc_CLIENT_decode_struct_SpotColorValueStruct_from_output(harmony_struct.screenAngle, is_large_endian, last_transport_version, harmony_buffer, offset, 1, 0, serverHandle, harmony_additionalFlags);
+		offset = harmony_struct.screenAngle.trpc_CLIENT_decode_struct_SpotColorValueStruct_from_output(harmony_struct.screenAngle, zero_terminator, version, harmony_buffer, offset, 1, 0, serverHandle, encrypt);
 		if (harmony_buffer[offset++] != 0x00) {
 		    int[] hl_consumedBytes = new int[1];
-		    EFRPCUtility.bufferToString(harmony_buffer, offset, is_large_endian, last_transport_version, serverHandle, hl_consumedBytes, harmony_additionalFlags);
+		    EFRPCUtility.bufferToString(harmony_buffer, offset, zero_terminator, version, serverHandle, hl_consumedBytes, encrypt);
 		    offset += hl_consumedBytes[0];
 		}
 	    }
 	} else {
-	    if (isFixedData == 0) {
+	    if (skip == 0) {
 		if (harmony_buffer[offset++] == 0x00) {
 		    harmony_struct.labDefinition = null;
 		} else {
 		    // Allocating a new object here replaces any earlier instance. Passing 4 down makes
 		    // nested decoders allocate in the same way.
 		    harmony_struct.labDefinition = new SpotColorLABDefinitionStruct();
-		    offset = harmony_struct.labDefinition.trpc_CLIENT_decode_struct_SpotColorLABDefinitionStruct_from_output(harmony_struct.labDefinition, is_large_endian, last_transport_version, harmony_buffer, offset, 0, 4, serverHandle, harmony_additionalFlags);
+		    offset = harmony_struct.labDefinition.trpc_CLIENT_decode_struct_SpotColorLABDefinitionStruct_from_output(harmony_struct.labDefinition, zero_terminator, version, harmony_buffer, offset, 0, 4, serverHandle, encrypt);
 		}
 		if (harmony_buffer[offset++] == 0x00) {
 		    harmony_struct.cmykDefinition = null;
 		} else {
 		    harmony_struct.cmykDefinition = new SpotColorCMYKDefinitionStruct();
-		    offset = harmony_struct.cmykDefinition.trpc_CLIENT_decode_struct_SpotColorCMYKDefinitionStruct_from_output(harmony_struct.cmykDefinition, is_large_endian, last_transport_version, harmony_buffer, offset, 0, 4, serverHandle, harmony_additionalFlags);
+		    offset = harmony_struct.cmykDefinition.trpc_CLIENT_decode_struct_SpotColorCMYKDefinitionStruct_from_output(harmony_struct.cmykDefinition, zero_terminator, version, harmony_buffer, offset, 0, 4, serverHandle, encrypt);
 		}
-		harmony_struct.mappedName = EFRPCUtility.bufferToint16(harmony_buffer, offset, last_transport_version, serverHandle, harmony_additionalFlags);
+		harmony_struct.mappedName = EFRPCUtility.bufferToint16(harmony_buffer, offset, version, serverHandle, encrypt);
 		offset += 2;
-		harmony_struct.knownName = EFRPCUtility.bufferToint16(harmony_buffer, offset, last_transport_version, serverHandle, harmony_additionalFlags);
+		harmony_struct.knownName = EFRPCUtility.bufferToint16(harmony_buffer, offset, version, serverHandle, encrypt);
 		offset += 2;
-		harmony_struct.createSeparation = EFRPCUtility.bufferToint16(harmony_buffer, offset, last_transport_version, serverHandle, harmony_additionalFlags);
+		harmony_struct.createSeparation = EFRPCUtility.bufferToint16(harmony_buffer, offset, version, serverHandle, encrypt);
 		offset += 2;
 		// screenAngle is always replaced in this path, because it is present unconditionally on
 		// the wire.
 		harmony_struct.screenAngle = new SpotColorValueStruct();
-		offset = harmony_struct.screenAngle.trpc_CLIENT_decode_struct_SpotColorValueStruct_from_output(harmony_struct.screenAngle, is_large_endian, last_transport_version, harmony_buffer, offset, 0, 4, serverHandle, harmony_additionalFlags);
+		offset = harmony_struct.screenAngle.trpc_CLIENT_decode_struct_SpotColorValueStruct_from_output(harmony_struct.screenAngle, zero_terminator, version, harmony_buffer, offset, 0, 4, serverHandle, encrypt);
 		if (harmony_buffer[offset++] == 0x00) {
 		    harmony_struct.colorName = null;
 		} else {
 		    int[] hl_consumedBytes = new int[1];
-		    harmony_struct.colorName = EFRPCUtility.bufferToString(harmony_buffer, offset, is_large_endian, last_transport_version, serverHandle, hl_consumedBytes, harmony_additionalFlags);
+		    harmony_struct.colorName = EFRPCUtility.bufferToString(harmony_buffer, offset, zero_terminator, version, serverHandle, hl_consumedBytes, encrypt);
 		    offset += hl_consumedBytes[0];
 		}
 	    } else {
 		if (harmony_buffer[offset++] != 0x00) {
-		    offset = harmony_struct.labDefinition.trpc_CLIENT_decode_struct_SpotColorLABDefinitionStruct_from_output(harmony_struct.labDefinition, is_large_endian, last_transport_version, harmony_buffer, offset, 1, 4, serverHandle, harmony_additionalFlags);
+		    offset = harmony_struct.labDefinition.trpc_CLIENT_decode_struct_SpotColorLABDefinitionStruct_from_output(harmony_struct.labDefinition, zero_terminator, version, harmony_buffer, offset, 1, 4, serverHandle, encrypt);
 		}
 		if (harmony_buffer[offset++] != 0x00) {
-		    offset = harmony_struct.cmykDefinition.trpc_CLIENT_decode_struct_SpotColorCMYKDefinitionStruct_from_output(harmony_struct.cmykDefinition, is_large_endian, last_transport_version, harmony_buffer, offset, 1, 4, serverHandle, harmony_additionalFlags);
+		    offset = harmony_struct.cmykDefinition.trpc_CLIENT_decode_struct_SpotColorCMYKDefinitionStruct_from_output(harmony_struct.cmykDefinition, zero_terminator, version, harmony_buffer, offset, 1, 4, serverHandle, encrypt);
 		}
 		offset += 2;
 		offset += 2;
 		offset += 2;
-		offset = harmony_struct.screenAngle.trpc_CLIENT_decode_struct_SpotColorValueStruct_from_output(harmony_struct.screenAngle, is_large_endian, last_transport_version, harmony_buffer, offset, 1, 4, serverHandle, harmony_additionalFlags);
+		offset = harmony_struct.screenAngle.trpc_CLIENT_decode_struct_SpotColorValueStruct_from_output(harmony_struct.screenAngle, zero_terminator, version, harmony_buffer, offset, 1, 4, serverHandle, encrypt);
 		if (harmony_buffer[offset++] != 0x00) {
 		    int[] hl_consumedBytes = new int[1];
-		    EFRPCUtility.bufferToString(harmony_buffer, offset, is_large_endian, last_transport_version, serverHandle, hl_consumedBytes, harmony_additionalFlags);
+		    EFRPCUtility.bufferToString(harmony_buffer, offset, zero_terminator, version, serverHandle, hl_consumedBytes, encrypt);
 		    offset += hl_consumedBytes[0];
 		}
 	    }
