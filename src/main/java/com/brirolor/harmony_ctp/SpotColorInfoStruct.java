@@ -9,19 +9,17 @@ public class SpotColorInfoStruct {
 	public SpotColorPageStruct[] pageStructs = null;
 	public int numPages = 0;
 	  public int trpc_CLIENT_tally_struct_SpotColorInfoStruct_size(
-			SpotColorInfoStruct input, int psxpc_version) {
+			SpotColorInfoStruct input, int version) {
 			int cnt = 0;
 
 			cnt += 4;// numPages=input.numPages;
 
 			cnt++;
 			if (input.pageStructs != null) {
-				int mul = 0;
 
 				for (int cnt2 = 0; cnt2 < input.numPages; cnt2++) {
-					cnt += mul + input.pageStructs[cnt2].trpc_CLIENT_tally_struct_SpotColorPageStruct_size(
-							input.pageStructs[cnt2], psxpc_version);
-					mul = 0;
+					cnt += input.pageStructs[cnt2].trpc_CLIENT_tally_struct_SpotColorPageStruct_size(
+							input.pageStructs[cnt2], version);
 				}
 
 			}
@@ -32,10 +30,10 @@ public class SpotColorInfoStruct {
 	  }
 
 	  public int trpc_CLIENT_encode_struct_SpotColorInfoStruct_as_input(
-				SpotColorInfoStruct input, int psxpc_version,
-				byte[] array, int index, HarmonyServerHandle serverHandle, int yieldInterval) {
+				SpotColorInfoStruct input, int version,
+				byte[] array, int index, HarmonyServerHandle serverHandle, int encrypt) {
 					EFRPCUtility.int32ToBuffer(array, index,  input.numPages,
-						psxpc_version, serverHandle, yieldInterval);
+						version, serverHandle, encrypt);
 				index += 4;
 
 				if (input.pageStructs == null) {
@@ -45,33 +43,33 @@ public class SpotColorInfoStruct {
 					for (int cnt2 = 0; cnt2 < input.numPages; cnt2++) {
 						index = input.pageStructs[cnt2]
 								.trpc_CLIENT_encode_struct_SpotColorPageStruct_as_input(
-										input.pageStructs[cnt2], psxpc_version,
-										array, index, serverHandle, yieldInterval);
+										input.pageStructs[cnt2], version,
+										array, index, serverHandle, encrypt);
 
 					}
 				}
 
 					EFRPCUtility.int32ToBuffer(array, index, input.maxNumberOfSpotColorsPerPage,
-						psxpc_version, serverHandle, yieldInterval);
+						version, serverHandle, encrypt);
 				index += 4;
 
 				return index;
 		}
 	  public int
 	  trpc_CLIENT_decode_struct_SpotColorInfoStruct_from_output(
-			SpotColorInfoStruct output, boolean response,
-			int psxpc_version, byte[] array, int index, int marshall,
-			int bufferMode, HarmonyServerHandle serverHandle, int yieldInterval) {
+			SpotColorInfoStruct output, boolean zero_terminator,
+			int version, byte[] array, int index, int skip,
+			int mode, HarmonyServerHandle serverHandle, int encrypt) {
 		int cnt2 = 0;
 
 		int state = 16;
-		/* bufferMode bit 4 set: allocate the output objects, otherwise reuse them */
-		if ((bufferMode & 4) == 0) { // reuse
+		/* mode bit 4 set: allocate the output objects, otherwise reuse them */
+		if ((mode & 4) == 0) { // reuse
 
-			if (marshall == 0) { // read the values
+			if (skip == 0) { // read the values
 
 				output.numPages = EFRPCUtility
-						.bufferToint32(array, index, psxpc_version, serverHandle, yieldInterval);
+						.bufferToint32(array, index, version, serverHandle, encrypt);
 
 				index += 4;
 				state = array[index++];
@@ -80,16 +78,16 @@ public class SpotColorInfoStruct {
 					for (cnt2 = 0; cnt2 < output.numPages; cnt2++) {
 						index = output.pageStructs[cnt2]
 								.trpc_CLIENT_decode_struct_SpotColorPageStruct_from_output(
-										output.pageStructs[cnt2], response,
-										psxpc_version, array, index, 0, 0,
-										serverHandle, yieldInterval);
+										output.pageStructs[cnt2], zero_terminator,
+										version, array, index, 0, 0,
+										serverHandle, encrypt);
 					}
 				} else {
 					output.pageStructs = null;
 				}
 
-					output.maxNumberOfSpotColorsPerPage = EFRPCUtility.bufferToint32(array, index, psxpc_version,
-						serverHandle, yieldInterval);
+					output.maxNumberOfSpotColorsPerPage = EFRPCUtility.bufferToint32(array, index, version,
+						serverHandle, encrypt);
 
 				index += 4;
 			} else {
@@ -101,9 +99,9 @@ public class SpotColorInfoStruct {
 					for (cnt2 = 0; cnt2 < output.numPages; cnt2++) {
 						index = output.pageStructs[cnt2]
 								.trpc_CLIENT_decode_struct_SpotColorPageStruct_from_output(
-										output.pageStructs[cnt2], response,
-										psxpc_version, array, index, 1, 0,
-										serverHandle, yieldInterval);
+										output.pageStructs[cnt2], zero_terminator,
+										version, array, index, 1, 0,
+										serverHandle, encrypt);
 					}
 				}
 				/* skip maxNumberOfSpotColorsPerPage */
@@ -111,10 +109,10 @@ public class SpotColorInfoStruct {
 			}
 
 		} else {
-			if (marshall == 0) { // read the values
+			if (skip == 0) { // read the values
 
-					output.numPages = EFRPCUtility.bufferToint32(array, index, psxpc_version, serverHandle,
-						yieldInterval);
+					output.numPages = EFRPCUtility.bufferToint32(array, index, version, serverHandle,
+						encrypt);
 
 				index += 4;
 				state = array[index++];
@@ -133,16 +131,16 @@ public class SpotColorInfoStruct {
 					for (cnt2 = 0; cnt2 < output.numPages; cnt2++) {
 						index = output.pageStructs[cnt2]
 								.trpc_CLIENT_decode_struct_SpotColorPageStruct_from_output(
-										output.pageStructs[cnt2], response,
-										psxpc_version, array, index, 0, 4,
-										serverHandle, yieldInterval);
+										output.pageStructs[cnt2], zero_terminator,
+										version, array, index, 0, 4,
+										serverHandle, encrypt);
 					}
 				} else {
 					output.pageStructs = null;
 				}
 
-					output.maxNumberOfSpotColorsPerPage = EFRPCUtility.bufferToint32(array, index, psxpc_version,
-						serverHandle, yieldInterval);
+					output.maxNumberOfSpotColorsPerPage = EFRPCUtility.bufferToint32(array, index, version,
+						serverHandle, encrypt);
 
 				index += 4;
 			} else {
@@ -153,9 +151,9 @@ public class SpotColorInfoStruct {
 					for (cnt2 = 0; cnt2 < output.numPages; cnt2++) {
 						index = output.pageStructs[cnt2]
 								.trpc_CLIENT_decode_struct_SpotColorPageStruct_from_output(
-										output.pageStructs[cnt2], response,
-										psxpc_version, array, index, 1, 4,
-										serverHandle, yieldInterval);
+										output.pageStructs[cnt2], zero_terminator,
+										version, array, index, 1, 4,
+										serverHandle, encrypt);
 					}
 				}
 				index += 4;

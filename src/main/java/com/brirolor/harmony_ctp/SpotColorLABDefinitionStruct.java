@@ -10,20 +10,20 @@ public class SpotColorLABDefinitionStruct {
 	public float bValue = 0;
 
 	public int trpc_CLIENT_tally_struct_SpotColorLABDefinitionStruct_size(
-			SpotColorLABDefinitionStruct input, int psxpc_version) {
+			SpotColorLABDefinitionStruct input, int version) {
 		int cnt = 0;
 
-		if (psxpc_version >= 7)
+		if (version >= 7)
 		    cnt += 4;
 		else
 			cnt += 64;// lValue=input.lValue;
 
-		if (psxpc_version >= 7)
+		if (version >= 7)
 		    cnt += 4;
 		else
 			cnt += 64;// aValue=input.aValue;
 
-		if (psxpc_version >= 7)
+		if (version >= 7)
 		    cnt += 4;
 		else
 			cnt += 64;// bValue=input.bValue;
@@ -32,10 +32,10 @@ public class SpotColorLABDefinitionStruct {
 	}
 
 	public int trpc_CLIENT_encode_struct_SpotColorLABDefinitionStruct_as_input(
-			SpotColorLABDefinitionStruct input, int psxpc_version,
-			byte[] array, int index, HarmonyServerHandle serverHandle, int yieldInterval) {
+			SpotColorLABDefinitionStruct input, int version,
+			byte[] array, int index, HarmonyServerHandle serverHandle, int encrypt) {
 
-		if (psxpc_version < 7) {
+		if (version < 7) {
 			/* serialize float values as text, with '.' as decimal separator */
 			EFRPCUtility.float32ToBuffer(array, index, input.bValue);
 
@@ -47,12 +47,12 @@ public class SpotColorLABDefinitionStruct {
 			EFRPCUtility.trpc_encode_float32(array, index, input.bValue);
 		}
 
-		if (psxpc_version >= 7)
+		if (version >= 7)
 		    index += 4;
 		else
 			index += 64;
 
-		if (psxpc_version < 7) {
+		if (version < 7) {
 			/* serialize float values as text, with '.' as decimal separator */
 			EFRPCUtility.float32ToBuffer(array, index, input.aValue);
 
@@ -64,12 +64,12 @@ public class SpotColorLABDefinitionStruct {
 			EFRPCUtility.trpc_encode_float32(array, index, input.aValue);
 		}
 
-		if (psxpc_version >= 7)
+		if (version >= 7)
 		    index += 4;
 		else
 			index += 64;
 
-		if (psxpc_version < 7) {
+		if (version < 7) {
 			/* serialize float values as text, with '.' as decimal separator */
 			EFRPCUtility.float32ToBuffer(array, index, input.lValue);
 
@@ -81,7 +81,7 @@ public class SpotColorLABDefinitionStruct {
 			EFRPCUtility.trpc_encode_float32(array, index, input.lValue);
 		}
 
-		if (psxpc_version >= 7)
+		if (version >= 7)
 		    index += 4;
 		else
 			index += 64;
@@ -90,17 +90,16 @@ public class SpotColorLABDefinitionStruct {
 	}
 
 	public int trpc_CLIENT_decode_struct_SpotColorLABDefinitionStruct_from_output(
-			SpotColorLABDefinitionStruct output, boolean response,
-			int psxpc_version, byte[] array, int index, int marshall,
-			int bufferMode, HarmonyServerHandle serverHandle, int yieldInterval) {
-		int state = 16;
-		if ((bufferMode & 4) == 0) {
+			SpotColorLABDefinitionStruct output, boolean zero_terminator,
+			int version, byte[] array, int index, int skip,
+			int mode, HarmonyServerHandle serverHandle, int encrypt) {
+		if ((mode & 4) == 0) {
 
-			if (marshall == 0) { // read the values
+			if (skip == 0) { // read the values
 
 				/* receive return values; text floats get '.' as decimal separator */
 
-				if (psxpc_version < 7) {
+				if (version < 7) {
 
 					for (int x = 0; x < 64; x++) {
 						if (array[index + x] == 44)
@@ -112,12 +111,12 @@ public class SpotColorLABDefinitionStruct {
 					output.bValue = EFRPCUtility.trpc_decode_float32(array, index);
 				}
 
-				if (psxpc_version >= 7)
+				if (version >= 7)
 				    index += 4;
 				else
 					index += 64;
 
-				if (psxpc_version < 7) {
+				if (version < 7) {
 
 					for (int x = 0; x < 64; x++) {
 						if (array[index + x] == 44)
@@ -129,12 +128,12 @@ public class SpotColorLABDefinitionStruct {
 					output.aValue = EFRPCUtility.trpc_decode_float32(array, index);
 				}
 
-				if (psxpc_version >= 7)
+				if (version >= 7)
 				    index += 4;
 				else
 					index += 64;
 
-				if (psxpc_version < 7) {
+				if (version < 7) {
 
 					for (int x = 0; x < 64; x++) {
 						if (array[index + x] == 44)
@@ -146,7 +145,7 @@ public class SpotColorLABDefinitionStruct {
 					output.lValue = EFRPCUtility.trpc_decode_float32(array, index);
 				}
 
-				if (psxpc_version >= 7)
+				if (version >= 7)
 				    index += 4;
 				else
 					index += 64;
@@ -154,11 +153,11 @@ public class SpotColorLABDefinitionStruct {
 			}
 		} else {
 
-			if (marshall == 0) { // read the values
+			if (skip == 0) { // read the values
 
 				/* receive return values; text floats get '.' as decimal separator */
 
-				if (psxpc_version < 7) {
+				if (version < 7) {
 
 					for (int x = 0; x < 64; x++) {
 						if (array[index + x] == 44)
@@ -170,12 +169,12 @@ public class SpotColorLABDefinitionStruct {
 					output.bValue = EFRPCUtility.trpc_decode_float32(array, index);
 				}
 
-				if (psxpc_version >= 7)
+				if (version >= 7)
 				    index += 4;
 				else
 					index += 64;
 
-				if (psxpc_version < 7) {
+				if (version < 7) {
 
 					for (int x = 0; x < 64; x++) {
 						if (array[index + x] == 44)
@@ -187,12 +186,12 @@ public class SpotColorLABDefinitionStruct {
 					output.aValue = EFRPCUtility.trpc_decode_float32(array, index);
 				}
 
-				if (psxpc_version >= 7)
+				if (version >= 7)
 				    index += 4;
 				else
 					index += 64;
 
-				if (psxpc_version < 7) {
+				if (version < 7) {
 
 					for (int x = 0; x < 64; x++) {
 						if (array[index + x] == 44)
@@ -204,7 +203,7 @@ public class SpotColorLABDefinitionStruct {
 					output.lValue = EFRPCUtility.trpc_decode_float32(array, index);
 				}
 
-				if (psxpc_version >= 7)
+				if (version >= 7)
 				    index += 4;
 				else
 					index += 64;

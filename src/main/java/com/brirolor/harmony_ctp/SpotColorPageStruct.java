@@ -12,13 +12,13 @@ public class SpotColorPageStruct {
 	public int numColors = 0;
 
 	public int trpc_CLIENT_tally_struct_SpotColorPageStruct_size(
-			SpotColorPageStruct input, int psxpc_version) {
+			SpotColorPageStruct input, int version) {
 		int cnt = 0;
 
 		cnt += 4;// pageNumber=input.pageNumber;
 
 		cnt += input.screenFrequency.trpc_CLIENT_tally_struct_SpotColorValueStruct_size(
-				input.screenFrequency, psxpc_version);
+				input.screenFrequency, version);
 
 		cnt++;
 		if (input.colorModel != null) {
@@ -29,12 +29,10 @@ public class SpotColorPageStruct {
 
 		cnt++;
 		if (input.colorStruct != null) {
-			int mul = 0;
 
 			for (int cnt2 = 0; cnt2 < input.numColors; cnt2++) {
-				cnt += mul + input.colorStruct[cnt2].trpc_CLIENT_tally_struct_SpotColorColorStruct_size(
-						input.colorStruct[cnt2], psxpc_version);
-				mul = 0;
+				cnt += input.colorStruct[cnt2].trpc_CLIENT_tally_struct_SpotColorColorStruct_size(
+						input.colorStruct[cnt2], version);
 			}
 
 		}
@@ -45,10 +43,10 @@ public class SpotColorPageStruct {
 	}
 
 	public int trpc_CLIENT_encode_struct_SpotColorPageStruct_as_input(
-			SpotColorPageStruct input, int psxpc_version, byte[] array,
-			int index, HarmonyServerHandle serverHandle, int yieldInterval) {
+			SpotColorPageStruct input, int version, byte[] array,
+			int index, HarmonyServerHandle serverHandle, int encrypt) {
 		EFRPCUtility.int32ToBuffer(array, index, input.numColors,
-				psxpc_version, serverHandle, yieldInterval);
+				version, serverHandle, encrypt);
 		index += 4;
 
 		if (input.colorStruct == null) {
@@ -60,8 +58,8 @@ public class SpotColorPageStruct {
 
 				index = input.colorStruct[cnt2]
 						.trpc_CLIENT_encode_struct_SpotColorColorStruct_as_input(
-								input.colorStruct[cnt2], psxpc_version, array,
-								index, serverHandle, yieldInterval);
+								input.colorStruct[cnt2], version, array,
+								index, serverHandle, encrypt);
 			}
 		}
 
@@ -75,7 +73,7 @@ public class SpotColorPageStruct {
 			int size = EFRPCUtility.bytestrlen(input.colorModel);
 			System.arraycopy(input.colorModel, 0, array, index, size);
 
-			if (psxpc_version >= 10 && yieldInterval == 1) {
+			if (version >= 10 && encrypt == 1) {
 				array[index + size] = 0;
 
 				size++;
@@ -92,30 +90,30 @@ public class SpotColorPageStruct {
 
 		index = input.screenFrequency
 				.trpc_CLIENT_encode_struct_SpotColorValueStruct_as_input(
-						input.screenFrequency, psxpc_version, array, index,
-						serverHandle, yieldInterval);
+						input.screenFrequency, version, array, index,
+						serverHandle, encrypt);
 
 		EFRPCUtility.int32ToBuffer(array, index, input.pageNumber,
-				psxpc_version, serverHandle, yieldInterval);
+				version, serverHandle, encrypt);
 		index += 4;
 
 		return index;
 	}
 
 	public int trpc_CLIENT_decode_struct_SpotColorPageStruct_from_output(
-			SpotColorPageStruct output, boolean response, int psxpc_version,
-			byte[] array, int index, int marshall, int bufferMode,
-			HarmonyServerHandle serverHandle, int yieldInterval) {
+			SpotColorPageStruct output, boolean zero_terminator, int version,
+			byte[] array, int index, int skip, int mode,
+			HarmonyServerHandle serverHandle, int encrypt) {
 		int cnt2 = 0;
 
 		int state = 16;
-		/* bufferMode bit 4 set: allocate the output objects, otherwise reuse them */
-		if ((bufferMode & 4) == 0) { // reuse
+		/* mode bit 4 set: allocate the output objects, otherwise reuse them */
+		if ((mode & 4) == 0) { // reuse
 
-			if (marshall == 0) { // read the values
+			if (skip == 0) { // read the values
 
 				output.numColors = EFRPCUtility.bufferToint32(array, index,
-						psxpc_version, serverHandle, yieldInterval);
+						version, serverHandle, encrypt);
 
 				index += 4;
 				state = array[index++];
@@ -124,9 +122,9 @@ public class SpotColorPageStruct {
 					for (cnt2 = 0; cnt2 < output.numColors; cnt2++) {
 						index = output.colorStruct[cnt2]
 								.trpc_CLIENT_decode_struct_SpotColorColorStruct_from_output(
-										output.colorStruct[cnt2], response,
-										psxpc_version, array, index, 0, 0,
-										serverHandle, yieldInterval);
+										output.colorStruct[cnt2], zero_terminator,
+										version, array, index, 0, 0,
+										serverHandle, encrypt);
 					}
 				} else {
 					output.colorStruct = null;
@@ -138,21 +136,21 @@ public class SpotColorPageStruct {
 
 					int[] __string_len_array = new int[1];
 					output.colorModel = EFRPCUtility.bufferToString(array,
-							index, response, psxpc_version, serverHandle,
-							__string_len_array, yieldInterval);
+							index, zero_terminator, version, serverHandle,
+							__string_len_array, encrypt);
 					index += __string_len_array[0];
 				}
 
 				index = output.screenFrequency
 						.trpc_CLIENT_decode_struct_SpotColorValueStruct_from_output(
-								output.screenFrequency, response,
-								psxpc_version, array, index, 0, 0,
-								serverHandle, yieldInterval);
+								output.screenFrequency, zero_terminator,
+								version, array, index, 0, 0,
+								serverHandle, encrypt);
 
 				/* read simple datatype */
 
 				output.pageNumber = EFRPCUtility.bufferToint32(array, index,
-						psxpc_version, serverHandle, yieldInterval);
+						version, serverHandle, encrypt);
 
 				index += 4;
 			} else {
@@ -164,35 +162,35 @@ public class SpotColorPageStruct {
 					for (cnt2 = 0; cnt2 < output.numColors; cnt2++) {
 						index = output.colorStruct[cnt2]
 								.trpc_CLIENT_decode_struct_SpotColorColorStruct_from_output(
-										output.colorStruct[cnt2], response,
-										psxpc_version, array, index, 1, 0,
-										serverHandle, yieldInterval);
+										output.colorStruct[cnt2], zero_terminator,
+										version, array, index, 1, 0,
+										serverHandle, encrypt);
 					}
 				}
 				state = array[index++];
 				if (state != 0) {
 
 					int[] __string_len_array = new int[1];
-					EFRPCUtility.bufferToString(array, index, response,
-							psxpc_version, serverHandle, __string_len_array,
-							yieldInterval);
+					EFRPCUtility.bufferToString(array, index, zero_terminator,
+							version, serverHandle, __string_len_array,
+							encrypt);
 					index += __string_len_array[0];
 				}
 
 				index = output.screenFrequency
 						.trpc_CLIENT_decode_struct_SpotColorValueStruct_from_output(
-								output.screenFrequency, response,
-								psxpc_version, array, index, 1, 0,
-								serverHandle, yieldInterval);
+								output.screenFrequency, zero_terminator,
+								version, array, index, 1, 0,
+								serverHandle, encrypt);
 
 				index += 4;
 			}
 
 		} else {
-			if (marshall == 0) { // read the values
+			if (skip == 0) { // read the values
 
 				output.numColors = EFRPCUtility.bufferToint32(array, index,
-						psxpc_version, serverHandle, yieldInterval);
+						version, serverHandle, encrypt);
 
 				index += 4;
 				state = array[index++];
@@ -211,9 +209,9 @@ public class SpotColorPageStruct {
 					for (cnt2 = 0; cnt2 < output.numColors; cnt2++) {
 						index = output.colorStruct[cnt2]
 								.trpc_CLIENT_decode_struct_SpotColorColorStruct_from_output(
-										output.colorStruct[cnt2], response,
-										psxpc_version, array, index, 0, 4,
-										serverHandle, yieldInterval);
+										output.colorStruct[cnt2], zero_terminator,
+										version, array, index, 0, 4,
+										serverHandle, encrypt);
 					}
 				} else {
 					output.colorStruct = null;
@@ -226,8 +224,8 @@ public class SpotColorPageStruct {
 
 					int[] __string_len_array = new int[1];
 					output.colorModel = EFRPCUtility.bufferToString(array,
-							index, response, psxpc_version, serverHandle,
-							__string_len_array, yieldInterval);
+							index, zero_terminator, version, serverHandle,
+							__string_len_array, encrypt);
 					index += __string_len_array[0];
 				}
 
@@ -235,14 +233,14 @@ public class SpotColorPageStruct {
 
 				index = output.screenFrequency
 						.trpc_CLIENT_decode_struct_SpotColorValueStruct_from_output(
-								output.screenFrequency, response,
-								psxpc_version, array, index, 0, 4,
-								serverHandle, yieldInterval);
+								output.screenFrequency, zero_terminator,
+								version, array, index, 0, 4,
+								serverHandle, encrypt);
 
 				/* read simple datatype */
 
 				output.pageNumber = EFRPCUtility.bufferToint32(array, index,
-						psxpc_version, serverHandle, yieldInterval);
+						version, serverHandle, encrypt);
 
 				index += 4;
 			} else {
@@ -253,26 +251,26 @@ public class SpotColorPageStruct {
 					for (cnt2 = 0; cnt2 < output.numColors; cnt2++) {
 						index = output.colorStruct[cnt2]
 								.trpc_CLIENT_decode_struct_SpotColorColorStruct_from_output(
-										output.colorStruct[cnt2], response,
-										psxpc_version, array, index, 1, 4,
-										serverHandle, yieldInterval);
+										output.colorStruct[cnt2], zero_terminator,
+										version, array, index, 1, 4,
+										serverHandle, encrypt);
 					}
 				}
 				state = array[index++];
 				if (state != 0) {
 
 					int[] __string_len_array = new int[1];
-					EFRPCUtility.bufferToString(array, index, response,
-							psxpc_version, serverHandle, __string_len_array,
-							yieldInterval);
+					EFRPCUtility.bufferToString(array, index, zero_terminator,
+							version, serverHandle, __string_len_array,
+							encrypt);
 					index += __string_len_array[0];
 				}
 
 				index = output.screenFrequency
 						.trpc_CLIENT_decode_struct_SpotColorValueStruct_from_output(
-								output.screenFrequency, response,
-								psxpc_version, array, index, 1, 4,
-								serverHandle, yieldInterval);
+								output.screenFrequency, zero_terminator,
+								version, array, index, 1, 4,
+								serverHandle, encrypt);
 
 				index += 4;
 			}
