@@ -61,7 +61,7 @@ public class SpotColorValueStruct {
 	 */
 	public int trpc_CLIENT_encode_struct_SpotColorValueStruct_as_input(
 			SpotColorValueStruct vs, int ProtocolVersion, byte[] buffer,
-			int offset, HarmonyServerHandle serverHandle, int FieldMask) {
+			int offset, HarmonyServerHandle serverHandle, int encrypt) {
 		int _offset = offset;
 
 		// progress through the marshalled values
@@ -123,20 +123,19 @@ public class SpotColorValueStruct {
 	}
 
 	/**
-	 * Reads max, min, value in the order encode writes them. With nonzero bufLen no field is read
+	 * Reads max, min, value in the order encode writes them. With nonzero skip no field is read
 	 * and offset is returned unchanged; otherwise the result is 12 or 192 bytes further on. Fields
 	 * not read keep their previous values in vs.
 	 */
 	public int trpc_CLIENT_decode_struct_SpotColorValueStruct_from_output(
-			SpotColorValueStruct vs, boolean FullDecode,
-			int ProtocolVersion, byte[] buffer, int offset, int bufLen,
-			int maxLen, HarmonyServerHandle serverHandle, int myStructLen) {
+			SpotColorValueStruct vs, boolean zero_terminator,
+			int ProtocolVersion, byte[] buffer, int offset, int skip,
+			int mode, HarmonyServerHandle serverHandle, int encrypt) {
 		int _offset = offset;
-		int fixedStructSize = 16;
 
-		// the fields are only decoded (and the offset advanced) when bufLen is zero
-		if ((maxLen & 4) == 0) {
-			if (bufLen == 0) {
+		// the fields are only decoded (and the offset advanced) when skip is zero
+		if ((mode & 4) == 0) {
+			if (skip == 0) {
 
 				if (ProtocolVersion < 7) {
 					// The comma-to-period rewrite happens in the caller's buffer itself, before
@@ -183,7 +182,7 @@ public class SpotColorValueStruct {
 					_offset += 64;
 			}
 
-		} else if (bufLen == 0) {
+		} else if (skip == 0) {
 
 			if (ProtocolVersion < 7) {
 				for (int byteProgress = 0; byteProgress < 64; byteProgress++) {
