@@ -242,7 +242,7 @@ public class HarmonyCTP
             }
 
             byte
-                b_return_alerts = 0;
+                b_return_present = 0;
             // process the returned data if it exists and is ok to use
             if (!(output_length < 0))
             {
@@ -250,9 +250,9 @@ public class HarmonyCTP
                 return_value = EFRPCUtility.bufferToint32(output_buffer, output_index, actual_trpc_version, server, actual_encrypt);
                 output_index += 4;
 
-                b_return_alerts = output_buffer[output_index++];
+                b_return_present = output_buffer[output_index++];
                 // object, element: secure_handle
-                if (b_return_alerts != 0)
+                if (b_return_present != 0)
                 {
                     // The server-assigned handle is what later calls on this session send in their
                     // requests.
@@ -944,7 +944,7 @@ public class HarmonyCTP
             }
 
             byte
-                b_return_alerts = 0;
+                b_return_present = 0;
             // process the returned data if it exists and is ok to use
             if (!(output_length < 0))
             {
@@ -956,8 +956,8 @@ public class HarmonyCTP
                 {
                     // The reply always carries the presence byte, whether or not the caller
                     // supplied an out-slot.
-                    b_return_alerts = output_buffer[output_index++];
-                    if (b_return_alerts == 0)
+                    b_return_present = output_buffer[output_index++];
+                    if (b_return_present == 0)
                     {
                         // An absent path is returned as null in slot 0.
                         viewerDataPath[0] = null;
@@ -974,8 +974,8 @@ public class HarmonyCTP
                 }
                 else
                 {
-                    b_return_alerts = output_buffer[output_index++];
-                    if (b_return_alerts != 0)
+                    b_return_present = output_buffer[output_index++];
+                    if (b_return_present != 0)
                     {
                         int[]
                             string_length = new int[1];
@@ -1612,7 +1612,7 @@ public class HarmonyCTP
             }
 
             byte
-                b_return_alerts = 0;
+                b_return_present = 0;
             // process the returned data if it exists and is ok to use
             if (!(output_length < 0))
             {
@@ -1622,8 +1622,8 @@ public class HarmonyCTP
                 // boolean, element: bIsJobOverridden
                 if (bIsJobOverridden != null)
                 {
-                    b_return_alerts = output_buffer[output_index++];
-                    if (b_return_alerts != 0)
+                    b_return_present = output_buffer[output_index++];
+                    if (b_return_present != 0)
                     {
                         bIsJobOverridden[0] = EFRPCUtility.bufferToboolean(output_buffer, output_index, actual_trpc_version, server_handle, actual_encrypt);
                         // A boolean takes 4 bytes on the wire, as in the request.
@@ -1632,8 +1632,8 @@ public class HarmonyCTP
                 }
                 else
                 {
-                    b_return_alerts = output_buffer[output_index++];
-                    if (b_return_alerts != 0)
+                    b_return_present = output_buffer[output_index++];
+                    if (b_return_present != 0)
                     {
                         // A present value that the caller did not ask for is still skipped, so the
                         // following fields stay aligned.
@@ -1643,8 +1643,8 @@ public class HarmonyCTP
                 // int, element: kDevSetting
                 if (kDevSetting != null)
                 {
-                    b_return_alerts = output_buffer[output_index++];
-                    if (b_return_alerts != 0)
+                    b_return_present = output_buffer[output_index++];
+                    if (b_return_present != 0)
                     {
                         kDevSetting[0] = EFRPCUtility.bufferToint32(output_buffer, output_index, actual_trpc_version, server_handle, actual_encrypt);
                         output_index += 4;
@@ -1652,8 +1652,8 @@ public class HarmonyCTP
                 }
                 else
                 {
-                    b_return_alerts = output_buffer[output_index++];
-                    if (b_return_alerts != 0)
+                    b_return_present = output_buffer[output_index++];
+                    if (b_return_present != 0)
                     {
                         output_index += 4;
                     }
@@ -1661,8 +1661,8 @@ public class HarmonyCTP
                 // pointer, element: spot_info_struct
                 if (spotInfoStruct != null)
                 {
-                    b_return_alerts = output_buffer[output_index++];
-                    if (b_return_alerts == 0)
+                    b_return_present = output_buffer[output_index++];
+                    if (b_return_present == 0)
                     {
                         // An absent struct is reported as null in slot 0.
                         spotInfoStruct[0] = null;
@@ -1677,8 +1677,8 @@ public class HarmonyCTP
                 }
                 else
                 {
-                    b_return_alerts = output_buffer[output_index++];
-                    if (b_return_alerts != 0)
+                    b_return_present = output_buffer[output_index++];
+                    if (b_return_present != 0)
                     {
                         output_index = new SpotColorInfoStruct().trpc_CLIENT_decode_struct_SpotColorInfoStruct_from_output(new SpotColorInfoStruct(), local_zero_terminator, actual_trpc_version, output_buffer, output_index, 0, 6, server_handle, actual_encrypt); // no array: read into a throwaway struct, as skipping needs the counts
                     }
@@ -1986,7 +1986,7 @@ public class HarmonyCTP
             }
 
             byte
-                b_return_alerts = 0;
+                b_return_present = 0;
             // process the returned data if it exists and is ok to use
             if (!(output_length < 0))
             {
@@ -1996,8 +1996,8 @@ public class HarmonyCTP
                 // pointer, element: spot_info_struct
                 if (spotInfoStruct != null)
                 {
-                    b_return_alerts = output_buffer[output_index++];
-                    if (b_return_alerts == 0)
+                    b_return_present = output_buffer[output_index++];
+                    if (b_return_present == 0)
                     {
                         spotInfoStruct[0] = null;
                     }
@@ -2009,8 +2009,8 @@ public class HarmonyCTP
                 }
                 else
                 {
-                    b_return_alerts = output_buffer[output_index++];
-                    if (b_return_alerts != 0)
+                    b_return_present = output_buffer[output_index++];
+                    if (b_return_present != 0)
                     {
                         output_index = new SpotColorInfoStruct().trpc_CLIENT_decode_struct_SpotColorInfoStruct_from_output(new SpotColorInfoStruct(), local_zero_terminator, actual_trpc_version, output_buffer, output_index, 0, 6, server_handle, actual_encrypt); // no array: read into a throwaway struct, as skipping needs the counts
                     }
@@ -2642,7 +2642,7 @@ public class HarmonyCTP
             }
 
             byte
-                b_return_alerts = 0;
+                b_return_present = 0;
             // process the returned data if it exists and is ok to use
             if (!(output_length < 0))
             {
@@ -2652,8 +2652,8 @@ public class HarmonyCTP
                 // pointer, element: num_options
                 if (numOptions != null)
                 {
-                    b_return_alerts = output_buffer[output_index++];
-                    if (b_return_alerts == 0)
+                    b_return_present = output_buffer[output_index++];
+                    if (b_return_present == 0)
                     {
                         numOptions = null;
                     }
@@ -2665,8 +2665,8 @@ public class HarmonyCTP
                 }
                 else
                 {
-                    b_return_alerts = output_buffer[output_index++];
-                    if (b_return_alerts != 0)
+                    b_return_present = output_buffer[output_index++];
+                    if (b_return_present != 0)
                     {
                         numOptions = new int[] { EFRPCUtility.bufferToint32(output_buffer, output_index, actual_trpc_version, server_handle, actual_encrypt) }; // the list below needs the count
                         output_index += 4;
@@ -2675,8 +2675,8 @@ public class HarmonyCTP
                 // list, element: options
                 if (options != null)
                 {
-                    b_return_alerts = output_buffer[output_index++];
-                    if (b_return_alerts != 0)
+                    b_return_present = output_buffer[output_index++];
+                    if (b_return_present != 0)
                     {
                         // A count larger than the bytes left cannot be valid, since each element
                         // uses at least one byte, so no allocation is attempted and the result is
@@ -2736,8 +2736,8 @@ public class HarmonyCTP
                 }
                 else
                 {
-                    b_return_alerts = output_buffer[output_index++];
-                    if (b_return_alerts != 0)
+                    b_return_present = output_buffer[output_index++];
+                    if (b_return_present != 0)
                     {
                         for (int loop_indexer = 0; loop_indexer < numOptions[0]; loop_indexer++)
                         {
@@ -3001,15 +3001,15 @@ public class HarmonyCTP
             }
 
             byte
-                b_return_alerts = 0;
+                b_return_present = 0;
             // process the returned data if it exists and is ok to use
             if (!(output_length < 0))
             {
                 // pointer, element: minor_version
                 if (minor_version != null)
                 {
-                    b_return_alerts = output_buffer[output_index++];
-                    if (b_return_alerts != 0)
+                    b_return_present = output_buffer[output_index++];
+                    if (b_return_present != 0)
                     {
                         minor_version[0] = EFRPCUtility.bufferToint32(output_buffer, output_index, actual_trpc_version, server, actual_encrypt);
                         output_index += 4;
@@ -3017,8 +3017,8 @@ public class HarmonyCTP
                 }
                 else
                 {
-                    b_return_alerts = output_buffer[output_index++];
-                    if (b_return_alerts != 0)
+                    b_return_present = output_buffer[output_index++];
+                    if (b_return_present != 0)
                     {
                         output_index += 4;
                     }
@@ -3026,8 +3026,8 @@ public class HarmonyCTP
                 // pointer, element: major_version
                 if (major_version != null)
                 {
-                    b_return_alerts = output_buffer[output_index++];
-                    if (b_return_alerts != 0)
+                    b_return_present = output_buffer[output_index++];
+                    if (b_return_present != 0)
                     {
                         major_version[0] = EFRPCUtility.bufferToint32(output_buffer, output_index, actual_trpc_version, server, actual_encrypt);
                         output_index += 4;
@@ -3035,8 +3035,8 @@ public class HarmonyCTP
                 }
                 else
                 {
-                    b_return_alerts = output_buffer[output_index++];
-                    if (b_return_alerts != 0)
+                    b_return_present = output_buffer[output_index++];
+                    if (b_return_present != 0)
                     {
                         output_index += 4;
                     }
@@ -3069,10 +3069,10 @@ public class HarmonyCTP
             nbticket;
         int trpc_use_backwards;
         private final HarmonyCTP outer;
-        public trpc_nonblocking_CTP_query_api_version(HarmonyCTP inHandle, HarmonyServerHandle server_handle, int[] major_version,int[] minor_version, HarmonyNBTicket nbticket, int trpc_use_bw)
+        public trpc_nonblocking_CTP_query_api_version(HarmonyCTP outer, HarmonyServerHandle server_handle, int[] major_version,int[] minor_version, HarmonyNBTicket nbticket, int trpc_use_bw)
         {
             super("trpc_nonblocking_CTP_query_api_version_thread");
-            outer = inHandle;
+            this.outer = outer;
             this.server_handle = server_handle;
             this.major_version = major_version;
             this.minor_version = minor_version;
