@@ -377,13 +377,13 @@ public class HarmonyCTP
                 nbticket.block();
                 nbticket.cancel();
 
-                double [] p = new double[1];
-                int [] s = new int[1];
-                int j [ ] = new int[1];
-                nbticket.check_progress(p, s, j);
+                double [] percent = new double[1];
+                int [] op_id = new int[1];
+                int rc [ ] = new int[1];
+                nbticket.check_progress(percent, op_id, rc);
                 internal_return_object = null;
                 // The result code comes back in the third out-slot of check_progress.
-                ret_code = j[0];
+                ret_code = rc[0];
             }
         }
         else
@@ -489,12 +489,12 @@ public class HarmonyCTP
                 nbticket.block();
                 nbticket.cancel();
 
-                double [] p = new double[1];
-                int [] s = new int[1];
-                int j [ ] = new int[1];
-                nbticket.check_progress(p, s, j);
+                double [] percent = new double[1];
+                int [] op_id = new int[1];
+                int rc [ ] = new int[1];
+                nbticket.check_progress(percent, op_id, rc);
                 internal_return_object = null;
-                ret_code = j[0];
+                ret_code = rc[0];
             }
             else
             {
@@ -742,12 +742,12 @@ public class HarmonyCTP
                 nbticket.block();
                 nbticket.cancel();
 
-                double [] p = new double[1];
-                int [] s = new int[1];
-                int j [ ] = new int[1];
-                nbticket.check_progress(p, s, j);
+                double [] percent = new double[1];
+                int [] op_id = new int[1];
+                int rc [ ] = new int[1];
+                nbticket.check_progress(percent, op_id, rc);
                 internal_return_object = null;
-                ret_code = j[0];
+                ret_code = rc[0];
             }
             else
             {
@@ -1097,12 +1097,12 @@ public class HarmonyCTP
                 nbticket.block();
                 nbticket.cancel();
 
-                double [] p = new double[1];
-                int [] s = new int[1];
-                int j [ ] = new int[1];
-                nbticket.check_progress(p, s, j);
+                double [] percent = new double[1];
+                int [] op_id = new int[1];
+                int rc [ ] = new int[1];
+                nbticket.check_progress(percent, op_id, rc);
                 internal_return_object = null;
-                ret_code = j[0];
+                ret_code = rc[0];
             }
             else
             {
@@ -1395,12 +1395,12 @@ public class HarmonyCTP
                 nbticket.block();
                 nbticket.cancel();
 
-                double [] p = new double[1];
-                int [] s = new int[1];
-                int j [ ] = new int[1];
-                nbticket.check_progress(p, s, j);
+                double [] percent = new double[1];
+                int [] op_id = new int[1];
+                int rc [ ] = new int[1];
+                nbticket.check_progress(percent, op_id, rc);
                 internal_return_object = null;
-                ret_code = j[0];
+                ret_code = rc[0];
             }
             else
             {
@@ -1790,12 +1790,12 @@ public class HarmonyCTP
                 nbticket.block();
                 nbticket.cancel();
 
-                double [] p = new double[1];
-                int [] s = new int[1];
-                int j [ ] = new int[1];
-                nbticket.check_progress(p, s, j);
+                double [] percent = new double[1];
+                int [] op_id = new int[1];
+                int rc [ ] = new int[1];
+                nbticket.check_progress(percent, op_id, rc);
                 internal_return_object = null;
-                ret_code = j[0];
+                ret_code = rc[0];
             }
             else
             {
@@ -2118,12 +2118,12 @@ public class HarmonyCTP
                 nbticket.block();
                 nbticket.cancel();
 
-                double [] p = new double[1];
-                int [] s = new int[1];
-                int j [ ] = new int[1];
-                nbticket.check_progress(p, s, j);
+                double [] percent = new double[1];
+                int [] op_id = new int[1];
+                int rc [ ] = new int[1];
+                nbticket.check_progress(percent, op_id, rc);
                 internal_return_object = null;
-                ret_code = j[0];
+                ret_code = rc[0];
             }
             else
             {
@@ -2431,12 +2431,12 @@ public class HarmonyCTP
                 nbticket.block();
                 nbticket.cancel();
 
-                double [] p = new double[1];
-                int [] s = new int[1];
-                int j [ ] = new int[1];
-                nbticket.check_progress(p, s, j);
+                double [] percent = new double[1];
+                int [] op_id = new int[1];
+                int rc [ ] = new int[1];
+                nbticket.check_progress(percent, op_id, rc);
                 internal_return_object = null;
-                ret_code = j[0];
+                ret_code = rc[0];
             }
             else
             {
@@ -2858,12 +2858,12 @@ public class HarmonyCTP
                 nbticket.block();
                 nbticket.cancel();
 
-                double [] p = new double[1];
-                int [] s = new int[1];
-                int j [ ] = new int[1];
-                nbticket.check_progress(p, s, j);
+                double [] percent = new double[1];
+                int [] op_id = new int[1];
+                int rc [ ] = new int[1];
+                nbticket.check_progress(percent, op_id, rc);
                 internal_return_object = null;
-                ret_code = j[0];
+                ret_code = rc[0];
             }
             else
             {
@@ -3145,10 +3145,10 @@ public class HarmonyCTP
                 nbticket.block();
                 nbticket.cancel();
 
-                double [] p = new double[1];
-                int [] s = new int[1];
-                int j [ ] = new int[1];
-                nbticket.check_progress(p, s, j);
+                double [] percent = new double[1];
+                int [] op_id = new int[1];
+                int rc [ ] = new int[1];
+                nbticket.check_progress(percent, op_id, rc);
             }
             else
             {
@@ -3244,10 +3244,10 @@ public class HarmonyCTP
                 nbticket.block();
                 nbticket.cancel();
 
-                double [] p = new double[1];
-                int [] s = new int[1];
-                int j [ ] = new int[1];
-                nbticket.check_progress(p, s, j);
+                double [] percent = new double[1];
+                int [] op_id = new int[1];
+                int rc [ ] = new int[1];
+                nbticket.check_progress(percent, op_id, rc);
             }
         }
         else
