@@ -26,26 +26,26 @@ public class SpotColorValueStruct {
 	 * encode and decode.
 	 */
 	public int trpc_CLIENT_tally_struct_SpotColorValueStruct_size(
-			SpotColorValueStruct vs, int ProtocolVersion) {
+			SpotColorValueStruct vs, int version) {
 		int i = 0;
 
 		i += 0;
 
-		if (ProtocolVersion >= 7)
+		if (version >= 7)
 			i += 4;
 		else
 			i += 64;
 
 		i += 0;
 
-		if (ProtocolVersion >= 7)
+		if (version >= 7)
 			i += 4;
 		else
 			i += 64;
 
 		i += 0;
 
-		if (ProtocolVersion >= 7)
+		if (version >= 7)
 			i += 4;
 		else
 			i += 64;
@@ -60,12 +60,12 @@ public class SpotColorValueStruct {
 	 * the offset just past the last field.
 	 */
 	public int trpc_CLIENT_encode_struct_SpotColorValueStruct_as_input(
-			SpotColorValueStruct vs, int ProtocolVersion, byte[] buffer,
+			SpotColorValueStruct vs, int version, byte[] buffer,
 			int offset, HarmonyServerHandle serverHandle, int encrypt) {
 		int _offset = offset;
 
 		// progress through the marshalled values
-		if (ProtocolVersion < 7) {
+		if (version < 7) {
 
 			EFRPCUtility.float32ToBuffer(buffer, _offset, vs.max);
 
@@ -80,13 +80,13 @@ public class SpotColorValueStruct {
 		} else {
 			EFRPCUtility.trpc_encode_float32(buffer, _offset, vs.max);
 		}
-		if (ProtocolVersion >= 7)
+		if (version >= 7)
 			_offset += 4;
 		else
 			_offset += 64;
 
 		// progress through the marshalled values
-		if (ProtocolVersion < 7) {
+		if (version < 7) {
 
 			EFRPCUtility.float32ToBuffer(buffer, _offset, vs.min);
 
@@ -97,13 +97,13 @@ public class SpotColorValueStruct {
 		} else {
 			EFRPCUtility.trpc_encode_float32(buffer, _offset, vs.min);
 		}
-		if (ProtocolVersion >= 7)
+		if (version >= 7)
 			_offset += 4;
 		else
 			_offset += 64;
 
 		// progress through the marshalled values
-		if (ProtocolVersion < 7) {
+		if (version < 7) {
 
 			EFRPCUtility.float32ToBuffer(buffer, _offset, vs.value);
 
@@ -114,7 +114,7 @@ public class SpotColorValueStruct {
 		} else {
 			EFRPCUtility.trpc_encode_float32(buffer, _offset, vs.value);
 		}
-		if (ProtocolVersion >= 7)
+		if (version >= 7)
 			_offset += 4;
 		else
 			_offset += 64;
@@ -129,7 +129,7 @@ public class SpotColorValueStruct {
 	 */
 	public int trpc_CLIENT_decode_struct_SpotColorValueStruct_from_output(
 			SpotColorValueStruct vs, boolean zero_terminator,
-			int ProtocolVersion, byte[] buffer, int offset, int skip,
+			int version, byte[] buffer, int offset, int skip,
 			int mode, HarmonyServerHandle serverHandle, int encrypt) {
 		int _offset = offset;
 
@@ -137,7 +137,7 @@ public class SpotColorValueStruct {
 		if ((mode & 4) == 0) {
 			if (skip == 0) {
 
-				if (ProtocolVersion < 7) {
+				if (version < 7) {
 					// The comma-to-period rewrite happens in the caller's buffer itself, before
 					// parsing, so the input bytes are modified.
 					for (int byteProgress = 0; byteProgress < 64; byteProgress++) {
@@ -148,12 +148,12 @@ public class SpotColorValueStruct {
 					vs.max = EFRPCUtility.bufferTofloat32(buffer, _offset);
 				} else
 					vs.max = EFRPCUtility.trpc_decode_float32(buffer, _offset);
-				if (ProtocolVersion >= 7)
+				if (version >= 7)
 					_offset += 4;
 				else
 					_offset += 64;
 
-				if (ProtocolVersion < 7) {
+				if (version < 7) {
 					for (int byteProgress = 0; byteProgress < 64; byteProgress++) {
 						if (buffer[_offset + byteProgress] == ',')
 							buffer[_offset + byteProgress] = '.';
@@ -162,12 +162,12 @@ public class SpotColorValueStruct {
 					vs.min = EFRPCUtility.bufferTofloat32(buffer, _offset);
 				} else
 					vs.min = EFRPCUtility.trpc_decode_float32(buffer, _offset);
-				if (ProtocolVersion >= 7)
+				if (version >= 7)
 					_offset += 4;
 				else
 					_offset += 64;
 
-				if (ProtocolVersion < 7) {
+				if (version < 7) {
 					for (int byteProgress = 0; byteProgress < 64; byteProgress++) {
 						if (buffer[_offset + byteProgress] == ',')
 							buffer[_offset + byteProgress] = '.';
@@ -176,7 +176,7 @@ public class SpotColorValueStruct {
 					vs.value = EFRPCUtility.bufferTofloat32(buffer, _offset);
 				} else
 					vs.value = EFRPCUtility.trpc_decode_float32(buffer, _offset);
-				if (ProtocolVersion >= 7)
+				if (version >= 7)
 					_offset += 4;
 				else
 					_offset += 64;
@@ -184,7 +184,7 @@ public class SpotColorValueStruct {
 
 		} else if (skip == 0) {
 
-			if (ProtocolVersion < 7) {
+			if (version < 7) {
 				for (int byteProgress = 0; byteProgress < 64; byteProgress++) {
 					if (buffer[_offset + byteProgress] == ',')
 						buffer[_offset + byteProgress] = '.';
@@ -193,12 +193,12 @@ public class SpotColorValueStruct {
 				vs.max = EFRPCUtility.bufferTofloat32(buffer, _offset);
 			} else
 				vs.max = EFRPCUtility.trpc_decode_float32(buffer, _offset);
-			if (ProtocolVersion >= 7)
+			if (version >= 7)
 				_offset += 4;
 			else
 				_offset += 64;
 
-			if (ProtocolVersion < 7) {
+			if (version < 7) {
 				for (int byteProgress = 0; byteProgress < 64; byteProgress++) {
 					if (buffer[_offset + byteProgress] == ',')
 						buffer[_offset + byteProgress] = '.';
@@ -207,12 +207,12 @@ public class SpotColorValueStruct {
 				vs.min = EFRPCUtility.bufferTofloat32(buffer, _offset);
 			} else
 				vs.min = EFRPCUtility.trpc_decode_float32(buffer, _offset);
-			if (ProtocolVersion >= 7)
+			if (version >= 7)
 				_offset += 4;
 			else
 				_offset += 64;
 
-			if (ProtocolVersion < 7) {
+			if (version < 7) {
 				for (int byteProgress = 0; byteProgress < 64; byteProgress++) {
 					if (buffer[_offset + byteProgress] == ',')
 						buffer[_offset + byteProgress] = '.';
@@ -221,7 +221,7 @@ public class SpotColorValueStruct {
 				vs.value = EFRPCUtility.bufferTofloat32(buffer, _offset);
 			} else
 				vs.value = EFRPCUtility.trpc_decode_float32(buffer, _offset);
-			if (ProtocolVersion >= 7)
+			if (version >= 7)
 				_offset += 4;
 			else
 				_offset += 64;
