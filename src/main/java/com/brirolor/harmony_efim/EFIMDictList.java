@@ -140,6 +140,7 @@ public class EFIMDictList {
              }
              if(bflag != 0)
              {
+                EFRPCUtility.bufferToString(pBuffer, iIndex, zero_terminator, toVersion, serverhandle, counter, encryptEnabled);
                 iIndex = iIndex + counter[0];            }
           }
         }
@@ -204,6 +205,7 @@ public class EFIMDictList {
              }
              if(bflag != 0)
              {
+                EFRPCUtility.bufferToString(pBuffer, iIndex, zero_terminator, toVersion, serverhandle, counter, encryptEnabled);
                 iIndex = iIndex + counter[0];            }
           }
         }

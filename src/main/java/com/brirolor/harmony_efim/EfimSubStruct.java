@@ -171,7 +171,7 @@ public class EfimSubStruct {
       else
       {
         int [] counter = new int[1];
-        for(int index=0;index< 32; index++)
+        for(int index=0;index< 32; index++, iIndex++)
         {
         }
         iIndex += 4;
@@ -179,7 +179,7 @@ public class EfimSubStruct {
         iIndex += 1;
         if(bflag != 0)
         {
-          for(int index=0;index< m.sz; index++)
+          for(int index=0;index< m.sz; index++, iIndex++)
           {
           }
         }
@@ -187,6 +187,7 @@ public class EfimSubStruct {
         iIndex += 1;
         if(bflag != 0)
         {
+          EFRPCUtility.bufferToString(pBuffer, iIndex, zero_terminator, toVersion, serverhandle, counter, encryptEnabled);
           iIndex = iIndex + counter[0];
         }
         iIndex += 4;
@@ -260,7 +261,7 @@ public class EfimSubStruct {
       else
       {
         int [] counter = new int[1];
-        for(int index=0;index< 32; index++)
+        for(int index=0;index< 32; index++, iIndex++)
         {
         }
         iIndex += 4;
@@ -268,7 +269,7 @@ public class EfimSubStruct {
         iIndex += 1;
         if(bflag != 0)
         {
-          for(int index=0;index< m.sz; index++)
+          for(int index=0;index< m.sz; index++, iIndex++)
           {
           }
         }
@@ -276,6 +277,7 @@ public class EfimSubStruct {
         iIndex += 1;
         if(bflag != 0)
         {
+          EFRPCUtility.bufferToString(pBuffer, iIndex, zero_terminator, toVersion, serverhandle, counter, encryptEnabled);
           iIndex = iIndex + counter[0];
         }
         iIndex += 4;

@@ -569,9 +569,10 @@ public class HarmonyEFIM
           }
           else
           {
-            // The string is not decoded, so nothing is skipped.
+            // The string is decoded only to step over it.
             int dymmy_real_name[]=new int[1];
             int str_size_easy = 0;
+            EFRPCUtility.bufferToString(output_buffer, output_index, zero_terminator, trpc_version, server_handle, dymmy_real_name, clnt_auth);
             str_size_easy = dymmy_real_name[0];
             output_index += str_size_easy;
           }
