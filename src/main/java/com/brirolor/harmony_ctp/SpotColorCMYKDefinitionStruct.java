@@ -113,8 +113,8 @@ public class SpotColorCMYKDefinitionStruct {
     }
 
     /**
-     * When skip is nonzero, this returns start_offset unchanged and does not skip the fixed
-     * size. Callers that pass 1 depend on that behaviour.
+     * When skip is nonzero, this steps over the fixed size of the four values without reading
+     * them.
      */
     public int trpc_CLIENT_decode_struct_SpotColorCMYKDefinitionStruct_from_output(SpotColorCMYKDefinitionStruct harmony_struct, boolean zero_terminator, int version, byte[] harmony_buffer, int start_offset, int skip, int mode, HarmonyServerHandle serverHandle, int encrypt) {
         int offset = start_offset;
@@ -232,6 +232,7 @@ public class SpotColorCMYKDefinitionStruct {
 		}		    
 	    }
 	}
+	if (skip != 0) offset += (version >= 7 ? 4 : 64) * 4;
         return offset;
     }
 

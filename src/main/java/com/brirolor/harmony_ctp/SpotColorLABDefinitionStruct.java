@@ -210,6 +210,7 @@ public class SpotColorLABDefinitionStruct {
 
 			}
 		}
+		if (skip != 0) index += (version >= 7 ? 4 : 64) * 3;
 		return index;
 	}
 }

@@ -133,7 +133,7 @@ public class SpotColorValueStruct {
 			int mode, HarmonyServerHandle serverHandle, int encrypt) {
 		int _offset = offset;
 
-		// the fields are only decoded (and the offset advanced) when skip is zero
+		// the fields are only decoded when skip is zero; otherwise their fixed size is stepped over
 		if ((mode & 4) == 0) {
 			if (skip == 0) {
 
@@ -226,6 +226,7 @@ public class SpotColorValueStruct {
 			else
 				_offset += 64;
 		}
+		if (skip != 0) _offset += (version >= 7 ? 4 : 64) * 3;
 
 		return _offset;
 	}
