@@ -8,7 +8,7 @@ public class HarmonyAddressAttr
     public int numVals = 0;
 
     public int trpc_CLIENT_tally_struct_HarmonyAddressAttr_size(
-            HarmonyAddressAttr struct_HarmonyAddressAttr, int client_id)
+            HarmonyAddressAttr struct_HarmonyAddressAttr, int version)
     {
         int tally = 0;
 
@@ -36,7 +36,7 @@ public class HarmonyAddressAttr
             for (int i = 0; i < struct_HarmonyAddressAttr.numVals; i++)
             {
                 stringSize += struct_HarmonyAddressAttr.vals[i].trpc_CLIENT_tally_struct_HarmonyAddressVal_size(
-                        struct_HarmonyAddressAttr.vals[i], client_id);
+                        struct_HarmonyAddressAttr.vals[i], version);
             }
 
             tally += stringSize;
@@ -48,10 +48,10 @@ public class HarmonyAddressAttr
     }
 
     public int trpc_CLIENT_encode_struct_HarmonyAddressAttr_as_input(HarmonyAddressAttr struct_HarmonyAddressAttr,
-            int client_id, byte[] inbuf, int pos, HarmonyServerHandle handle, int encryption)
+            int version, byte[] inbuf, int pos, HarmonyServerHandle handle, int encryption)
     {
 
-        EFRPCUtility.int32ToBuffer(inbuf, pos, struct_HarmonyAddressAttr.numVals, client_id, handle, encryption);
+        EFRPCUtility.int32ToBuffer(inbuf, pos, struct_HarmonyAddressAttr.numVals, version, handle, encryption);
         pos += 4;
 
         //Encoding for vals, each entry a HarmonyAddressVal.
@@ -62,7 +62,7 @@ public class HarmonyAddressAttr
 
             for(int j = 0; j < struct_HarmonyAddressAttr.numVals; j++)
             {
-                pos = struct_HarmonyAddressAttr.vals[j].trpc_CLIENT_encode_struct_HarmonyAddressVal_as_input(struct_HarmonyAddressAttr.vals[j], client_id, inbuf,
+                pos = struct_HarmonyAddressAttr.vals[j].trpc_CLIENT_encode_struct_HarmonyAddressVal_as_input(struct_HarmonyAddressAttr.vals[j], version, inbuf,
                         pos, handle, encryption);
             }
         }
@@ -85,7 +85,7 @@ public class HarmonyAddressAttr
             lclLen = EFRPCUtility.bytestrlen(struct_HarmonyAddressAttr.attr);
             System.arraycopy(struct_HarmonyAddressAttr.attr, 0, inbuf, pos, lclLen);
 
-            if((client_id >= 10) && (encryption == 1))
+            if((version >= 10) && (encryption == 1))
             {
                 inbuf[pos + lclLen] = 0;
 
@@ -105,15 +105,15 @@ public class HarmonyAddressAttr
     }
 
     public int trpc_CLIENT_decode_struct_HarmonyAddressAttr_from_output(HarmonyAddressAttr struct_HarmonyAddressAttr,
-            boolean swapped, int client_id, byte[] p_ret, int pos, int skip, int stream_result_code,
+            boolean zero_terminator, int version, byte[] p_ret, int pos, int skip, int mode,
             HarmonyServerHandle handle, int encryption)
     {
-        if((stream_result_code & 4) != 0)
+        if((mode & 4) != 0)
         {
             // Flag 4: the vals array is allocated here before decoding.
             if(skip == 0)
             {
-                struct_HarmonyAddressAttr.numVals = EFRPCUtility.bufferToint32(p_ret, pos, client_id, handle, encryption);
+                struct_HarmonyAddressAttr.numVals = EFRPCUtility.bufferToint32(p_ret, pos, version, handle, encryption);
                 pos += 4;
 
                 //Decoding for vals.
@@ -134,7 +134,7 @@ public class HarmonyAddressAttr
 
                     for(int j = 0; j < struct_HarmonyAddressAttr.numVals; j++)
                     {
-                        pos = struct_HarmonyAddressAttr.vals[j].trpc_CLIENT_decode_struct_HarmonyAddressVal_from_output(struct_HarmonyAddressAttr.vals[j], swapped, client_id, p_ret, pos, 0, 4, handle, encryption);
+                        pos = struct_HarmonyAddressAttr.vals[j].trpc_CLIENT_decode_struct_HarmonyAddressVal_from_output(struct_HarmonyAddressAttr.vals[j], zero_terminator, version, p_ret, pos, 0, 4, handle, encryption);
                     }
                 }
                 else
@@ -149,7 +149,7 @@ public class HarmonyAddressAttr
                 {
                     int[] size = new int[1];
 
-                    struct_HarmonyAddressAttr.attr = EFRPCUtility.bufferToString(p_ret, pos, swapped, client_id, handle, size, encryption);
+                    struct_HarmonyAddressAttr.attr = EFRPCUtility.bufferToString(p_ret, pos, zero_terminator, version, handle, size, encryption);
                     pos += size[0];
                 }
                 else
@@ -159,7 +159,7 @@ public class HarmonyAddressAttr
             }
             else
             {
-                int skipCount = EFRPCUtility.bufferToint32(p_ret, pos, client_id, handle, encryption);
+                int skipCount = EFRPCUtility.bufferToint32(p_ret, pos, version, handle, encryption);
                 pos += 4;
 
                 // Reading past vals without storing them.
@@ -169,7 +169,7 @@ public class HarmonyAddressAttr
                     for(int j = 0; j < skipCount; j++)
                     {
                         HarmonyAddressVal skipVal = new HarmonyAddressVal();
-                        pos = skipVal.trpc_CLIENT_decode_struct_HarmonyAddressVal_from_output(skipVal, swapped, client_id, p_ret, pos, 1, 4, handle, encryption);
+                        pos = skipVal.trpc_CLIENT_decode_struct_HarmonyAddressVal_from_output(skipVal, zero_terminator, version, p_ret, pos, 1, 4, handle, encryption);
                     }
                 }
 
@@ -179,7 +179,7 @@ public class HarmonyAddressAttr
                 {
                     int[] size = new int[1];
 
-                    EFRPCUtility.bufferToString(p_ret, pos, swapped, client_id, handle, size, encryption);
+                    EFRPCUtility.bufferToString(p_ret, pos, zero_terminator, version, handle, size, encryption);
                     pos += size[0];
                 }
             }
@@ -189,7 +189,7 @@ public class HarmonyAddressAttr
         {
             if(skip == 0)
             {
-                struct_HarmonyAddressAttr.numVals = EFRPCUtility.bufferToint32(p_ret, pos, client_id, handle, encryption);
+                struct_HarmonyAddressAttr.numVals = EFRPCUtility.bufferToint32(p_ret, pos, version, handle, encryption);
                 pos += 4;
 
                 //Decoding for vals into the already allocated array.
@@ -200,7 +200,7 @@ public class HarmonyAddressAttr
                 {
                     for(int j = 0; j < struct_HarmonyAddressAttr.numVals; j++)
                     {
-                        pos = struct_HarmonyAddressAttr.vals[j].trpc_CLIENT_decode_struct_HarmonyAddressVal_from_output(struct_HarmonyAddressAttr.vals[j], swapped, client_id, p_ret, pos, 0, 0, handle, encryption);
+                        pos = struct_HarmonyAddressAttr.vals[j].trpc_CLIENT_decode_struct_HarmonyAddressVal_from_output(struct_HarmonyAddressAttr.vals[j], zero_terminator, version, p_ret, pos, 0, 0, handle, encryption);
                     }
                 }
                 else
@@ -215,7 +215,7 @@ public class HarmonyAddressAttr
                 {
                     int[] size = new int[1] ;
 
-                    struct_HarmonyAddressAttr.attr = EFRPCUtility.bufferToString(p_ret, pos, swapped, client_id, handle, size, encryption);
+                    struct_HarmonyAddressAttr.attr = EFRPCUtility.bufferToString(p_ret, pos, zero_terminator, version, handle, size, encryption);
                     pos += size[0];
                 }
                 else
@@ -225,7 +225,7 @@ public class HarmonyAddressAttr
             }
             else
             {
-                int skipCount = EFRPCUtility.bufferToint32(p_ret, pos, client_id, handle, encryption);
+                int skipCount = EFRPCUtility.bufferToint32(p_ret, pos, version, handle, encryption);
                 pos += 4;
 
                 // Reading past vals without storing them.
@@ -235,7 +235,7 @@ public class HarmonyAddressAttr
                     for(int j = 0; j < skipCount; j++)
                     {
                         HarmonyAddressVal skipVal = new HarmonyAddressVal();
-                        pos = skipVal.trpc_CLIENT_decode_struct_HarmonyAddressVal_from_output(skipVal, swapped, client_id, p_ret, pos, 1, 0, handle, encryption);
+                        pos = skipVal.trpc_CLIENT_decode_struct_HarmonyAddressVal_from_output(skipVal, zero_terminator, version, p_ret, pos, 1, 0, handle, encryption);
                     }
                 }
 
@@ -245,7 +245,7 @@ public class HarmonyAddressAttr
                 {
                     int[] size = new int[1];
 
-                    EFRPCUtility.bufferToString(p_ret, pos, swapped, client_id, handle, size, encryption);
+                    EFRPCUtility.bufferToString(p_ret, pos, zero_terminator, version, handle, size, encryption);
                     pos += size[0];
                 }
             }

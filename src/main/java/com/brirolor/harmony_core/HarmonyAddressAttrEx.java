@@ -8,7 +8,7 @@ public class HarmonyAddressAttrEx
     public int numVals = 0;
 
     public int trpc_CLIENT_tally_struct_HarmonyAddressAttrEx_size(
-            HarmonyAddressAttrEx struct_HarmonyAddressAttrEx, int client_id)
+            HarmonyAddressAttrEx struct_HarmonyAddressAttrEx, int version)
     {
         int tally = 0;
 
@@ -36,7 +36,7 @@ public class HarmonyAddressAttrEx
             for (int i = 0; i < struct_HarmonyAddressAttrEx.numVals; i++)
             {
                 stringSize += struct_HarmonyAddressAttrEx.vals[i].trpc_CLIENT_tally_struct_HarmonyAddressValEx_size(
-                        struct_HarmonyAddressAttrEx.vals[i], client_id);
+                        struct_HarmonyAddressAttrEx.vals[i], version);
             }
 
             tally += stringSize;
@@ -48,10 +48,10 @@ public class HarmonyAddressAttrEx
     }
 
     public int trpc_CLIENT_encode_struct_HarmonyAddressAttrEx_as_input(HarmonyAddressAttrEx struct_HarmonyAddressAttrEx,
-            int client_id, byte[] inbuf, int pos, HarmonyServerHandle handle, int encryption)
+            int version, byte[] inbuf, int pos, HarmonyServerHandle handle, int encryption)
     {
 
-        EFRPCUtility.int32ToBuffer(inbuf, pos, struct_HarmonyAddressAttrEx.numVals, client_id, handle, encryption);
+        EFRPCUtility.int32ToBuffer(inbuf, pos, struct_HarmonyAddressAttrEx.numVals, version, handle, encryption);
         pos += 4;
 
         //Encoding for vals, each entry a HarmonyAddressValEx.
@@ -62,7 +62,7 @@ public class HarmonyAddressAttrEx
 
             for(int j = 0; j < struct_HarmonyAddressAttrEx.numVals; j++)
             {
-                pos = struct_HarmonyAddressAttrEx.vals[j].trpc_CLIENT_encode_struct_HarmonyAddressValEx_as_input(struct_HarmonyAddressAttrEx.vals[j], client_id, inbuf,
+                pos = struct_HarmonyAddressAttrEx.vals[j].trpc_CLIENT_encode_struct_HarmonyAddressValEx_as_input(struct_HarmonyAddressAttrEx.vals[j], version, inbuf,
                         pos, handle, encryption);
             }
         }
@@ -85,7 +85,7 @@ public class HarmonyAddressAttrEx
             lclLen = EFRPCUtility.bytestrlen(struct_HarmonyAddressAttrEx.attr);
             System.arraycopy(struct_HarmonyAddressAttrEx.attr, 0, inbuf, pos, lclLen);
 
-            if((client_id >= 10) && (encryption == 1))
+            if((version >= 10) && (encryption == 1))
             {
                 inbuf[pos + lclLen] = 0;
 
@@ -105,15 +105,15 @@ public class HarmonyAddressAttrEx
     }
 
     public int trpc_CLIENT_decode_struct_HarmonyAddressAttrEx_from_output(HarmonyAddressAttrEx struct_HarmonyAddressAttrEx,
-            boolean swapped, int client_id, byte[] p_ret, int pos, int skip, int stream_result_code,
+            boolean zero_terminator, int version, byte[] p_ret, int pos, int skip, int mode,
             HarmonyServerHandle handle, int encryption)
     {
-        if((stream_result_code & 4) != 0)
+        if((mode & 4) != 0)
         {
             // Flag 4: the vals array is allocated here before decoding.
             if(skip == 0)
             {
-                struct_HarmonyAddressAttrEx.numVals = EFRPCUtility.bufferToint32(p_ret, pos, client_id, handle, encryption);
+                struct_HarmonyAddressAttrEx.numVals = EFRPCUtility.bufferToint32(p_ret, pos, version, handle, encryption);
                 pos += 4;
 
                 //Decoding for vals.
@@ -134,7 +134,7 @@ public class HarmonyAddressAttrEx
 
                     for(int j = 0; j < struct_HarmonyAddressAttrEx.numVals; j++)
                     {
-                        pos = struct_HarmonyAddressAttrEx.vals[j].trpc_CLIENT_decode_struct_HarmonyAddressValEx_from_output(struct_HarmonyAddressAttrEx.vals[j], swapped, client_id, p_ret, pos, 0, 4, handle, encryption);
+                        pos = struct_HarmonyAddressAttrEx.vals[j].trpc_CLIENT_decode_struct_HarmonyAddressValEx_from_output(struct_HarmonyAddressAttrEx.vals[j], zero_terminator, version, p_ret, pos, 0, 4, handle, encryption);
                     }
                 }
                 else
@@ -149,7 +149,7 @@ public class HarmonyAddressAttrEx
                 {
                     int[] size = new int[1];
 
-                    struct_HarmonyAddressAttrEx.attr = EFRPCUtility.bufferToString(p_ret, pos, swapped, client_id, handle, size, encryption);
+                    struct_HarmonyAddressAttrEx.attr = EFRPCUtility.bufferToString(p_ret, pos, zero_terminator, version, handle, size, encryption);
 
                     pos += size[0];
                 }
@@ -168,7 +168,7 @@ public class HarmonyAddressAttrEx
                 {
                     for(int j = 0; j < struct_HarmonyAddressAttrEx.numVals; j++)
                     {
-                        pos = struct_HarmonyAddressAttrEx.vals[j].trpc_CLIENT_decode_struct_HarmonyAddressValEx_from_output(struct_HarmonyAddressAttrEx.vals[j], swapped, client_id, p_ret, pos, 1, 4, handle, encryption);
+                        pos = struct_HarmonyAddressAttrEx.vals[j].trpc_CLIENT_decode_struct_HarmonyAddressValEx_from_output(struct_HarmonyAddressAttrEx.vals[j], zero_terminator, version, p_ret, pos, 1, 4, handle, encryption);
                     }
                 }
 
@@ -178,7 +178,7 @@ public class HarmonyAddressAttrEx
                 {
                     int[] size = new int[1];
 
-                    EFRPCUtility.bufferToString(p_ret, pos, swapped, client_id, handle, size, encryption);
+                    EFRPCUtility.bufferToString(p_ret, pos, zero_terminator, version, handle, size, encryption);
                     pos += size[0];
                 }
             }
@@ -188,7 +188,7 @@ public class HarmonyAddressAttrEx
         {
             if(skip == 0)
             {
-                struct_HarmonyAddressAttrEx.numVals = EFRPCUtility.bufferToint32(p_ret, pos, client_id, handle, encryption);
+                struct_HarmonyAddressAttrEx.numVals = EFRPCUtility.bufferToint32(p_ret, pos, version, handle, encryption);
                 pos += 4;
 
                 //Decoding for vals into the already allocated array.
@@ -199,7 +199,7 @@ public class HarmonyAddressAttrEx
                 {
                     for(int j = 0; j < struct_HarmonyAddressAttrEx.numVals; j++)
                     {
-                        pos = struct_HarmonyAddressAttrEx.vals[j].trpc_CLIENT_decode_struct_HarmonyAddressValEx_from_output(struct_HarmonyAddressAttrEx.vals[j], swapped, client_id, p_ret, pos, 0, 0, handle, encryption);
+                        pos = struct_HarmonyAddressAttrEx.vals[j].trpc_CLIENT_decode_struct_HarmonyAddressValEx_from_output(struct_HarmonyAddressAttrEx.vals[j], zero_terminator, version, p_ret, pos, 0, 0, handle, encryption);
                     }
                 }
                 else
@@ -214,7 +214,7 @@ public class HarmonyAddressAttrEx
                 {
                     int[] size = new int[1];
 
-                    struct_HarmonyAddressAttrEx.attr = EFRPCUtility.bufferToString(p_ret, pos, swapped, client_id, handle, size, encryption);
+                    struct_HarmonyAddressAttrEx.attr = EFRPCUtility.bufferToString(p_ret, pos, zero_terminator, version, handle, size, encryption);
                     pos += size[0];
                 }
                 else
@@ -232,7 +232,7 @@ public class HarmonyAddressAttrEx
                 {
                     for(int j = 0; j < struct_HarmonyAddressAttrEx.numVals; j++)
                     {
-                        pos = struct_HarmonyAddressAttrEx.vals[j].trpc_CLIENT_decode_struct_HarmonyAddressValEx_from_output(struct_HarmonyAddressAttrEx.vals[j], swapped, client_id, p_ret, pos, 1, 0, handle, encryption);
+                        pos = struct_HarmonyAddressAttrEx.vals[j].trpc_CLIENT_decode_struct_HarmonyAddressValEx_from_output(struct_HarmonyAddressAttrEx.vals[j], zero_terminator, version, p_ret, pos, 1, 0, handle, encryption);
                     }
                 }
 
@@ -242,7 +242,7 @@ public class HarmonyAddressAttrEx
                 {
                     int[] size = new int[1];
 
-                    EFRPCUtility.bufferToString(p_ret, pos, swapped, client_id, handle, size, encryption);
+                    EFRPCUtility.bufferToString(p_ret, pos, zero_terminator, version, handle, size, encryption);
                     pos += size[0];
                 }
             }

@@ -7,7 +7,7 @@ public class HarmonyAddressEntry
     public int numAttrs = 0;
 
     public int trpc_CLIENT_tally_struct_HarmonyAddressEntry_size(
-            HarmonyAddressEntry struct_HarmonyAddressEntry, int client_id)
+            HarmonyAddressEntry struct_HarmonyAddressEntry, int version)
     {
         int tally = 0;
 
@@ -36,7 +36,7 @@ public class HarmonyAddressEntry
             for (int i = 0; i < struct_HarmonyAddressEntry.numAttrs; i++)
             {
                 stringSize += struct_HarmonyAddressEntry.attrs[i].trpc_CLIENT_tally_struct_HarmonyAddressAttr_size(
-                        struct_HarmonyAddressEntry.attrs[i], client_id);
+                        struct_HarmonyAddressEntry.attrs[i], version);
             }
 
             tally += stringSize;
@@ -48,10 +48,10 @@ public class HarmonyAddressEntry
     }
 
     public int trpc_CLIENT_encode_struct_HarmonyAddressEntry_as_input(HarmonyAddressEntry struct_HarmonyAddressEntry,
-            int client_id, byte[] inbuf, int pos, HarmonyServerHandle handle, int encryption)
+            int version, byte[] inbuf, int pos, HarmonyServerHandle handle, int encryption)
     {
 
-        EFRPCUtility.int32ToBuffer(inbuf, pos, struct_HarmonyAddressEntry.numAttrs, client_id, handle, encryption);
+        EFRPCUtility.int32ToBuffer(inbuf, pos, struct_HarmonyAddressEntry.numAttrs, version, handle, encryption);
         pos += 4;
 
         //Encoding for attrs, each entry a HarmonyAddressAttr.
@@ -62,7 +62,7 @@ public class HarmonyAddressEntry
 
             for(int j = 0; j < struct_HarmonyAddressEntry.numAttrs; j++)
             {
-                pos = struct_HarmonyAddressEntry.attrs[j].trpc_CLIENT_encode_struct_HarmonyAddressAttr_as_input(struct_HarmonyAddressEntry.attrs[j], client_id, inbuf,
+                pos = struct_HarmonyAddressEntry.attrs[j].trpc_CLIENT_encode_struct_HarmonyAddressAttr_as_input(struct_HarmonyAddressEntry.attrs[j], version, inbuf,
                         pos, handle, encryption);
             }
         }
@@ -85,7 +85,7 @@ public class HarmonyAddressEntry
             lclLen = EFRPCUtility.bytestrlen(struct_HarmonyAddressEntry.dn);
             System.arraycopy(struct_HarmonyAddressEntry.dn, 0, inbuf, pos, lclLen);
 
-            if((client_id >= 10) && (encryption == 1))
+            if((version >= 10) && (encryption == 1))
             {
                 inbuf[pos + lclLen] = 0;
 
@@ -105,15 +105,15 @@ public class HarmonyAddressEntry
     }
 
     public int trpc_CLIENT_decode_struct_HarmonyAddressEntry_from_output(HarmonyAddressEntry struct_HarmonyAddressEntry,
-            boolean swapped, int client_id, byte[] p_ret, int pos, int skip, int stream_result_code,
+            boolean zero_terminator, int version, byte[] p_ret, int pos, int skip, int mode,
             HarmonyServerHandle handle, int encryption)
     {
-        if((stream_result_code & 4) != 0)
+        if((mode & 4) != 0)
         {
             // Flag 4: the attrs array is allocated here before decoding.
             if(skip == 0)
             {
-                struct_HarmonyAddressEntry.numAttrs = EFRPCUtility.bufferToint32(p_ret, pos, client_id, handle, encryption);
+                struct_HarmonyAddressEntry.numAttrs = EFRPCUtility.bufferToint32(p_ret, pos, version, handle, encryption);
                 pos += 4;
 
                 //Decoding for attrs.
@@ -135,7 +135,7 @@ public class HarmonyAddressEntry
 
                     for(int j = 0; j < struct_HarmonyAddressEntry.numAttrs; j++)
                     {
-                        pos = struct_HarmonyAddressEntry.attrs[j].trpc_CLIENT_decode_struct_HarmonyAddressAttr_from_output(struct_HarmonyAddressEntry.attrs[j], swapped, client_id, p_ret, pos, 0, 4, handle, encryption);
+                        pos = struct_HarmonyAddressEntry.attrs[j].trpc_CLIENT_decode_struct_HarmonyAddressAttr_from_output(struct_HarmonyAddressEntry.attrs[j], zero_terminator, version, p_ret, pos, 0, 4, handle, encryption);
                     }
                 }
                 else
@@ -150,7 +150,7 @@ public class HarmonyAddressEntry
                 {
                     int[] size = new int[1];
 
-                    struct_HarmonyAddressEntry.dn = EFRPCUtility.bufferToString(p_ret, pos, swapped, client_id, handle, size, encryption);
+                    struct_HarmonyAddressEntry.dn = EFRPCUtility.bufferToString(p_ret, pos, zero_terminator, version, handle, size, encryption);
                     pos += size[0];
                 }
                 else
@@ -168,7 +168,7 @@ public class HarmonyAddressEntry
                 {
                     for(int j = 0; j < struct_HarmonyAddressEntry.numAttrs; j++)
                     {
-                        pos = struct_HarmonyAddressEntry.attrs[j].trpc_CLIENT_decode_struct_HarmonyAddressAttr_from_output(struct_HarmonyAddressEntry.attrs[j], swapped, client_id, p_ret, pos, 1, 4, handle, encryption);
+                        pos = struct_HarmonyAddressEntry.attrs[j].trpc_CLIENT_decode_struct_HarmonyAddressAttr_from_output(struct_HarmonyAddressEntry.attrs[j], zero_terminator, version, p_ret, pos, 1, 4, handle, encryption);
                     }
                 }
 
@@ -178,7 +178,7 @@ public class HarmonyAddressEntry
                 {
                     int[] size = new int[1];
 
-                    EFRPCUtility.bufferToString(p_ret, pos, swapped, client_id, handle, size, encryption);
+                    EFRPCUtility.bufferToString(p_ret, pos, zero_terminator, version, handle, size, encryption);
                     pos += size[0];
                 }
             }
@@ -188,7 +188,7 @@ public class HarmonyAddressEntry
         {
             if(skip == 0)
             {
-                struct_HarmonyAddressEntry.numAttrs = EFRPCUtility.bufferToint32(p_ret, pos, client_id, handle, encryption);
+                struct_HarmonyAddressEntry.numAttrs = EFRPCUtility.bufferToint32(p_ret, pos, version, handle, encryption);
                 pos += 4;
 
                 //Decoding for attrs into the already allocated array.
@@ -199,7 +199,7 @@ public class HarmonyAddressEntry
                 {
                     for(int j = 0; j < struct_HarmonyAddressEntry.numAttrs; j++)
                     {
-                        pos = struct_HarmonyAddressEntry.attrs[j].trpc_CLIENT_decode_struct_HarmonyAddressAttr_from_output(struct_HarmonyAddressEntry.attrs[j], swapped, client_id, p_ret, pos, 0, 0, handle, encryption);
+                        pos = struct_HarmonyAddressEntry.attrs[j].trpc_CLIENT_decode_struct_HarmonyAddressAttr_from_output(struct_HarmonyAddressEntry.attrs[j], zero_terminator, version, p_ret, pos, 0, 0, handle, encryption);
                     }
                 }
                 else
@@ -214,7 +214,7 @@ public class HarmonyAddressEntry
                 {
                     int[] size = new int[1];
 
-                    struct_HarmonyAddressEntry.dn = EFRPCUtility.bufferToString(p_ret, pos, swapped, client_id, handle, size, encryption);
+                    struct_HarmonyAddressEntry.dn = EFRPCUtility.bufferToString(p_ret, pos, zero_terminator, version, handle, size, encryption);
                     pos += size[0];
                 }
                 else
@@ -232,7 +232,7 @@ public class HarmonyAddressEntry
                 {
                     for(int j = 0; j < struct_HarmonyAddressEntry.numAttrs; j++)
                     {
-                        pos = struct_HarmonyAddressEntry.attrs[j].trpc_CLIENT_decode_struct_HarmonyAddressAttr_from_output(struct_HarmonyAddressEntry.attrs[j], swapped, client_id, p_ret, pos, 1, 0, handle, encryption);
+                        pos = struct_HarmonyAddressEntry.attrs[j].trpc_CLIENT_decode_struct_HarmonyAddressAttr_from_output(struct_HarmonyAddressEntry.attrs[j], zero_terminator, version, p_ret, pos, 1, 0, handle, encryption);
                     }
                 }
 
@@ -242,7 +242,7 @@ public class HarmonyAddressEntry
                 {
                     int[] size = new int[1];
 
-                    EFRPCUtility.bufferToString(p_ret, pos, swapped, client_id, handle, size, encryption);
+                    EFRPCUtility.bufferToString(p_ret, pos, zero_terminator, version, handle, size, encryption);
                     pos += size[0];
                 }
             }
