@@ -28,17 +28,17 @@ public class HarmonyAddressEntryEx {
 		return size;
 	}
 
-	public int trpc_CLIENT_encode_struct_HarmonyAddressEntryEx_as_input(HarmonyAddressEntryEx obj, int efi_rpc_version, byte buffer[], int buffOffset, HarmonyServerHandle h, int protocol)
+	public int trpc_CLIENT_encode_struct_HarmonyAddressEntryEx_as_input(HarmonyAddressEntryEx obj, int efi_rpc_version, byte buffer[], int buffOffset, HarmonyServerHandle handle, int encryption)
 	{
 		int cur_offset = buffOffset;
-		EFRPCUtility.int32ToBuffer(buffer, cur_offset, obj.numAttrs, efi_rpc_version, h,protocol);
+		EFRPCUtility.int32ToBuffer(buffer, cur_offset, obj.numAttrs, efi_rpc_version, handle,encryption);
 		cur_offset += 4;
 		if (obj.attrs != null)
 		{
 		    buffer[cur_offset++] = (byte) 0x10;
 		    for (int i = 0; i < obj.numAttrs; ++i)
 		    {
-		        cur_offset = obj.attrs[i].trpc_CLIENT_encode_struct_HarmonyAddressAttrEx_as_input(obj.attrs[i], efi_rpc_version, buffer, cur_offset, h,protocol);
+		        cur_offset = obj.attrs[i].trpc_CLIENT_encode_struct_HarmonyAddressAttrEx_as_input(obj.attrs[i], efi_rpc_version, buffer, cur_offset, handle,encryption);
 		    }
 		}
 		else
@@ -53,11 +53,11 @@ public class HarmonyAddressEntryEx {
 		    int idac_var = EFRPCUtility.bytestrlen(obj.dn);
 		    System.arraycopy(obj.dn, 0, buffer, cur_offset, idac_var);
 		    
-			// protocol 1 with version 0xa or later: the string and its terminator are encrypted
-			if(efi_rpc_version >= 0xa && protocol == 1) {
+			// encryption 1 with version 0xa or later: the string and its terminator are encrypted
+			if(efi_rpc_version >= 0xa && encryption == 1) {
                 	buffer[cur_offset+idac_var]= 0x00;
                 	for (int i = cur_offset; i < cur_offset + idac_var+1; ++i)
-                        buffer[i] = EFRPCUtility.encryptByte(buffer[i], h);
+                        buffer[i] = EFRPCUtility.encryptByte(buffer[i], handle);
 				cur_offset = cur_offset + idac_var+1;
             		}
             		else {    
@@ -69,21 +69,21 @@ public class HarmonyAddressEntryEx {
 		return cur_offset;
 	}
 
-	public int trpc_CLIENT_decode_struct_HarmonyAddressEntryEx_from_output(HarmonyAddressEntryEx obj, boolean decrypt, int efi_rpc_version, byte buffer[], int buffOffset, int direction, int trim_flag, HarmonyServerHandle h,int protocol)
+	public int trpc_CLIENT_decode_struct_HarmonyAddressEntryEx_from_output(HarmonyAddressEntryEx obj, boolean zero_terminator, int efi_rpc_version, byte buffer[], int buffOffset, int skip, int mode, HarmonyServerHandle handle,int encryption)
 	{
 		int cur_offset = buffOffset;
 		byte testZero = (byte)0x10;
-		if ((trim_flag & 0x4) == 0x00)
+		if ((mode & 0x4) == 0x00)
 			{
-			if(direction == 0)
+			if(skip == 0)
 				{
-					obj.numAttrs = EFRPCUtility.bufferToint32(buffer,cur_offset, efi_rpc_version, h, protocol);
+					obj.numAttrs = EFRPCUtility.bufferToint32(buffer,cur_offset, efi_rpc_version, handle, encryption);
                    cur_offset += 4;
 				if (buffer[cur_offset++] != 0x00)
 				{
 					for (int i=0;i<obj.numAttrs;i++)
 					{
-						cur_offset = obj.attrs[i].trpc_CLIENT_decode_struct_HarmonyAddressAttrEx_from_output(obj.attrs[i],decrypt,efi_rpc_version, buffer, cur_offset, 0, 0x0, h, protocol);
+						cur_offset = obj.attrs[i].trpc_CLIENT_decode_struct_HarmonyAddressAttrEx_from_output(obj.attrs[i],zero_terminator,efi_rpc_version, buffer, cur_offset, 0, 0x0, handle, encryption);
 					}
 				}
 				else
@@ -97,7 +97,7 @@ public class HarmonyAddressEntryEx {
                 {
 
                     int[] decLen = new int[1];
-                    obj.dn = EFRPCUtility.bufferToString(buffer, cur_offset, decrypt, efi_rpc_version, h, decLen,protocol);
+                    obj.dn = EFRPCUtility.bufferToString(buffer, cur_offset, zero_terminator, efi_rpc_version, handle, decLen,encryption);
 
                     cur_offset += (decLen[0]);
                 }
@@ -111,7 +111,7 @@ public class HarmonyAddressEntryEx {
 				{
 					for (int i=0;i<obj.numAttrs;i++)
 					{
-						cur_offset = obj.attrs[i].trpc_CLIENT_decode_struct_HarmonyAddressAttrEx_from_output(obj.attrs[i],decrypt,efi_rpc_version, buffer, cur_offset, 1, 0x0, h, protocol);
+						cur_offset = obj.attrs[i].trpc_CLIENT_decode_struct_HarmonyAddressAttrEx_from_output(obj.attrs[i],zero_terminator,efi_rpc_version, buffer, cur_offset, 1, 0x0, handle, encryption);
 					}
 				}
 
@@ -120,7 +120,7 @@ public class HarmonyAddressEntryEx {
                 if (buffer[cur_offset++] != 0x00)
                 {
                     int[] decLen = new int[1];
-                    EFRPCUtility.bufferToString(buffer, cur_offset, decrypt, efi_rpc_version, h, decLen,protocol);
+                    EFRPCUtility.bufferToString(buffer, cur_offset, zero_terminator, efi_rpc_version, handle, decLen,encryption);
                     cur_offset += (decLen[0]);
                 }
 
@@ -129,9 +129,9 @@ public class HarmonyAddressEntryEx {
 			}
 		else 
 			{
-			if(direction == 0)
+			if(skip == 0)
 				{
-				obj.numAttrs = EFRPCUtility.bufferToint32(buffer,cur_offset, efi_rpc_version,h,protocol);
+				obj.numAttrs = EFRPCUtility.bufferToint32(buffer,cur_offset, efi_rpc_version,handle,encryption);
 				cur_offset += 4;
 				if (buffer[cur_offset++] != 0x00)
 					{
@@ -145,7 +145,7 @@ public class HarmonyAddressEntryEx {
 						}
 					for (int i=0;i<obj.numAttrs;i++)
 						{
-						cur_offset = obj.attrs[i].trpc_CLIENT_decode_struct_HarmonyAddressAttrEx_from_output(obj.attrs[i],decrypt, efi_rpc_version, buffer, cur_offset, 0, 0x4, h, protocol);
+						cur_offset = obj.attrs[i].trpc_CLIENT_decode_struct_HarmonyAddressAttrEx_from_output(obj.attrs[i],zero_terminator, efi_rpc_version, buffer, cur_offset, 0, 0x4, handle, encryption);
 						}   
 					}	
 				else
@@ -159,7 +159,7 @@ public class HarmonyAddressEntryEx {
 					{
 
 					int[] decLen = new int[1];
-					obj.dn = EFRPCUtility.bufferToString(buffer, cur_offset, decrypt, efi_rpc_version, h, decLen,protocol);
+					obj.dn = EFRPCUtility.bufferToString(buffer, cur_offset, zero_terminator, efi_rpc_version, handle, decLen,encryption);
 
 					cur_offset += (decLen[0]);
 					}
@@ -172,7 +172,7 @@ public class HarmonyAddressEntryEx {
 					{
 						for (int i=0;i<obj.numAttrs;i++)
 						{
-							cur_offset = obj.attrs[i].trpc_CLIENT_decode_struct_HarmonyAddressAttrEx_from_output(obj.attrs[i],decrypt, efi_rpc_version, buffer, cur_offset, 1, 0x4, h, protocol);
+							cur_offset = obj.attrs[i].trpc_CLIENT_decode_struct_HarmonyAddressAttrEx_from_output(obj.attrs[i],zero_terminator, efi_rpc_version, buffer, cur_offset, 1, 0x4, handle, encryption);
 						}   
 					}	
 
@@ -180,7 +180,7 @@ public class HarmonyAddressEntryEx {
 				if (buffer[cur_offset++] != 0x00)
 					{
 					int[] decLen = new int[1];
-					EFRPCUtility.bufferToString(buffer, cur_offset, decrypt, efi_rpc_version, h, decLen,protocol);
+					EFRPCUtility.bufferToString(buffer, cur_offset, zero_terminator, efi_rpc_version, handle, decLen,encryption);
 					cur_offset += (decLen[0]);
 					}
 				}

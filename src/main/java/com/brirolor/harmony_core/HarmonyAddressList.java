@@ -28,10 +28,10 @@ public class HarmonyAddressList {
 		return size;
 	}
 
-	public int trpc_CLIENT_encode_struct_HarmonyAddressList_as_input(HarmonyAddressList obj, int efi_rpc_version, byte buffer[], int buffOffset, HarmonyServerHandle h,int protocol)
+	public int trpc_CLIENT_encode_struct_HarmonyAddressList_as_input(HarmonyAddressList obj, int efi_rpc_version, byte buffer[], int buffOffset, HarmonyServerHandle handle,int encryption)
 	{
 		int cur_offset = buffOffset;
-		EFRPCUtility.int32ToBuffer(buffer, cur_offset, obj.count, efi_rpc_version, h,protocol);
+		EFRPCUtility.int32ToBuffer(buffer, cur_offset, obj.count, efi_rpc_version, handle,encryption);
 		cur_offset += 4;
 		int idac_i = 0;
 		if (obj.entries != null)
@@ -48,7 +48,7 @@ public class HarmonyAddressList {
 		        {
 		            if(efi_rpc_version >= 2)
 		                buffer[cur_offset++] = (byte) 0x10;
-		            cur_offset = obj.entries[idac_i].trpc_CLIENT_encode_struct_HarmonyAddressEntry_as_input(obj.entries[idac_i], efi_rpc_version, buffer, cur_offset, h,protocol);
+		            cur_offset = obj.entries[idac_i].trpc_CLIENT_encode_struct_HarmonyAddressEntry_as_input(obj.entries[idac_i], efi_rpc_version, buffer, cur_offset, handle,encryption);
 		        }
 		    }
 		}
@@ -59,16 +59,16 @@ public class HarmonyAddressList {
 		return cur_offset;
 	}
 
-	public int trpc_CLIENT_decode_struct_HarmonyAddressList_from_output(HarmonyAddressList obj, boolean decrypt, int efi_rpc_version, byte buffer[], int buffOffset, int direction, int trim_flag, HarmonyServerHandle h,int protocol)
+	public int trpc_CLIENT_decode_struct_HarmonyAddressList_from_output(HarmonyAddressList obj, boolean zero_terminator, int efi_rpc_version, byte buffer[], int buffOffset, int skip, int mode, HarmonyServerHandle handle,int encryption)
 	{
 		int cur_offset = buffOffset;
 		int idac_i = 0;
 		byte testZero = (byte)0x10;
-		if ((trim_flag & 0x4) == 0x00)
+		if ((mode & 0x4) == 0x00)
 			{
-			if(direction == 0)
+			if(skip == 0)
 				{
-					obj.count = EFRPCUtility.bufferToint32(buffer,cur_offset, efi_rpc_version, h,protocol);
+					obj.count = EFRPCUtility.bufferToint32(buffer,cur_offset, efi_rpc_version, handle,encryption);
 					cur_offset += 4;
 					if (buffer[cur_offset++] != 0x00)
 						{
@@ -79,7 +79,7 @@ public class HarmonyAddressList {
 								if(testZero == 0x00)
 									obj.entries[idac_i]=null;
 								else
-									cur_offset = obj.entries[idac_i].trpc_CLIENT_decode_struct_HarmonyAddressEntry_from_output(obj.entries[idac_i],decrypt,efi_rpc_version, buffer, cur_offset, 0, 0x0, h,protocol);
+									cur_offset = obj.entries[idac_i].trpc_CLIENT_decode_struct_HarmonyAddressEntry_from_output(obj.entries[idac_i],zero_terminator,efi_rpc_version, buffer, cur_offset, 0, 0x0, handle,encryption);
 							  } 
 						}
 					else
@@ -98,7 +98,7 @@ public class HarmonyAddressList {
 								if (efi_rpc_version >= 2)
 									testZero = buffer[cur_offset++];
 								 if(testZero != 0x00)
-									cur_offset = obj.entries[idac_i].trpc_CLIENT_decode_struct_HarmonyAddressEntry_from_output(obj.entries[idac_i],decrypt,efi_rpc_version, buffer, cur_offset, 1, 0x0, h,protocol);
+									cur_offset = obj.entries[idac_i].trpc_CLIENT_decode_struct_HarmonyAddressEntry_from_output(obj.entries[idac_i],zero_terminator,efi_rpc_version, buffer, cur_offset, 1, 0x0, handle,encryption);
 								} 
 					}
 			
@@ -106,9 +106,9 @@ public class HarmonyAddressList {
 			}
 		else 
 			{
-			if(direction == 0)
+			if(skip == 0)
 				{
-				obj.count = EFRPCUtility.bufferToint32(buffer,cur_offset, efi_rpc_version,h,protocol);
+				obj.count = EFRPCUtility.bufferToint32(buffer,cur_offset, efi_rpc_version,handle,encryption);
 				cur_offset += 4;
 				if (buffer[cur_offset++] != 0x00)
 					{
@@ -133,7 +133,7 @@ public class HarmonyAddressList {
 						else
 						{
 							obj.entries[idac_i] = new HarmonyAddressEntry();
-							cur_offset = obj.entries[idac_i].trpc_CLIENT_decode_struct_HarmonyAddressEntry_from_output(obj.entries[idac_i],decrypt,efi_rpc_version, buffer, cur_offset, 0, 0x4, h,protocol);
+							cur_offset = obj.entries[idac_i].trpc_CLIENT_decode_struct_HarmonyAddressEntry_from_output(obj.entries[idac_i],zero_terminator,efi_rpc_version, buffer, cur_offset, 0, 0x4, handle,encryption);
 						}
 						}
 					}
@@ -153,7 +153,7 @@ public class HarmonyAddressList {
 							if (efi_rpc_version >= 2)
 								testZero = buffer[cur_offset++];
 							if(testZero != 0x00)
-								cur_offset = obj.entries[idac_i].trpc_CLIENT_decode_struct_HarmonyAddressEntry_from_output(obj.entries[idac_i],decrypt,efi_rpc_version, buffer, cur_offset, 1, 0x4, h,protocol);
+								cur_offset = obj.entries[idac_i].trpc_CLIENT_decode_struct_HarmonyAddressEntry_from_output(obj.entries[idac_i],zero_terminator,efi_rpc_version, buffer, cur_offset, 1, 0x4, handle,encryption);
 						} 
 					}
 

@@ -18,7 +18,7 @@ public class HarmonyAddressVal {
 		return size;
 	}
 
-	public int trpc_CLIENT_encode_struct_HarmonyAddressVal_as_input(HarmonyAddressVal obj, int efi_rpc_version, byte buffer[], int buffOffset, HarmonyServerHandle h,int protocol)
+	public int trpc_CLIENT_encode_struct_HarmonyAddressVal_as_input(HarmonyAddressVal obj, int efi_rpc_version, byte buffer[], int buffOffset, HarmonyServerHandle handle,int encryption)
 	{
 		int cur_offset = buffOffset;
 
@@ -29,11 +29,11 @@ public class HarmonyAddressVal {
 			buffer[cur_offset++] = (byte) 0x10;
 			int idac_var2 = EFRPCUtility.bytestrlen(obj.val);
 			System.arraycopy(obj.val, 0, buffer, cur_offset, idac_var2);
-			// protocol 1 with version 0xa or later: the string and its terminator are encrypted
-			if (efi_rpc_version >= 0xa && protocol == 1) {
+			// encryption 1 with version 0xa or later: the string and its terminator are encrypted
+			if (efi_rpc_version >= 0xa && encryption == 1) {
 			buffer[cur_offset + idac_var2] = 0x00;
 			for (int i = cur_offset; i < cur_offset + idac_var2 + 1; ++i)
-				buffer[i] = EFRPCUtility.encryptByte(buffer[i], h);
+				buffer[i] = EFRPCUtility.encryptByte(buffer[i], handle);
 			cur_offset = cur_offset + idac_var2 + 1;
 			} else {
 			cur_offset += idac_var2;
@@ -41,19 +41,19 @@ public class HarmonyAddressVal {
 			}
 		}
 		
-		EFRPCUtility.int32ToBuffer(buffer, cur_offset, obj.len, efi_rpc_version ,h,protocol);
+		EFRPCUtility.int32ToBuffer(buffer, cur_offset, obj.len, efi_rpc_version ,handle,encryption);
 		cur_offset += 4;
 
 		return cur_offset;
 	}
 
-	public int trpc_CLIENT_decode_struct_HarmonyAddressVal_from_output(HarmonyAddressVal obj, boolean decrypt, int efi_rpc_version, byte buffer[], int buffOffset, int direction, int trim_flag, HarmonyServerHandle h,int protocol)
+	public int trpc_CLIENT_decode_struct_HarmonyAddressVal_from_output(HarmonyAddressVal obj, boolean zero_terminator, int efi_rpc_version, byte buffer[], int buffOffset, int skip, int mode, HarmonyServerHandle handle,int encryption)
 	{
 		int cur_offset = buffOffset;
 		byte testZero = (byte)0x10;
-		if ((trim_flag & 0x4) == 0x00)
+		if ((mode & 0x4) == 0x00)
 		{
-			if(direction == 0)
+			if(skip == 0)
 			{
 				if (buffer[cur_offset++] == 0x00)
 					obj.val = null;
@@ -61,12 +61,12 @@ public class HarmonyAddressVal {
 				{
 
 					int[] decLen = new int[1];
-					obj.val = EFRPCUtility.bufferToString(buffer, cur_offset, decrypt, efi_rpc_version, h, decLen,protocol);
+					obj.val = EFRPCUtility.bufferToString(buffer, cur_offset, zero_terminator, efi_rpc_version, handle, decLen,encryption);
 
 					cur_offset += (decLen[0]);
 				}
 				
-				obj.len = EFRPCUtility.bufferToint32(buffer,cur_offset, efi_rpc_version, h, protocol);
+				obj.len = EFRPCUtility.bufferToint32(buffer,cur_offset, efi_rpc_version, handle, encryption);
 				cur_offset += 4;
 			}
 			else
@@ -74,7 +74,7 @@ public class HarmonyAddressVal {
                 if (buffer[cur_offset++] != 0x00)
                 {
                     int[] decLen = new int[1];
-                    EFRPCUtility.bufferToString(buffer, cur_offset, decrypt, efi_rpc_version, h, decLen,protocol);
+                    EFRPCUtility.bufferToString(buffer, cur_offset, zero_terminator, efi_rpc_version, handle, decLen,encryption);
                     cur_offset += (decLen[0]);
                 }
 				cur_offset += 4;
@@ -83,7 +83,7 @@ public class HarmonyAddressVal {
 		}
 		else 
 		{
-			if(direction == 0)
+			if(skip == 0)
 			{
 				if (buffer[cur_offset++] == 0x00)
 				obj.val = null;
@@ -91,11 +91,11 @@ public class HarmonyAddressVal {
 				{
 
 					int[] decLen = new int[1];
-					obj.val = EFRPCUtility.bufferToString(buffer, cur_offset, decrypt, efi_rpc_version, h, decLen,protocol);
+					obj.val = EFRPCUtility.bufferToString(buffer, cur_offset, zero_terminator, efi_rpc_version, handle, decLen,encryption);
 
 					cur_offset += (decLen[0]);
 				}
-				obj.len = EFRPCUtility.bufferToint32(buffer,cur_offset, efi_rpc_version, h,protocol);
+				obj.len = EFRPCUtility.bufferToint32(buffer,cur_offset, efi_rpc_version, handle,encryption);
 				 cur_offset += 4;
 			}
 			else
@@ -104,7 +104,7 @@ public class HarmonyAddressVal {
 				if (buffer[cur_offset++] != 0x0)
 				{
                     int[] decLen = new int[1];
-                    EFRPCUtility.bufferToString(buffer, cur_offset, decrypt, efi_rpc_version, h, decLen,protocol);
+                    EFRPCUtility.bufferToString(buffer, cur_offset, zero_terminator, efi_rpc_version, handle, decLen,encryption);
 					cur_offset += (decLen[0]);
 				}	
 				cur_offset += 4;	

@@ -19,12 +19,12 @@ public class HarmonyAddressValEx {
 		return size;
 	}
 
-	public int trpc_CLIENT_encode_struct_HarmonyAddressValEx_as_input(HarmonyAddressValEx obj, int efi_rpc_version, byte buffer[], int buffOffset, HarmonyServerHandle h,int protocol)
+	public int trpc_CLIENT_encode_struct_HarmonyAddressValEx_as_input(HarmonyAddressValEx obj, int efi_rpc_version, byte buffer[], int buffOffset, HarmonyServerHandle handle,int encryption)
 	{
 		int cur_offset = buffOffset;
 		int idac_var2 = 0;
 		
-		EFRPCUtility.int32ToBuffer(buffer, cur_offset, obj.len, efi_rpc_version, h,protocol);
+		EFRPCUtility.int32ToBuffer(buffer, cur_offset, obj.len, efi_rpc_version, handle,encryption);
 		cur_offset += 4;
 
 		if (obj.val == null)
@@ -35,8 +35,8 @@ public class HarmonyAddressValEx {
 		    for (idac_var2 = 0; idac_var2 < obj.len; ++idac_var2)
 		    {
 				buffer[cur_offset] = obj.val[idac_var2];
-				if(efi_rpc_version >= 0xa && protocol == 1) {
-					buffer[cur_offset] = EFRPCUtility.encryptByte(buffer[cur_offset], h);
+				if(efi_rpc_version >= 0xa && encryption == 1) {
+					buffer[cur_offset] = EFRPCUtility.encryptByte(buffer[cur_offset], handle);
 				}
 				++cur_offset;
 		    }
@@ -48,16 +48,16 @@ public class HarmonyAddressValEx {
 		return cur_offset;
 	}
 
-	public int trpc_CLIENT_decode_struct_HarmonyAddressValEx_from_output(HarmonyAddressValEx obj, boolean decrypt, int efi_rpc_version, byte buffer[], int buffOffset, int direction, int trim_flag, HarmonyServerHandle h,int protocol)
+	public int trpc_CLIENT_decode_struct_HarmonyAddressValEx_from_output(HarmonyAddressValEx obj, boolean zero_terminator, int efi_rpc_version, byte buffer[], int buffOffset, int skip, int mode, HarmonyServerHandle handle,int encryption)
 	{
 		int cur_offset = buffOffset;
 		int idac_var2 = 0;
 		byte testZero = (byte)0x10;
-		if ((trim_flag & 0x4) == 0x00)
+		if ((mode & 0x4) == 0x00)
 		{
-			if(direction == 0)
+			if(skip == 0)
 			{
-				 obj.len = EFRPCUtility.bufferToint32(buffer,cur_offset, efi_rpc_version, h,protocol);
+				 obj.len = EFRPCUtility.bufferToint32(buffer,cur_offset, efi_rpc_version, handle,encryption);
 				 cur_offset += 4;
 	
 				if (buffer[cur_offset++] != 0x00)
@@ -65,8 +65,8 @@ public class HarmonyAddressValEx {
 					for (idac_var2 = 0; idac_var2 < obj.len; ++idac_var2)
 						{
 					  
-						if(efi_rpc_version >= 0xa && protocol == 1) {
-						obj.val[idac_var2] = EFRPCUtility.decryptByte(buffer[cur_offset], h);
+						if(efi_rpc_version >= 0xa && encryption == 1) {
+						obj.val[idac_var2] = EFRPCUtility.decryptByte(buffer[cur_offset], handle);
 						} else
 			   			obj.val[idac_var2] = buffer[cur_offset];
 						++cur_offset;
@@ -91,9 +91,9 @@ public class HarmonyAddressValEx {
 		}
 		else 
 		{
-			if(direction == 0)
+			if(skip == 0)
 			{
-				 obj.len = EFRPCUtility.bufferToint32(buffer,cur_offset, efi_rpc_version, h,protocol);
+				 obj.len = EFRPCUtility.bufferToint32(buffer,cur_offset, efi_rpc_version, handle,encryption);
 				 cur_offset += 4;
 
 				if (buffer[cur_offset++] != 0x00)
@@ -109,8 +109,8 @@ public class HarmonyAddressValEx {
 					
 					for (idac_var2 = 0; idac_var2 < obj.len; ++idac_var2)
 					{
-						if(efi_rpc_version >= 0xa && protocol == 1) {
-						obj.val[idac_var2] = EFRPCUtility.decryptByte(buffer[cur_offset], h);
+						if(efi_rpc_version >= 0xa && encryption == 1) {
+						obj.val[idac_var2] = EFRPCUtility.decryptByte(buffer[cur_offset], handle);
 						} else
 		   				obj.val[idac_var2] = buffer[cur_offset];
 						++cur_offset;
