@@ -36,10 +36,10 @@ public class HarmonyFSP_Creds
 
         return tally;
     }
-    public int trpc_CLIENT_encode_struct_HarmonyFSP_Creds_as_input(HarmonyFSP_Creds that, int highestCommonProtocolVersion, byte[] buffer, int cursor, HarmonyServerHandle sh, int director)
+    public int trpc_CLIENT_encode_struct_HarmonyFSP_Creds_as_input(HarmonyFSP_Creds that, int highestCommonProtocolVersion, byte[] buffer, int cursor, HarmonyServerHandle sh, int encryption)
     {
         int c = cursor;
-        // strings are encrypted from protocol version 10 on when the director is 1
+        // strings are encrypted from protocol version 10 on when encryption is 1
         if(that.password == null)
         {
             buffer[c++] = 0x00;
@@ -54,7 +54,7 @@ public class HarmonyFSP_Creds
             {
                 __encryptIt = true;
             }
-            if(__encryptIt && director == 1)
+            if(__encryptIt && encryption == 1)
             {
                 buffer[c+len] = 0x00;
                 for(int i = c; i < c + len + 1; ++i)
@@ -84,7 +84,7 @@ public class HarmonyFSP_Creds
             {
                 __encryptIt = true;
             }
-            if(__encryptIt && director == 1)
+            if(__encryptIt && encryption == 1)
             {
                 buffer[c+len] = 0x00;
                 for(int i = c; i < c + len + 1; ++i)
@@ -114,7 +114,7 @@ public class HarmonyFSP_Creds
             {
                 __encryptIt = true;
             }
-            if(__encryptIt && director == 1)
+            if(__encryptIt && encryption == 1)
             {
                 buffer[c+len] = 0x00;
                 for(int i = c; i < c + len + 1; ++i)
@@ -132,13 +132,13 @@ public class HarmonyFSP_Creds
 
         return c;
     }
-    public int trpc_CLIENT_decode_struct_HarmonyFSP_Creds_from_output(HarmonyFSP_Creds that, boolean byteSwap, int highestCommonProtocolVersion, byte[] buffer, int cursor, int director, int version, HarmonyServerHandle sh, int options)
+    public int trpc_CLIENT_decode_struct_HarmonyFSP_Creds_from_output(HarmonyFSP_Creds that, boolean zero_terminator, int highestCommonProtocolVersion, byte[] buffer, int cursor, int skip, int mode, HarmonyServerHandle sh, int encryption)
     {
         int c = cursor;
-        // director 0 decodes, any other value skips the data
-        if((version & 0x04) == 0x00)
+        // skip 0 decodes, any other value skips the data
+        if((mode & 0x04) == 0x00)
         {
-            if(director == 0)
+            if(skip == 0)
             {
 
                 if(buffer[c++] == 0x00)
@@ -148,7 +148,7 @@ public class HarmonyFSP_Creds
                 else
                 {
                     int[] lenB = new int[1];
-                    that.password = EFRPCUtility.bufferToString(buffer, c, byteSwap, highestCommonProtocolVersion, sh, lenB, options);
+                    that.password = EFRPCUtility.bufferToString(buffer, c, zero_terminator, highestCommonProtocolVersion, sh, lenB, encryption);
                     c += lenB[0];
                 }
 
@@ -159,7 +159,7 @@ public class HarmonyFSP_Creds
                 else
                 {
                     int[] lenB = new int[1];
-                    that.username = EFRPCUtility.bufferToString(buffer, c, byteSwap, highestCommonProtocolVersion, sh, lenB, options);
+                    that.username = EFRPCUtility.bufferToString(buffer, c, zero_terminator, highestCommonProtocolVersion, sh, lenB, encryption);
                     c += lenB[0];
                 }
 
@@ -170,7 +170,7 @@ public class HarmonyFSP_Creds
                 else
                 {
                     int[] lenB = new int[1];
-                    that.domain = EFRPCUtility.bufferToString(buffer, c, byteSwap, highestCommonProtocolVersion, sh, lenB, options);
+                    that.domain = EFRPCUtility.bufferToString(buffer, c, zero_terminator, highestCommonProtocolVersion, sh, lenB, encryption);
                     c += lenB[0];
                 }
             }
@@ -179,21 +179,21 @@ public class HarmonyFSP_Creds
                 if(buffer[c++] != 0x00)
                 {
                     int[] lenB = new int[1];
-                    EFRPCUtility.bufferToString(buffer, c, byteSwap, highestCommonProtocolVersion, sh, lenB, options);
+                    EFRPCUtility.bufferToString(buffer, c, zero_terminator, highestCommonProtocolVersion, sh, lenB, encryption);
                     int sizeof = lenB[0];
                     c += sizeof;
                 }
                 if(buffer[c++] != 0x00)
                 {
                     int[] lenB = new int[1];
-                    EFRPCUtility.bufferToString(buffer, c, byteSwap, highestCommonProtocolVersion, sh, lenB, options);
+                    EFRPCUtility.bufferToString(buffer, c, zero_terminator, highestCommonProtocolVersion, sh, lenB, encryption);
                     int sizeof = lenB[0];
                     c += sizeof;
                 }
                 if(buffer[c++] != 0x00)
                 {
                     int[] lenB = new int[1];
-                    EFRPCUtility.bufferToString(buffer, c, byteSwap, highestCommonProtocolVersion, sh, lenB, options);
+                    EFRPCUtility.bufferToString(buffer, c, zero_terminator, highestCommonProtocolVersion, sh, lenB, encryption);
                     int sizeof = lenB[0];
                     c += sizeof;
                 }
@@ -201,7 +201,7 @@ public class HarmonyFSP_Creds
         }
         else
         {
-            if(director == 0)
+            if(skip == 0)
             {
                 
                 if(buffer[c++] == 0x00)
@@ -211,7 +211,7 @@ public class HarmonyFSP_Creds
                 else
                 {
                     int[] lenB = new int[1];
-                    that.password = EFRPCUtility.bufferToString(buffer, c, byteSwap, highestCommonProtocolVersion, sh, lenB, options);
+                    that.password = EFRPCUtility.bufferToString(buffer, c, zero_terminator, highestCommonProtocolVersion, sh, lenB, encryption);
                     c += lenB[0];
                 }
 
@@ -222,7 +222,7 @@ public class HarmonyFSP_Creds
                 else
                 {
                     int[] lenB = new int[1];
-                    that.username = EFRPCUtility.bufferToString(buffer, c, byteSwap, highestCommonProtocolVersion, sh, lenB, options);
+                    that.username = EFRPCUtility.bufferToString(buffer, c, zero_terminator, highestCommonProtocolVersion, sh, lenB, encryption);
                     c += lenB[0];
                 }
 
@@ -233,7 +233,7 @@ public class HarmonyFSP_Creds
                 else
                 {
                     int[] lenB = new int[1];
-                    that.domain = EFRPCUtility.bufferToString(buffer, c, byteSwap, highestCommonProtocolVersion, sh, lenB, options);
+                    that.domain = EFRPCUtility.bufferToString(buffer, c, zero_terminator, highestCommonProtocolVersion, sh, lenB, encryption);
                     c += lenB[0];
                 }
             }
@@ -242,21 +242,21 @@ public class HarmonyFSP_Creds
                 if(buffer[c++] != 0x00)
                 {
                     int[] lenB = new int[1];
-                    EFRPCUtility.bufferToString(buffer, c, byteSwap, highestCommonProtocolVersion, sh, lenB, options);
+                    EFRPCUtility.bufferToString(buffer, c, zero_terminator, highestCommonProtocolVersion, sh, lenB, encryption);
                     int sizeof = lenB[0];
                     c += sizeof;
                 }
                 if(buffer[c++] != 0x00)
                 {
                     int[] lenB = new int[1];
-                    EFRPCUtility.bufferToString(buffer, c, byteSwap, highestCommonProtocolVersion, sh, lenB, options);
+                    EFRPCUtility.bufferToString(buffer, c, zero_terminator, highestCommonProtocolVersion, sh, lenB, encryption);
                     int sizeof = lenB[0];
                     c += sizeof;
                 }
                 if(buffer[c++] != 0x00)
                 {
                     int[] lenB = new int[1];
-                    EFRPCUtility.bufferToString(buffer, c, byteSwap, highestCommonProtocolVersion, sh, lenB, options);
+                    EFRPCUtility.bufferToString(buffer, c, zero_terminator, highestCommonProtocolVersion, sh, lenB, encryption);
                     int sizeof = lenB[0];
                     c += sizeof;
                 }

@@ -27,11 +27,11 @@ public class HarmonyFSP_List
 
         return tally;
     }
-    public int trpc_CLIENT_encode_struct_HarmonyFSP_List_as_input(HarmonyFSP_List that, int highestCommonProtocolVersion, byte[] buffer, int cursor, HarmonyServerHandle sh, int director)
+    public int trpc_CLIENT_encode_struct_HarmonyFSP_List_as_input(HarmonyFSP_List that, int highestCommonProtocolVersion, byte[] buffer, int cursor, HarmonyServerHandle sh, int encryption)
     {
         int c = cursor;
         
-        EFRPCUtility.int32ToBuffer( buffer, c, that.nElems, highestCommonProtocolVersion, sh, director);
+        EFRPCUtility.int32ToBuffer( buffer, c, that.nElems, highestCommonProtocolVersion, sh, encryption);
         c += 4;
 
         if(that.paths == null)
@@ -43,43 +43,43 @@ public class HarmonyFSP_List
             buffer[c++] = 0x10;
             for(int i = 0; i < that.nElems; ++i)
             {
-                c = that.paths[i].trpc_CLIENT_encode_struct_HarmonyFSP_Path_as_input(that.paths[i], highestCommonProtocolVersion, buffer, c, sh, director);
+                c = that.paths[i].trpc_CLIENT_encode_struct_HarmonyFSP_Path_as_input(that.paths[i], highestCommonProtocolVersion, buffer, c, sh, encryption);
             }
 
         }
 
-        EFRPCUtility.int32ToBuffer( buffer, c, that.scope, highestCommonProtocolVersion, sh, director);
+        EFRPCUtility.int32ToBuffer( buffer, c, that.scope, highestCommonProtocolVersion, sh, encryption);
         c += 4; 
 
         return c;
     }
-    public int trpc_CLIENT_decode_struct_HarmonyFSP_List_from_output(HarmonyFSP_List that, boolean byteSwap, 
-        int highestCommonProtocolVersion, byte[] buffer, int cursor, int director, int version, 
-            HarmonyServerHandle sh, int options)
+    public int trpc_CLIENT_decode_struct_HarmonyFSP_List_from_output(HarmonyFSP_List that, boolean zero_terminator, 
+        int highestCommonProtocolVersion, byte[] buffer, int cursor, int skip, int mode, 
+            HarmonyServerHandle sh, int encryption)
     {
         int c = cursor;
 
-        // director 0 decodes, any other value skips the data
-        if((version & 0x04) == 0x00)
+        // skip 0 decodes, any other value skips the data
+        if((mode & 0x04) == 0x00)
         {
-            if(director == 0)
+            if(skip == 0)
             {        
-                that.nElems = EFRPCUtility.bufferToint32( buffer, c, highestCommonProtocolVersion, sh, options );
+                that.nElems = EFRPCUtility.bufferToint32( buffer, c, highestCommonProtocolVersion, sh, encryption );
                 c += 4;
                 if(buffer[c++] != 0x00)
                 {
                     for(int i = 0 ; i < that.nElems; ++i)
                     {
                         c = that.paths[i].trpc_CLIENT_decode_struct_HarmonyFSP_Path_from_output(that.paths[i], 
-                            byteSwap, highestCommonProtocolVersion, buffer, c, 0, 0, 
-                                    sh, options);
+                            zero_terminator, highestCommonProtocolVersion, buffer, c, 0, 0, 
+                                    sh, encryption);
                     }
                 }
                 else
                 {
                     that.paths = null;
                 }
-                that.scope = EFRPCUtility.bufferToint32( buffer, c, highestCommonProtocolVersion, sh, options ); 
+                that.scope = EFRPCUtility.bufferToint32( buffer, c, highestCommonProtocolVersion, sh, encryption ); 
                 c += 4;
             }
             else //skipping data
@@ -90,8 +90,8 @@ public class HarmonyFSP_List
                     for(int i = 0 ; i < that.nElems; ++i)
                     {
                         c = that.paths[i].trpc_CLIENT_decode_struct_HarmonyFSP_Path_from_output( that.paths[i],
-                            byteSwap, highestCommonProtocolVersion, buffer, c, 1, 0x00,
-                            sh, options);
+                            zero_terminator, highestCommonProtocolVersion, buffer, c, 1, 0x00,
+                            sh, encryption);
                     }
                 }
                 c += 4;
@@ -99,10 +99,10 @@ public class HarmonyFSP_List
         }
         else
         {
-            if(director == 0)
+            if(skip == 0)
             {            
 
-                that.nElems = EFRPCUtility.bufferToint32( buffer, c, highestCommonProtocolVersion, sh, options );
+                that.nElems = EFRPCUtility.bufferToint32( buffer, c, highestCommonProtocolVersion, sh, encryption );
                 c += 4;
 
                 if(buffer[c++] != 0x00)
@@ -126,8 +126,8 @@ public class HarmonyFSP_List
                     for(int i = 0 ; i < that.nElems; ++i)
                     {
                         c = that.paths[i].trpc_CLIENT_decode_struct_HarmonyFSP_Path_from_output( that.paths[i],
-                            byteSwap, highestCommonProtocolVersion, buffer, c, 0, 0x04,
-                            sh, options);
+                            zero_terminator, highestCommonProtocolVersion, buffer, c, 0, 0x04,
+                            sh, encryption);
                     }
 
                 }
@@ -136,7 +136,7 @@ public class HarmonyFSP_List
                     //array was set to NULL on the server side.
                     that.paths = null;
                 }
-                that.scope = EFRPCUtility.bufferToint32( buffer, c, highestCommonProtocolVersion, sh, options );
+                that.scope = EFRPCUtility.bufferToint32( buffer, c, highestCommonProtocolVersion, sh, encryption );
                 c += 4;
 
             }
@@ -149,8 +149,8 @@ public class HarmonyFSP_List
                     {
                         
                         c = that.paths[i].trpc_CLIENT_decode_struct_HarmonyFSP_Path_from_output( that.paths[i],
-                            byteSwap, highestCommonProtocolVersion, buffer, c, 1, 0x04,
-                            sh, options);
+                            zero_terminator, highestCommonProtocolVersion, buffer, c, 1, 0x04,
+                            sh, encryption);
                     }
                 }
                 c += 4;

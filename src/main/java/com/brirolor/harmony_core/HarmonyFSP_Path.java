@@ -23,11 +23,11 @@ public class HarmonyFSP_Path
 
         return tally;
     }
-    public int trpc_CLIENT_encode_struct_HarmonyFSP_Path_as_input(HarmonyFSP_Path that, int highestCommonProtocolVersion, byte[] buffer, int cursor, HarmonyServerHandle sh, int director)
+    public int trpc_CLIENT_encode_struct_HarmonyFSP_Path_as_input(HarmonyFSP_Path that, int highestCommonProtocolVersion, byte[] buffer, int cursor, HarmonyServerHandle sh, int encryption)
     {
         int c = cursor;
 
-        c = that.creds.trpc_CLIENT_encode_struct_HarmonyFSP_Creds_as_input(that.creds, highestCommonProtocolVersion, buffer, c, sh, director);
+        c = that.creds.trpc_CLIENT_encode_struct_HarmonyFSP_Creds_as_input(that.creds, highestCommonProtocolVersion, buffer, c, sh, encryption);
 
         if(that.path == null)
         {
@@ -38,13 +38,13 @@ public class HarmonyFSP_Path
             buffer[c++] = 0x10;
             int len = EFRPCUtility.bytestrlen(that.path);
             System.arraycopy(that.path, 0, buffer, c, len);
-            // the string is encrypted from protocol version 10 on when the director is 1
+            // the string is encrypted from protocol version 10 on when encryption is 1
             boolean __encryptIt = false;
             if (highestCommonProtocolVersion >= 10)
             {
                 __encryptIt = true;
             }
-            if(__encryptIt && director == 1)
+            if(__encryptIt && encryption == 1)
             {
                 buffer[c+len] = 0x00;
                 for(int i = c; i < c + len + 1; ++i)
@@ -63,19 +63,19 @@ public class HarmonyFSP_Path
 
         return c;
     }
-    public int trpc_CLIENT_decode_struct_HarmonyFSP_Path_from_output(HarmonyFSP_Path that, boolean byteSwap, int highestCommonProtocolVersion, byte[] buffer, int cursor, int director, int version, HarmonyServerHandle sh, int options)
+    public int trpc_CLIENT_decode_struct_HarmonyFSP_Path_from_output(HarmonyFSP_Path that, boolean zero_terminator, int highestCommonProtocolVersion, byte[] buffer, int cursor, int skip, int mode, HarmonyServerHandle sh, int encryption)
     {
         int c = cursor;
 
-        // director 0 decodes, any other value skips the data
-        if((version & 0x04) == 0x00)
+        // skip 0 decodes, any other value skips the data
+        if((mode & 0x04) == 0x00)
         {                
-            if(director == 0)
+            if(skip == 0)
             {
                 if(that.creds == null)
                     that.creds = new HarmonyFSP_Creds();
 
-                c = that.creds.trpc_CLIENT_decode_struct_HarmonyFSP_Creds_from_output(that.creds, byteSwap, highestCommonProtocolVersion, buffer, c, 0, 0, sh, options);
+                c = that.creds.trpc_CLIENT_decode_struct_HarmonyFSP_Creds_from_output(that.creds, zero_terminator, highestCommonProtocolVersion, buffer, c, 0, 0, sh, encryption);
 
                 if(buffer[c++] == 0x00)
                 {
@@ -84,29 +84,29 @@ public class HarmonyFSP_Path
                 else
                 {
                     int[] lenB = new int[1];
-                    that.path = EFRPCUtility.bufferToString(buffer, c, byteSwap, highestCommonProtocolVersion, sh, lenB, options);
+                    that.path = EFRPCUtility.bufferToString(buffer, c, zero_terminator, highestCommonProtocolVersion, sh, lenB, encryption);
                     c += lenB[0];
                 }
             }
             else
             {
-                c = that.creds.trpc_CLIENT_decode_struct_HarmonyFSP_Creds_from_output(that.creds, byteSwap, highestCommonProtocolVersion, buffer, c, 1, 0, sh, options);    
+                c = that.creds.trpc_CLIENT_decode_struct_HarmonyFSP_Creds_from_output(that.creds, zero_terminator, highestCommonProtocolVersion, buffer, c, 1, 0, sh, encryption);    
                 
                 if(buffer[c++] != 0x00)
                 {
                     int[] lenB = new int[1];
-                    EFRPCUtility.bufferToString(buffer, c, byteSwap, highestCommonProtocolVersion, sh, lenB, options);
+                    EFRPCUtility.bufferToString(buffer, c, zero_terminator, highestCommonProtocolVersion, sh, lenB, encryption);
                     c += lenB[0];
                 }
             }
         }
         else
         {
-            if(director == 0)
+            if(skip == 0)
             {          
                 that.creds = new HarmonyFSP_Creds();
 
-                c = that.creds.trpc_CLIENT_decode_struct_HarmonyFSP_Creds_from_output(that.creds, byteSwap, highestCommonProtocolVersion, buffer, c, 0, 0x04, sh, options);    
+                c = that.creds.trpc_CLIENT_decode_struct_HarmonyFSP_Creds_from_output(that.creds, zero_terminator, highestCommonProtocolVersion, buffer, c, 0, 0x04, sh, encryption);    
 
                 if(buffer[c++] == 0x00)
                 {
@@ -115,19 +115,19 @@ public class HarmonyFSP_Path
                 else
                 {
                     int[] lenB = new int[1];
-                    that.path = EFRPCUtility.bufferToString(buffer, c, byteSwap, highestCommonProtocolVersion, sh, lenB, options);
+                    that.path = EFRPCUtility.bufferToString(buffer, c, zero_terminator, highestCommonProtocolVersion, sh, lenB, encryption);
                     c += lenB[0];
                 }
 
             }
             else //skipping data
             {
-                c = that.creds.trpc_CLIENT_decode_struct_HarmonyFSP_Creds_from_output(that.creds, byteSwap, highestCommonProtocolVersion, buffer, c, 1, 0x04, sh, options);    
+                c = that.creds.trpc_CLIENT_decode_struct_HarmonyFSP_Creds_from_output(that.creds, zero_terminator, highestCommonProtocolVersion, buffer, c, 1, 0x04, sh, encryption);    
 
                 if(buffer[c++] != 0x00)
                 {
                     int[] lenB = new int[1];
-                    EFRPCUtility.bufferToString(buffer, c, byteSwap, highestCommonProtocolVersion, sh, lenB, options);
+                    EFRPCUtility.bufferToString(buffer, c, zero_terminator, highestCommonProtocolVersion, sh, lenB, encryption);
                     c += lenB[0];
                 }
             }
