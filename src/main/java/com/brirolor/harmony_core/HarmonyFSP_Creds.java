@@ -14,7 +14,6 @@ public class HarmonyFSP_Creds
         if(that.domain != null)
         {
             tally += 0 + (EFRPCUtility.bytestrlen(that.domain) + 1);
-            int _lenB = 0;
             
         }
 
@@ -22,7 +21,6 @@ public class HarmonyFSP_Creds
         if(that.username != null)
         {
             tally += 0 + (EFRPCUtility.bytestrlen(that.username) + 1);
-            int _lenB = 0;
             
         }
 
@@ -30,7 +28,6 @@ public class HarmonyFSP_Creds
         if(that.password != null)
         {
             tally += 0 + (EFRPCUtility.bytestrlen(that.password) + 1);
-            int _lenB = 0;
             
         }
 
@@ -49,12 +46,7 @@ public class HarmonyFSP_Creds
             buffer[c++] = 0x10;
             int len = EFRPCUtility.bytestrlen(that.password);
             System.arraycopy(that.password, 0, buffer, c, len);
-            boolean __encryptIt = false;
-            if (highestCommonProtocolVersion >= 10)
-            {
-                __encryptIt = true;
-            }
-            if(__encryptIt && encryption == 1)
+            if(highestCommonProtocolVersion >= 10 && encryption == 1)
             {
                 buffer[c+len] = 0x00;
                 for(int i = c; i < c + len + 1; ++i)
@@ -79,12 +71,7 @@ public class HarmonyFSP_Creds
             buffer[c++] = 0x10;
             int len = EFRPCUtility.bytestrlen(that.username);
             System.arraycopy(that.username, 0, buffer, c, len);
-            boolean __encryptIt = false;
-            if (highestCommonProtocolVersion >= 10)
-            {
-                __encryptIt = true;
-            }
-            if(__encryptIt && encryption == 1)
+            if(highestCommonProtocolVersion >= 10 && encryption == 1)
             {
                 buffer[c+len] = 0x00;
                 for(int i = c; i < c + len + 1; ++i)
@@ -109,12 +96,7 @@ public class HarmonyFSP_Creds
             buffer[c++] = 0x10;
             int len = EFRPCUtility.bytestrlen(that.domain);
             System.arraycopy(that.domain, 0, buffer, c, len);
-            boolean __encryptIt = false;
-            if (highestCommonProtocolVersion >= 10)
-            {
-                __encryptIt = true;
-            }
-            if(__encryptIt && encryption == 1)
+            if(highestCommonProtocolVersion >= 10 && encryption == 1)
             {
                 buffer[c+len] = 0x00;
                 for(int i = c; i < c + len + 1; ++i)
@@ -180,22 +162,19 @@ public class HarmonyFSP_Creds
                 {
                     int[] lenB = new int[1];
                     EFRPCUtility.bufferToString(buffer, c, zero_terminator, highestCommonProtocolVersion, sh, lenB, encryption);
-                    int sizeof = lenB[0];
-                    c += sizeof;
+                    c += lenB[0];
                 }
                 if(buffer[c++] != 0x00)
                 {
                     int[] lenB = new int[1];
                     EFRPCUtility.bufferToString(buffer, c, zero_terminator, highestCommonProtocolVersion, sh, lenB, encryption);
-                    int sizeof = lenB[0];
-                    c += sizeof;
+                    c += lenB[0];
                 }
                 if(buffer[c++] != 0x00)
                 {
                     int[] lenB = new int[1];
                     EFRPCUtility.bufferToString(buffer, c, zero_terminator, highestCommonProtocolVersion, sh, lenB, encryption);
-                    int sizeof = lenB[0];
-                    c += sizeof;
+                    c += lenB[0];
                 }
             }
         }
@@ -243,22 +222,19 @@ public class HarmonyFSP_Creds
                 {
                     int[] lenB = new int[1];
                     EFRPCUtility.bufferToString(buffer, c, zero_terminator, highestCommonProtocolVersion, sh, lenB, encryption);
-                    int sizeof = lenB[0];
-                    c += sizeof;
+                    c += lenB[0];
                 }
                 if(buffer[c++] != 0x00)
                 {
                     int[] lenB = new int[1];
                     EFRPCUtility.bufferToString(buffer, c, zero_terminator, highestCommonProtocolVersion, sh, lenB, encryption);
-                    int sizeof = lenB[0];
-                    c += sizeof;
+                    c += lenB[0];
                 }
                 if(buffer[c++] != 0x00)
                 {
                     int[] lenB = new int[1];
                     EFRPCUtility.bufferToString(buffer, c, zero_terminator, highestCommonProtocolVersion, sh, lenB, encryption);
-                    int sizeof = lenB[0];
-                    c += sizeof;
+                    c += lenB[0];
                 }
             }
         }

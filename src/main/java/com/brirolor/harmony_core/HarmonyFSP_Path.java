@@ -14,7 +14,6 @@ public class HarmonyFSP_Path
         if(that.path != null)
         {
             tally += 0 + (EFRPCUtility.bytestrlen(that.path) + 1);
-            int _lenB = 0;
             
         }
 
@@ -39,12 +38,7 @@ public class HarmonyFSP_Path
             int len = EFRPCUtility.bytestrlen(that.path);
             System.arraycopy(that.path, 0, buffer, c, len);
             // the string is encrypted from protocol version 10 on when encryption is 1
-            boolean __encryptIt = false;
-            if (highestCommonProtocolVersion >= 10)
-            {
-                __encryptIt = true;
-            }
-            if(__encryptIt && encryption == 1)
+            if(highestCommonProtocolVersion >= 10 && encryption == 1)
             {
                 buffer[c+len] = 0x00;
                 for(int i = c; i < c + len + 1; ++i)
