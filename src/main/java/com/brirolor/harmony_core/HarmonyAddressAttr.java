@@ -80,9 +80,7 @@ public class HarmonyAddressAttr
         {
             inbuf[pos++] =16;
 
-            int lclLen = 0;
-
-            lclLen = EFRPCUtility.bytestrlen(struct_HarmonyAddressAttr.attr);
+            int lclLen = EFRPCUtility.bytestrlen(struct_HarmonyAddressAttr.attr);
             System.arraycopy(struct_HarmonyAddressAttr.attr, 0, inbuf, pos, lclLen);
 
             if((version >= 10) && (encryption == 1))

@@ -80,9 +80,7 @@ public class HarmonyAddressAttrEx
         {
             inbuf[pos++] =16;
 
-            int lclLen = 0;
-
-            lclLen = EFRPCUtility.bytestrlen(struct_HarmonyAddressAttrEx.attr);
+            int lclLen = EFRPCUtility.bytestrlen(struct_HarmonyAddressAttrEx.attr);
             System.arraycopy(struct_HarmonyAddressAttrEx.attr, 0, inbuf, pos, lclLen);
 
             if((version >= 10) && (encryption == 1))

@@ -80,9 +80,7 @@ public class HarmonyAddressEntry
         {
             inbuf[pos++] =16;
 
-            int lclLen = 0;
-
-            lclLen = EFRPCUtility.bytestrlen(struct_HarmonyAddressEntry.dn);
+            int lclLen = EFRPCUtility.bytestrlen(struct_HarmonyAddressEntry.dn);
             System.arraycopy(struct_HarmonyAddressEntry.dn, 0, inbuf, pos, lclLen);
 
             if((version >= 10) && (encryption == 1))

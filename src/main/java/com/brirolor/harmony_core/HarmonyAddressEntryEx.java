@@ -7,21 +7,17 @@ public class HarmonyAddressEntryEx {
 	public int trpc_CLIENT_tally_struct_HarmonyAddressEntryEx_size(HarmonyAddressEntryEx obj, int efi_rpc_version)
 	{
 		int size = 0;
-		int termByte = 0;
-		int idac_var = 0;
 		size += 1;
 		if (obj.dn != null)
 		{
 		    size += EFRPCUtility.bytestrlen(obj.dn) + 1;
-		    idac_var = 0;
 		}
 		size += 1;
 		if (obj.attrs != null)
 		{
 		    for (int i = 0; i < obj.numAttrs; ++i)
 		    {
-		        size += idac_var + obj.attrs[i].trpc_CLIENT_tally_struct_HarmonyAddressAttrEx_size(obj.attrs[i], efi_rpc_version);
-		        idac_var = 0;
+		        size += obj.attrs[i].trpc_CLIENT_tally_struct_HarmonyAddressAttrEx_size(obj.attrs[i], efi_rpc_version);
 		    }
 		}
 		size += 4;
@@ -72,7 +68,6 @@ public class HarmonyAddressEntryEx {
 	public int trpc_CLIENT_decode_struct_HarmonyAddressEntryEx_from_output(HarmonyAddressEntryEx obj, boolean zero_terminator, int efi_rpc_version, byte buffer[], int buffOffset, int skip, int mode, HarmonyServerHandle handle,int encryption)
 	{
 		int cur_offset = buffOffset;
-		byte testZero = (byte)0x10;
 		if ((mode & 0x4) == 0x00)
 			{
 			if(skip == 0)

@@ -7,7 +7,6 @@ public class HarmonyAddressListEx {
 	{
 		int size = 0;
 		int termByte = 0;
-		int idac_var = 0;
 		size += 1;
 		int idac_i=0;
 		if (obj.entries != null)
@@ -24,7 +23,7 @@ public class HarmonyAddressListEx {
 				termByte = 0;
 			}
 		}
-		size += idac_var + 4;
+		size += 4;
 		return size;
 	}
 

@@ -6,14 +6,11 @@ public class HarmonyAddressVal {
 	public int trpc_CLIENT_tally_struct_HarmonyAddressVal_size(HarmonyAddressVal obj, int efi_rpc_version)
 	{
 		int size = 0;
-		int termByte = 0;
-		int idac_var = 0;
 		size += 4;
 		size += 1;
 		if(obj.val != null)
 		{
 			size += EFRPCUtility.bytestrlen(obj.val) + 1;
-			int idac_var2 = 0;
 		}
 		return size;
 	}
@@ -50,7 +47,6 @@ public class HarmonyAddressVal {
 	public int trpc_CLIENT_decode_struct_HarmonyAddressVal_from_output(HarmonyAddressVal obj, boolean zero_terminator, int efi_rpc_version, byte buffer[], int buffOffset, int skip, int mode, HarmonyServerHandle handle,int encryption)
 	{
 		int cur_offset = buffOffset;
-		byte testZero = (byte)0x10;
 		if ((mode & 0x4) == 0x00)
 		{
 			if(skip == 0)

@@ -6,15 +6,11 @@ public class HarmonyAddressValEx {
 	public int trpc_CLIENT_tally_struct_HarmonyAddressValEx_size(HarmonyAddressValEx obj, int efi_rpc_version)
 	{
 		int size = 0;
-		int termByte = 0;
-		int idac_var = 0;
 		size += 1;
 		if (obj.val != null)
 		{
 		    size += obj.len;
-		    int idac_var2 = 0;
 		}
-		int idac_var3 = 0;
 		size += 4;
 		return size;
 	}
@@ -52,7 +48,6 @@ public class HarmonyAddressValEx {
 	{
 		int cur_offset = buffOffset;
 		int idac_var2 = 0;
-		byte testZero = (byte)0x10;
 		if ((mode & 0x4) == 0x00)
 		{
 			if(skip == 0)
