@@ -6,21 +6,21 @@ public class HarmonyAddressList {
 	public int trpc_CLIENT_tally_struct_HarmonyAddressList_size(HarmonyAddressList obj, int efi_rpc_version)
 	{
 		int size = 0;
-		int termByte = 0;
+		int entrySize = 0;
 		size += 1;
-		int idac_i=0;
+		int idx=0;
 		if (obj.entries != null)
 		{
-			for (idac_i = 0; idac_i < obj.count; ++idac_i)
+			for (idx = 0; idx < obj.count; ++idx)
 			{
 				if(efi_rpc_version >= 2)
 				{
-					termByte+=1;
+					entrySize+=1;
 				}
-				if(obj.entries[idac_i] != null)
-					termByte += obj.entries[idac_i].trpc_CLIENT_tally_struct_HarmonyAddressEntry_size(obj.entries[idac_i], efi_rpc_version);
-				size += termByte;
-				termByte = 0;
+				if(obj.entries[idx] != null)
+					entrySize += obj.entries[idx].trpc_CLIENT_tally_struct_HarmonyAddressEntry_size(obj.entries[idx], efi_rpc_version);
+				size += entrySize;
+				entrySize = 0;
 			}
 		}
 		size += 4;
@@ -32,13 +32,13 @@ public class HarmonyAddressList {
 		int cur_offset = buffOffset;
 		EFRPCUtility.int32ToBuffer(buffer, cur_offset, obj.count, efi_rpc_version, handle,encryption);
 		cur_offset += 4;
-		int idac_i = 0;
+		int idx = 0;
 		if (obj.entries != null)
 		{
 		    buffer[cur_offset++] = (byte) 0x10;
-		    for (idac_i = 0; idac_i < obj.count; ++idac_i)
+		    for (idx = 0; idx < obj.count; ++idx)
 		    {
-		        if(obj.entries[idac_i] == null)
+		        if(obj.entries[idx] == null)
 		        {
 		            if(efi_rpc_version >= 2)
 		                buffer[cur_offset++] =(byte) 0x0;
@@ -47,7 +47,7 @@ public class HarmonyAddressList {
 		        {
 		            if(efi_rpc_version >= 2)
 		                buffer[cur_offset++] = (byte) 0x10;
-		            cur_offset = obj.entries[idac_i].trpc_CLIENT_encode_struct_HarmonyAddressEntry_as_input(obj.entries[idac_i], efi_rpc_version, buffer, cur_offset, handle,encryption);
+		            cur_offset = obj.entries[idx].trpc_CLIENT_encode_struct_HarmonyAddressEntry_as_input(obj.entries[idx], efi_rpc_version, buffer, cur_offset, handle,encryption);
 		        }
 		    }
 		}
@@ -61,7 +61,7 @@ public class HarmonyAddressList {
 	public int trpc_CLIENT_decode_struct_HarmonyAddressList_from_output(HarmonyAddressList obj, boolean zero_terminator, int efi_rpc_version, byte buffer[], int buffOffset, int skip, int mode, HarmonyServerHandle handle,int encryption)
 	{
 		int cur_offset = buffOffset;
-		int idac_i = 0;
+		int idx = 0;
 		byte testZero = (byte)0x10;
 		if ((mode & 0x4) == 0x00)
 			{
@@ -71,14 +71,14 @@ public class HarmonyAddressList {
 					cur_offset += 4;
 					if (buffer[cur_offset++] != 0x00)
 						{
-						for (idac_i = 0; idac_i < obj.count; ++idac_i)
+						for (idx = 0; idx < obj.count; ++idx)
 							{
 								if (efi_rpc_version >= 2)
 									testZero = buffer[cur_offset++];
 								if(testZero == 0x00)
-									obj.entries[idac_i]=null;
+									obj.entries[idx]=null;
 								else
-									cur_offset = obj.entries[idac_i].trpc_CLIENT_decode_struct_HarmonyAddressEntry_from_output(obj.entries[idac_i],zero_terminator,efi_rpc_version, buffer, cur_offset, 0, 0x0, handle,encryption);
+									cur_offset = obj.entries[idx].trpc_CLIENT_decode_struct_HarmonyAddressEntry_from_output(obj.entries[idx],zero_terminator,efi_rpc_version, buffer, cur_offset, 0, 0x0, handle,encryption);
 							  } 
 						}
 					else
@@ -92,12 +92,12 @@ public class HarmonyAddressList {
 				cur_offset += 4;
 				if (buffer[cur_offset++] != 0x0)
 					{
-						for (idac_i = 0; idac_i < obj.count; ++idac_i)
+						for (idx = 0; idx < obj.count; ++idx)
 							   {
 								if (efi_rpc_version >= 2)
 									testZero = buffer[cur_offset++];
 								 if(testZero != 0x00)
-									cur_offset = obj.entries[idac_i].trpc_CLIENT_decode_struct_HarmonyAddressEntry_from_output(obj.entries[idac_i],zero_terminator,efi_rpc_version, buffer, cur_offset, 1, 0x0, handle,encryption);
+									cur_offset = obj.entries[idx].trpc_CLIENT_decode_struct_HarmonyAddressEntry_from_output(obj.entries[idx],zero_terminator,efi_rpc_version, buffer, cur_offset, 1, 0x0, handle,encryption);
 								} 
 					}
 			
@@ -119,7 +119,7 @@ public class HarmonyAddressList {
 						{
 						obj.entries[i] = new HarmonyAddressEntry();
 						}
-					for (idac_i = 0; idac_i < obj.count; ++idac_i)
+					for (idx = 0; idx < obj.count; ++idx)
 						{
 						if (efi_rpc_version >= 2)
 						{
@@ -127,12 +127,12 @@ public class HarmonyAddressList {
 						}
 						if(testZero == 0x00)
 						{
-							obj.entries[idac_i]=null;
+							obj.entries[idx]=null;
 						}
 						else
 						{
-							obj.entries[idac_i] = new HarmonyAddressEntry();
-							cur_offset = obj.entries[idac_i].trpc_CLIENT_decode_struct_HarmonyAddressEntry_from_output(obj.entries[idac_i],zero_terminator,efi_rpc_version, buffer, cur_offset, 0, 0x4, handle,encryption);
+							obj.entries[idx] = new HarmonyAddressEntry();
+							cur_offset = obj.entries[idx].trpc_CLIENT_decode_struct_HarmonyAddressEntry_from_output(obj.entries[idx],zero_terminator,efi_rpc_version, buffer, cur_offset, 0, 0x4, handle,encryption);
 						}
 						}
 					}
@@ -147,12 +147,12 @@ public class HarmonyAddressList {
 					cur_offset += 4;
 					if (buffer[cur_offset++] != 0x0)
 					{
-						for (idac_i = 0; idac_i < obj.count; ++idac_i)
+						for (idx = 0; idx < obj.count; ++idx)
 						{
 							if (efi_rpc_version >= 2)
 								testZero = buffer[cur_offset++];
 							if(testZero != 0x00)
-								cur_offset = obj.entries[idac_i].trpc_CLIENT_decode_struct_HarmonyAddressEntry_from_output(obj.entries[idac_i],zero_terminator,efi_rpc_version, buffer, cur_offset, 1, 0x4, handle,encryption);
+								cur_offset = obj.entries[idx].trpc_CLIENT_decode_struct_HarmonyAddressEntry_from_output(obj.entries[idx],zero_terminator,efi_rpc_version, buffer, cur_offset, 1, 0x4, handle,encryption);
 						} 
 					}
 
