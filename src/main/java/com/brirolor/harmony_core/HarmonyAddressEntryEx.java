@@ -46,18 +46,18 @@ public class HarmonyAddressEntryEx {
 		else
 		{
 		    buffer[cur_offset++] = (byte) 0x10;
-		    int idac_var = EFRPCUtility.bytestrlen(obj.dn);
-		    System.arraycopy(obj.dn, 0, buffer, cur_offset, idac_var);
+		    int strLen = EFRPCUtility.bytestrlen(obj.dn);
+		    System.arraycopy(obj.dn, 0, buffer, cur_offset, strLen);
 		    
 			// encryption 1 with version 0xa or later: the string and its terminator are encrypted
 			if(efi_rpc_version >= 0xa && encryption == 1) {
-                	buffer[cur_offset+idac_var]= 0x00;
-                	for (int i = cur_offset; i < cur_offset + idac_var+1; ++i)
+                	buffer[cur_offset+strLen]= 0x00;
+                	for (int i = cur_offset; i < cur_offset + strLen+1; ++i)
                         buffer[i] = EFRPCUtility.encryptByte(buffer[i], handle);
-				cur_offset = cur_offset + idac_var+1;
+				cur_offset = cur_offset + strLen+1;
             		}
             		else {    
-                		cur_offset += idac_var;
+                		cur_offset += strLen;
                 		buffer[cur_offset++] = (byte) 0x00;
 			}
 		}

@@ -24,16 +24,16 @@ public class HarmonyAddressVal {
 		else
 		{
 			buffer[cur_offset++] = (byte) 0x10;
-			int idac_var2 = EFRPCUtility.bytestrlen(obj.val);
-			System.arraycopy(obj.val, 0, buffer, cur_offset, idac_var2);
+			int strLen = EFRPCUtility.bytestrlen(obj.val);
+			System.arraycopy(obj.val, 0, buffer, cur_offset, strLen);
 			// encryption 1 with version 0xa or later: the string and its terminator are encrypted
 			if (efi_rpc_version >= 0xa && encryption == 1) {
-			buffer[cur_offset + idac_var2] = 0x00;
-			for (int i = cur_offset; i < cur_offset + idac_var2 + 1; ++i)
+			buffer[cur_offset + strLen] = 0x00;
+			for (int i = cur_offset; i < cur_offset + strLen + 1; ++i)
 				buffer[i] = EFRPCUtility.encryptByte(buffer[i], handle);
-			cur_offset = cur_offset + idac_var2 + 1;
+			cur_offset = cur_offset + strLen + 1;
 			} else {
-			cur_offset += idac_var2;
+			cur_offset += strLen;
 			buffer[cur_offset++] = (byte) 0x00;
 			}
 		}

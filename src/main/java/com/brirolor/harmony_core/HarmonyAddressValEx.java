@@ -18,7 +18,7 @@ public class HarmonyAddressValEx {
 	public int trpc_CLIENT_encode_struct_HarmonyAddressValEx_as_input(HarmonyAddressValEx obj, int efi_rpc_version, byte buffer[], int buffOffset, HarmonyServerHandle handle,int encryption)
 	{
 		int cur_offset = buffOffset;
-		int idac_var2 = 0;
+		int i = 0;
 		
 		EFRPCUtility.int32ToBuffer(buffer, cur_offset, obj.len, efi_rpc_version, handle,encryption);
 		cur_offset += 4;
@@ -28,9 +28,9 @@ public class HarmonyAddressValEx {
 		else
 		{
 		    buffer[cur_offset++] = (byte)0x10;
-		    for (idac_var2 = 0; idac_var2 < obj.len; ++idac_var2)
+		    for (i = 0; i < obj.len; ++i)
 		    {
-				buffer[cur_offset] = obj.val[idac_var2];
+				buffer[cur_offset] = obj.val[i];
 				if(efi_rpc_version >= 0xa && encryption == 1) {
 					buffer[cur_offset] = EFRPCUtility.encryptByte(buffer[cur_offset], handle);
 				}
@@ -47,7 +47,7 @@ public class HarmonyAddressValEx {
 	public int trpc_CLIENT_decode_struct_HarmonyAddressValEx_from_output(HarmonyAddressValEx obj, boolean zero_terminator, int efi_rpc_version, byte buffer[], int buffOffset, int skip, int mode, HarmonyServerHandle handle,int encryption)
 	{
 		int cur_offset = buffOffset;
-		int idac_var2 = 0;
+		int i = 0;
 		if ((mode & 0x4) == 0x00)
 		{
 			if(skip == 0)
@@ -57,13 +57,13 @@ public class HarmonyAddressValEx {
 	
 				if (buffer[cur_offset++] != 0x00)
 				{
-					for (idac_var2 = 0; idac_var2 < obj.len; ++idac_var2)
+					for (i = 0; i < obj.len; ++i)
 						{
 					  
 						if(efi_rpc_version >= 0xa && encryption == 1) {
-						obj.val[idac_var2] = EFRPCUtility.decryptByte(buffer[cur_offset], handle);
+						obj.val[i] = EFRPCUtility.decryptByte(buffer[cur_offset], handle);
 						} else
-			   			obj.val[idac_var2] = buffer[cur_offset];
+			   			obj.val[i] = buffer[cur_offset];
 						++cur_offset;
 						}
 				}
@@ -77,7 +77,7 @@ public class HarmonyAddressValEx {
 				cur_offset += 4;
 				if (buffer[cur_offset++] != 0x00)
 					{
-						for (idac_var2 = 0; idac_var2 < obj.len; ++idac_var2)
+						for (i = 0; i < obj.len; ++i)
 						{
 						}
 					}
@@ -98,16 +98,16 @@ public class HarmonyAddressValEx {
 					else
 						obj.val = new byte[obj.len];
 
-					for (idac_var2 = 0; idac_var2 < obj.len; ++idac_var2)
+					for (i = 0; i < obj.len; ++i)
 					{
 					}
 					
-					for (idac_var2 = 0; idac_var2 < obj.len; ++idac_var2)
+					for (i = 0; i < obj.len; ++i)
 					{
 						if(efi_rpc_version >= 0xa && encryption == 1) {
-						obj.val[idac_var2] = EFRPCUtility.decryptByte(buffer[cur_offset], handle);
+						obj.val[i] = EFRPCUtility.decryptByte(buffer[cur_offset], handle);
 						} else
-		   				obj.val[idac_var2] = buffer[cur_offset];
+		   				obj.val[i] = buffer[cur_offset];
 						++cur_offset;
 					}
 				}
@@ -120,7 +120,7 @@ public class HarmonyAddressValEx {
 			{
 				cur_offset += 4;
 				if (buffer[cur_offset++] != 0x00)
-				for (idac_var2 = 0; idac_var2 < obj.len; ++idac_var2)
+				for (i = 0; i < obj.len; ++i)
 					{
 					}
 			}
