@@ -116,9 +116,9 @@ public class HarmonyAddressAttr
 
                 //Decoding for vals.
 
-                byte if_dep = p_ret[pos++];
+                byte present = p_ret[pos++];
 
-                if(if_dep != 0)
+                if(present != 0)
                 {
                     if(struct_HarmonyAddressAttr.numVals > 0)
                         struct_HarmonyAddressAttr.vals = new HarmonyAddressVal[struct_HarmonyAddressAttr.numVals];
@@ -142,8 +142,8 @@ public class HarmonyAddressAttr
 
                 //Decoding for attr.
 
-                if_dep = p_ret[pos++];
-                if(if_dep != 0)
+                present = p_ret[pos++];
+                if(present != 0)
                 {
                     int[] size = new int[1];
 
@@ -161,8 +161,8 @@ public class HarmonyAddressAttr
                 pos += 4;
 
                 // Reading past vals without storing them.
-                byte if_dep = p_ret[pos++];
-                if(if_dep != 0)
+                byte present = p_ret[pos++];
+                if(present != 0)
                 {
                     for(int j = 0; j < skipCount; j++)
                     {
@@ -172,8 +172,8 @@ public class HarmonyAddressAttr
                 }
 
                 // Reading past attr without storing it.
-                if_dep = p_ret[pos++];
-                if(if_dep != 0)
+                present = p_ret[pos++];
+                if(present != 0)
                 {
                     int[] size = new int[1];
 
@@ -192,9 +192,9 @@ public class HarmonyAddressAttr
 
                 //Decoding for vals into the already allocated array.
 
-                byte if_dep = p_ret[pos++];
+                byte present = p_ret[pos++];
 
-                if(if_dep != 0)
+                if(present != 0)
                 {
                     for(int j = 0; j < struct_HarmonyAddressAttr.numVals; j++)
                     {
@@ -208,8 +208,8 @@ public class HarmonyAddressAttr
 
                 //Decoding for attr.
 
-                if_dep = p_ret[pos++];
-                if(if_dep != 0)
+                present = p_ret[pos++];
+                if(present != 0)
                 {
                     int[] size = new int[1] ;
 
@@ -227,8 +227,8 @@ public class HarmonyAddressAttr
                 pos += 4;
 
                 // Reading past vals without storing them.
-                byte if_dep = p_ret[pos++];
-                if(if_dep != 0)
+                byte present = p_ret[pos++];
+                if(present != 0)
                 {
                     for(int j = 0; j < skipCount; j++)
                     {
@@ -238,8 +238,8 @@ public class HarmonyAddressAttr
                 }
 
                 // Reading past attr without storing it.
-                if_dep = p_ret[pos++];
-                if(if_dep != 0)
+                present = p_ret[pos++];
+                if(present != 0)
                 {
                     int[] size = new int[1];
 

@@ -116,9 +116,9 @@ public class HarmonyAddressAttrEx
 
                 //Decoding for vals.
 
-                byte if_dep = p_ret[pos++];
+                byte present = p_ret[pos++];
 
-                if(if_dep != 0)
+                if(present != 0)
                 {
                     if(struct_HarmonyAddressAttrEx.numVals > 0)
                         struct_HarmonyAddressAttrEx.vals = new HarmonyAddressValEx[struct_HarmonyAddressAttrEx.numVals];
@@ -142,8 +142,8 @@ public class HarmonyAddressAttrEx
 
                 //Decoding for attr.
 
-                if_dep = p_ret[pos++];
-                if(if_dep != 0)
+                present = p_ret[pos++];
+                if(present != 0)
                 {
                     int[] size = new int[1];
 
@@ -161,8 +161,8 @@ public class HarmonyAddressAttrEx
                 pos += 4;
 
                 // Reading past vals without storing them.
-                byte if_dep = p_ret[pos++];
-                if(if_dep != 0)
+                byte present = p_ret[pos++];
+                if(present != 0)
                 {
                     for(int j = 0; j < struct_HarmonyAddressAttrEx.numVals; j++)
                     {
@@ -171,8 +171,8 @@ public class HarmonyAddressAttrEx
                 }
 
                 // Reading past attr without storing it.
-                if_dep = p_ret[pos++];
-                if(if_dep != 0)
+                present = p_ret[pos++];
+                if(present != 0)
                 {
                     int[] size = new int[1];
 
@@ -191,9 +191,9 @@ public class HarmonyAddressAttrEx
 
                 //Decoding for vals into the already allocated array.
 
-                byte if_dep = p_ret[pos++];
+                byte present = p_ret[pos++];
 
-                if(if_dep != 0)
+                if(present != 0)
                 {
                     for(int j = 0; j < struct_HarmonyAddressAttrEx.numVals; j++)
                     {
@@ -207,8 +207,8 @@ public class HarmonyAddressAttrEx
 
                 //Decoding for attr.
 
-                if_dep = p_ret[pos++];
-                if(if_dep != 0)
+                present = p_ret[pos++];
+                if(present != 0)
                 {
                     int[] size = new int[1];
 
@@ -225,8 +225,8 @@ public class HarmonyAddressAttrEx
                 pos += 4;
 
                 // Reading past vals without storing them.
-                byte if_dep = p_ret[pos++];
-                if(if_dep != 0)
+                byte present = p_ret[pos++];
+                if(present != 0)
                 {
                     for(int j = 0; j < struct_HarmonyAddressAttrEx.numVals; j++)
                     {
@@ -235,8 +235,8 @@ public class HarmonyAddressAttrEx
                 }
 
                 // Reading past attr without storing it.
-                if_dep = p_ret[pos++];
-                if(if_dep != 0)
+                present = p_ret[pos++];
+                if(present != 0)
                 {
                     int[] size = new int[1];
 

@@ -116,9 +116,9 @@ public class HarmonyAddressEntry
 
                 //Decoding for attrs.
 
-                byte if_dep = p_ret[pos++];
+                byte present = p_ret[pos++];
 
-                if(if_dep != 0)
+                if(present != 0)
                 {
                     if(struct_HarmonyAddressEntry.numAttrs > 0)
                         struct_HarmonyAddressEntry.attrs = new HarmonyAddressAttr[struct_HarmonyAddressEntry.numAttrs];
@@ -143,8 +143,8 @@ public class HarmonyAddressEntry
 
                 //Decoding for dn.
 
-                if_dep = p_ret[pos++];
-                if(if_dep != 0)
+                present = p_ret[pos++];
+                if(present != 0)
                 {
                     int[] size = new int[1];
 
@@ -161,8 +161,8 @@ public class HarmonyAddressEntry
                 pos += 4;
 
                 // Reading past attrs without storing them.
-                byte if_dep = p_ret[pos++];
-                if(if_dep != 0)
+                byte present = p_ret[pos++];
+                if(present != 0)
                 {
                     for(int j = 0; j < struct_HarmonyAddressEntry.numAttrs; j++)
                     {
@@ -171,8 +171,8 @@ public class HarmonyAddressEntry
                 }
 
                 // Reading past dn without storing it.
-                if_dep = p_ret[pos++];
-                if(if_dep != 0)
+                present = p_ret[pos++];
+                if(present != 0)
                 {
                     int[] size = new int[1];
 
@@ -191,9 +191,9 @@ public class HarmonyAddressEntry
 
                 //Decoding for attrs into the already allocated array.
 
-                byte if_dep = p_ret[pos++];
+                byte present = p_ret[pos++];
 
-                if(if_dep != 0)
+                if(present != 0)
                 {
                     for(int j = 0; j < struct_HarmonyAddressEntry.numAttrs; j++)
                     {
@@ -207,8 +207,8 @@ public class HarmonyAddressEntry
 
                 //Decoding for dn.
 
-                if_dep = p_ret[pos++];
-                if(if_dep != 0)
+                present = p_ret[pos++];
+                if(present != 0)
                 {
                     int[] size = new int[1];
 
@@ -225,8 +225,8 @@ public class HarmonyAddressEntry
                 pos += 4;
 
                 // Reading past attrs without storing them.
-                byte if_dep = p_ret[pos++];
-                if(if_dep != 0)
+                byte present = p_ret[pos++];
+                if(present != 0)
                 {
                     for(int j = 0; j < struct_HarmonyAddressEntry.numAttrs; j++)
                     {
@@ -235,8 +235,8 @@ public class HarmonyAddressEntry
                 }
 
                 // Reading past dn without storing it.
-                if_dep = p_ret[pos++];
-                if(if_dep != 0)
+                present = p_ret[pos++];
+                if(present != 0)
                 {
                     int[] size = new int[1];
 
