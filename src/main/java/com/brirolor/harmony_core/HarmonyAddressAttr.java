@@ -103,7 +103,7 @@ public class HarmonyAddressAttr
     }
 
     public int trpc_CLIENT_decode_struct_HarmonyAddressAttr_from_output(HarmonyAddressAttr struct_HarmonyAddressAttr,
-            boolean zero_terminator, int version, byte[] p_ret, int pos, int skip, int mode,
+            boolean zero_terminator, int version, byte[] buffer, int pos, int skip, int mode,
             HarmonyServerHandle handle, int encryption)
     {
         if((mode & 4) != 0)
@@ -111,12 +111,12 @@ public class HarmonyAddressAttr
             // Flag 4: the vals array is allocated here before decoding.
             if(skip == 0)
             {
-                struct_HarmonyAddressAttr.numVals = EFRPCUtility.bufferToint32(p_ret, pos, version, handle, encryption);
+                struct_HarmonyAddressAttr.numVals = EFRPCUtility.bufferToint32(buffer, pos, version, handle, encryption);
                 pos += 4;
 
                 //Decoding for vals.
 
-                byte present = p_ret[pos++];
+                byte present = buffer[pos++];
 
                 if(present != 0)
                 {
@@ -132,7 +132,7 @@ public class HarmonyAddressAttr
 
                     for(int j = 0; j < struct_HarmonyAddressAttr.numVals; j++)
                     {
-                        pos = struct_HarmonyAddressAttr.vals[j].trpc_CLIENT_decode_struct_HarmonyAddressVal_from_output(struct_HarmonyAddressAttr.vals[j], zero_terminator, version, p_ret, pos, 0, 4, handle, encryption);
+                        pos = struct_HarmonyAddressAttr.vals[j].trpc_CLIENT_decode_struct_HarmonyAddressVal_from_output(struct_HarmonyAddressAttr.vals[j], zero_terminator, version, buffer, pos, 0, 4, handle, encryption);
                     }
                 }
                 else
@@ -142,12 +142,12 @@ public class HarmonyAddressAttr
 
                 //Decoding for attr.
 
-                present = p_ret[pos++];
+                present = buffer[pos++];
                 if(present != 0)
                 {
                     int[] size = new int[1];
 
-                    struct_HarmonyAddressAttr.attr = EFRPCUtility.bufferToString(p_ret, pos, zero_terminator, version, handle, size, encryption);
+                    struct_HarmonyAddressAttr.attr = EFRPCUtility.bufferToString(buffer, pos, zero_terminator, version, handle, size, encryption);
                     pos += size[0];
                 }
                 else
@@ -157,27 +157,27 @@ public class HarmonyAddressAttr
             }
             else
             {
-                int skipCount = EFRPCUtility.bufferToint32(p_ret, pos, version, handle, encryption);
+                int skipCount = EFRPCUtility.bufferToint32(buffer, pos, version, handle, encryption);
                 pos += 4;
 
                 // Reading past vals without storing them.
-                byte present = p_ret[pos++];
+                byte present = buffer[pos++];
                 if(present != 0)
                 {
                     for(int j = 0; j < skipCount; j++)
                     {
                         HarmonyAddressVal skipVal = new HarmonyAddressVal();
-                        pos = skipVal.trpc_CLIENT_decode_struct_HarmonyAddressVal_from_output(skipVal, zero_terminator, version, p_ret, pos, 1, 4, handle, encryption);
+                        pos = skipVal.trpc_CLIENT_decode_struct_HarmonyAddressVal_from_output(skipVal, zero_terminator, version, buffer, pos, 1, 4, handle, encryption);
                     }
                 }
 
                 // Reading past attr without storing it.
-                present = p_ret[pos++];
+                present = buffer[pos++];
                 if(present != 0)
                 {
                     int[] size = new int[1];
 
-                    EFRPCUtility.bufferToString(p_ret, pos, zero_terminator, version, handle, size, encryption);
+                    EFRPCUtility.bufferToString(buffer, pos, zero_terminator, version, handle, size, encryption);
                     pos += size[0];
                 }
             }
@@ -187,18 +187,18 @@ public class HarmonyAddressAttr
         {
             if(skip == 0)
             {
-                struct_HarmonyAddressAttr.numVals = EFRPCUtility.bufferToint32(p_ret, pos, version, handle, encryption);
+                struct_HarmonyAddressAttr.numVals = EFRPCUtility.bufferToint32(buffer, pos, version, handle, encryption);
                 pos += 4;
 
                 //Decoding for vals into the already allocated array.
 
-                byte present = p_ret[pos++];
+                byte present = buffer[pos++];
 
                 if(present != 0)
                 {
                     for(int j = 0; j < struct_HarmonyAddressAttr.numVals; j++)
                     {
-                        pos = struct_HarmonyAddressAttr.vals[j].trpc_CLIENT_decode_struct_HarmonyAddressVal_from_output(struct_HarmonyAddressAttr.vals[j], zero_terminator, version, p_ret, pos, 0, 0, handle, encryption);
+                        pos = struct_HarmonyAddressAttr.vals[j].trpc_CLIENT_decode_struct_HarmonyAddressVal_from_output(struct_HarmonyAddressAttr.vals[j], zero_terminator, version, buffer, pos, 0, 0, handle, encryption);
                     }
                 }
                 else
@@ -208,12 +208,12 @@ public class HarmonyAddressAttr
 
                 //Decoding for attr.
 
-                present = p_ret[pos++];
+                present = buffer[pos++];
                 if(present != 0)
                 {
                     int[] size = new int[1] ;
 
-                    struct_HarmonyAddressAttr.attr = EFRPCUtility.bufferToString(p_ret, pos, zero_terminator, version, handle, size, encryption);
+                    struct_HarmonyAddressAttr.attr = EFRPCUtility.bufferToString(buffer, pos, zero_terminator, version, handle, size, encryption);
                     pos += size[0];
                 }
                 else
@@ -223,27 +223,27 @@ public class HarmonyAddressAttr
             }
             else
             {
-                int skipCount = EFRPCUtility.bufferToint32(p_ret, pos, version, handle, encryption);
+                int skipCount = EFRPCUtility.bufferToint32(buffer, pos, version, handle, encryption);
                 pos += 4;
 
                 // Reading past vals without storing them.
-                byte present = p_ret[pos++];
+                byte present = buffer[pos++];
                 if(present != 0)
                 {
                     for(int j = 0; j < skipCount; j++)
                     {
                         HarmonyAddressVal skipVal = new HarmonyAddressVal();
-                        pos = skipVal.trpc_CLIENT_decode_struct_HarmonyAddressVal_from_output(skipVal, zero_terminator, version, p_ret, pos, 1, 0, handle, encryption);
+                        pos = skipVal.trpc_CLIENT_decode_struct_HarmonyAddressVal_from_output(skipVal, zero_terminator, version, buffer, pos, 1, 0, handle, encryption);
                     }
                 }
 
                 // Reading past attr without storing it.
-                present = p_ret[pos++];
+                present = buffer[pos++];
                 if(present != 0)
                 {
                     int[] size = new int[1];
 
-                    EFRPCUtility.bufferToString(p_ret, pos, zero_terminator, version, handle, size, encryption);
+                    EFRPCUtility.bufferToString(buffer, pos, zero_terminator, version, handle, size, encryption);
                     pos += size[0];
                 }
             }

@@ -103,7 +103,7 @@ public class HarmonyAddressAttrEx
     }
 
     public int trpc_CLIENT_decode_struct_HarmonyAddressAttrEx_from_output(HarmonyAddressAttrEx struct_HarmonyAddressAttrEx,
-            boolean zero_terminator, int version, byte[] p_ret, int pos, int skip, int mode,
+            boolean zero_terminator, int version, byte[] buffer, int pos, int skip, int mode,
             HarmonyServerHandle handle, int encryption)
     {
         if((mode & 4) != 0)
@@ -111,12 +111,12 @@ public class HarmonyAddressAttrEx
             // Flag 4: the vals array is allocated here before decoding.
             if(skip == 0)
             {
-                struct_HarmonyAddressAttrEx.numVals = EFRPCUtility.bufferToint32(p_ret, pos, version, handle, encryption);
+                struct_HarmonyAddressAttrEx.numVals = EFRPCUtility.bufferToint32(buffer, pos, version, handle, encryption);
                 pos += 4;
 
                 //Decoding for vals.
 
-                byte present = p_ret[pos++];
+                byte present = buffer[pos++];
 
                 if(present != 0)
                 {
@@ -132,7 +132,7 @@ public class HarmonyAddressAttrEx
 
                     for(int j = 0; j < struct_HarmonyAddressAttrEx.numVals; j++)
                     {
-                        pos = struct_HarmonyAddressAttrEx.vals[j].trpc_CLIENT_decode_struct_HarmonyAddressValEx_from_output(struct_HarmonyAddressAttrEx.vals[j], zero_terminator, version, p_ret, pos, 0, 4, handle, encryption);
+                        pos = struct_HarmonyAddressAttrEx.vals[j].trpc_CLIENT_decode_struct_HarmonyAddressValEx_from_output(struct_HarmonyAddressAttrEx.vals[j], zero_terminator, version, buffer, pos, 0, 4, handle, encryption);
                     }
                 }
                 else
@@ -142,12 +142,12 @@ public class HarmonyAddressAttrEx
 
                 //Decoding for attr.
 
-                present = p_ret[pos++];
+                present = buffer[pos++];
                 if(present != 0)
                 {
                     int[] size = new int[1];
 
-                    struct_HarmonyAddressAttrEx.attr = EFRPCUtility.bufferToString(p_ret, pos, zero_terminator, version, handle, size, encryption);
+                    struct_HarmonyAddressAttrEx.attr = EFRPCUtility.bufferToString(buffer, pos, zero_terminator, version, handle, size, encryption);
 
                     pos += size[0];
                 }
@@ -161,22 +161,22 @@ public class HarmonyAddressAttrEx
                 pos += 4;
 
                 // Reading past vals without storing them.
-                byte present = p_ret[pos++];
+                byte present = buffer[pos++];
                 if(present != 0)
                 {
                     for(int j = 0; j < struct_HarmonyAddressAttrEx.numVals; j++)
                     {
-                        pos = struct_HarmonyAddressAttrEx.vals[j].trpc_CLIENT_decode_struct_HarmonyAddressValEx_from_output(struct_HarmonyAddressAttrEx.vals[j], zero_terminator, version, p_ret, pos, 1, 4, handle, encryption);
+                        pos = struct_HarmonyAddressAttrEx.vals[j].trpc_CLIENT_decode_struct_HarmonyAddressValEx_from_output(struct_HarmonyAddressAttrEx.vals[j], zero_terminator, version, buffer, pos, 1, 4, handle, encryption);
                     }
                 }
 
                 // Reading past attr without storing it.
-                present = p_ret[pos++];
+                present = buffer[pos++];
                 if(present != 0)
                 {
                     int[] size = new int[1];
 
-                    EFRPCUtility.bufferToString(p_ret, pos, zero_terminator, version, handle, size, encryption);
+                    EFRPCUtility.bufferToString(buffer, pos, zero_terminator, version, handle, size, encryption);
                     pos += size[0];
                 }
             }
@@ -186,18 +186,18 @@ public class HarmonyAddressAttrEx
         {
             if(skip == 0)
             {
-                struct_HarmonyAddressAttrEx.numVals = EFRPCUtility.bufferToint32(p_ret, pos, version, handle, encryption);
+                struct_HarmonyAddressAttrEx.numVals = EFRPCUtility.bufferToint32(buffer, pos, version, handle, encryption);
                 pos += 4;
 
                 //Decoding for vals into the already allocated array.
 
-                byte present = p_ret[pos++];
+                byte present = buffer[pos++];
 
                 if(present != 0)
                 {
                     for(int j = 0; j < struct_HarmonyAddressAttrEx.numVals; j++)
                     {
-                        pos = struct_HarmonyAddressAttrEx.vals[j].trpc_CLIENT_decode_struct_HarmonyAddressValEx_from_output(struct_HarmonyAddressAttrEx.vals[j], zero_terminator, version, p_ret, pos, 0, 0, handle, encryption);
+                        pos = struct_HarmonyAddressAttrEx.vals[j].trpc_CLIENT_decode_struct_HarmonyAddressValEx_from_output(struct_HarmonyAddressAttrEx.vals[j], zero_terminator, version, buffer, pos, 0, 0, handle, encryption);
                     }
                 }
                 else
@@ -207,12 +207,12 @@ public class HarmonyAddressAttrEx
 
                 //Decoding for attr.
 
-                present = p_ret[pos++];
+                present = buffer[pos++];
                 if(present != 0)
                 {
                     int[] size = new int[1];
 
-                    struct_HarmonyAddressAttrEx.attr = EFRPCUtility.bufferToString(p_ret, pos, zero_terminator, version, handle, size, encryption);
+                    struct_HarmonyAddressAttrEx.attr = EFRPCUtility.bufferToString(buffer, pos, zero_terminator, version, handle, size, encryption);
                     pos += size[0];
                 }
                 else
@@ -225,22 +225,22 @@ public class HarmonyAddressAttrEx
                 pos += 4;
 
                 // Reading past vals without storing them.
-                byte present = p_ret[pos++];
+                byte present = buffer[pos++];
                 if(present != 0)
                 {
                     for(int j = 0; j < struct_HarmonyAddressAttrEx.numVals; j++)
                     {
-                        pos = struct_HarmonyAddressAttrEx.vals[j].trpc_CLIENT_decode_struct_HarmonyAddressValEx_from_output(struct_HarmonyAddressAttrEx.vals[j], zero_terminator, version, p_ret, pos, 1, 0, handle, encryption);
+                        pos = struct_HarmonyAddressAttrEx.vals[j].trpc_CLIENT_decode_struct_HarmonyAddressValEx_from_output(struct_HarmonyAddressAttrEx.vals[j], zero_terminator, version, buffer, pos, 1, 0, handle, encryption);
                     }
                 }
 
                 // Reading past attr without storing it.
-                present = p_ret[pos++];
+                present = buffer[pos++];
                 if(present != 0)
                 {
                     int[] size = new int[1];
 
-                    EFRPCUtility.bufferToString(p_ret, pos, zero_terminator, version, handle, size, encryption);
+                    EFRPCUtility.bufferToString(buffer, pos, zero_terminator, version, handle, size, encryption);
                     pos += size[0];
                 }
             }

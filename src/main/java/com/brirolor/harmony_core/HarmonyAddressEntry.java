@@ -103,7 +103,7 @@ public class HarmonyAddressEntry
     }
 
     public int trpc_CLIENT_decode_struct_HarmonyAddressEntry_from_output(HarmonyAddressEntry struct_HarmonyAddressEntry,
-            boolean zero_terminator, int version, byte[] p_ret, int pos, int skip, int mode,
+            boolean zero_terminator, int version, byte[] buffer, int pos, int skip, int mode,
             HarmonyServerHandle handle, int encryption)
     {
         if((mode & 4) != 0)
@@ -111,12 +111,12 @@ public class HarmonyAddressEntry
             // Flag 4: the attrs array is allocated here before decoding.
             if(skip == 0)
             {
-                struct_HarmonyAddressEntry.numAttrs = EFRPCUtility.bufferToint32(p_ret, pos, version, handle, encryption);
+                struct_HarmonyAddressEntry.numAttrs = EFRPCUtility.bufferToint32(buffer, pos, version, handle, encryption);
                 pos += 4;
 
                 //Decoding for attrs.
 
-                byte present = p_ret[pos++];
+                byte present = buffer[pos++];
 
                 if(present != 0)
                 {
@@ -133,7 +133,7 @@ public class HarmonyAddressEntry
 
                     for(int j = 0; j < struct_HarmonyAddressEntry.numAttrs; j++)
                     {
-                        pos = struct_HarmonyAddressEntry.attrs[j].trpc_CLIENT_decode_struct_HarmonyAddressAttr_from_output(struct_HarmonyAddressEntry.attrs[j], zero_terminator, version, p_ret, pos, 0, 4, handle, encryption);
+                        pos = struct_HarmonyAddressEntry.attrs[j].trpc_CLIENT_decode_struct_HarmonyAddressAttr_from_output(struct_HarmonyAddressEntry.attrs[j], zero_terminator, version, buffer, pos, 0, 4, handle, encryption);
                     }
                 }
                 else
@@ -143,12 +143,12 @@ public class HarmonyAddressEntry
 
                 //Decoding for dn.
 
-                present = p_ret[pos++];
+                present = buffer[pos++];
                 if(present != 0)
                 {
                     int[] size = new int[1];
 
-                    struct_HarmonyAddressEntry.dn = EFRPCUtility.bufferToString(p_ret, pos, zero_terminator, version, handle, size, encryption);
+                    struct_HarmonyAddressEntry.dn = EFRPCUtility.bufferToString(buffer, pos, zero_terminator, version, handle, size, encryption);
                     pos += size[0];
                 }
                 else
@@ -161,22 +161,22 @@ public class HarmonyAddressEntry
                 pos += 4;
 
                 // Reading past attrs without storing them.
-                byte present = p_ret[pos++];
+                byte present = buffer[pos++];
                 if(present != 0)
                 {
                     for(int j = 0; j < struct_HarmonyAddressEntry.numAttrs; j++)
                     {
-                        pos = struct_HarmonyAddressEntry.attrs[j].trpc_CLIENT_decode_struct_HarmonyAddressAttr_from_output(struct_HarmonyAddressEntry.attrs[j], zero_terminator, version, p_ret, pos, 1, 4, handle, encryption);
+                        pos = struct_HarmonyAddressEntry.attrs[j].trpc_CLIENT_decode_struct_HarmonyAddressAttr_from_output(struct_HarmonyAddressEntry.attrs[j], zero_terminator, version, buffer, pos, 1, 4, handle, encryption);
                     }
                 }
 
                 // Reading past dn without storing it.
-                present = p_ret[pos++];
+                present = buffer[pos++];
                 if(present != 0)
                 {
                     int[] size = new int[1];
 
-                    EFRPCUtility.bufferToString(p_ret, pos, zero_terminator, version, handle, size, encryption);
+                    EFRPCUtility.bufferToString(buffer, pos, zero_terminator, version, handle, size, encryption);
                     pos += size[0];
                 }
             }
@@ -186,18 +186,18 @@ public class HarmonyAddressEntry
         {
             if(skip == 0)
             {
-                struct_HarmonyAddressEntry.numAttrs = EFRPCUtility.bufferToint32(p_ret, pos, version, handle, encryption);
+                struct_HarmonyAddressEntry.numAttrs = EFRPCUtility.bufferToint32(buffer, pos, version, handle, encryption);
                 pos += 4;
 
                 //Decoding for attrs into the already allocated array.
 
-                byte present = p_ret[pos++];
+                byte present = buffer[pos++];
 
                 if(present != 0)
                 {
                     for(int j = 0; j < struct_HarmonyAddressEntry.numAttrs; j++)
                     {
-                        pos = struct_HarmonyAddressEntry.attrs[j].trpc_CLIENT_decode_struct_HarmonyAddressAttr_from_output(struct_HarmonyAddressEntry.attrs[j], zero_terminator, version, p_ret, pos, 0, 0, handle, encryption);
+                        pos = struct_HarmonyAddressEntry.attrs[j].trpc_CLIENT_decode_struct_HarmonyAddressAttr_from_output(struct_HarmonyAddressEntry.attrs[j], zero_terminator, version, buffer, pos, 0, 0, handle, encryption);
                     }
                 }
                 else
@@ -207,12 +207,12 @@ public class HarmonyAddressEntry
 
                 //Decoding for dn.
 
-                present = p_ret[pos++];
+                present = buffer[pos++];
                 if(present != 0)
                 {
                     int[] size = new int[1];
 
-                    struct_HarmonyAddressEntry.dn = EFRPCUtility.bufferToString(p_ret, pos, zero_terminator, version, handle, size, encryption);
+                    struct_HarmonyAddressEntry.dn = EFRPCUtility.bufferToString(buffer, pos, zero_terminator, version, handle, size, encryption);
                     pos += size[0];
                 }
                 else
@@ -225,22 +225,22 @@ public class HarmonyAddressEntry
                 pos += 4;
 
                 // Reading past attrs without storing them.
-                byte present = p_ret[pos++];
+                byte present = buffer[pos++];
                 if(present != 0)
                 {
                     for(int j = 0; j < struct_HarmonyAddressEntry.numAttrs; j++)
                     {
-                        pos = struct_HarmonyAddressEntry.attrs[j].trpc_CLIENT_decode_struct_HarmonyAddressAttr_from_output(struct_HarmonyAddressEntry.attrs[j], zero_terminator, version, p_ret, pos, 1, 0, handle, encryption);
+                        pos = struct_HarmonyAddressEntry.attrs[j].trpc_CLIENT_decode_struct_HarmonyAddressAttr_from_output(struct_HarmonyAddressEntry.attrs[j], zero_terminator, version, buffer, pos, 1, 0, handle, encryption);
                     }
                 }
 
                 // Reading past dn without storing it.
-                present = p_ret[pos++];
+                present = buffer[pos++];
                 if(present != 0)
                 {
                     int[] size = new int[1];
 
-                    EFRPCUtility.bufferToString(p_ret, pos, zero_terminator, version, handle, size, encryption);
+                    EFRPCUtility.bufferToString(buffer, pos, zero_terminator, version, handle, size, encryption);
                     pos += size[0];
                 }
             }
