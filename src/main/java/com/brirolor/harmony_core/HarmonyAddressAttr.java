@@ -32,14 +32,14 @@ public class HarmonyAddressAttr
 
         if (struct_HarmonyAddressAttr.vals != null)
         {
-            int stringSize = 0;
+            int valsSize = 0;
             for (int i = 0; i < struct_HarmonyAddressAttr.numVals; i++)
             {
-                stringSize += struct_HarmonyAddressAttr.vals[i].trpc_CLIENT_tally_struct_HarmonyAddressVal_size(
+                valsSize += struct_HarmonyAddressAttr.vals[i].trpc_CLIENT_tally_struct_HarmonyAddressVal_size(
                         struct_HarmonyAddressAttr.vals[i], version);
             }
 
-            tally += stringSize;
+            tally += valsSize;
         }
 
         tally += 4; // 4 bytes to store the numVals.

@@ -32,14 +32,14 @@ public class HarmonyAddressAttrEx
 
         if (struct_HarmonyAddressAttrEx.vals != null)
         {
-            int stringSize = 0;
+            int valsSize = 0;
             for (int i = 0; i < struct_HarmonyAddressAttrEx.numVals; i++)
             {
-                stringSize += struct_HarmonyAddressAttrEx.vals[i].trpc_CLIENT_tally_struct_HarmonyAddressValEx_size(
+                valsSize += struct_HarmonyAddressAttrEx.vals[i].trpc_CLIENT_tally_struct_HarmonyAddressValEx_size(
                         struct_HarmonyAddressAttrEx.vals[i], version);
             }
 
-            tally += stringSize;
+            tally += valsSize;
         }
 
         tally += 4; // 4 bytes to store the numVals.

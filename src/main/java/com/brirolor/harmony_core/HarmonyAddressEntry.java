@@ -31,15 +31,15 @@ public class HarmonyAddressEntry
 
         if (struct_HarmonyAddressEntry.attrs != null)
         {
-            int stringSize = 0;
+            int attrsSize = 0;
 
             for (int i = 0; i < struct_HarmonyAddressEntry.numAttrs; i++)
             {
-                stringSize += struct_HarmonyAddressEntry.attrs[i].trpc_CLIENT_tally_struct_HarmonyAddressAttr_size(
+                attrsSize += struct_HarmonyAddressEntry.attrs[i].trpc_CLIENT_tally_struct_HarmonyAddressAttr_size(
                         struct_HarmonyAddressEntry.attrs[i], version);
             }
 
-            tally += stringSize;
+            tally += attrsSize;
         }
 
         tally += 4; // 4 bytes to store the numAttrs.
