@@ -31,21 +31,21 @@ public class HarmonyAddressEntryEx {
 		cur_offset += 4;
 		if (obj.attrs != null)
 		{
-		    buffer[cur_offset++] = (byte) 0x10;
+		    buffer[cur_offset++] = 0x10;
 		    for (int i = 0; i < obj.numAttrs; ++i)
 		    {
 		        cur_offset = obj.attrs[i].trpc_CLIENT_encode_struct_HarmonyAddressAttrEx_as_input(obj.attrs[i], efi_rpc_version, buffer, cur_offset, handle,encryption);
 		    }
 		}
 		else
-		    buffer[cur_offset++] = (byte) 0x00;
+		    buffer[cur_offset++] = 0x00;
 		if(obj.dn == null)
 		{
-		    buffer[cur_offset++] = (byte) 0x00;
+		    buffer[cur_offset++] = 0x00;
 		}    
 		else
 		{
-		    buffer[cur_offset++] = (byte) 0x10;
+		    buffer[cur_offset++] = 0x10;
 		    int strLen = EFRPCUtility.bytestrlen(obj.dn);
 		    System.arraycopy(obj.dn, 0, buffer, cur_offset, strLen);
 		    
@@ -58,7 +58,7 @@ public class HarmonyAddressEntryEx {
             		}
             		else {    
                 		cur_offset += strLen;
-                		buffer[cur_offset++] = (byte) 0x00;
+                		buffer[cur_offset++] = 0x00;
 			}
 		}
 

@@ -35,24 +35,24 @@ public class HarmonyAddressList {
 		int idx = 0;
 		if (obj.entries != null)
 		{
-		    buffer[cur_offset++] = (byte) 0x10;
+		    buffer[cur_offset++] = 0x10;
 		    for (idx = 0; idx < obj.count; ++idx)
 		    {
 		        if(obj.entries[idx] == null)
 		        {
 		            if(efi_rpc_version >= 2)
-		                buffer[cur_offset++] =(byte) 0x0;
+		                buffer[cur_offset++] = 0x0;
 		        }
 		        else
 		        {
 		            if(efi_rpc_version >= 2)
-		                buffer[cur_offset++] = (byte) 0x10;
+		                buffer[cur_offset++] = 0x10;
 		            cur_offset = obj.entries[idx].trpc_CLIENT_encode_struct_HarmonyAddressEntry_as_input(obj.entries[idx], efi_rpc_version, buffer, cur_offset, handle,encryption);
 		        }
 		    }
 		}
 		else
-		    buffer[cur_offset++] = (byte) 0x00;
+		    buffer[cur_offset++] = 0x00;
 
 
 		return cur_offset;
@@ -62,7 +62,7 @@ public class HarmonyAddressList {
 	{
 		int cur_offset = buffOffset;
 		int idx = 0;
-		byte testZero = (byte)0x10;
+		byte testZero = 0x10;
 		if ((mode & 0x4) == 0x00)
 			{
 			if(skip == 0)

@@ -20,10 +20,10 @@ public class HarmonyAddressVal {
 		int cur_offset = buffOffset;
 
 		if (obj.val == null)
-			buffer[cur_offset++] = (byte) 0x00;
+			buffer[cur_offset++] = 0x00;
 		else
 		{
-			buffer[cur_offset++] = (byte) 0x10;
+			buffer[cur_offset++] = 0x10;
 			int strLen = EFRPCUtility.bytestrlen(obj.val);
 			System.arraycopy(obj.val, 0, buffer, cur_offset, strLen);
 			// encryption 1 with version 0xa or later: the string and its terminator are encrypted
@@ -34,7 +34,7 @@ public class HarmonyAddressVal {
 			cur_offset = cur_offset + strLen + 1;
 			} else {
 			cur_offset += strLen;
-			buffer[cur_offset++] = (byte) 0x00;
+			buffer[cur_offset++] = 0x00;
 			}
 		}
 		

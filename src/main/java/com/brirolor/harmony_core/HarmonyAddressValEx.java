@@ -24,10 +24,10 @@ public class HarmonyAddressValEx {
 		cur_offset += 4;
 
 		if (obj.val == null)
-		    buffer[cur_offset++] = (byte)0x00;
+		    buffer[cur_offset++] = 0x00;
 		else
 		{
-		    buffer[cur_offset++] = (byte)0x10;
+		    buffer[cur_offset++] = 0x10;
 		    for (i = 0; i < obj.len; ++i)
 		    {
 				buffer[cur_offset] = obj.val[i];
