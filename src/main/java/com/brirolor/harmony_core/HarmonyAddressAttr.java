@@ -8,7 +8,7 @@ public class HarmonyAddressAttr
     public int numVals = 0;
 
     public int trpc_CLIENT_tally_struct_HarmonyAddressAttr_size(
-            HarmonyAddressAttr struct_HarmonyAddressAttr, int client_id)
+            HarmonyAddressAttr struct_HarmonyAddressAttr, int version)
     {
         int tally = 0;
 
@@ -32,14 +32,14 @@ public class HarmonyAddressAttr
 
         if (struct_HarmonyAddressAttr.vals != null)
         {
-            int stringSize = 0;
+            int valsSize = 0;
             for (int i = 0; i < struct_HarmonyAddressAttr.numVals; i++)
             {
-                stringSize += struct_HarmonyAddressAttr.vals[i].trpc_CLIENT_tally_struct_HarmonyAddressVal_size(
-                        struct_HarmonyAddressAttr.vals[i], client_id);
+                valsSize += struct_HarmonyAddressAttr.vals[i].trpc_CLIENT_tally_struct_HarmonyAddressVal_size(
+                        struct_HarmonyAddressAttr.vals[i], version);
             }
 
-            tally += stringSize;
+            tally += valsSize;
         }
 
         tally += 4; // 4 bytes to store the numVals.
@@ -48,10 +48,10 @@ public class HarmonyAddressAttr
     }
 
     public int trpc_CLIENT_encode_struct_HarmonyAddressAttr_as_input(HarmonyAddressAttr struct_HarmonyAddressAttr,
-            int client_id, byte[] inbuf, int pos, HarmonyServerHandle handle, int encryption)
+            int version, byte[] inbuf, int pos, HarmonyServerHandle handle, int encryption)
     {
 
-        EFRPCUtility.int32ToBuffer(inbuf, pos, struct_HarmonyAddressAttr.numVals, client_id, handle, encryption);
+        EFRPCUtility.int32ToBuffer(inbuf, pos, struct_HarmonyAddressAttr.numVals, version, handle, encryption);
         pos += 4;
 
         //Encoding for vals, each entry a HarmonyAddressVal.
@@ -62,7 +62,7 @@ public class HarmonyAddressAttr
 
             for(int j = 0; j < struct_HarmonyAddressAttr.numVals; j++)
             {
-                pos = struct_HarmonyAddressAttr.vals[j].trpc_CLIENT_encode_struct_HarmonyAddressVal_as_input(struct_HarmonyAddressAttr.vals[j], client_id, inbuf,
+                pos = struct_HarmonyAddressAttr.vals[j].trpc_CLIENT_encode_struct_HarmonyAddressVal_as_input(struct_HarmonyAddressAttr.vals[j], version, inbuf,
                         pos, handle, encryption);
             }
         }
@@ -80,12 +80,10 @@ public class HarmonyAddressAttr
         {
             inbuf[pos++] =16;
 
-            int lclLen = 0;
-
-            lclLen = EFRPCUtility.bytestrlen(struct_HarmonyAddressAttr.attr);
+            int lclLen = EFRPCUtility.bytestrlen(struct_HarmonyAddressAttr.attr);
             System.arraycopy(struct_HarmonyAddressAttr.attr, 0, inbuf, pos, lclLen);
 
-            if((client_id >= 10) && (encryption == 1))
+            if((version >= 10) && (encryption == 1))
             {
                 inbuf[pos + lclLen] = 0;
 
@@ -105,22 +103,22 @@ public class HarmonyAddressAttr
     }
 
     public int trpc_CLIENT_decode_struct_HarmonyAddressAttr_from_output(HarmonyAddressAttr struct_HarmonyAddressAttr,
-            boolean swapped, int client_id, byte[] p_ret, int pos, int skip, int stream_result_code,
+            boolean zero_terminator, int version, byte[] buffer, int pos, int skip, int mode,
             HarmonyServerHandle handle, int encryption)
     {
-        if((stream_result_code & 4) != 0)
+        if((mode & 4) != 0)
         {
             // Flag 4: the vals array is allocated here before decoding.
             if(skip == 0)
             {
-                struct_HarmonyAddressAttr.numVals = EFRPCUtility.bufferToint32(p_ret, pos, client_id, handle, encryption);
+                struct_HarmonyAddressAttr.numVals = EFRPCUtility.bufferToint32(buffer, pos, version, handle, encryption);
                 pos += 4;
 
                 //Decoding for vals.
 
-                byte if_dep = p_ret[pos++];
+                byte present = buffer[pos++];
 
-                if(if_dep != 0)
+                if(present != 0)
                 {
                     if(struct_HarmonyAddressAttr.numVals > 0)
                         struct_HarmonyAddressAttr.vals = new HarmonyAddressVal[struct_HarmonyAddressAttr.numVals];
@@ -134,7 +132,7 @@ public class HarmonyAddressAttr
 
                     for(int j = 0; j < struct_HarmonyAddressAttr.numVals; j++)
                     {
-                        pos = struct_HarmonyAddressAttr.vals[j].trpc_CLIENT_decode_struct_HarmonyAddressVal_from_output(struct_HarmonyAddressAttr.vals[j], swapped, client_id, p_ret, pos, 0, 4, handle, encryption);
+                        pos = struct_HarmonyAddressAttr.vals[j].trpc_CLIENT_decode_struct_HarmonyAddressVal_from_output(struct_HarmonyAddressAttr.vals[j], zero_terminator, version, buffer, pos, 0, 4, handle, encryption);
                     }
                 }
                 else
@@ -144,12 +142,12 @@ public class HarmonyAddressAttr
 
                 //Decoding for attr.
 
-                if_dep = p_ret[pos++];
-                if(if_dep != 0)
+                present = buffer[pos++];
+                if(present != 0)
                 {
                     int[] size = new int[1];
 
-                    struct_HarmonyAddressAttr.attr = EFRPCUtility.bufferToString(p_ret, pos, swapped, client_id, handle, size, encryption);
+                    struct_HarmonyAddressAttr.attr = EFRPCUtility.bufferToString(buffer, pos, zero_terminator, version, handle, size, encryption);
                     pos += size[0];
                 }
                 else
@@ -159,27 +157,27 @@ public class HarmonyAddressAttr
             }
             else
             {
-                int skipCount = EFRPCUtility.bufferToint32(p_ret, pos, client_id, handle, encryption);
+                int skipCount = EFRPCUtility.bufferToint32(buffer, pos, version, handle, encryption);
                 pos += 4;
 
                 // Reading past vals without storing them.
-                byte if_dep = p_ret[pos++];
-                if(if_dep != 0)
+                byte present = buffer[pos++];
+                if(present != 0)
                 {
                     for(int j = 0; j < skipCount; j++)
                     {
                         HarmonyAddressVal skipVal = new HarmonyAddressVal();
-                        pos = skipVal.trpc_CLIENT_decode_struct_HarmonyAddressVal_from_output(skipVal, swapped, client_id, p_ret, pos, 1, 4, handle, encryption);
+                        pos = skipVal.trpc_CLIENT_decode_struct_HarmonyAddressVal_from_output(skipVal, zero_terminator, version, buffer, pos, 1, 4, handle, encryption);
                     }
                 }
 
                 // Reading past attr without storing it.
-                if_dep = p_ret[pos++];
-                if(if_dep != 0)
+                present = buffer[pos++];
+                if(present != 0)
                 {
                     int[] size = new int[1];
 
-                    EFRPCUtility.bufferToString(p_ret, pos, swapped, client_id, handle, size, encryption);
+                    EFRPCUtility.bufferToString(buffer, pos, zero_terminator, version, handle, size, encryption);
                     pos += size[0];
                 }
             }
@@ -189,18 +187,18 @@ public class HarmonyAddressAttr
         {
             if(skip == 0)
             {
-                struct_HarmonyAddressAttr.numVals = EFRPCUtility.bufferToint32(p_ret, pos, client_id, handle, encryption);
+                struct_HarmonyAddressAttr.numVals = EFRPCUtility.bufferToint32(buffer, pos, version, handle, encryption);
                 pos += 4;
 
                 //Decoding for vals into the already allocated array.
 
-                byte if_dep = p_ret[pos++];
+                byte present = buffer[pos++];
 
-                if(if_dep != 0)
+                if(present != 0)
                 {
                     for(int j = 0; j < struct_HarmonyAddressAttr.numVals; j++)
                     {
-                        pos = struct_HarmonyAddressAttr.vals[j].trpc_CLIENT_decode_struct_HarmonyAddressVal_from_output(struct_HarmonyAddressAttr.vals[j], swapped, client_id, p_ret, pos, 0, 0, handle, encryption);
+                        pos = struct_HarmonyAddressAttr.vals[j].trpc_CLIENT_decode_struct_HarmonyAddressVal_from_output(struct_HarmonyAddressAttr.vals[j], zero_terminator, version, buffer, pos, 0, 0, handle, encryption);
                     }
                 }
                 else
@@ -210,12 +208,12 @@ public class HarmonyAddressAttr
 
                 //Decoding for attr.
 
-                if_dep = p_ret[pos++];
-                if(if_dep != 0)
+                present = buffer[pos++];
+                if(present != 0)
                 {
                     int[] size = new int[1] ;
 
-                    struct_HarmonyAddressAttr.attr = EFRPCUtility.bufferToString(p_ret, pos, swapped, client_id, handle, size, encryption);
+                    struct_HarmonyAddressAttr.attr = EFRPCUtility.bufferToString(buffer, pos, zero_terminator, version, handle, size, encryption);
                     pos += size[0];
                 }
                 else
@@ -225,27 +223,27 @@ public class HarmonyAddressAttr
             }
             else
             {
-                int skipCount = EFRPCUtility.bufferToint32(p_ret, pos, client_id, handle, encryption);
+                int skipCount = EFRPCUtility.bufferToint32(buffer, pos, version, handle, encryption);
                 pos += 4;
 
                 // Reading past vals without storing them.
-                byte if_dep = p_ret[pos++];
-                if(if_dep != 0)
+                byte present = buffer[pos++];
+                if(present != 0)
                 {
                     for(int j = 0; j < skipCount; j++)
                     {
                         HarmonyAddressVal skipVal = new HarmonyAddressVal();
-                        pos = skipVal.trpc_CLIENT_decode_struct_HarmonyAddressVal_from_output(skipVal, swapped, client_id, p_ret, pos, 1, 0, handle, encryption);
+                        pos = skipVal.trpc_CLIENT_decode_struct_HarmonyAddressVal_from_output(skipVal, zero_terminator, version, buffer, pos, 1, 0, handle, encryption);
                     }
                 }
 
                 // Reading past attr without storing it.
-                if_dep = p_ret[pos++];
-                if(if_dep != 0)
+                present = buffer[pos++];
+                if(present != 0)
                 {
                     int[] size = new int[1];
 
-                    EFRPCUtility.bufferToString(p_ret, pos, swapped, client_id, handle, size, encryption);
+                    EFRPCUtility.bufferToString(buffer, pos, zero_terminator, version, handle, size, encryption);
                     pos += size[0];
                 }
             }

@@ -8,7 +8,7 @@ public class HarmonyAddressAttrEx
     public int numVals = 0;
 
     public int trpc_CLIENT_tally_struct_HarmonyAddressAttrEx_size(
-            HarmonyAddressAttrEx struct_HarmonyAddressAttrEx, int client_id)
+            HarmonyAddressAttrEx struct_HarmonyAddressAttrEx, int version)
     {
         int tally = 0;
 
@@ -32,14 +32,14 @@ public class HarmonyAddressAttrEx
 
         if (struct_HarmonyAddressAttrEx.vals != null)
         {
-            int stringSize = 0;
+            int valsSize = 0;
             for (int i = 0; i < struct_HarmonyAddressAttrEx.numVals; i++)
             {
-                stringSize += struct_HarmonyAddressAttrEx.vals[i].trpc_CLIENT_tally_struct_HarmonyAddressValEx_size(
-                        struct_HarmonyAddressAttrEx.vals[i], client_id);
+                valsSize += struct_HarmonyAddressAttrEx.vals[i].trpc_CLIENT_tally_struct_HarmonyAddressValEx_size(
+                        struct_HarmonyAddressAttrEx.vals[i], version);
             }
 
-            tally += stringSize;
+            tally += valsSize;
         }
 
         tally += 4; // 4 bytes to store the numVals.
@@ -48,10 +48,10 @@ public class HarmonyAddressAttrEx
     }
 
     public int trpc_CLIENT_encode_struct_HarmonyAddressAttrEx_as_input(HarmonyAddressAttrEx struct_HarmonyAddressAttrEx,
-            int client_id, byte[] inbuf, int pos, HarmonyServerHandle handle, int encryption)
+            int version, byte[] inbuf, int pos, HarmonyServerHandle handle, int encryption)
     {
 
-        EFRPCUtility.int32ToBuffer(inbuf, pos, struct_HarmonyAddressAttrEx.numVals, client_id, handle, encryption);
+        EFRPCUtility.int32ToBuffer(inbuf, pos, struct_HarmonyAddressAttrEx.numVals, version, handle, encryption);
         pos += 4;
 
         //Encoding for vals, each entry a HarmonyAddressValEx.
@@ -62,7 +62,7 @@ public class HarmonyAddressAttrEx
 
             for(int j = 0; j < struct_HarmonyAddressAttrEx.numVals; j++)
             {
-                pos = struct_HarmonyAddressAttrEx.vals[j].trpc_CLIENT_encode_struct_HarmonyAddressValEx_as_input(struct_HarmonyAddressAttrEx.vals[j], client_id, inbuf,
+                pos = struct_HarmonyAddressAttrEx.vals[j].trpc_CLIENT_encode_struct_HarmonyAddressValEx_as_input(struct_HarmonyAddressAttrEx.vals[j], version, inbuf,
                         pos, handle, encryption);
             }
         }
@@ -80,12 +80,10 @@ public class HarmonyAddressAttrEx
         {
             inbuf[pos++] =16;
 
-            int lclLen = 0;
-
-            lclLen = EFRPCUtility.bytestrlen(struct_HarmonyAddressAttrEx.attr);
+            int lclLen = EFRPCUtility.bytestrlen(struct_HarmonyAddressAttrEx.attr);
             System.arraycopy(struct_HarmonyAddressAttrEx.attr, 0, inbuf, pos, lclLen);
 
-            if((client_id >= 10) && (encryption == 1))
+            if((version >= 10) && (encryption == 1))
             {
                 inbuf[pos + lclLen] = 0;
 
@@ -105,22 +103,22 @@ public class HarmonyAddressAttrEx
     }
 
     public int trpc_CLIENT_decode_struct_HarmonyAddressAttrEx_from_output(HarmonyAddressAttrEx struct_HarmonyAddressAttrEx,
-            boolean swapped, int client_id, byte[] p_ret, int pos, int skip, int stream_result_code,
+            boolean zero_terminator, int version, byte[] buffer, int pos, int skip, int mode,
             HarmonyServerHandle handle, int encryption)
     {
-        if((stream_result_code & 4) != 0)
+        if((mode & 4) != 0)
         {
             // Flag 4: the vals array is allocated here before decoding.
             if(skip == 0)
             {
-                struct_HarmonyAddressAttrEx.numVals = EFRPCUtility.bufferToint32(p_ret, pos, client_id, handle, encryption);
+                struct_HarmonyAddressAttrEx.numVals = EFRPCUtility.bufferToint32(buffer, pos, version, handle, encryption);
                 pos += 4;
 
                 //Decoding for vals.
 
-                byte if_dep = p_ret[pos++];
+                byte present = buffer[pos++];
 
-                if(if_dep != 0)
+                if(present != 0)
                 {
                     if(struct_HarmonyAddressAttrEx.numVals > 0)
                         struct_HarmonyAddressAttrEx.vals = new HarmonyAddressValEx[struct_HarmonyAddressAttrEx.numVals];
@@ -134,7 +132,7 @@ public class HarmonyAddressAttrEx
 
                     for(int j = 0; j < struct_HarmonyAddressAttrEx.numVals; j++)
                     {
-                        pos = struct_HarmonyAddressAttrEx.vals[j].trpc_CLIENT_decode_struct_HarmonyAddressValEx_from_output(struct_HarmonyAddressAttrEx.vals[j], swapped, client_id, p_ret, pos, 0, 4, handle, encryption);
+                        pos = struct_HarmonyAddressAttrEx.vals[j].trpc_CLIENT_decode_struct_HarmonyAddressValEx_from_output(struct_HarmonyAddressAttrEx.vals[j], zero_terminator, version, buffer, pos, 0, 4, handle, encryption);
                     }
                 }
                 else
@@ -144,12 +142,12 @@ public class HarmonyAddressAttrEx
 
                 //Decoding for attr.
 
-                if_dep = p_ret[pos++];
-                if(if_dep != 0)
+                present = buffer[pos++];
+                if(present != 0)
                 {
                     int[] size = new int[1];
 
-                    struct_HarmonyAddressAttrEx.attr = EFRPCUtility.bufferToString(p_ret, pos, swapped, client_id, handle, size, encryption);
+                    struct_HarmonyAddressAttrEx.attr = EFRPCUtility.bufferToString(buffer, pos, zero_terminator, version, handle, size, encryption);
 
                     pos += size[0];
                 }
@@ -163,22 +161,22 @@ public class HarmonyAddressAttrEx
                 pos += 4;
 
                 // Reading past vals without storing them.
-                byte if_dep = p_ret[pos++];
-                if(if_dep != 0)
+                byte present = buffer[pos++];
+                if(present != 0)
                 {
                     for(int j = 0; j < struct_HarmonyAddressAttrEx.numVals; j++)
                     {
-                        pos = struct_HarmonyAddressAttrEx.vals[j].trpc_CLIENT_decode_struct_HarmonyAddressValEx_from_output(struct_HarmonyAddressAttrEx.vals[j], swapped, client_id, p_ret, pos, 1, 4, handle, encryption);
+                        pos = struct_HarmonyAddressAttrEx.vals[j].trpc_CLIENT_decode_struct_HarmonyAddressValEx_from_output(struct_HarmonyAddressAttrEx.vals[j], zero_terminator, version, buffer, pos, 1, 4, handle, encryption);
                     }
                 }
 
                 // Reading past attr without storing it.
-                if_dep = p_ret[pos++];
-                if(if_dep != 0)
+                present = buffer[pos++];
+                if(present != 0)
                 {
                     int[] size = new int[1];
 
-                    EFRPCUtility.bufferToString(p_ret, pos, swapped, client_id, handle, size, encryption);
+                    EFRPCUtility.bufferToString(buffer, pos, zero_terminator, version, handle, size, encryption);
                     pos += size[0];
                 }
             }
@@ -188,18 +186,18 @@ public class HarmonyAddressAttrEx
         {
             if(skip == 0)
             {
-                struct_HarmonyAddressAttrEx.numVals = EFRPCUtility.bufferToint32(p_ret, pos, client_id, handle, encryption);
+                struct_HarmonyAddressAttrEx.numVals = EFRPCUtility.bufferToint32(buffer, pos, version, handle, encryption);
                 pos += 4;
 
                 //Decoding for vals into the already allocated array.
 
-                byte if_dep = p_ret[pos++];
+                byte present = buffer[pos++];
 
-                if(if_dep != 0)
+                if(present != 0)
                 {
                     for(int j = 0; j < struct_HarmonyAddressAttrEx.numVals; j++)
                     {
-                        pos = struct_HarmonyAddressAttrEx.vals[j].trpc_CLIENT_decode_struct_HarmonyAddressValEx_from_output(struct_HarmonyAddressAttrEx.vals[j], swapped, client_id, p_ret, pos, 0, 0, handle, encryption);
+                        pos = struct_HarmonyAddressAttrEx.vals[j].trpc_CLIENT_decode_struct_HarmonyAddressValEx_from_output(struct_HarmonyAddressAttrEx.vals[j], zero_terminator, version, buffer, pos, 0, 0, handle, encryption);
                     }
                 }
                 else
@@ -209,12 +207,12 @@ public class HarmonyAddressAttrEx
 
                 //Decoding for attr.
 
-                if_dep = p_ret[pos++];
-                if(if_dep != 0)
+                present = buffer[pos++];
+                if(present != 0)
                 {
                     int[] size = new int[1];
 
-                    struct_HarmonyAddressAttrEx.attr = EFRPCUtility.bufferToString(p_ret, pos, swapped, client_id, handle, size, encryption);
+                    struct_HarmonyAddressAttrEx.attr = EFRPCUtility.bufferToString(buffer, pos, zero_terminator, version, handle, size, encryption);
                     pos += size[0];
                 }
                 else
@@ -227,22 +225,22 @@ public class HarmonyAddressAttrEx
                 pos += 4;
 
                 // Reading past vals without storing them.
-                byte if_dep = p_ret[pos++];
-                if(if_dep != 0)
+                byte present = buffer[pos++];
+                if(present != 0)
                 {
                     for(int j = 0; j < struct_HarmonyAddressAttrEx.numVals; j++)
                     {
-                        pos = struct_HarmonyAddressAttrEx.vals[j].trpc_CLIENT_decode_struct_HarmonyAddressValEx_from_output(struct_HarmonyAddressAttrEx.vals[j], swapped, client_id, p_ret, pos, 1, 0, handle, encryption);
+                        pos = struct_HarmonyAddressAttrEx.vals[j].trpc_CLIENT_decode_struct_HarmonyAddressValEx_from_output(struct_HarmonyAddressAttrEx.vals[j], zero_terminator, version, buffer, pos, 1, 0, handle, encryption);
                     }
                 }
 
                 // Reading past attr without storing it.
-                if_dep = p_ret[pos++];
-                if(if_dep != 0)
+                present = buffer[pos++];
+                if(present != 0)
                 {
                     int[] size = new int[1];
 
-                    EFRPCUtility.bufferToString(p_ret, pos, swapped, client_id, handle, size, encryption);
+                    EFRPCUtility.bufferToString(buffer, pos, zero_terminator, version, handle, size, encryption);
                     pos += size[0];
                 }
             }

@@ -7,7 +7,7 @@ public class HarmonyAddressEntry
     public int numAttrs = 0;
 
     public int trpc_CLIENT_tally_struct_HarmonyAddressEntry_size(
-            HarmonyAddressEntry struct_HarmonyAddressEntry, int client_id)
+            HarmonyAddressEntry struct_HarmonyAddressEntry, int version)
     {
         int tally = 0;
 
@@ -31,15 +31,15 @@ public class HarmonyAddressEntry
 
         if (struct_HarmonyAddressEntry.attrs != null)
         {
-            int stringSize = 0;
+            int attrsSize = 0;
 
             for (int i = 0; i < struct_HarmonyAddressEntry.numAttrs; i++)
             {
-                stringSize += struct_HarmonyAddressEntry.attrs[i].trpc_CLIENT_tally_struct_HarmonyAddressAttr_size(
-                        struct_HarmonyAddressEntry.attrs[i], client_id);
+                attrsSize += struct_HarmonyAddressEntry.attrs[i].trpc_CLIENT_tally_struct_HarmonyAddressAttr_size(
+                        struct_HarmonyAddressEntry.attrs[i], version);
             }
 
-            tally += stringSize;
+            tally += attrsSize;
         }
 
         tally += 4; // 4 bytes to store the numAttrs.
@@ -48,10 +48,10 @@ public class HarmonyAddressEntry
     }
 
     public int trpc_CLIENT_encode_struct_HarmonyAddressEntry_as_input(HarmonyAddressEntry struct_HarmonyAddressEntry,
-            int client_id, byte[] inbuf, int pos, HarmonyServerHandle handle, int encryption)
+            int version, byte[] inbuf, int pos, HarmonyServerHandle handle, int encryption)
     {
 
-        EFRPCUtility.int32ToBuffer(inbuf, pos, struct_HarmonyAddressEntry.numAttrs, client_id, handle, encryption);
+        EFRPCUtility.int32ToBuffer(inbuf, pos, struct_HarmonyAddressEntry.numAttrs, version, handle, encryption);
         pos += 4;
 
         //Encoding for attrs, each entry a HarmonyAddressAttr.
@@ -62,7 +62,7 @@ public class HarmonyAddressEntry
 
             for(int j = 0; j < struct_HarmonyAddressEntry.numAttrs; j++)
             {
-                pos = struct_HarmonyAddressEntry.attrs[j].trpc_CLIENT_encode_struct_HarmonyAddressAttr_as_input(struct_HarmonyAddressEntry.attrs[j], client_id, inbuf,
+                pos = struct_HarmonyAddressEntry.attrs[j].trpc_CLIENT_encode_struct_HarmonyAddressAttr_as_input(struct_HarmonyAddressEntry.attrs[j], version, inbuf,
                         pos, handle, encryption);
             }
         }
@@ -80,12 +80,10 @@ public class HarmonyAddressEntry
         {
             inbuf[pos++] =16;
 
-            int lclLen = 0;
-
-            lclLen = EFRPCUtility.bytestrlen(struct_HarmonyAddressEntry.dn);
+            int lclLen = EFRPCUtility.bytestrlen(struct_HarmonyAddressEntry.dn);
             System.arraycopy(struct_HarmonyAddressEntry.dn, 0, inbuf, pos, lclLen);
 
-            if((client_id >= 10) && (encryption == 1))
+            if((version >= 10) && (encryption == 1))
             {
                 inbuf[pos + lclLen] = 0;
 
@@ -105,22 +103,22 @@ public class HarmonyAddressEntry
     }
 
     public int trpc_CLIENT_decode_struct_HarmonyAddressEntry_from_output(HarmonyAddressEntry struct_HarmonyAddressEntry,
-            boolean swapped, int client_id, byte[] p_ret, int pos, int skip, int stream_result_code,
+            boolean zero_terminator, int version, byte[] buffer, int pos, int skip, int mode,
             HarmonyServerHandle handle, int encryption)
     {
-        if((stream_result_code & 4) != 0)
+        if((mode & 4) != 0)
         {
             // Flag 4: the attrs array is allocated here before decoding.
             if(skip == 0)
             {
-                struct_HarmonyAddressEntry.numAttrs = EFRPCUtility.bufferToint32(p_ret, pos, client_id, handle, encryption);
+                struct_HarmonyAddressEntry.numAttrs = EFRPCUtility.bufferToint32(buffer, pos, version, handle, encryption);
                 pos += 4;
 
                 //Decoding for attrs.
 
-                byte if_dep = p_ret[pos++];
+                byte present = buffer[pos++];
 
-                if(if_dep != 0)
+                if(present != 0)
                 {
                     if(struct_HarmonyAddressEntry.numAttrs > 0)
                         struct_HarmonyAddressEntry.attrs = new HarmonyAddressAttr[struct_HarmonyAddressEntry.numAttrs];
@@ -135,7 +133,7 @@ public class HarmonyAddressEntry
 
                     for(int j = 0; j < struct_HarmonyAddressEntry.numAttrs; j++)
                     {
-                        pos = struct_HarmonyAddressEntry.attrs[j].trpc_CLIENT_decode_struct_HarmonyAddressAttr_from_output(struct_HarmonyAddressEntry.attrs[j], swapped, client_id, p_ret, pos, 0, 4, handle, encryption);
+                        pos = struct_HarmonyAddressEntry.attrs[j].trpc_CLIENT_decode_struct_HarmonyAddressAttr_from_output(struct_HarmonyAddressEntry.attrs[j], zero_terminator, version, buffer, pos, 0, 4, handle, encryption);
                     }
                 }
                 else
@@ -145,12 +143,12 @@ public class HarmonyAddressEntry
 
                 //Decoding for dn.
 
-                if_dep = p_ret[pos++];
-                if(if_dep != 0)
+                present = buffer[pos++];
+                if(present != 0)
                 {
                     int[] size = new int[1];
 
-                    struct_HarmonyAddressEntry.dn = EFRPCUtility.bufferToString(p_ret, pos, swapped, client_id, handle, size, encryption);
+                    struct_HarmonyAddressEntry.dn = EFRPCUtility.bufferToString(buffer, pos, zero_terminator, version, handle, size, encryption);
                     pos += size[0];
                 }
                 else
@@ -163,22 +161,22 @@ public class HarmonyAddressEntry
                 pos += 4;
 
                 // Reading past attrs without storing them.
-                byte if_dep = p_ret[pos++];
-                if(if_dep != 0)
+                byte present = buffer[pos++];
+                if(present != 0)
                 {
                     for(int j = 0; j < struct_HarmonyAddressEntry.numAttrs; j++)
                     {
-                        pos = struct_HarmonyAddressEntry.attrs[j].trpc_CLIENT_decode_struct_HarmonyAddressAttr_from_output(struct_HarmonyAddressEntry.attrs[j], swapped, client_id, p_ret, pos, 1, 4, handle, encryption);
+                        pos = struct_HarmonyAddressEntry.attrs[j].trpc_CLIENT_decode_struct_HarmonyAddressAttr_from_output(struct_HarmonyAddressEntry.attrs[j], zero_terminator, version, buffer, pos, 1, 4, handle, encryption);
                     }
                 }
 
                 // Reading past dn without storing it.
-                if_dep = p_ret[pos++];
-                if(if_dep != 0)
+                present = buffer[pos++];
+                if(present != 0)
                 {
                     int[] size = new int[1];
 
-                    EFRPCUtility.bufferToString(p_ret, pos, swapped, client_id, handle, size, encryption);
+                    EFRPCUtility.bufferToString(buffer, pos, zero_terminator, version, handle, size, encryption);
                     pos += size[0];
                 }
             }
@@ -188,18 +186,18 @@ public class HarmonyAddressEntry
         {
             if(skip == 0)
             {
-                struct_HarmonyAddressEntry.numAttrs = EFRPCUtility.bufferToint32(p_ret, pos, client_id, handle, encryption);
+                struct_HarmonyAddressEntry.numAttrs = EFRPCUtility.bufferToint32(buffer, pos, version, handle, encryption);
                 pos += 4;
 
                 //Decoding for attrs into the already allocated array.
 
-                byte if_dep = p_ret[pos++];
+                byte present = buffer[pos++];
 
-                if(if_dep != 0)
+                if(present != 0)
                 {
                     for(int j = 0; j < struct_HarmonyAddressEntry.numAttrs; j++)
                     {
-                        pos = struct_HarmonyAddressEntry.attrs[j].trpc_CLIENT_decode_struct_HarmonyAddressAttr_from_output(struct_HarmonyAddressEntry.attrs[j], swapped, client_id, p_ret, pos, 0, 0, handle, encryption);
+                        pos = struct_HarmonyAddressEntry.attrs[j].trpc_CLIENT_decode_struct_HarmonyAddressAttr_from_output(struct_HarmonyAddressEntry.attrs[j], zero_terminator, version, buffer, pos, 0, 0, handle, encryption);
                     }
                 }
                 else
@@ -209,12 +207,12 @@ public class HarmonyAddressEntry
 
                 //Decoding for dn.
 
-                if_dep = p_ret[pos++];
-                if(if_dep != 0)
+                present = buffer[pos++];
+                if(present != 0)
                 {
                     int[] size = new int[1];
 
-                    struct_HarmonyAddressEntry.dn = EFRPCUtility.bufferToString(p_ret, pos, swapped, client_id, handle, size, encryption);
+                    struct_HarmonyAddressEntry.dn = EFRPCUtility.bufferToString(buffer, pos, zero_terminator, version, handle, size, encryption);
                     pos += size[0];
                 }
                 else
@@ -227,22 +225,22 @@ public class HarmonyAddressEntry
                 pos += 4;
 
                 // Reading past attrs without storing them.
-                byte if_dep = p_ret[pos++];
-                if(if_dep != 0)
+                byte present = buffer[pos++];
+                if(present != 0)
                 {
                     for(int j = 0; j < struct_HarmonyAddressEntry.numAttrs; j++)
                     {
-                        pos = struct_HarmonyAddressEntry.attrs[j].trpc_CLIENT_decode_struct_HarmonyAddressAttr_from_output(struct_HarmonyAddressEntry.attrs[j], swapped, client_id, p_ret, pos, 1, 0, handle, encryption);
+                        pos = struct_HarmonyAddressEntry.attrs[j].trpc_CLIENT_decode_struct_HarmonyAddressAttr_from_output(struct_HarmonyAddressEntry.attrs[j], zero_terminator, version, buffer, pos, 1, 0, handle, encryption);
                     }
                 }
 
                 // Reading past dn without storing it.
-                if_dep = p_ret[pos++];
-                if(if_dep != 0)
+                present = buffer[pos++];
+                if(present != 0)
                 {
                     int[] size = new int[1];
 
-                    EFRPCUtility.bufferToString(p_ret, pos, swapped, client_id, handle, size, encryption);
+                    EFRPCUtility.bufferToString(buffer, pos, zero_terminator, version, handle, size, encryption);
                     pos += size[0];
                 }
             }

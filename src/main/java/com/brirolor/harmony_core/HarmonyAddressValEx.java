@@ -6,37 +6,33 @@ public class HarmonyAddressValEx {
 	public int trpc_CLIENT_tally_struct_HarmonyAddressValEx_size(HarmonyAddressValEx obj, int efi_rpc_version)
 	{
 		int size = 0;
-		int termByte = 0;
-		int idac_var = 0;
 		size += 1;
 		if (obj.val != null)
 		{
 		    size += obj.len;
-		    int idac_var2 = 0;
 		}
-		int idac_var3 = 0;
 		size += 4;
 		return size;
 	}
 
-	public int trpc_CLIENT_encode_struct_HarmonyAddressValEx_as_input(HarmonyAddressValEx obj, int efi_rpc_version, byte buffer[], int buffOffset, HarmonyServerHandle h,int protocol)
+	public int trpc_CLIENT_encode_struct_HarmonyAddressValEx_as_input(HarmonyAddressValEx obj, int efi_rpc_version, byte buffer[], int buffOffset, HarmonyServerHandle handle,int encryption)
 	{
 		int cur_offset = buffOffset;
-		int idac_var2 = 0;
+		int i = 0;
 		
-		EFRPCUtility.int32ToBuffer(buffer, cur_offset, obj.len, efi_rpc_version, h,protocol);
+		EFRPCUtility.int32ToBuffer(buffer, cur_offset, obj.len, efi_rpc_version, handle,encryption);
 		cur_offset += 4;
 
 		if (obj.val == null)
-		    buffer[cur_offset++] = (byte)0x00;
+		    buffer[cur_offset++] = 0x00;
 		else
 		{
-		    buffer[cur_offset++] = (byte)0x10;
-		    for (idac_var2 = 0; idac_var2 < obj.len; ++idac_var2)
+		    buffer[cur_offset++] = 0x10;
+		    for (i = 0; i < obj.len; ++i)
 		    {
-				buffer[cur_offset] = obj.val[idac_var2];
-				if(efi_rpc_version >= 0xa && protocol == 1) {
-					buffer[cur_offset] = EFRPCUtility.encryptByte(buffer[cur_offset], h);
+				buffer[cur_offset] = obj.val[i];
+				if(efi_rpc_version >= 0xa && encryption == 1) {
+					buffer[cur_offset] = EFRPCUtility.encryptByte(buffer[cur_offset], handle);
 				}
 				++cur_offset;
 		    }
@@ -48,27 +44,26 @@ public class HarmonyAddressValEx {
 		return cur_offset;
 	}
 
-	public int trpc_CLIENT_decode_struct_HarmonyAddressValEx_from_output(HarmonyAddressValEx obj, boolean decrypt, int efi_rpc_version, byte buffer[], int buffOffset, int direction, int trim_flag, HarmonyServerHandle h,int protocol)
+	public int trpc_CLIENT_decode_struct_HarmonyAddressValEx_from_output(HarmonyAddressValEx obj, boolean zero_terminator, int efi_rpc_version, byte buffer[], int buffOffset, int skip, int mode, HarmonyServerHandle handle,int encryption)
 	{
 		int cur_offset = buffOffset;
-		int idac_var2 = 0;
-		byte testZero = (byte)0x10;
-		if ((trim_flag & 0x4) == 0x00)
+		int i = 0;
+		if ((mode & 0x4) == 0x00)
 		{
-			if(direction == 0)
+			if(skip == 0)
 			{
-				 obj.len = EFRPCUtility.bufferToint32(buffer,cur_offset, efi_rpc_version, h,protocol);
+				 obj.len = EFRPCUtility.bufferToint32(buffer,cur_offset, efi_rpc_version, handle,encryption);
 				 cur_offset += 4;
 	
 				if (buffer[cur_offset++] != 0x00)
 				{
-					for (idac_var2 = 0; idac_var2 < obj.len; ++idac_var2)
+					for (i = 0; i < obj.len; ++i)
 						{
 					  
-						if(efi_rpc_version >= 0xa && protocol == 1) {
-						obj.val[idac_var2] = EFRPCUtility.decryptByte(buffer[cur_offset], h);
+						if(efi_rpc_version >= 0xa && encryption == 1) {
+						obj.val[i] = EFRPCUtility.decryptByte(buffer[cur_offset], handle);
 						} else
-			   			obj.val[idac_var2] = buffer[cur_offset];
+			   			obj.val[i] = buffer[cur_offset];
 						++cur_offset;
 						}
 				}
@@ -82,7 +77,7 @@ public class HarmonyAddressValEx {
 				cur_offset += 4;
 				if (buffer[cur_offset++] != 0x00)
 					{
-						for (idac_var2 = 0; idac_var2 < obj.len; ++idac_var2)
+						for (i = 0; i < obj.len; ++i)
 						{
 						}
 					}
@@ -91,9 +86,9 @@ public class HarmonyAddressValEx {
 		}
 		else 
 		{
-			if(direction == 0)
+			if(skip == 0)
 			{
-				 obj.len = EFRPCUtility.bufferToint32(buffer,cur_offset, efi_rpc_version, h,protocol);
+				 obj.len = EFRPCUtility.bufferToint32(buffer,cur_offset, efi_rpc_version, handle,encryption);
 				 cur_offset += 4;
 
 				if (buffer[cur_offset++] != 0x00)
@@ -103,16 +98,16 @@ public class HarmonyAddressValEx {
 					else
 						obj.val = new byte[obj.len];
 
-					for (idac_var2 = 0; idac_var2 < obj.len; ++idac_var2)
+					for (i = 0; i < obj.len; ++i)
 					{
 					}
 					
-					for (idac_var2 = 0; idac_var2 < obj.len; ++idac_var2)
+					for (i = 0; i < obj.len; ++i)
 					{
-						if(efi_rpc_version >= 0xa && protocol == 1) {
-						obj.val[idac_var2] = EFRPCUtility.decryptByte(buffer[cur_offset], h);
+						if(efi_rpc_version >= 0xa && encryption == 1) {
+						obj.val[i] = EFRPCUtility.decryptByte(buffer[cur_offset], handle);
 						} else
-		   				obj.val[idac_var2] = buffer[cur_offset];
+		   				obj.val[i] = buffer[cur_offset];
 						++cur_offset;
 					}
 				}
@@ -125,7 +120,7 @@ public class HarmonyAddressValEx {
 			{
 				cur_offset += 4;
 				if (buffer[cur_offset++] != 0x00)
-				for (idac_var2 = 0; idac_var2 < obj.len; ++idac_var2)
+				for (i = 0; i < obj.len; ++i)
 					{
 					}
 			}

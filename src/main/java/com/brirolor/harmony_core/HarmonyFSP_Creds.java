@@ -14,7 +14,6 @@ public class HarmonyFSP_Creds
         if(that.domain != null)
         {
             tally += 0 + (EFRPCUtility.bytestrlen(that.domain) + 1);
-            int _lenB = 0;
             
         }
 
@@ -22,7 +21,6 @@ public class HarmonyFSP_Creds
         if(that.username != null)
         {
             tally += 0 + (EFRPCUtility.bytestrlen(that.username) + 1);
-            int _lenB = 0;
             
         }
 
@@ -30,16 +28,15 @@ public class HarmonyFSP_Creds
         if(that.password != null)
         {
             tally += 0 + (EFRPCUtility.bytestrlen(that.password) + 1);
-            int _lenB = 0;
             
         }
 
         return tally;
     }
-    public int trpc_CLIENT_encode_struct_HarmonyFSP_Creds_as_input(HarmonyFSP_Creds that, int highestCommonProtocolVersion, byte[] buffer, int cursor, HarmonyServerHandle sh, int director)
+    public int trpc_CLIENT_encode_struct_HarmonyFSP_Creds_as_input(HarmonyFSP_Creds that, int highestCommonProtocolVersion, byte[] buffer, int cursor, HarmonyServerHandle sh, int encryption)
     {
         int c = cursor;
-        // strings are encrypted from protocol version 10 on when the director is 1
+        // strings are encrypted from protocol version 10 on when encryption is 1
         if(that.password == null)
         {
             buffer[c++] = 0x00;
@@ -49,12 +46,7 @@ public class HarmonyFSP_Creds
             buffer[c++] = 0x10;
             int len = EFRPCUtility.bytestrlen(that.password);
             System.arraycopy(that.password, 0, buffer, c, len);
-            boolean __encryptIt = false;
-            if (highestCommonProtocolVersion >= 10)
-            {
-                __encryptIt = true;
-            }
-            if(__encryptIt && director == 1)
+            if(highestCommonProtocolVersion >= 10 && encryption == 1)
             {
                 buffer[c+len] = 0x00;
                 for(int i = c; i < c + len + 1; ++i)
@@ -79,12 +71,7 @@ public class HarmonyFSP_Creds
             buffer[c++] = 0x10;
             int len = EFRPCUtility.bytestrlen(that.username);
             System.arraycopy(that.username, 0, buffer, c, len);
-            boolean __encryptIt = false;
-            if (highestCommonProtocolVersion >= 10)
-            {
-                __encryptIt = true;
-            }
-            if(__encryptIt && director == 1)
+            if(highestCommonProtocolVersion >= 10 && encryption == 1)
             {
                 buffer[c+len] = 0x00;
                 for(int i = c; i < c + len + 1; ++i)
@@ -109,12 +96,7 @@ public class HarmonyFSP_Creds
             buffer[c++] = 0x10;
             int len = EFRPCUtility.bytestrlen(that.domain);
             System.arraycopy(that.domain, 0, buffer, c, len);
-            boolean __encryptIt = false;
-            if (highestCommonProtocolVersion >= 10)
-            {
-                __encryptIt = true;
-            }
-            if(__encryptIt && director == 1)
+            if(highestCommonProtocolVersion >= 10 && encryption == 1)
             {
                 buffer[c+len] = 0x00;
                 for(int i = c; i < c + len + 1; ++i)
@@ -132,13 +114,13 @@ public class HarmonyFSP_Creds
 
         return c;
     }
-    public int trpc_CLIENT_decode_struct_HarmonyFSP_Creds_from_output(HarmonyFSP_Creds that, boolean byteSwap, int highestCommonProtocolVersion, byte[] buffer, int cursor, int director, int version, HarmonyServerHandle sh, int options)
+    public int trpc_CLIENT_decode_struct_HarmonyFSP_Creds_from_output(HarmonyFSP_Creds that, boolean zero_terminator, int highestCommonProtocolVersion, byte[] buffer, int cursor, int skip, int mode, HarmonyServerHandle sh, int encryption)
     {
         int c = cursor;
-        // director 0 decodes, any other value skips the data
-        if((version & 0x04) == 0x00)
+        // skip 0 decodes, any other value skips the data
+        if((mode & 0x04) == 0x00)
         {
-            if(director == 0)
+            if(skip == 0)
             {
 
                 if(buffer[c++] == 0x00)
@@ -148,7 +130,7 @@ public class HarmonyFSP_Creds
                 else
                 {
                     int[] lenB = new int[1];
-                    that.password = EFRPCUtility.bufferToString(buffer, c, byteSwap, highestCommonProtocolVersion, sh, lenB, options);
+                    that.password = EFRPCUtility.bufferToString(buffer, c, zero_terminator, highestCommonProtocolVersion, sh, lenB, encryption);
                     c += lenB[0];
                 }
 
@@ -159,7 +141,7 @@ public class HarmonyFSP_Creds
                 else
                 {
                     int[] lenB = new int[1];
-                    that.username = EFRPCUtility.bufferToString(buffer, c, byteSwap, highestCommonProtocolVersion, sh, lenB, options);
+                    that.username = EFRPCUtility.bufferToString(buffer, c, zero_terminator, highestCommonProtocolVersion, sh, lenB, encryption);
                     c += lenB[0];
                 }
 
@@ -170,7 +152,7 @@ public class HarmonyFSP_Creds
                 else
                 {
                     int[] lenB = new int[1];
-                    that.domain = EFRPCUtility.bufferToString(buffer, c, byteSwap, highestCommonProtocolVersion, sh, lenB, options);
+                    that.domain = EFRPCUtility.bufferToString(buffer, c, zero_terminator, highestCommonProtocolVersion, sh, lenB, encryption);
                     c += lenB[0];
                 }
             }
@@ -179,29 +161,26 @@ public class HarmonyFSP_Creds
                 if(buffer[c++] != 0x00)
                 {
                     int[] lenB = new int[1];
-                    EFRPCUtility.bufferToString(buffer, c, byteSwap, highestCommonProtocolVersion, sh, lenB, options);
-                    int sizeof = lenB[0];
-                    c += sizeof;
+                    EFRPCUtility.bufferToString(buffer, c, zero_terminator, highestCommonProtocolVersion, sh, lenB, encryption);
+                    c += lenB[0];
                 }
                 if(buffer[c++] != 0x00)
                 {
                     int[] lenB = new int[1];
-                    EFRPCUtility.bufferToString(buffer, c, byteSwap, highestCommonProtocolVersion, sh, lenB, options);
-                    int sizeof = lenB[0];
-                    c += sizeof;
+                    EFRPCUtility.bufferToString(buffer, c, zero_terminator, highestCommonProtocolVersion, sh, lenB, encryption);
+                    c += lenB[0];
                 }
                 if(buffer[c++] != 0x00)
                 {
                     int[] lenB = new int[1];
-                    EFRPCUtility.bufferToString(buffer, c, byteSwap, highestCommonProtocolVersion, sh, lenB, options);
-                    int sizeof = lenB[0];
-                    c += sizeof;
+                    EFRPCUtility.bufferToString(buffer, c, zero_terminator, highestCommonProtocolVersion, sh, lenB, encryption);
+                    c += lenB[0];
                 }
             }
         }
         else
         {
-            if(director == 0)
+            if(skip == 0)
             {
                 
                 if(buffer[c++] == 0x00)
@@ -211,7 +190,7 @@ public class HarmonyFSP_Creds
                 else
                 {
                     int[] lenB = new int[1];
-                    that.password = EFRPCUtility.bufferToString(buffer, c, byteSwap, highestCommonProtocolVersion, sh, lenB, options);
+                    that.password = EFRPCUtility.bufferToString(buffer, c, zero_terminator, highestCommonProtocolVersion, sh, lenB, encryption);
                     c += lenB[0];
                 }
 
@@ -222,7 +201,7 @@ public class HarmonyFSP_Creds
                 else
                 {
                     int[] lenB = new int[1];
-                    that.username = EFRPCUtility.bufferToString(buffer, c, byteSwap, highestCommonProtocolVersion, sh, lenB, options);
+                    that.username = EFRPCUtility.bufferToString(buffer, c, zero_terminator, highestCommonProtocolVersion, sh, lenB, encryption);
                     c += lenB[0];
                 }
 
@@ -233,7 +212,7 @@ public class HarmonyFSP_Creds
                 else
                 {
                     int[] lenB = new int[1];
-                    that.domain = EFRPCUtility.bufferToString(buffer, c, byteSwap, highestCommonProtocolVersion, sh, lenB, options);
+                    that.domain = EFRPCUtility.bufferToString(buffer, c, zero_terminator, highestCommonProtocolVersion, sh, lenB, encryption);
                     c += lenB[0];
                 }
             }
@@ -242,23 +221,20 @@ public class HarmonyFSP_Creds
                 if(buffer[c++] != 0x00)
                 {
                     int[] lenB = new int[1];
-                    EFRPCUtility.bufferToString(buffer, c, byteSwap, highestCommonProtocolVersion, sh, lenB, options);
-                    int sizeof = lenB[0];
-                    c += sizeof;
+                    EFRPCUtility.bufferToString(buffer, c, zero_terminator, highestCommonProtocolVersion, sh, lenB, encryption);
+                    c += lenB[0];
                 }
                 if(buffer[c++] != 0x00)
                 {
                     int[] lenB = new int[1];
-                    EFRPCUtility.bufferToString(buffer, c, byteSwap, highestCommonProtocolVersion, sh, lenB, options);
-                    int sizeof = lenB[0];
-                    c += sizeof;
+                    EFRPCUtility.bufferToString(buffer, c, zero_terminator, highestCommonProtocolVersion, sh, lenB, encryption);
+                    c += lenB[0];
                 }
                 if(buffer[c++] != 0x00)
                 {
                     int[] lenB = new int[1];
-                    EFRPCUtility.bufferToString(buffer, c, byteSwap, highestCommonProtocolVersion, sh, lenB, options);
-                    int sizeof = lenB[0];
-                    c += sizeof;
+                    EFRPCUtility.bufferToString(buffer, c, zero_terminator, highestCommonProtocolVersion, sh, lenB, encryption);
+                    c += lenB[0];
                 }
             }
         }
