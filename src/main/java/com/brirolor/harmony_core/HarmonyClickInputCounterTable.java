@@ -45,16 +45,16 @@ public class HarmonyClickInputCounterTable {
     /**
      *  RPC function calculates the size of the packaged Structure
      * @param self the structure to measure
-     * @param c_recursive Defines if any sub-structures of the Structure need to be called
+     * @param version the protocol version; it does not change the size
      * @return Returns the exact size of the Structure, given as an assumption that the structure is Static
      */
     public int trpc_CLIENT_tally_struct_HarmonyClickInputCounterTable_size(
-            HarmonyClickInputCounterTable self, int c_recursive) {
+            HarmonyClickInputCounterTable self, int version) {
         int i_size_so_far = 0;
 
         // Every field, including the two long counter halves, counts as 4 bytes on the wire. That
         // gives 13 × 4 = 52 bytes, which must equal what encode writes and what decode skips. The
-        // result does not depend on self or c_recursive.
+        // result does not depend on self or version.
         i_size_so_far += 4;	//PowerOnLifeTime
         i_size_so_far += 4;	//MediaSize
         i_size_so_far += 4;	//MediaDimUnit
@@ -78,54 +78,54 @@ public class HarmonyClickInputCounterTable {
      *  @return the buffer position after the encoded structure
      */
     public int trpc_CLIENT_encode_struct_HarmonyClickInputCounterTable_as_input(HarmonyClickInputCounterTable self,
-                                                                                int c_recursive, byte[] pc_buffer, int l_buffer_pos, HarmonyServerHandle
-                                                                                        pt_message, int ul_mask) {
+                                                                                int version, byte[] pc_buffer, int l_buffer_pos, HarmonyServerHandle
+                                                                                        handle, int encrypt) {
 
         // Fields go out in the reverse of their declaration order, starting with
         // LeastSignificantCount and ending with PowerOnLifeTime. The decoder reads in this same
         // order, so reordering any pair here without matching the decode method shifts every later
         // field by four bytes.
-        EFRPCUtility.uint32ToBuffer(pc_buffer, l_buffer_pos, self.LeastSignificantCount, c_recursive, pt_message, ul_mask);		//LeastSignificantCount
+        EFRPCUtility.uint32ToBuffer(pc_buffer, l_buffer_pos, self.LeastSignificantCount, version, handle, encrypt);		//LeastSignificantCount
         l_buffer_pos += 4;
 
         // The high half follows the low half on the wire. Swapping these two calls would swap the
         // halves seen by the reader.
-        EFRPCUtility.uint32ToBuffer(pc_buffer, l_buffer_pos, self.MostSignificantCount, c_recursive, pt_message, ul_mask);		//MostSignificantCount
+        EFRPCUtility.uint32ToBuffer(pc_buffer, l_buffer_pos, self.MostSignificantCount, version, handle, encrypt);		//MostSignificantCount
         l_buffer_pos += 4;
 
         // From here on, the int fields are written as signed 32-bit values, each advancing the
         // position by exactly 4.
-        EFRPCUtility.int32ToBuffer(pc_buffer, l_buffer_pos, self.CalculatedByFiery, c_recursive, pt_message, ul_mask);		//CalculatedByFiery
+        EFRPCUtility.int32ToBuffer(pc_buffer, l_buffer_pos, self.CalculatedByFiery, version, handle, encrypt);		//CalculatedByFiery
         l_buffer_pos += 4;
 
-        EFRPCUtility.int32ToBuffer(pc_buffer, l_buffer_pos, self.Units, c_recursive, pt_message, ul_mask);		//Units
+        EFRPCUtility.int32ToBuffer(pc_buffer, l_buffer_pos, self.Units, version, handle, encrypt);		//Units
         l_buffer_pos += 4;
 
-        EFRPCUtility.int32ToBuffer(pc_buffer, l_buffer_pos, self.Source, c_recursive, pt_message, ul_mask);		//Source
+        EFRPCUtility.int32ToBuffer(pc_buffer, l_buffer_pos, self.Source, version, handle, encrypt);		//Source
         l_buffer_pos += 4;
 
-        EFRPCUtility.int32ToBuffer(pc_buffer, l_buffer_pos, self.DuplexSimplex, c_recursive, pt_message, ul_mask);		//DuplexSimplex
+        EFRPCUtility.int32ToBuffer(pc_buffer, l_buffer_pos, self.DuplexSimplex, version, handle, encrypt);		//DuplexSimplex
         l_buffer_pos += 4;
 
-        EFRPCUtility.int32ToBuffer(pc_buffer, l_buffer_pos, self.MediaMaxDimXFeed, c_recursive, pt_message, ul_mask);		//MediaMaxDimXFeed
+        EFRPCUtility.int32ToBuffer(pc_buffer, l_buffer_pos, self.MediaMaxDimXFeed, version, handle, encrypt);		//MediaMaxDimXFeed
         l_buffer_pos += 4;
 
-        EFRPCUtility.int32ToBuffer(pc_buffer, l_buffer_pos, self.MediaMinDimXFeed, c_recursive, pt_message, ul_mask);		//MediaMinDimXFeed
+        EFRPCUtility.int32ToBuffer(pc_buffer, l_buffer_pos, self.MediaMinDimXFeed, version, handle, encrypt);		//MediaMinDimXFeed
         l_buffer_pos += 4;
 
-        EFRPCUtility.int32ToBuffer(pc_buffer, l_buffer_pos, self.MediaMaxDimFeed, c_recursive, pt_message, ul_mask);		//MediaMaxDimFeed
+        EFRPCUtility.int32ToBuffer(pc_buffer, l_buffer_pos, self.MediaMaxDimFeed, version, handle, encrypt);		//MediaMaxDimFeed
         l_buffer_pos += 4;
 
-        EFRPCUtility.int32ToBuffer(pc_buffer, l_buffer_pos, self.MediaMinDimFeed, c_recursive, pt_message, ul_mask);		//MediaMinDimFeed
+        EFRPCUtility.int32ToBuffer(pc_buffer, l_buffer_pos, self.MediaMinDimFeed, version, handle, encrypt);		//MediaMinDimFeed
         l_buffer_pos += 4;
 
-        EFRPCUtility.int32ToBuffer(pc_buffer, l_buffer_pos, self.MediaDimUnit, c_recursive, pt_message, ul_mask);		//MediaDimUnit
+        EFRPCUtility.int32ToBuffer(pc_buffer, l_buffer_pos, self.MediaDimUnit, version, handle, encrypt);		//MediaDimUnit
         l_buffer_pos += 4;
 
-        EFRPCUtility.int32ToBuffer(pc_buffer, l_buffer_pos, self.MediaSize, c_recursive, pt_message, ul_mask);		//MediaSize
+        EFRPCUtility.int32ToBuffer(pc_buffer, l_buffer_pos, self.MediaSize, version, handle, encrypt);		//MediaSize
         l_buffer_pos += 4;
 
-        EFRPCUtility.int32ToBuffer(pc_buffer, l_buffer_pos, self.PowerOnLifeTime, c_recursive, pt_message, ul_mask);		//PowerOnLifeTime
+        EFRPCUtility.int32ToBuffer(pc_buffer, l_buffer_pos, self.PowerOnLifeTime, version, handle, encrypt);		//PowerOnLifeTime
         l_buffer_pos += 4;
 
         // The returned position is the start position plus 52, the size reported by the tally
@@ -139,82 +139,82 @@ public class HarmonyClickInputCounterTable {
      */
     public int trpc_CLIENT_decode_struct_HarmonyClickInputCounterTable_from_output(
             HarmonyClickInputCounterTable self,
-            boolean create, int c_recursive, byte[] pc_buffer,
-            int l_buffer_pos, int l_decoded_pos, int ul_mask,
-            HarmonyServerHandle pt_message, int ul_align_offset) {
+            boolean zero_terminator, int version, byte[] pc_buffer,
+            int l_buffer_pos, int skip, int mode,
+            HarmonyServerHandle handle, int encrypt) {
 
-        // both mask cases decode the same way; an already decoded structure is only skipped
-        if (0 == (ul_mask & 4)) {
+        // both mode cases decode the same way; with skip set the structure is only stepped over
+        if (0 == (mode & 4)) {
 
-            // A nonzero l_decoded_pos means this structure was already filled in, so only the
+            // A nonzero skip steps over this structure, so only the
             // position moves and self is left untouched.
-            if (0 == l_decoded_pos) {
+            if (0 == skip) {
                 // The read order must stay identical to the encode order: LeastSignificantCount
                 // first, PowerOnLifeTime last.
-                self.LeastSignificantCount = EFRPCUtility.bufferTouint32(pc_buffer, l_buffer_pos, c_recursive, pt_message, ul_align_offset);		//LeastSignificantCount
+                self.LeastSignificantCount = EFRPCUtility.bufferTouint32(pc_buffer, l_buffer_pos, version, handle, encrypt);		//LeastSignificantCount
                 l_buffer_pos = l_buffer_pos + 4;
-                self.MostSignificantCount = EFRPCUtility.bufferTouint32(pc_buffer, l_buffer_pos, c_recursive, pt_message, ul_align_offset);		//MostSignificantCount
+                self.MostSignificantCount = EFRPCUtility.bufferTouint32(pc_buffer, l_buffer_pos, version, handle, encrypt);		//MostSignificantCount
                 l_buffer_pos = l_buffer_pos + 4;
-                self.CalculatedByFiery = EFRPCUtility.bufferToint32(pc_buffer, l_buffer_pos, c_recursive, pt_message, ul_align_offset);		//CalculatedByFiery
+                self.CalculatedByFiery = EFRPCUtility.bufferToint32(pc_buffer, l_buffer_pos, version, handle, encrypt);		//CalculatedByFiery
                 l_buffer_pos = l_buffer_pos + 4;
-                self.Units = EFRPCUtility.bufferToint32(pc_buffer, l_buffer_pos, c_recursive, pt_message, ul_align_offset);		//Units
+                self.Units = EFRPCUtility.bufferToint32(pc_buffer, l_buffer_pos, version, handle, encrypt);		//Units
                 l_buffer_pos = l_buffer_pos + 4;
-                self.Source = EFRPCUtility.bufferToint32(pc_buffer, l_buffer_pos, c_recursive, pt_message, ul_align_offset);		//Source
+                self.Source = EFRPCUtility.bufferToint32(pc_buffer, l_buffer_pos, version, handle, encrypt);		//Source
                 l_buffer_pos = l_buffer_pos + 4;
-                self.DuplexSimplex = EFRPCUtility.bufferToint32(pc_buffer, l_buffer_pos, c_recursive, pt_message, ul_align_offset);		//DuplexSimplex
+                self.DuplexSimplex = EFRPCUtility.bufferToint32(pc_buffer, l_buffer_pos, version, handle, encrypt);		//DuplexSimplex
                 l_buffer_pos = l_buffer_pos + 4;
-                self.MediaMaxDimXFeed = EFRPCUtility.bufferToint32(pc_buffer, l_buffer_pos, c_recursive, pt_message, ul_align_offset);		//MediaMaxDimXFeed
+                self.MediaMaxDimXFeed = EFRPCUtility.bufferToint32(pc_buffer, l_buffer_pos, version, handle, encrypt);		//MediaMaxDimXFeed
                 l_buffer_pos = l_buffer_pos + 4;
-                self.MediaMinDimXFeed = EFRPCUtility.bufferToint32(pc_buffer, l_buffer_pos, c_recursive, pt_message, ul_align_offset);		//MediaMinDimXFeed
+                self.MediaMinDimXFeed = EFRPCUtility.bufferToint32(pc_buffer, l_buffer_pos, version, handle, encrypt);		//MediaMinDimXFeed
                 l_buffer_pos = l_buffer_pos + 4;
-                self.MediaMaxDimFeed = EFRPCUtility.bufferToint32(pc_buffer, l_buffer_pos, c_recursive, pt_message, ul_align_offset);		//MediaMaxDimFeed
+                self.MediaMaxDimFeed = EFRPCUtility.bufferToint32(pc_buffer, l_buffer_pos, version, handle, encrypt);		//MediaMaxDimFeed
                 l_buffer_pos = l_buffer_pos + 4;
-                self.MediaMinDimFeed = EFRPCUtility.bufferToint32(pc_buffer, l_buffer_pos, c_recursive, pt_message, ul_align_offset);		//MediaMinDimFeed
+                self.MediaMinDimFeed = EFRPCUtility.bufferToint32(pc_buffer, l_buffer_pos, version, handle, encrypt);		//MediaMinDimFeed
                 l_buffer_pos = l_buffer_pos + 4;
-                self.MediaDimUnit = EFRPCUtility.bufferToint32(pc_buffer, l_buffer_pos, c_recursive, pt_message, ul_align_offset);		//MediaDimUnit
+                self.MediaDimUnit = EFRPCUtility.bufferToint32(pc_buffer, l_buffer_pos, version, handle, encrypt);		//MediaDimUnit
                 l_buffer_pos = l_buffer_pos + 4;
-                self.MediaSize = EFRPCUtility.bufferToint32(pc_buffer, l_buffer_pos, c_recursive, pt_message, ul_align_offset);		//MediaSize
+                self.MediaSize = EFRPCUtility.bufferToint32(pc_buffer, l_buffer_pos, version, handle, encrypt);		//MediaSize
                 l_buffer_pos = l_buffer_pos + 4;
-                self.PowerOnLifeTime = EFRPCUtility.bufferToint32(pc_buffer, l_buffer_pos, c_recursive, pt_message, ul_align_offset);		//PowerOnLifeTime
+                self.PowerOnLifeTime = EFRPCUtility.bufferToint32(pc_buffer, l_buffer_pos, version, handle, encrypt);		//PowerOnLifeTime
                 l_buffer_pos = l_buffer_pos + 4;
             } else {
-                // Skipping an already decoded structure advances by the same 52 bytes the tally
+                // Stepping over the structure advances by the same 52 bytes the tally
                 // method reports: 13 fields of 4 bytes each, so a start of 100 returns 152. Adding
                 // a field means adding another 4 here and in both other methods.
                 l_buffer_pos = l_buffer_pos + 4 + 4 + 4 + 4 + 4 + 4 + 4 + 4 + 4 + 4 + 4 + 4 + 4;
             }
 
-        } else if (0 == l_decoded_pos) {
-            // Once ul_mask has bit 4 set, this branch reads exactly the same sequence as the
+        } else if (0 == skip) {
+            // Once mode has bit 4 set, this branch reads exactly the same sequence as the
             // branch above. Both branches must be kept in step if the layout changes.
-            self.LeastSignificantCount = EFRPCUtility.bufferTouint32(pc_buffer, l_buffer_pos, c_recursive, pt_message, ul_align_offset);		//LeastSignificantCount
+            self.LeastSignificantCount = EFRPCUtility.bufferTouint32(pc_buffer, l_buffer_pos, version, handle, encrypt);		//LeastSignificantCount
             l_buffer_pos = l_buffer_pos + 4;
-            self.MostSignificantCount = EFRPCUtility.bufferTouint32(pc_buffer, l_buffer_pos, c_recursive, pt_message, ul_align_offset);		//MostSignificantCount
+            self.MostSignificantCount = EFRPCUtility.bufferTouint32(pc_buffer, l_buffer_pos, version, handle, encrypt);		//MostSignificantCount
             l_buffer_pos = l_buffer_pos + 4;
-            self.CalculatedByFiery = EFRPCUtility.bufferToint32(pc_buffer, l_buffer_pos, c_recursive, pt_message, ul_align_offset);		//CalculatedByFiery
+            self.CalculatedByFiery = EFRPCUtility.bufferToint32(pc_buffer, l_buffer_pos, version, handle, encrypt);		//CalculatedByFiery
             l_buffer_pos = l_buffer_pos + 4;
-            self.Units = EFRPCUtility.bufferToint32(pc_buffer, l_buffer_pos, c_recursive, pt_message, ul_align_offset);		//Units
+            self.Units = EFRPCUtility.bufferToint32(pc_buffer, l_buffer_pos, version, handle, encrypt);		//Units
             l_buffer_pos = l_buffer_pos + 4;
-            self.Source = EFRPCUtility.bufferToint32(pc_buffer, l_buffer_pos, c_recursive, pt_message, ul_align_offset);		//Source
+            self.Source = EFRPCUtility.bufferToint32(pc_buffer, l_buffer_pos, version, handle, encrypt);		//Source
             l_buffer_pos = l_buffer_pos + 4;
-            self.DuplexSimplex = EFRPCUtility.bufferToint32(pc_buffer, l_buffer_pos, c_recursive, pt_message, ul_align_offset);		//DuplexSimplex
+            self.DuplexSimplex = EFRPCUtility.bufferToint32(pc_buffer, l_buffer_pos, version, handle, encrypt);		//DuplexSimplex
             l_buffer_pos = l_buffer_pos + 4;
-            self.MediaMaxDimXFeed = EFRPCUtility.bufferToint32(pc_buffer, l_buffer_pos, c_recursive, pt_message, ul_align_offset);		//MediaMaxDimXFeed
+            self.MediaMaxDimXFeed = EFRPCUtility.bufferToint32(pc_buffer, l_buffer_pos, version, handle, encrypt);		//MediaMaxDimXFeed
             l_buffer_pos = l_buffer_pos + 4;
-            self.MediaMinDimXFeed = EFRPCUtility.bufferToint32(pc_buffer, l_buffer_pos, c_recursive, pt_message, ul_align_offset);		//MediaMinDimXFeed
+            self.MediaMinDimXFeed = EFRPCUtility.bufferToint32(pc_buffer, l_buffer_pos, version, handle, encrypt);		//MediaMinDimXFeed
             l_buffer_pos = l_buffer_pos + 4;
-            self.MediaMaxDimFeed = EFRPCUtility.bufferToint32(pc_buffer, l_buffer_pos, c_recursive, pt_message, ul_align_offset);		//MediaMaxDimFeed
+            self.MediaMaxDimFeed = EFRPCUtility.bufferToint32(pc_buffer, l_buffer_pos, version, handle, encrypt);		//MediaMaxDimFeed
             l_buffer_pos = l_buffer_pos + 4;
-            self.MediaMinDimFeed = EFRPCUtility.bufferToint32(pc_buffer, l_buffer_pos, c_recursive, pt_message, ul_align_offset);		//MediaMinDimFeed
+            self.MediaMinDimFeed = EFRPCUtility.bufferToint32(pc_buffer, l_buffer_pos, version, handle, encrypt);		//MediaMinDimFeed
             l_buffer_pos = l_buffer_pos + 4;
-            self.MediaDimUnit = EFRPCUtility.bufferToint32(pc_buffer, l_buffer_pos, c_recursive, pt_message, ul_align_offset);		//MediaDimUnit
+            self.MediaDimUnit = EFRPCUtility.bufferToint32(pc_buffer, l_buffer_pos, version, handle, encrypt);		//MediaDimUnit
             l_buffer_pos = l_buffer_pos + 4;
-            self.MediaSize = EFRPCUtility.bufferToint32(pc_buffer, l_buffer_pos, c_recursive, pt_message, ul_align_offset);		//MediaSize
+            self.MediaSize = EFRPCUtility.bufferToint32(pc_buffer, l_buffer_pos, version, handle, encrypt);		//MediaSize
             l_buffer_pos = l_buffer_pos + 4;
-            self.PowerOnLifeTime = EFRPCUtility.bufferToint32(pc_buffer, l_buffer_pos, c_recursive, pt_message, ul_align_offset);		//PowerOnLifeTime
+            self.PowerOnLifeTime = EFRPCUtility.bufferToint32(pc_buffer, l_buffer_pos, version, handle, encrypt);		//PowerOnLifeTime
             l_buffer_pos = l_buffer_pos + 4;
         } else {
-            // Same 52-byte skip as the other mask branch.
+            // Same 52-byte skip as the other mode branch.
             l_buffer_pos = l_buffer_pos + 4 + 4 + 4 + 4 + 4 + 4 + 4 + 4 + 4 + 4 + 4 + 4 + 4;
         }
         // In every path the position advances by exactly 52 bytes, whether the fields were read or

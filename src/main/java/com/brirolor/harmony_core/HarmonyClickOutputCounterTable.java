@@ -56,16 +56,16 @@ public class HarmonyClickOutputCounterTable {
 
         //  RPC function calculates the size of the packaged Structure
         // @param self the structure to measure
-        // @param c_recursive Defines if any sub-structures of the Structure need to be called
+        // @param version the protocol version; it does not change the size
         //  @return Returns the exact size of the Structure, given as an assumption that the structure is Static
 
-        public int trpc_CLIENT_tally_struct_HarmonyClickOutputCounterTable_size (HarmonyClickOutputCounterTable self, int c_recursive
+        public int trpc_CLIENT_tally_struct_HarmonyClickOutputCounterTable_size (HarmonyClickOutputCounterTable self, int version
          ){
              int i_size_so_far=0;
 
             // There are 18 fields of 4 bytes each, for a total of 72. The long counter halves also
             // count as 4 bytes each. This total must match the bytes written by encode and skipped
-            // by decode. self and c_recursive do not affect the result.
+            // by decode. self and version do not affect the result.
             i_size_so_far +=4;    //PowerOnLifeTime
             i_size_so_far +=4;    //MediaType
             i_size_so_far +=4;    //MediaMinimumWeight
@@ -88,74 +88,74 @@ public class HarmonyClickOutputCounterTable {
         }
 
          // Function transferring this structure to encoded input buffer, returns the position after it
-        public int trpc_CLIENT_encode_struct_HarmonyClickOutputCounterTable_as_input  ( HarmonyClickOutputCounterTable self, int c_recursive, byte[] pc_buffer, int
-        l_buffer_pos, HarmonyServerHandle pt_message, int ul_mask) {
+        public int trpc_CLIENT_encode_struct_HarmonyClickOutputCounterTable_as_input  ( HarmonyClickOutputCounterTable self, int version, byte[] pc_buffer, int
+        l_buffer_pos, HarmonyServerHandle handle, int encrypt) {
 
             // This table uses the same reverse-declaration wire order as the input table: the
             // counter halves first, then Color and MediaColor between Source and the media
             // dimensions, then the weights and MediaType, then PowerOnLifeTime last. The decode
             // method depends on this exact sequence.
-            EFRPCUtility.uint32ToBuffer(pc_buffer, l_buffer_pos, self.LeastSignificantCount, c_recursive, pt_message, ul_mask);		//LeastSignificantCount
+            EFRPCUtility.uint32ToBuffer(pc_buffer, l_buffer_pos, self.LeastSignificantCount, version, handle, encrypt);		//LeastSignificantCount
             l_buffer_pos += 4;
 
            // The high counter half immediately follows the low half. Swapping these two calls
            // swaps the halves on the reading side.
-           EFRPCUtility.uint32ToBuffer(pc_buffer, l_buffer_pos, self.MostSignificantCount, c_recursive, pt_message, ul_mask);		//MostSignificantCount
+           EFRPCUtility.uint32ToBuffer(pc_buffer, l_buffer_pos, self.MostSignificantCount, version, handle, encrypt);		//MostSignificantCount
            l_buffer_pos += 4;
 
     // The remaining fields are written as signed 32-bit ints, each advancing the position by 4.
-    EFRPCUtility.int32ToBuffer(pc_buffer, l_buffer_pos, self.CalculatedByFiery, c_recursive, pt_message, ul_mask);		//CalculatedByFiery
+    EFRPCUtility.int32ToBuffer(pc_buffer, l_buffer_pos, self.CalculatedByFiery, version, handle, encrypt);		//CalculatedByFiery
     l_buffer_pos += 4;
 
-    EFRPCUtility.int32ToBuffer(pc_buffer, l_buffer_pos, self.Units, c_recursive, pt_message, ul_mask);		//Units
+    EFRPCUtility.int32ToBuffer(pc_buffer, l_buffer_pos, self.Units, version, handle, encrypt);		//Units
     l_buffer_pos += 4;
 
-    EFRPCUtility.int32ToBuffer(pc_buffer, l_buffer_pos, self.Source, c_recursive, pt_message, ul_mask);		//Source
+    EFRPCUtility.int32ToBuffer(pc_buffer, l_buffer_pos, self.Source, version, handle, encrypt);		//Source
     l_buffer_pos += 4;
 
     // Color sits between Source and DuplexSimplex on the wire, unlike its place in the field
     // declarations. Decode reads it at this same position.
-    EFRPCUtility.int32ToBuffer(pc_buffer, l_buffer_pos, self.Color, c_recursive, pt_message, ul_mask);		//Color
+    EFRPCUtility.int32ToBuffer(pc_buffer, l_buffer_pos, self.Color, version, handle, encrypt);		//Color
     l_buffer_pos += 4;
 
-    EFRPCUtility.int32ToBuffer(pc_buffer, l_buffer_pos, self.DuplexSimplex, c_recursive, pt_message, ul_mask);		//DuplexSimplex
+    EFRPCUtility.int32ToBuffer(pc_buffer, l_buffer_pos, self.DuplexSimplex, version, handle, encrypt);		//DuplexSimplex
     l_buffer_pos += 4;
 
     // MediaColor follows DuplexSimplex and precedes the dimensions. It is a separate field from
     // Color, and its codes differ: full color is 2 here and 4 in Color.
-    EFRPCUtility.int32ToBuffer(pc_buffer, l_buffer_pos, self.MediaColor, c_recursive, pt_message, ul_mask);		//MediaColor
+    EFRPCUtility.int32ToBuffer(pc_buffer, l_buffer_pos, self.MediaColor, version, handle, encrypt);		//MediaColor
     l_buffer_pos += 4;
 
-    EFRPCUtility.int32ToBuffer(pc_buffer, l_buffer_pos, self.MediaMaxDimXFeed, c_recursive, pt_message, ul_mask);		//MediaMaxDimXFeed
+    EFRPCUtility.int32ToBuffer(pc_buffer, l_buffer_pos, self.MediaMaxDimXFeed, version, handle, encrypt);		//MediaMaxDimXFeed
     l_buffer_pos += 4;
 
-    EFRPCUtility.int32ToBuffer(pc_buffer, l_buffer_pos, self.MediaMinDimXFeed, c_recursive, pt_message, ul_mask);		//MediaMinDimXFeed
+    EFRPCUtility.int32ToBuffer(pc_buffer, l_buffer_pos, self.MediaMinDimXFeed, version, handle, encrypt);		//MediaMinDimXFeed
     l_buffer_pos += 4;
 
-    EFRPCUtility.int32ToBuffer(pc_buffer, l_buffer_pos, self.MediaMaxDimFeed, c_recursive, pt_message, ul_mask);		//MediaMaxDimFeed
+    EFRPCUtility.int32ToBuffer(pc_buffer, l_buffer_pos, self.MediaMaxDimFeed, version, handle, encrypt);		//MediaMaxDimFeed
     l_buffer_pos += 4;
 
-    EFRPCUtility.int32ToBuffer(pc_buffer, l_buffer_pos, self.MediaMinDimFeed, c_recursive, pt_message, ul_mask);		//MediaMinDimFeed
+    EFRPCUtility.int32ToBuffer(pc_buffer, l_buffer_pos, self.MediaMinDimFeed, version, handle, encrypt);		//MediaMinDimFeed
     l_buffer_pos += 4;
 
-    EFRPCUtility.int32ToBuffer(pc_buffer, l_buffer_pos, self.MediaDimUnit, c_recursive, pt_message, ul_mask);		//MediaDimUnit
+    EFRPCUtility.int32ToBuffer(pc_buffer, l_buffer_pos, self.MediaDimUnit, version, handle, encrypt);		//MediaDimUnit
     l_buffer_pos += 4;
 
-    EFRPCUtility.int32ToBuffer(pc_buffer, l_buffer_pos, self.MediaSize, c_recursive, pt_message, ul_mask);		//MediaSize
+    EFRPCUtility.int32ToBuffer(pc_buffer, l_buffer_pos, self.MediaSize, version, handle, encrypt);		//MediaSize
     l_buffer_pos += 4;
 
     // The maximum weight is written before the minimum, the reverse of their declaration order,
     // and decode expects the same.
-    EFRPCUtility.int32ToBuffer(pc_buffer, l_buffer_pos, self.MediaMaximumWeight, c_recursive, pt_message, ul_mask);		//MediaMaximumWeight
+    EFRPCUtility.int32ToBuffer(pc_buffer, l_buffer_pos, self.MediaMaximumWeight, version, handle, encrypt);		//MediaMaximumWeight
     l_buffer_pos += 4;
 
-    EFRPCUtility.int32ToBuffer(pc_buffer, l_buffer_pos, self.MediaMinimumWeight, c_recursive, pt_message, ul_mask);		//MediaMinimumWeight
+    EFRPCUtility.int32ToBuffer(pc_buffer, l_buffer_pos, self.MediaMinimumWeight, version, handle, encrypt);		//MediaMinimumWeight
     l_buffer_pos += 4;
 
-    EFRPCUtility.int32ToBuffer(pc_buffer, l_buffer_pos, self.MediaType, c_recursive, pt_message, ul_mask);		//MediaType
+    EFRPCUtility.int32ToBuffer(pc_buffer, l_buffer_pos, self.MediaType, version, handle, encrypt);		//MediaType
     l_buffer_pos += 4;
 
-    EFRPCUtility.int32ToBuffer(pc_buffer, l_buffer_pos, self.PowerOnLifeTime, c_recursive, pt_message, ul_mask);		//PowerOnLifeTime
+    EFRPCUtility.int32ToBuffer(pc_buffer, l_buffer_pos, self.PowerOnLifeTime, version, handle, encrypt);		//PowerOnLifeTime
     l_buffer_pos += 4;
 
     // The returned position is the start plus 72. For example, 0 returns 72.
@@ -169,56 +169,56 @@ public class HarmonyClickOutputCounterTable {
 
     public int trpc_CLIENT_decode_struct_HarmonyClickOutputCounterTable_from_output(
             HarmonyClickOutputCounterTable self,
-            boolean create, int c_recursive, byte[] pc_buffer,
-            int l_buffer_pos, int l_decoded_pos, int ul_mask,
-            HarmonyServerHandle pt_message, int ul_align_offset) {
+            boolean zero_terminator, int version, byte[] pc_buffer,
+            int l_buffer_pos, int skip, int mode,
+            HarmonyServerHandle handle, int encrypt) {
 
-        // both mask cases decode the same way; an already decoded structure is only skipped
-        if(0 == (ul_mask & 4) ){
+        // both mode cases decode the same way; with skip set the structure is only stepped over
+        if(0 == (mode & 4) ){
 
-            // A nonzero l_decoded_pos means the structure was already decoded. The position then
+            // With a nonzero skip the structure is stepped over. The position then
             // only moves past its 72 bytes, and self is not modified.
-            if (0 == l_decoded_pos) {
+            if (0 == skip) {
                 // Reads follow exactly the encode order: LeastSignificantCount,
                 // MostSignificantCount, CalculatedByFiery, Units, Source, Color, DuplexSimplex,
                 // MediaColor, the four dimensions from max cross feed down to min feed,
                 // MediaDimUnit, MediaSize, the maximum then minimum weight, MediaType, and
                 // PowerOnLifeTime.
-                self.LeastSignificantCount = EFRPCUtility.bufferTouint32 (pc_buffer, l_buffer_pos, c_recursive, pt_message, ul_align_offset) ;		//LeastSignificantCount
+                self.LeastSignificantCount = EFRPCUtility.bufferTouint32 (pc_buffer, l_buffer_pos, version, handle, encrypt) ;		//LeastSignificantCount
                 l_buffer_pos = l_buffer_pos + 4 ;
-                self.MostSignificantCount = EFRPCUtility.bufferTouint32 (pc_buffer, l_buffer_pos, c_recursive, pt_message, ul_align_offset) ;		//MostSignificantCount
+                self.MostSignificantCount = EFRPCUtility.bufferTouint32 (pc_buffer, l_buffer_pos, version, handle, encrypt) ;		//MostSignificantCount
                 l_buffer_pos = l_buffer_pos + 4 ;
-                self.CalculatedByFiery = EFRPCUtility.bufferToint32 (pc_buffer, l_buffer_pos, c_recursive, pt_message, ul_align_offset) ;		//CalculatedByFiery
+                self.CalculatedByFiery = EFRPCUtility.bufferToint32 (pc_buffer, l_buffer_pos, version, handle, encrypt) ;		//CalculatedByFiery
                 l_buffer_pos = l_buffer_pos + 4 ;
-                self.Units = EFRPCUtility.bufferToint32 (pc_buffer, l_buffer_pos, c_recursive, pt_message, ul_align_offset) ;		//Units
+                self.Units = EFRPCUtility.bufferToint32 (pc_buffer, l_buffer_pos, version, handle, encrypt) ;		//Units
                 l_buffer_pos = l_buffer_pos + 4 ;
-                self.Source = EFRPCUtility.bufferToint32 (pc_buffer, l_buffer_pos, c_recursive, pt_message, ul_align_offset) ;		//Source
+                self.Source = EFRPCUtility.bufferToint32 (pc_buffer, l_buffer_pos, version, handle, encrypt) ;		//Source
                 l_buffer_pos = l_buffer_pos + 4 ;
-                self.Color = EFRPCUtility.bufferToint32 (pc_buffer, l_buffer_pos, c_recursive, pt_message, ul_align_offset) ;		//Color
+                self.Color = EFRPCUtility.bufferToint32 (pc_buffer, l_buffer_pos, version, handle, encrypt) ;		//Color
                 l_buffer_pos = l_buffer_pos + 4 ;
-                self.DuplexSimplex = EFRPCUtility.bufferToint32 (pc_buffer, l_buffer_pos, c_recursive, pt_message, ul_align_offset) ;		//DuplexSimplex
+                self.DuplexSimplex = EFRPCUtility.bufferToint32 (pc_buffer, l_buffer_pos, version, handle, encrypt) ;		//DuplexSimplex
                 l_buffer_pos = l_buffer_pos + 4 ;
-                self.MediaColor = EFRPCUtility.bufferToint32 (pc_buffer, l_buffer_pos, c_recursive, pt_message, ul_align_offset) ;		//MediaColor
+                self.MediaColor = EFRPCUtility.bufferToint32 (pc_buffer, l_buffer_pos, version, handle, encrypt) ;		//MediaColor
                 l_buffer_pos = l_buffer_pos + 4 ;
-                self.MediaMaxDimXFeed = EFRPCUtility.bufferToint32 (pc_buffer, l_buffer_pos, c_recursive, pt_message, ul_align_offset) ;		//MediaMaxDimXFeed
+                self.MediaMaxDimXFeed = EFRPCUtility.bufferToint32 (pc_buffer, l_buffer_pos, version, handle, encrypt) ;		//MediaMaxDimXFeed
                 l_buffer_pos = l_buffer_pos + 4 ;
-                self.MediaMinDimXFeed = EFRPCUtility.bufferToint32 (pc_buffer, l_buffer_pos, c_recursive, pt_message, ul_align_offset) ;		//MediaMinDimXFeed
+                self.MediaMinDimXFeed = EFRPCUtility.bufferToint32 (pc_buffer, l_buffer_pos, version, handle, encrypt) ;		//MediaMinDimXFeed
                 l_buffer_pos = l_buffer_pos + 4 ;
-                self.MediaMaxDimFeed = EFRPCUtility.bufferToint32 (pc_buffer, l_buffer_pos, c_recursive, pt_message, ul_align_offset) ;		//MediaMaxDimFeed
+                self.MediaMaxDimFeed = EFRPCUtility.bufferToint32 (pc_buffer, l_buffer_pos, version, handle, encrypt) ;		//MediaMaxDimFeed
                 l_buffer_pos = l_buffer_pos + 4 ;
-                self.MediaMinDimFeed = EFRPCUtility.bufferToint32 (pc_buffer, l_buffer_pos, c_recursive, pt_message, ul_align_offset) ;		//MediaMinDimFeed
+                self.MediaMinDimFeed = EFRPCUtility.bufferToint32 (pc_buffer, l_buffer_pos, version, handle, encrypt) ;		//MediaMinDimFeed
                 l_buffer_pos = l_buffer_pos + 4 ;
-                self.MediaDimUnit = EFRPCUtility.bufferToint32 (pc_buffer, l_buffer_pos, c_recursive, pt_message, ul_align_offset) ;		//MediaDimUnit
+                self.MediaDimUnit = EFRPCUtility.bufferToint32 (pc_buffer, l_buffer_pos, version, handle, encrypt) ;		//MediaDimUnit
                 l_buffer_pos = l_buffer_pos + 4 ;
-                self.MediaSize = EFRPCUtility.bufferToint32 (pc_buffer, l_buffer_pos, c_recursive, pt_message, ul_align_offset) ;		//MediaSize
+                self.MediaSize = EFRPCUtility.bufferToint32 (pc_buffer, l_buffer_pos, version, handle, encrypt) ;		//MediaSize
                 l_buffer_pos = l_buffer_pos + 4 ;
-                self.MediaMaximumWeight = EFRPCUtility.bufferToint32 (pc_buffer, l_buffer_pos, c_recursive, pt_message, ul_align_offset) ;		//MediaMaximumWeight
+                self.MediaMaximumWeight = EFRPCUtility.bufferToint32 (pc_buffer, l_buffer_pos, version, handle, encrypt) ;		//MediaMaximumWeight
                 l_buffer_pos = l_buffer_pos + 4 ;
-                self.MediaMinimumWeight = EFRPCUtility.bufferToint32 (pc_buffer, l_buffer_pos, c_recursive, pt_message, ul_align_offset) ;		//MediaMinimumWeight
+                self.MediaMinimumWeight = EFRPCUtility.bufferToint32 (pc_buffer, l_buffer_pos, version, handle, encrypt) ;		//MediaMinimumWeight
                 l_buffer_pos = l_buffer_pos + 4 ;
-                self.MediaType = EFRPCUtility.bufferToint32 (pc_buffer, l_buffer_pos, c_recursive, pt_message, ul_align_offset) ;		//MediaType
+                self.MediaType = EFRPCUtility.bufferToint32 (pc_buffer, l_buffer_pos, version, handle, encrypt) ;		//MediaType
                 l_buffer_pos = l_buffer_pos + 4 ;
-                self.PowerOnLifeTime = EFRPCUtility.bufferToint32 (pc_buffer, l_buffer_pos, c_recursive, pt_message, ul_align_offset) ;		//PowerOnLifeTime
+                self.PowerOnLifeTime = EFRPCUtility.bufferToint32 (pc_buffer, l_buffer_pos, version, handle, encrypt) ;		//PowerOnLifeTime
                 l_buffer_pos = l_buffer_pos + 4 ;
             }
             else{
@@ -229,48 +229,48 @@ public class HarmonyClickOutputCounterTable {
              }
 
         }
-        else if (0 == l_decoded_pos) {
-            // With bit 4 of ul_mask set, the read sequence is identical to the other mask branch.
+        else if (0 == skip) {
+            // With bit 4 of mode set, the read sequence is identical to the other mode branch.
             // Layout changes must be applied to both.
-            self.LeastSignificantCount = EFRPCUtility.bufferTouint32 (pc_buffer, l_buffer_pos, c_recursive, pt_message, ul_align_offset) ;		//LeastSignificantCount
+            self.LeastSignificantCount = EFRPCUtility.bufferTouint32 (pc_buffer, l_buffer_pos, version, handle, encrypt) ;		//LeastSignificantCount
             l_buffer_pos = l_buffer_pos + 4 ;
-            self.MostSignificantCount = EFRPCUtility.bufferTouint32 (pc_buffer, l_buffer_pos, c_recursive, pt_message, ul_align_offset) ;		//MostSignificantCount
+            self.MostSignificantCount = EFRPCUtility.bufferTouint32 (pc_buffer, l_buffer_pos, version, handle, encrypt) ;		//MostSignificantCount
             l_buffer_pos = l_buffer_pos + 4 ;
-            self.CalculatedByFiery = EFRPCUtility.bufferToint32 (pc_buffer, l_buffer_pos, c_recursive, pt_message, ul_align_offset) ;		//CalculatedByFiery
+            self.CalculatedByFiery = EFRPCUtility.bufferToint32 (pc_buffer, l_buffer_pos, version, handle, encrypt) ;		//CalculatedByFiery
             l_buffer_pos = l_buffer_pos + 4 ;
-            self.Units = EFRPCUtility.bufferToint32 (pc_buffer, l_buffer_pos, c_recursive, pt_message, ul_align_offset) ;		//Units
+            self.Units = EFRPCUtility.bufferToint32 (pc_buffer, l_buffer_pos, version, handle, encrypt) ;		//Units
             l_buffer_pos = l_buffer_pos + 4 ;
-            self.Source = EFRPCUtility.bufferToint32 (pc_buffer, l_buffer_pos, c_recursive, pt_message, ul_align_offset) ;		//Source
+            self.Source = EFRPCUtility.bufferToint32 (pc_buffer, l_buffer_pos, version, handle, encrypt) ;		//Source
             l_buffer_pos = l_buffer_pos + 4 ;
-            self.Color = EFRPCUtility.bufferToint32 (pc_buffer, l_buffer_pos, c_recursive, pt_message, ul_align_offset) ;		//Color
+            self.Color = EFRPCUtility.bufferToint32 (pc_buffer, l_buffer_pos, version, handle, encrypt) ;		//Color
             l_buffer_pos = l_buffer_pos + 4 ;
-            self.DuplexSimplex = EFRPCUtility.bufferToint32 (pc_buffer, l_buffer_pos, c_recursive, pt_message, ul_align_offset) ;		//DuplexSimplex
+            self.DuplexSimplex = EFRPCUtility.bufferToint32 (pc_buffer, l_buffer_pos, version, handle, encrypt) ;		//DuplexSimplex
             l_buffer_pos = l_buffer_pos + 4 ;
-            self.MediaColor = EFRPCUtility.bufferToint32 (pc_buffer, l_buffer_pos, c_recursive, pt_message, ul_align_offset) ;		//MediaColor
+            self.MediaColor = EFRPCUtility.bufferToint32 (pc_buffer, l_buffer_pos, version, handle, encrypt) ;		//MediaColor
             l_buffer_pos = l_buffer_pos + 4 ;
-            self.MediaMaxDimXFeed = EFRPCUtility.bufferToint32 (pc_buffer, l_buffer_pos, c_recursive, pt_message, ul_align_offset) ;		//MediaMaxDimXFeed
+            self.MediaMaxDimXFeed = EFRPCUtility.bufferToint32 (pc_buffer, l_buffer_pos, version, handle, encrypt) ;		//MediaMaxDimXFeed
             l_buffer_pos = l_buffer_pos + 4 ;
-            self.MediaMinDimXFeed = EFRPCUtility.bufferToint32 (pc_buffer, l_buffer_pos, c_recursive, pt_message, ul_align_offset) ;		//MediaMinDimXFeed
+            self.MediaMinDimXFeed = EFRPCUtility.bufferToint32 (pc_buffer, l_buffer_pos, version, handle, encrypt) ;		//MediaMinDimXFeed
             l_buffer_pos = l_buffer_pos + 4 ;
-            self.MediaMaxDimFeed = EFRPCUtility.bufferToint32 (pc_buffer, l_buffer_pos, c_recursive, pt_message, ul_align_offset) ;		//MediaMaxDimFeed
+            self.MediaMaxDimFeed = EFRPCUtility.bufferToint32 (pc_buffer, l_buffer_pos, version, handle, encrypt) ;		//MediaMaxDimFeed
             l_buffer_pos = l_buffer_pos + 4 ;
-            self.MediaMinDimFeed = EFRPCUtility.bufferToint32 (pc_buffer, l_buffer_pos, c_recursive, pt_message, ul_align_offset) ;		//MediaMinDimFeed
+            self.MediaMinDimFeed = EFRPCUtility.bufferToint32 (pc_buffer, l_buffer_pos, version, handle, encrypt) ;		//MediaMinDimFeed
             l_buffer_pos = l_buffer_pos + 4 ;
-            self.MediaDimUnit = EFRPCUtility.bufferToint32 (pc_buffer, l_buffer_pos, c_recursive, pt_message, ul_align_offset) ;		//MediaDimUnit
+            self.MediaDimUnit = EFRPCUtility.bufferToint32 (pc_buffer, l_buffer_pos, version, handle, encrypt) ;		//MediaDimUnit
             l_buffer_pos = l_buffer_pos + 4 ;
-            self.MediaSize = EFRPCUtility.bufferToint32 (pc_buffer, l_buffer_pos, c_recursive, pt_message, ul_align_offset) ;		//MediaSize
+            self.MediaSize = EFRPCUtility.bufferToint32 (pc_buffer, l_buffer_pos, version, handle, encrypt) ;		//MediaSize
             l_buffer_pos = l_buffer_pos + 4 ;
-            self.MediaMaximumWeight = EFRPCUtility.bufferToint32 (pc_buffer, l_buffer_pos, c_recursive, pt_message, ul_align_offset) ;		//MediaMaximumWeight
+            self.MediaMaximumWeight = EFRPCUtility.bufferToint32 (pc_buffer, l_buffer_pos, version, handle, encrypt) ;		//MediaMaximumWeight
             l_buffer_pos = l_buffer_pos + 4 ;
-            self.MediaMinimumWeight = EFRPCUtility.bufferToint32 (pc_buffer, l_buffer_pos, c_recursive, pt_message, ul_align_offset) ;		//MediaMinimumWeight
+            self.MediaMinimumWeight = EFRPCUtility.bufferToint32 (pc_buffer, l_buffer_pos, version, handle, encrypt) ;		//MediaMinimumWeight
             l_buffer_pos = l_buffer_pos + 4 ;
-            self.MediaType = EFRPCUtility.bufferToint32 (pc_buffer, l_buffer_pos, c_recursive, pt_message, ul_align_offset) ;		//MediaType
+            self.MediaType = EFRPCUtility.bufferToint32 (pc_buffer, l_buffer_pos, version, handle, encrypt) ;		//MediaType
             l_buffer_pos = l_buffer_pos + 4 ;
-            self.PowerOnLifeTime = EFRPCUtility.bufferToint32 (pc_buffer, l_buffer_pos, c_recursive, pt_message, ul_align_offset) ;		//PowerOnLifeTime
+            self.PowerOnLifeTime = EFRPCUtility.bufferToint32 (pc_buffer, l_buffer_pos, version, handle, encrypt) ;		//PowerOnLifeTime
             l_buffer_pos = l_buffer_pos + 4 ;
         }
         else{
-            // The same 72-byte skip as the other mask branch.
+            // The same 72-byte skip as the other mode branch.
             l_buffer_pos = l_buffer_pos + 4  +  4  +  4  +  4  +  4  +  4  +  4  +  4  +  4 + 4  +  4  +  4  + 4  +  4 + 4  +  4  +  4  +  4;
         }
         // The position always ends 72 bytes past where it started, whether the fields were read or
