@@ -20,7 +20,7 @@ public class HarmonyServerStatusEvent
 	 * Counts 12 bytes for the three ints, plus 1 presence byte for info, plus the size of info
 	 * when it is present.
 	 */
-	public int trpc_CLIENT_tally_struct_HarmonyServerStatusEvent_size( HarmonyServerStatusEvent s,int v ) {
+	public int trpc_CLIENT_tally_struct_HarmonyServerStatusEvent_size( HarmonyServerStatusEvent s,int version ) {
 		int size = 0;
 		size += 4;
 		size += 4;
@@ -28,7 +28,7 @@ public class HarmonyServerStatusEvent
 		if( s.info == null ) size++;
 		else {
 			size++;
-			size += s.info.trpc_CLIENT_tally_struct_HarmonyServerStatusInfo_size(s.info,v);
+			size += s.info.trpc_CLIENT_tally_struct_HarmonyServerStatusInfo_size(s.info,version);
 		}
 		return size;
 	}
@@ -37,44 +37,43 @@ public class HarmonyServerStatusEvent
 	 * Writes fields in reverse order, starting with info and ending with highest_priority_event;
 	 * the decoder reads them in the same order.
 	 */
-	public int trpc_CLIENT_encode_struct_HarmonyServerStatusEvent_as_input( HarmonyServerStatusEvent s, int v, byte[] b, int i, HarmonyServerHandle server,int cb_count) {
+	public int trpc_CLIENT_encode_struct_HarmonyServerStatusEvent_as_input( HarmonyServerStatusEvent s, int version, byte[] b, int i, HarmonyServerHandle handle,int encrypt) {
 		int pos = i;
 		if( s.info == null ) b[pos++] = 0;
 		else {
 			b[pos++] = 0x10;
-			pos = s.info.trpc_CLIENT_encode_struct_HarmonyServerStatusInfo_as_input(s.info,v,b,pos,server,cb_count);
+			pos = s.info.trpc_CLIENT_encode_struct_HarmonyServerStatusInfo_as_input(s.info,version,b,pos,handle,encrypt);
 		}
-		EFRPCUtility.int32ToBuffer(b, pos, s.d, v, server, cb_count);
+		EFRPCUtility.int32ToBuffer(b, pos, s.d, version, handle, encrypt);
 		pos += 4;
-		EFRPCUtility.int32ToBuffer(b, pos, s.most_recent_event, v, server, cb_count);
+		EFRPCUtility.int32ToBuffer(b, pos, s.most_recent_event, version, handle, encrypt);
 		pos += 4;
-		EFRPCUtility.int32ToBuffer(b, pos, s.highest_priority_event, v, server, cb_count);
+		EFRPCUtility.int32ToBuffer(b, pos, s.highest_priority_event, version, handle, encrypt);
 		pos+=4;
 		return pos;
 	}
 	
 	
-	public int trpc_CLIENT_decode_struct_HarmonyServerStatusEvent_from_output( HarmonyServerStatusEvent s, boolean z, int v,byte[] b, int i,int mode,int xh3,HarmonyServerHandle w,int cb_count) {
+	public int trpc_CLIENT_decode_struct_HarmonyServerStatusEvent_from_output( HarmonyServerStatusEvent s, boolean zero_terminator, int version,byte[] b, int i,int skip,int mode,HarmonyServerHandle handle,int encrypt) {
 		int pos = i; 
-		int allocSize = 0x10; 
-		// When bit 4 of xh3 is clear, info must already exist before decoding; when it is set, a
-		// new info is created. Mode 1 only moves pos past the fields without storing them.
-		if( (xh3&4) == 0) {
-			if( mode == 0 ) {
+		// When bit 4 of mode is clear, info must already exist before decoding; when it is set, a
+		// new info is created. A nonzero skip only moves pos past the fields without storing them.
+		if( (mode&4) == 0) {
+			if( skip == 0 ) {
 				if( b[pos++] == 0 ) s.info = null;
 				else {
-					pos = s.info.trpc_CLIENT_decode_struct_HarmonyServerStatusInfo_from_output( s.info, z,v, b, pos, 0,0,w,cb_count);
+					pos = s.info.trpc_CLIENT_decode_struct_HarmonyServerStatusInfo_from_output( s.info, zero_terminator,version, b, pos, 0,0,handle,encrypt);
 				}
-				s.d = EFRPCUtility.bufferToint32(b,pos,v,w,cb_count);
+				s.d = EFRPCUtility.bufferToint32(b,pos,version,handle,encrypt);
 				pos += 4;
-				s.most_recent_event = EFRPCUtility.bufferToint32(b,pos,v,w,cb_count);
+				s.most_recent_event = EFRPCUtility.bufferToint32(b,pos,version,handle,encrypt);
 				pos += 4;
-				s.highest_priority_event = EFRPCUtility.bufferToint32(b,pos,v,w,cb_count);
+				s.highest_priority_event = EFRPCUtility.bufferToint32(b,pos,version,handle,encrypt);
 				pos += 4;
 			}
 			else {
 				if( b[pos++] != 0 ) {
-				   pos = s.info.trpc_CLIENT_decode_struct_HarmonyServerStatusInfo_from_output( s.info, z,v, b,pos, 1,0,w,cb_count);
+				   pos = s.info.trpc_CLIENT_decode_struct_HarmonyServerStatusInfo_from_output( s.info, zero_terminator,version, b,pos, 1,0,handle,encrypt);
 				}
 				pos += 4;
 				pos += 4;
@@ -82,22 +81,22 @@ public class HarmonyServerStatusEvent
 			}
 		}
 		else {
-			if( mode == 0 ) {
+			if( skip == 0 ) {
 				if( b[pos++] == 0 ) s.info = null;
 				else {
 					s.info = new HarmonyServerStatusInfo();
-					pos = s.info.trpc_CLIENT_decode_struct_HarmonyServerStatusInfo_from_output( s.info, z,v, b, pos, 0,4,w,cb_count);
+					pos = s.info.trpc_CLIENT_decode_struct_HarmonyServerStatusInfo_from_output( s.info, zero_terminator,version, b, pos, 0,4,handle,encrypt);
 				}
-				s.d= EFRPCUtility.bufferToint32(b,pos,v,w,cb_count);
+				s.d= EFRPCUtility.bufferToint32(b,pos,version,handle,encrypt);
 				pos += 4;
-				s.most_recent_event = EFRPCUtility.bufferToint32(b,pos,v,w,cb_count);
+				s.most_recent_event = EFRPCUtility.bufferToint32(b,pos,version,handle,encrypt);
 				pos += 4;
-				s.highest_priority_event = EFRPCUtility.bufferToint32(b,pos,v,w,cb_count);
+				s.highest_priority_event = EFRPCUtility.bufferToint32(b,pos,version,handle,encrypt);
 				pos += 4;
 			}
 			else {
 				if( b[pos++] != 0 ) {
-					pos = s.info.trpc_CLIENT_decode_struct_HarmonyServerStatusInfo_from_output( s.info, z,v, b,pos, 1,4,w,cb_count);
+					pos = s.info.trpc_CLIENT_decode_struct_HarmonyServerStatusInfo_from_output( s.info, zero_terminator,version, b,pos, 1,4,handle,encrypt);
 				}
 				pos += 4;
 				pos += 4;
