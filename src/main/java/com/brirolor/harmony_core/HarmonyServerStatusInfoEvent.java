@@ -3,9 +3,9 @@ package com.brirolor.harmony_core;
 public class HarmonyServerStatusInfoEvent {
 	public HarmonyServerStatusInfoEvent()
 	{
-		priority=(int)0;
-		event_id=(int)0;
-		status_event_id=(int)0;
+		priority=0;
+		event_id=0;
+		status_event_id=0;
 		message=null;
 		server_handle=null;
 	}
@@ -20,7 +20,7 @@ public class HarmonyServerStatusInfoEvent {
     * Size counts one presence byte per reference plus the message bytes and terminator, e.g. a
     * 5-byte message gives 12 + 1 + 6 + 1 = 20. No bytes are counted for server_handle's contents.
     */
-   public int trpc_CLIENT_tally_struct_HarmonyServerStatusInfoEvent_size( HarmonyServerStatusInfoEvent s , int server_ver){
+   public int trpc_CLIENT_tally_struct_HarmonyServerStatusInfoEvent_size( HarmonyServerStatusInfoEvent s , int version){
 	int size = 0;  
 	size = size + 4; /* Account for element status_event_id */
 	size = size + 4; /* Account for element event_id */
@@ -41,7 +41,7 @@ public class HarmonyServerStatusInfoEvent {
  * priority. The decoder reads them in this same order, so any reordering must be made on both
  * sides. Returns the position just past the last byte written.
  */
-public int trpc_CLIENT_encode_struct_HarmonyServerStatusInfoEvent_as_input( HarmonyServerStatusInfoEvent s, int server_ver, byte[] output_ptr, int position, HarmonyServerHandle encryptionKey, int encryptData ) {
+public int trpc_CLIENT_encode_struct_HarmonyServerStatusInfoEvent_as_input( HarmonyServerStatusInfoEvent s, int version, byte[] output_ptr, int position, HarmonyServerHandle handle, int encrypt ) {
 		int currentpos = position;
 						
 				/* Presence flag per reference: 0 = null, 16 = present */
@@ -67,14 +67,14 @@ public int trpc_CLIENT_encode_struct_HarmonyServerStatusInfoEvent_as_input( Harm
 					// Copies up to bytestrlen bytes, so anything after the first terminator in
 					// message is not sent.
 					System.arraycopy(s.message, 0, output_ptr, currentpos, l);
-					// With server_ver 10 or higher and encryptData 1, the terminator is written
+					// With version 10 or higher and encrypt 1, the terminator is written
 					// first so it gets encrypted along with the text. Otherwise both are written
 					// in plain form.
-					if ((server_ver >=10) && (encryptData == 1)) {
+					if ((version >=10) && (encrypt == 1)) {
 						output_ptr[currentpos +l] = 0;
 						for ( int i=currentpos; i<currentpos + l+1; i++ ) {
 							byte b = output_ptr[i];
-							b = (byte)EFRPCUtility.encryptByte( b, encryptionKey );
+							b = EFRPCUtility.encryptByte( b, handle );
 							output_ptr[i] = b;
 						}
 						currentpos += l+1;
@@ -86,31 +86,30 @@ public int trpc_CLIENT_encode_struct_HarmonyServerStatusInfoEvent_as_input( Harm
 					}
 				}
 	
-			EFRPCUtility.int32ToBuffer(output_ptr, currentpos, s.status_event_id, server_ver, encryptionKey, encryptData);
+			EFRPCUtility.int32ToBuffer(output_ptr, currentpos, s.status_event_id, version, handle, encrypt);
 			currentpos += 4;
 	
-			EFRPCUtility.int32ToBuffer(output_ptr, currentpos, s.event_id, server_ver, encryptionKey, encryptData);
+			EFRPCUtility.int32ToBuffer(output_ptr, currentpos, s.event_id, version, handle, encrypt);
 			currentpos += 4;
 	
-			EFRPCUtility.int32ToBuffer(output_ptr, currentpos, s.priority, server_ver, encryptionKey, encryptData);
+			EFRPCUtility.int32ToBuffer(output_ptr, currentpos, s.priority, version, handle, encrypt);
 			currentpos += 4;
 	
 				return currentpos;	
 }
 
 /**
- * Reads the layout written by the encoder. An action other than 0 only advances past the fields
+ * Reads the layout written by the encoder. A skip other than 0 only advances past the fields
  * without setting s.
  */
-public int trpc_CLIENT_decode_struct_HarmonyServerStatusInfoEvent_from_output( HarmonyServerStatusInfoEvent s, boolean canfreeReturnData, int server_ver, byte[] input_ptr, int position, int action, int integer_type, HarmonyServerHandle encryptiuonKey, int encryptData )
+public int trpc_CLIENT_decode_struct_HarmonyServerStatusInfoEvent_from_output( HarmonyServerStatusInfoEvent s, boolean zero_terminator, int version, byte[] input_ptr, int position, int skip, int mode, HarmonyServerHandle handle, int encrypt )
 	{
 		int currentpos = position;
 				
 		int[] ppointer = new int[1];
 		
-if ( (integer_type & 4) != 0 ) {
-								int cpointer = 0;
-						if ( action== 0 ) {
+if ( (mode & 4) != 0 ) {
+						if ( skip== 0 ) {
 			if (input_ptr[currentpos] == 0) {
 				currentpos++; 
 				s.server_handle = null;
@@ -127,15 +126,14 @@ if ( (integer_type & 4) != 0 ) {
 				currentpos++;
 				// bufferToString puts the consumed length in ppointer[0], and that length is added
 				// to the position after the message.
-				s.message= EFRPCUtility.bufferToString( input_ptr, currentpos,  canfreeReturnData, server_ver, encryptiuonKey, ppointer, encryptData);
-				cpointer = ppointer[0];
+				s.message= EFRPCUtility.bufferToString( input_ptr, currentpos,  zero_terminator, version, handle, ppointer, encrypt);
+				currentpos += ppointer[0];
 			}
-						currentpos = currentpos + cpointer;
-			s.status_event_id  = EFRPCUtility.bufferToint32( input_ptr, currentpos , server_ver, encryptiuonKey, encryptData); 
+			s.status_event_id  = EFRPCUtility.bufferToint32( input_ptr, currentpos , version, handle, encrypt); 
 			currentpos += 4;
-			s.event_id  = EFRPCUtility.bufferToint32( input_ptr, currentpos , server_ver, encryptiuonKey, encryptData); 
+			s.event_id  = EFRPCUtility.bufferToint32( input_ptr, currentpos , version, handle, encrypt); 
 			currentpos += 4;
-			s.priority  = EFRPCUtility.bufferToint32( input_ptr, currentpos , server_ver, encryptiuonKey, encryptData); 
+			s.priority  = EFRPCUtility.bufferToint32( input_ptr, currentpos , version, handle, encrypt); 
 			currentpos += 4;
 		}
 		else {
@@ -151,7 +149,7 @@ if ( (integer_type & 4) != 0 ) {
 			else {
 				currentpos++;
 				int[] dpointer = new int[1];
-				EFRPCUtility.bufferToString(input_ptr, currentpos,  canfreeReturnData, server_ver, encryptiuonKey, dpointer, encryptData);
+				EFRPCUtility.bufferToString(input_ptr, currentpos,  zero_terminator, version, handle, dpointer, encrypt);
 				currentpos = currentpos + dpointer[0];
 			}
 				currentpos += 4;
@@ -160,8 +158,7 @@ if ( (integer_type & 4) != 0 ) {
 		}
 return currentpos;
 } else {
-								int cpointer = 0;
-						if ( action== 0 ) {
+						if ( skip== 0 ) {
 			if (input_ptr[currentpos] == 0) {
 				currentpos++; 
 				s.server_handle = null;
@@ -177,15 +174,14 @@ return currentpos;
 			}
 			else {
 				currentpos++;
-				s.message= EFRPCUtility.bufferToString(input_ptr, currentpos,  canfreeReturnData, server_ver, encryptiuonKey, ppointer, encryptData);
-				cpointer = ppointer[0];
+				s.message= EFRPCUtility.bufferToString(input_ptr, currentpos,  zero_terminator, version, handle, ppointer, encrypt);
+				currentpos += ppointer[0];
 			}
-						currentpos = currentpos + cpointer ;
-			s.status_event_id  = EFRPCUtility.bufferToint32( input_ptr, currentpos , server_ver, encryptiuonKey, encryptData); 
+			s.status_event_id  = EFRPCUtility.bufferToint32( input_ptr, currentpos , version, handle, encrypt); 
 			currentpos += 4;
-			s.event_id  = EFRPCUtility.bufferToint32( input_ptr, currentpos , server_ver, encryptiuonKey, encryptData); 
+			s.event_id  = EFRPCUtility.bufferToint32( input_ptr, currentpos , version, handle, encrypt); 
 			currentpos += 4;
-			s.priority  = EFRPCUtility.bufferToint32( input_ptr, currentpos , server_ver, encryptiuonKey, encryptData); 
+			s.priority  = EFRPCUtility.bufferToint32( input_ptr, currentpos , version, handle, encrypt); 
 			currentpos += 4;
 		}
 		else {
@@ -201,7 +197,7 @@ return currentpos;
 			else {
 				currentpos++;
 				int[] dpointer = new int[1];
-				EFRPCUtility.bufferToString(input_ptr, currentpos,  canfreeReturnData, server_ver, encryptiuonKey, dpointer, encryptData);
+				EFRPCUtility.bufferToString(input_ptr, currentpos,  zero_terminator, version, handle, dpointer, encrypt);
 				currentpos = currentpos + dpointer[0];
 			}
 				currentpos += 4;
