@@ -5,7 +5,7 @@ public class GASetupEvent
     public byte[] message = null;
     public int event_id = 0;
 
-    public int trpc_CLIENT_tally_struct_GASetupEvent_size(GASetupEvent struct_GASetupEvent, int client_id)
+    public int trpc_CLIENT_tally_struct_GASetupEvent_size(GASetupEvent struct_GASetupEvent, int version)
     {
         int tally = 0;
 
@@ -25,11 +25,11 @@ public class GASetupEvent
         return tally;
     }
 
-    public int trpc_CLIENT_encode_struct_GASetupEvent_as_input(GASetupEvent struct_GASetupEvent, int client_id,
+    public int trpc_CLIENT_encode_struct_GASetupEvent_as_input(GASetupEvent struct_GASetupEvent, int version,
             byte[] inbuf, int pos, HarmonyServerHandle handle, int encryption)
     {
 
-        EFRPCUtility.int32ToBuffer(inbuf, pos, struct_GASetupEvent.event_id, client_id, handle, encryption);
+        EFRPCUtility.int32ToBuffer(inbuf, pos, struct_GASetupEvent.event_id, version, handle, encryption);
         pos += 4;
 
         // string encoding
@@ -46,7 +46,7 @@ public class GASetupEvent
             lclLen = EFRPCUtility.bytestrlen(struct_GASetupEvent.message);
             System.arraycopy(struct_GASetupEvent.message, 0, inbuf, pos, lclLen);
 
-            if((client_id >= 10) && (encryption == 1))
+            if((version >= 10) && (encryption == 1))
             {
                 inbuf[pos + lclLen] = 0;
 
@@ -66,15 +66,15 @@ public class GASetupEvent
         return pos;
     }
 
-    public int trpc_CLIENT_decode_struct_GASetupEvent_from_output(GASetupEvent struct_GASetupEvent, boolean swapped,
-            int client_id, byte[] p_ret, int pos, int skip, int stream_result_code, HarmonyServerHandle handle,
+    public int trpc_CLIENT_decode_struct_GASetupEvent_from_output(GASetupEvent struct_GASetupEvent, boolean zero_terminator,
+            int version, byte[] p_ret, int pos, int skip, int mode, HarmonyServerHandle handle,
             int encryption)
     {
-        if((stream_result_code & 4) != 0)
+        if((mode & 4) != 0)
         {
             if(skip == 0)
             {
-                struct_GASetupEvent.event_id = EFRPCUtility.bufferToint32(p_ret, pos, client_id, handle, encryption);
+                struct_GASetupEvent.event_id = EFRPCUtility.bufferToint32(p_ret, pos, version, handle, encryption);
                 pos += 4;
 
                 //Decoding for message.
@@ -84,7 +84,7 @@ public class GASetupEvent
                 {
                     int[] size = new int[1];
 
-                    struct_GASetupEvent.message = EFRPCUtility.bufferToString(p_ret, pos, swapped, client_id, handle, size, encryption);
+                    struct_GASetupEvent.message = EFRPCUtility.bufferToString(p_ret, pos, zero_terminator, version, handle, size, encryption);
                     pos += size[0];
                 }
                 else
@@ -102,7 +102,7 @@ public class GASetupEvent
                 {
                     int[] size = new int[1];
 
-                    EFRPCUtility.bufferToString(p_ret, pos, swapped, client_id, handle, size, encryption);
+                    EFRPCUtility.bufferToString(p_ret, pos, zero_terminator, version, handle, size, encryption);
                     pos += size[0];
                 }
             }
@@ -112,7 +112,7 @@ public class GASetupEvent
         {
             if(skip == 0)
             {
-                struct_GASetupEvent.event_id = EFRPCUtility.bufferToint32(p_ret, pos, client_id, handle, encryption);
+                struct_GASetupEvent.event_id = EFRPCUtility.bufferToint32(p_ret, pos, version, handle, encryption);
                 pos += 4;
 
                 //Decoding for message.
@@ -122,7 +122,7 @@ public class GASetupEvent
                 {
                     int[] size = new int[1];
 
-                    struct_GASetupEvent.message = EFRPCUtility.bufferToString(p_ret, pos, swapped, client_id, handle, size, encryption);
+                    struct_GASetupEvent.message = EFRPCUtility.bufferToString(p_ret, pos, zero_terminator, version, handle, size, encryption);
                     pos += size[0];
                 }
                 else
@@ -140,7 +140,7 @@ public class GASetupEvent
                 {
                     int[] size = new int[1];
 
-                    EFRPCUtility.bufferToString(p_ret, pos, swapped, client_id, handle, size, encryption);
+                    EFRPCUtility.bufferToString(p_ret, pos, zero_terminator, version, handle, size, encryption);
                     pos += size[0];
                 }
             }
