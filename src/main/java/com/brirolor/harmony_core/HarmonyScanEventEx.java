@@ -42,13 +42,13 @@ public class HarmonyScanEventEx
      * the size of attrs. For example, with attrs taking 20 bytes the total is 29. attrs must not
      * be null.
      */
-    public int trpc_CLIENT_tally_struct_HarmonyScanEventEx_size(HarmonyScanEventEx event, int format)
+    public int trpc_CLIENT_tally_struct_HarmonyScanEventEx_size(HarmonyScanEventEx event, int version)
     {
         int size = 0;
         size += 4; // ID
         size += 4; // scan_job_index
         size++;    // server_handle presence marker; the handle itself adds no bytes
-        size += event.attrs.trpc_CLIENT_tally_struct_HarmonyAttributes_size(event.attrs, format);
+        size += event.attrs.trpc_CLIENT_tally_struct_HarmonyAttributes_size(event.attrs, version);
         return size;
     }
 
@@ -57,20 +57,20 @@ public class HarmonyScanEventEx
      * absent, 16 if present), then scan_job_index, then ID. The return value is the offset just
      * after the last byte, and the decoder reads the fields in this same order.
      */
-    public int trpc_CLIENT_encode_struct_HarmonyScanEventEx_as_input(HarmonyScanEventEx event, int format, byte[] buffer,
-            int offset, HarmonyServerHandle handle, int options)
+    public int trpc_CLIENT_encode_struct_HarmonyScanEventEx_as_input(HarmonyScanEventEx event, int version, byte[] buffer,
+            int offset, HarmonyServerHandle handle, int encrypt)
     {
         int position = event.attrs.trpc_CLIENT_encode_struct_HarmonyAttributes_as_input(event.attrs,
-                format, buffer, offset, handle, options);
+                version, buffer, offset, handle, encrypt);
         if (event.server_handle == null) {
             buffer[position++] = 0;
         } else {
             buffer[position++] = 16;
         }
-        // The byte order depends on format; the decoder has to be given the same format value.
-        EFRPCUtility.int32ToBuffer(buffer, position, event.scan_job_index, format, handle, options);
+        // Encryption depends on version and encrypt; the decoder has to be given the same values.
+        EFRPCUtility.int32ToBuffer(buffer, position, event.scan_job_index, version, handle, encrypt);
         position += 4;
-        EFRPCUtility.int32ToBuffer(buffer, position, event.ID, format, handle, options);
+        EFRPCUtility.int32ToBuffer(buffer, position, event.ID, version, handle, encrypt);
         position += 4;
         return position;
     }
@@ -80,26 +80,26 @@ public class HarmonyScanEventEx
      * server_handle objects; a nonzero skip moves past the bytes without storing them, so the
      * returned position still steps over exactly 9 bytes after attrs.
      */
-    public int trpc_CLIENT_decode_struct_HarmonyScanEventEx_from_output(HarmonyScanEventEx event, boolean flag, int format,
-            byte[] buffer, int offset, int skip, int mode, HarmonyServerHandle handle, int options)
+    public int trpc_CLIENT_decode_struct_HarmonyScanEventEx_from_output(HarmonyScanEventEx event, boolean zero_terminator, int version,
+            byte[] buffer, int offset, int skip, int mode, HarmonyServerHandle handle, int encrypt)
     {
         int position;
         if ((mode & 4) == 0) {
             if (skip == 0) {
                 position = event.attrs.trpc_CLIENT_decode_struct_HarmonyAttributes_from_output(event.attrs,
-                        flag, format, buffer, offset, 0, 0, handle, options);
+                        zero_terminator, version, buffer, offset, 0, 0, handle, encrypt);
                 // Without mode bit 4, a nonzero marker leaves the existing server_handle as it is
                 // rather than creating a new one.
                 if (buffer[position++] == 0) {
                     event.server_handle = null;
                 }
-                event.scan_job_index = EFRPCUtility.bufferToint32(buffer, position, format, handle, options);
+                event.scan_job_index = EFRPCUtility.bufferToint32(buffer, position, version, handle, encrypt);
                 position += 4;
-                event.ID = EFRPCUtility.bufferToint32(buffer, position, format, handle, options);
+                event.ID = EFRPCUtility.bufferToint32(buffer, position, version, handle, encrypt);
                 position += 4;
             } else {
                 position = event.attrs.trpc_CLIENT_decode_struct_HarmonyAttributes_from_output(event.attrs,
-                        flag, format, buffer, offset, 1, 0, handle, options);
+                        zero_terminator, version, buffer, offset, 1, 0, handle, encrypt);
                 // skip the handle marker, scan_job_index and ID
                 position++;
                 position += 4;
@@ -111,21 +111,21 @@ public class HarmonyScanEventEx
             // attrs is assigned a new object before use, so this path works even when event.attrs
             // was null.
             position = event.attrs.trpc_CLIENT_decode_struct_HarmonyAttributes_from_output(event.attrs,
-                    flag, format, buffer, offset, 0, 4, handle, options);
+                    zero_terminator, version, buffer, offset, 0, 4, handle, encrypt);
             if (buffer[position++] == 0) {
                 event.server_handle = null;
             } else {
                 event.server_handle = new HarmonyServerHandle();
             }
-            event.scan_job_index = EFRPCUtility.bufferToint32(buffer, position, format, handle, options);
+            event.scan_job_index = EFRPCUtility.bufferToint32(buffer, position, version, handle, encrypt);
             position += 4;
-            event.ID = EFRPCUtility.bufferToint32(buffer, position, format, handle, options);
+            event.ID = EFRPCUtility.bufferToint32(buffer, position, version, handle, encrypt);
             position += 4;
         } else {
             // In skip mode, attrs has to be non-null already, because it is only used to step past
             // its bytes.
             position = event.attrs.trpc_CLIENT_decode_struct_HarmonyAttributes_from_output(event.attrs,
-                    flag, format, buffer, offset, 1, 4, handle, options);
+                    zero_terminator, version, buffer, offset, 1, 4, handle, encrypt);
             // skip the handle marker, scan_job_index and ID
             position++;
             position += 4;
