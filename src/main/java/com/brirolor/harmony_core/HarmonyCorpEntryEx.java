@@ -48,12 +48,12 @@ public class HarmonyCorpEntryEx {
 
 
     public int trpc_CLIENT_encode_struct_HarmonyCorpEntryEx_as_input(HarmonyCorpEntryEx  p, int clnt_version, byte[] out_buf, int offset,
-                                                                     HarmonyServerHandle serverHandle, int direction)
+                                                                     HarmonyServerHandle serverHandle, int encrypt)
     {
         int curPos = offset;
         byte ptrTag = 0x10;
 
-        EFRPCUtility.int32ToBuffer(out_buf,curPos, p.numAttrs,clnt_version,serverHandle,direction);
+        EFRPCUtility.int32ToBuffer(out_buf,curPos, p.numAttrs,clnt_version,serverHandle,encrypt);
         curPos += 4;
 
 
@@ -63,7 +63,7 @@ public class HarmonyCorpEntryEx {
         {
             out_buf[curPos++] = (byte)ptrTag;
             for ( int i = 0;i  < p.numAttrs; i ++ )
-                curPos = p.attrs[i].trpc_CLIENT_encode_struct_HarmonyCorpAttrEx_as_input(p.attrs[i],clnt_version,out_buf,curPos,serverHandle,direction);
+                curPos = p.attrs[i].trpc_CLIENT_encode_struct_HarmonyCorpAttrEx_as_input(p.attrs[i],clnt_version,out_buf,curPos,serverHandle,encrypt);
         } // attrs[]
         else
         {
@@ -83,7 +83,7 @@ public class HarmonyCorpEntryEx {
             int m = EFRPCUtility.bytestrlen(p.dn);
             System.arraycopy(p.dn,0,out_buf,curPos,m);
 
-            if((clnt_version >= 10) && (direction == 1))
+            if((clnt_version >= 10) && (encrypt == 1))
             {
                 out_buf[curPos+m] = 0;
                 for(int i=curPos; i < curPos+m+1; i++)
@@ -104,23 +104,23 @@ public class HarmonyCorpEntryEx {
         return (curPos);
     } // trpc_CLIENT_encode_struct_HarmonyCorpEntryEx_as_input
 
-    public int trpc_CLIENT_decode_struct_HarmonyCorpEntryEx_from_output(HarmonyCorpEntryEx  p, boolean unicode, int clnt_version, byte[] out_buf, int offset,
-                                                                        int little_endian, int flag, HarmonyServerHandle serverHandle, int direction)
+    public int trpc_CLIENT_decode_struct_HarmonyCorpEntryEx_from_output(HarmonyCorpEntryEx  p, boolean zero_terminator, int clnt_version, byte[] out_buf, int offset,
+                                                                        int skip, int mode, HarmonyServerHandle serverHandle, int encrypt)
     {
         int curPos = offset;
         int ptr_tag = 0x10;
 
-        if((flag & 4) == 0)   //not NEG
+        if((mode & 4) == 0)   //not NEG
         {
-            if(little_endian == 0)
+            if(skip == 0)
             {
-                p.numAttrs = EFRPCUtility.bufferToint32(out_buf,curPos,clnt_version,serverHandle,direction);
+                p.numAttrs = EFRPCUtility.bufferToint32(out_buf,curPos,clnt_version,serverHandle,encrypt);
                 curPos += 4;
                 ptr_tag = out_buf[curPos++];
                 if(ptr_tag != 0)
                 {
                     for ( int i = 0; i < p.numAttrs; i ++)
-                        curPos = p.attrs[i].trpc_CLIENT_decode_struct_HarmonyCorpAttrEx_from_output(p.attrs[i],unicode, clnt_version,out_buf,curPos,0,0,serverHandle,direction);
+                        curPos = p.attrs[i].trpc_CLIENT_decode_struct_HarmonyCorpAttrEx_from_output(p.attrs[i],zero_terminator, clnt_version,out_buf,curPos,0,0,serverHandle,encrypt);
                 }  // attrs
                 else
                 {
@@ -134,11 +134,9 @@ public class HarmonyCorpEntryEx {
                 }
                 else
                 {
-                    int arg_len = 0;
                     int[] intRef = new int[1];
-                    p.dn = EFRPCUtility.bufferToString(out_buf,curPos,unicode,clnt_version,serverHandle,intRef,direction);
-                    arg_len = intRef[0];
-                    curPos += arg_len;
+                    p.dn = EFRPCUtility.bufferToString(out_buf,curPos,zero_terminator,clnt_version,serverHandle,intRef,encrypt);
+                    curPos += intRef[0];
                 }  // dn
             }
             else
@@ -148,25 +146,23 @@ public class HarmonyCorpEntryEx {
                 if(ptr_tag != 0)
                 {
                     for ( int i = 0; i < p.numAttrs; i ++)
-                        curPos = p.attrs[i].trpc_CLIENT_decode_struct_HarmonyCorpAttrEx_from_output(p.attrs[i],unicode, clnt_version,out_buf,curPos,1,0,serverHandle,direction);
+                        curPos = p.attrs[i].trpc_CLIENT_decode_struct_HarmonyCorpAttrEx_from_output(p.attrs[i],zero_terminator, clnt_version,out_buf,curPos,1,0,serverHandle,encrypt);
                 }  // attrs
                 ptr_tag = out_buf[curPos++];
                 if(ptr_tag != 0)
                 {
-                    int arg_len = 0;
                     int[] intRef = new int[1];
-                    EFRPCUtility.bufferToString(out_buf,curPos,unicode,clnt_version,serverHandle,intRef,direction);
-                    arg_len = intRef[0];
-                    curPos += arg_len;
+                    EFRPCUtility.bufferToString(out_buf,curPos,zero_terminator,clnt_version,serverHandle,intRef,encrypt);
+                    curPos += intRef[0];
                 }  // dn
             }
 
         }
         else  //NEG
         {
-            if(little_endian == 0)
+            if(skip == 0)
             {
-                p.numAttrs = EFRPCUtility.bufferToint32(out_buf,curPos,clnt_version,serverHandle,direction);
+                p.numAttrs = EFRPCUtility.bufferToint32(out_buf,curPos,clnt_version,serverHandle,encrypt);
                 curPos += 4;
                 ptr_tag = out_buf[curPos++];
                 if(ptr_tag != 0)
@@ -180,7 +176,7 @@ public class HarmonyCorpEntryEx {
                         p.attrs[i] = new HarmonyCorpAttrEx();
 
                     for ( int i = 0; i < p.numAttrs; i ++)
-                        curPos = p.attrs[i].trpc_CLIENT_decode_struct_HarmonyCorpAttrEx_from_output(p.attrs[i],unicode, clnt_version,out_buf,curPos,0,4,serverHandle,direction);
+                        curPos = p.attrs[i].trpc_CLIENT_decode_struct_HarmonyCorpAttrEx_from_output(p.attrs[i],zero_terminator, clnt_version,out_buf,curPos,0,4,serverHandle,encrypt);
                 }  // attrs
                 else
                 {
@@ -195,11 +191,9 @@ public class HarmonyCorpEntryEx {
                 }
                 else
                 {
-                    int arg_len = 0;
                     int[] intRef = new int[1];
-                    p.dn = EFRPCUtility.bufferToString(out_buf,curPos,unicode,clnt_version,serverHandle,intRef,direction);
-                    arg_len = intRef[0];
-                    curPos += arg_len;
+                    p.dn = EFRPCUtility.bufferToString(out_buf,curPos,zero_terminator,clnt_version,serverHandle,intRef,encrypt);
+                    curPos += intRef[0];
                 }  // dn
             }
             else
@@ -210,17 +204,15 @@ public class HarmonyCorpEntryEx {
                 {
 
                     for ( int i = 0; i < p.numAttrs; i ++)
-                        curPos = p.attrs[i].trpc_CLIENT_decode_struct_HarmonyCorpAttrEx_from_output(p.attrs[i],unicode, clnt_version,out_buf,curPos,1,4,serverHandle,direction);
+                        curPos = p.attrs[i].trpc_CLIENT_decode_struct_HarmonyCorpAttrEx_from_output(p.attrs[i],zero_terminator, clnt_version,out_buf,curPos,1,4,serverHandle,encrypt);
                 }  // attrs
 
                 ptr_tag = out_buf[curPos++];
                 if(ptr_tag != 0)
                 {
-                    int arg_len = 0;
                     int[] intRef = new int[1];
-                    EFRPCUtility.bufferToString(out_buf,curPos,unicode,clnt_version,serverHandle,intRef,direction);
-                    arg_len = intRef[0];
-                    curPos += arg_len;
+                    EFRPCUtility.bufferToString(out_buf,curPos,zero_terminator,clnt_version,serverHandle,intRef,encrypt);
+                    curPos += intRef[0];
                 }  // dn
             }
         }

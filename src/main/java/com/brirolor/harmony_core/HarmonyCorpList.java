@@ -42,12 +42,12 @@ public class HarmonyCorpList {
 
 
     public int trpc_CLIENT_encode_struct_HarmonyCorpList_as_input(HarmonyCorpList  p, int clnt_version, byte[] out_buf, int offset,
-                                                                  HarmonyServerHandle serverHandle, int direction)
+                                                                  HarmonyServerHandle serverHandle, int encrypt)
     {
         int curPos = offset;
         byte ptrTag = 0x10;
 
-        EFRPCUtility.int32ToBuffer(out_buf,curPos, p.count,clnt_version,serverHandle,direction);
+        EFRPCUtility.int32ToBuffer(out_buf,curPos, p.count,clnt_version,serverHandle,encrypt);
         curPos += 4;
 
         if (p.entries != null)
@@ -65,7 +65,7 @@ public class HarmonyCorpList {
                         out_buf[curPos++] = (byte)ptrTag;
                     }
 
-                    curPos = p.entries[i].trpc_CLIENT_encode_struct_HarmonyCorpEntry_as_input(p.entries[i],clnt_version,out_buf,curPos,serverHandle,direction);
+                    curPos = p.entries[i].trpc_CLIENT_encode_struct_HarmonyCorpEntry_as_input(p.entries[i],clnt_version,out_buf,curPos,serverHandle,encrypt);
                 }
             }
         } // entries
@@ -77,17 +77,17 @@ public class HarmonyCorpList {
         return (curPos);
     } // trpc_CLIENT_encode_struct_HarmonyCorpList_as_input
 
-    public int trpc_CLIENT_decode_struct_HarmonyCorpList_from_output(HarmonyCorpList  p, boolean unicode, int clnt_version, byte[] out_buf, int offset,
-                                                                     int little_endian, int flag, HarmonyServerHandle serverHandle, int direction)
+    public int trpc_CLIENT_decode_struct_HarmonyCorpList_from_output(HarmonyCorpList  p, boolean zero_terminator, int clnt_version, byte[] out_buf, int offset,
+                                                                     int skip, int mode, HarmonyServerHandle serverHandle, int encrypt)
     {
         int curPos = offset;
         byte ptr_tag = 0x10;
 
-        if((flag & 4) == 0)   //not NEG
+        if((mode & 4) == 0)   //not NEG
         {
-            if(little_endian == 0)
+            if(skip == 0)
             {
-                p.count = EFRPCUtility.bufferToint32(out_buf,curPos,clnt_version,serverHandle,direction);
+                p.count = EFRPCUtility.bufferToint32(out_buf,curPos,clnt_version,serverHandle,encrypt);
                 curPos += 4;
                 ptr_tag = out_buf[curPos++];
                 if(ptr_tag != 0)
@@ -103,7 +103,7 @@ public class HarmonyCorpList {
                         if(ptr_tag == 0)
                             p.entries[i] = null;
                         else                /* ptr */
-                            curPos = p.entries[i].trpc_CLIENT_decode_struct_HarmonyCorpEntry_from_output(p.entries[i],unicode,clnt_version,out_buf,curPos,0,0,serverHandle,direction);
+                            curPos = p.entries[i].trpc_CLIENT_decode_struct_HarmonyCorpEntry_from_output(p.entries[i],zero_terminator,clnt_version,out_buf,curPos,0,0,serverHandle,encrypt);
                     }  // entries_
                 }
                 else
@@ -127,7 +127,7 @@ public class HarmonyCorpList {
 
                         if(ptr_tag != 0)
                         {
-                            curPos = p.entries[i].trpc_CLIENT_decode_struct_HarmonyCorpEntry_from_output(p.entries[i],unicode,clnt_version,out_buf,curPos,1,0,serverHandle,direction);
+                            curPos = p.entries[i].trpc_CLIENT_decode_struct_HarmonyCorpEntry_from_output(p.entries[i],zero_terminator,clnt_version,out_buf,curPos,1,0,serverHandle,encrypt);
                         }
                     }  // entries_
                 }
@@ -136,9 +136,9 @@ public class HarmonyCorpList {
         }
         else  //NEG
         {
-            if(little_endian == 0)
+            if(skip == 0)
             {
-                p.count = EFRPCUtility.bufferToint32(out_buf,curPos,clnt_version,serverHandle,direction);
+                p.count = EFRPCUtility.bufferToint32(out_buf,curPos,clnt_version,serverHandle,encrypt);
                 curPos += 4;
                 ptr_tag = out_buf[curPos++];
                 if(ptr_tag != 0)
@@ -164,7 +164,7 @@ public class HarmonyCorpList {
                         else
                         {
                             p.entries[i] = new HarmonyCorpEntry();
-                            curPos = p.entries[i].trpc_CLIENT_decode_struct_HarmonyCorpEntry_from_output(p.entries[i],unicode,clnt_version,out_buf,curPos,0,4,serverHandle,direction);
+                            curPos = p.entries[i].trpc_CLIENT_decode_struct_HarmonyCorpEntry_from_output(p.entries[i],zero_terminator,clnt_version,out_buf,curPos,0,4,serverHandle,encrypt);
                         }
                     }
                 }
@@ -191,7 +191,7 @@ public class HarmonyCorpList {
 
                         if(ptr_tag != 0)
                         {
-                            curPos = p.entries[i].trpc_CLIENT_decode_struct_HarmonyCorpEntry_from_output(p.entries[i],unicode,clnt_version,out_buf,curPos,1,4,serverHandle,direction);
+                            curPos = p.entries[i].trpc_CLIENT_decode_struct_HarmonyCorpEntry_from_output(p.entries[i],zero_terminator,clnt_version,out_buf,curPos,1,4,serverHandle,encrypt);
                         }
                     }  // entries_
                 }

@@ -39,7 +39,7 @@ public class HarmonyCorpVal {
 
 
     public int trpc_CLIENT_encode_struct_HarmonyCorpVal_as_input(HarmonyCorpVal  p, int clnt_version, byte[] out_buf, int offset,
-                                                                 HarmonyServerHandle serverHandle, int direction)
+                                                                 HarmonyServerHandle serverHandle, int encrypt)
     {
         int curPos = offset;
         byte ptrTag = 0x10;
@@ -55,7 +55,7 @@ public class HarmonyCorpVal {
             int m = EFRPCUtility.bytestrlen(p.val);
             System.arraycopy(p.val,0,out_buf,curPos,m);
 
-            if((clnt_version >= 10) && (direction == 1))
+            if((clnt_version >= 10) && (encrypt == 1))
             {
                 out_buf[curPos+m] = 0;
                 for(int i=curPos; i < curPos+m+1; i++)
@@ -74,23 +74,23 @@ public class HarmonyCorpVal {
 
 
 
-        EFRPCUtility.int32ToBuffer(out_buf,curPos, p.len,clnt_version,serverHandle,direction);
+        EFRPCUtility.int32ToBuffer(out_buf,curPos, p.len,clnt_version,serverHandle,encrypt);
         curPos += 4;  // len
 
 
         return (curPos);
     } // trpc_CLIENT_encode_struct_HarmonyCorpVal_as_input
 
-    public int trpc_CLIENT_decode_struct_HarmonyCorpVal_from_output(HarmonyCorpVal  p, boolean unicode, int clnt_version, byte[] out_buf, int offset,
-                                                                    int little_endian, int flag, HarmonyServerHandle serverHandle, int direction)
+    public int trpc_CLIENT_decode_struct_HarmonyCorpVal_from_output(HarmonyCorpVal  p, boolean zero_terminator, int clnt_version, byte[] out_buf, int offset,
+                                                                    int skip, int mode, HarmonyServerHandle serverHandle, int encrypt)
     {
         int curPos = offset;
         int ptr_tag = 0x10;
 
 
-        if((flag & 4) == 0)   //not NEG
+        if((mode & 4) == 0)   //not NEG
         {
-            if(little_endian == 0)
+            if(skip == 0)
             {
                 ptr_tag = out_buf[curPos++];
 
@@ -100,13 +100,11 @@ public class HarmonyCorpVal {
                 }
                 else
                 {
-                    int arg_len = 0;
                     int[] intRef = new int[1];
-                    p.val = EFRPCUtility.bufferToString(out_buf,curPos,unicode,clnt_version,serverHandle,intRef,direction);
-                    arg_len = intRef[0];
-                    curPos += arg_len;
+                    p.val = EFRPCUtility.bufferToString(out_buf,curPos,zero_terminator,clnt_version,serverHandle,intRef,encrypt);
+                    curPos += intRef[0];
                 }
-                p.len = EFRPCUtility.bufferToint32(out_buf,curPos,clnt_version,serverHandle,direction);
+                p.len = EFRPCUtility.bufferToint32(out_buf,curPos,clnt_version,serverHandle,encrypt);
                 curPos += 4;  // len
 
 
@@ -117,11 +115,9 @@ public class HarmonyCorpVal {
                 ptr_tag = out_buf[curPos++];
                 if(ptr_tag != 0)
                 {
-                    int arg_len = 0;
                     int[] intRef = new int[1];
-                    EFRPCUtility.bufferToString(out_buf,curPos,unicode,clnt_version,serverHandle,intRef,direction);
-                    arg_len = intRef[0];
-                    curPos += arg_len;
+                    EFRPCUtility.bufferToString(out_buf,curPos,zero_terminator,clnt_version,serverHandle,intRef,encrypt);
+                    curPos += intRef[0];
                 }
 
                 curPos +=4;                          // len
@@ -131,7 +127,7 @@ public class HarmonyCorpVal {
         }
         else  //NEG
         {
-            if(little_endian == 0)
+            if(skip == 0)
             {
                 ptr_tag = out_buf[curPos++];
 
@@ -141,13 +137,11 @@ public class HarmonyCorpVal {
                 }
                 else
                 {
-                    int arg_len = 0;
                     int[] intRef = new int[1];
-                    p.val = EFRPCUtility.bufferToString(out_buf,curPos,unicode,clnt_version,serverHandle,intRef,direction);
-                    arg_len = intRef[0];
-                    curPos += arg_len;
+                    p.val = EFRPCUtility.bufferToString(out_buf,curPos,zero_terminator,clnt_version,serverHandle,intRef,encrypt);
+                    curPos += intRef[0];
                 }
-                p.len = EFRPCUtility.bufferToint32(out_buf,curPos,clnt_version,serverHandle,direction);
+                p.len = EFRPCUtility.bufferToint32(out_buf,curPos,clnt_version,serverHandle,encrypt);
                 curPos += 4;  // len
 
 
@@ -160,11 +154,9 @@ public class HarmonyCorpVal {
                 ptr_tag = out_buf[curPos++];
                 if(ptr_tag != 0)
                 {
-                    int arg_len = 0;
                     int[] intRef = new int[1];
-                    EFRPCUtility.bufferToString(out_buf,curPos,unicode,clnt_version,serverHandle,intRef,direction);
-                    arg_len = intRef[0];
-                    curPos += arg_len;
+                    EFRPCUtility.bufferToString(out_buf,curPos,zero_terminator,clnt_version,serverHandle,intRef,encrypt);
+                    curPos += intRef[0];
                 }
 
                 curPos +=4;                          // len

@@ -35,13 +35,13 @@ public class HarmonyCorpValEx {
 
 
     public int trpc_CLIENT_encode_struct_HarmonyCorpValEx_as_input(HarmonyCorpValEx  p, int clnt_version, byte[] out_buf, int offset,
-                                                                   HarmonyServerHandle serverHandle, int direction)
+                                                                   HarmonyServerHandle serverHandle, int encrypt)
     {
         int curPos = offset;
         byte ptrTag = 0x10;
 
 
-        EFRPCUtility.int32ToBuffer(out_buf,curPos, p.len,clnt_version,serverHandle,direction);
+        EFRPCUtility.int32ToBuffer(out_buf,curPos, p.len,clnt_version,serverHandle,encrypt);
         curPos += 4;  // len
 
         if (p.val  == null)
@@ -57,7 +57,7 @@ public class HarmonyCorpValEx {
                 for (int i=0; i< p.len; i++)
                 {
                     out_buf[curPos] = p.val[i];
-                    if ((clnt_version >= 10) && (direction == 1))
+                    if ((clnt_version >= 10) && (encrypt == 1))
                     {
                         out_buf[curPos] = EFRPCUtility.encryptByte(out_buf[curPos],serverHandle);
                     }
@@ -71,19 +71,19 @@ public class HarmonyCorpValEx {
         return (curPos);
     } // trpc_CLIENT_encode_struct_HarmonyCorpValEx_as_input
 
-    public int trpc_CLIENT_decode_struct_HarmonyCorpValEx_from_output(HarmonyCorpValEx  p, boolean unicode, int clnt_version, byte[] out_buf, int offset,
-                                                                      int little_endian, int flag, HarmonyServerHandle serverHandle, int direction)
+    public int trpc_CLIENT_decode_struct_HarmonyCorpValEx_from_output(HarmonyCorpValEx  p, boolean zero_terminator, int clnt_version, byte[] out_buf, int offset,
+                                                                      int skip, int mode, HarmonyServerHandle serverHandle, int encrypt)
     {
         int curPos = offset;
         int ptr_tag = 0x10;
 
 
-        if((flag & 4) == 0)   //not NEG
+        if((mode & 4) == 0)   //not NEG
         {
-            if(little_endian == 0)
+            if(skip == 0)
             {
 
-                p.len = EFRPCUtility.bufferToint32(out_buf,curPos,clnt_version,serverHandle,direction);
+                p.len = EFRPCUtility.bufferToint32(out_buf,curPos,clnt_version,serverHandle,encrypt);
                 curPos += 4;  // len
 
                 ptr_tag = out_buf[curPos++];
@@ -92,7 +92,7 @@ public class HarmonyCorpValEx {
 
                     for (int i = 0; i< p.len; i++, curPos++)
                     {
-                        if ( (clnt_version >= 10) && (direction == 1))
+                        if ( (clnt_version >= 10) && (encrypt == 1))
                         {
                             byte b = EFRPCUtility.decryptByte(out_buf[curPos],serverHandle);
                             p.val[i] = b;
@@ -124,10 +124,10 @@ public class HarmonyCorpValEx {
         }
         else  //NEG
         {
-            if(little_endian == 0)
+            if(skip == 0)
             {
 
-                p.len = EFRPCUtility.bufferToint32(out_buf,curPos,clnt_version,serverHandle,direction);
+                p.len = EFRPCUtility.bufferToint32(out_buf,curPos,clnt_version,serverHandle,encrypt);
                 curPos += 4;  // len
 
                 ptr_tag = out_buf[curPos++];
@@ -149,7 +149,7 @@ public class HarmonyCorpValEx {
 
                     for (int i = 0; i < p.len; i++, curPos++)
                     {
-                        if ( (clnt_version >= 10) && (direction == 1))
+                        if ( (clnt_version >= 10) && (encrypt == 1))
                         {
                             byte b = EFRPCUtility.decryptByte(out_buf[curPos],serverHandle);
                             p.val[i] = b;
