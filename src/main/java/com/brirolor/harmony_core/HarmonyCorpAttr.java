@@ -17,7 +17,7 @@ public class HarmonyCorpAttr {
 		this.numVals = 0;
 	}
 
-	public int trpc_CLIENT_tally_struct_HarmonyCorpAttr_size (HarmonyCorpAttr _this, int serverInternalProtocolVersion)
+	public int trpc_CLIENT_tally_struct_HarmonyCorpAttr_size (HarmonyCorpAttr _this, int version)
 	{
 		int size = 0;
 		int i = 0;
@@ -32,26 +32,26 @@ public class HarmonyCorpAttr {
 		if (_this.vals != null)
 		{
 			for (i = 0; i < _this.numVals; ++i)
-				size += _this.vals[i].trpc_CLIENT_tally_struct_HarmonyCorpVal_size(_this.vals[i], serverInternalProtocolVersion);
+				size += _this.vals[i].trpc_CLIENT_tally_struct_HarmonyCorpVal_size(_this.vals[i], version);
 		}
 		// int numVals
 		size += 4;
 		return size;
 	}
 
-	public int trpc_CLIENT_encode_struct_HarmonyCorpAttr_as_input (HarmonyCorpAttr _this, int serverInternalProtocolVersion, byte[] bufPacket, int iIndex, HarmonyServerHandle hserv, int rpcFlags)
+	public int trpc_CLIENT_encode_struct_HarmonyCorpAttr_as_input (HarmonyCorpAttr _this, int version, byte[] bufPacket, int iIndex, HarmonyServerHandle handle, int encrypt)
 		{
 		int i = iIndex;
 
 		// struct member int numVals
-		EFRPCUtility.int32ToBuffer(bufPacket, i, _this.numVals, serverInternalProtocolVersion, hserv, rpcFlags);
+		EFRPCUtility.int32ToBuffer(bufPacket, i, _this.numVals, version, handle, encrypt);
 		i += 4;
 		// struct member HarmonyCorpVal* vals
 		if(_this.vals != null)
 			{
 				bufPacket[i] = (byte) 0x10; ++i;
 					for (int j = 0; j < _this.numVals; ++j) {
-							i = _this.vals[j].trpc_CLIENT_encode_struct_HarmonyCorpVal_as_input(_this.vals[j], serverInternalProtocolVersion, bufPacket, i, hserv, rpcFlags);
+							i = _this.vals[j].trpc_CLIENT_encode_struct_HarmonyCorpVal_as_input(_this.vals[j], version, bufPacket, i, handle, encrypt);
 					}
 			}
 		else
@@ -70,13 +70,13 @@ public class HarmonyCorpAttr {
 					int l = EFRPCUtility.bytestrlen(_this.attr);
 					System.arraycopy(_this.attr, 0, bufPacket, i, l);
 					// newer servers with flag 1 get the string and its terminator encrypted
-					if(serverInternalProtocolVersion >= 10 && 1 == rpcFlags)
+					if(version >= 10 && 1 == encrypt)
 					{
 							int end = i + l;
 							bufPacket[end] = 0x00;
 							for(int k=i;k<end+1;k++)
 							{
-									bufPacket[k] =  EFRPCUtility.encryptByte(bufPacket[k], hserv);
+									bufPacket[k] =  EFRPCUtility.encryptByte(bufPacket[k], handle);
 							}
 							i += l + 1;
 					}
@@ -89,16 +89,16 @@ public class HarmonyCorpAttr {
 		return i;
 		}
 
-	public int trpc_CLIENT_decode_struct_HarmonyCorpAttr_from_output (HarmonyCorpAttr _this, boolean bMaxIs64pc, int serverInternalProtocolVersion, byte[] bufPacket, int iIndex, int freeType, int sharedMem, HarmonyServerHandle hserv, int rpcFlags)
+	public int trpc_CLIENT_decode_struct_HarmonyCorpAttr_from_output (HarmonyCorpAttr _this, boolean zero_terminator, int version, byte[] bufPacket, int iIndex, int skip, int mode, HarmonyServerHandle handle, int encrypt)
 	{
 		int i = iIndex, refByte = 0x10;
 
-		if (0 == (sharedMem & 4))
+		if (0 == (mode & 4))
 			{
-			if (0 == freeType)
+			if (0 == skip)
 				{
 				// struct member int numVals
-				_this.numVals =  EFRPCUtility.bufferToint32(bufPacket, i, serverInternalProtocolVersion, hserv, rpcFlags);
+				_this.numVals =  EFRPCUtility.bufferToint32(bufPacket, i, version, handle, encrypt);
 				i += 4;
 				// struct member HarmonyCorpVal* vals
 				refByte = bufPacket[i]; ++i;
@@ -107,7 +107,7 @@ public class HarmonyCorpAttr {
 					// valid deep copy into the existing vals
 										for (int j = 0; j < _this.numVals; ++j) {
 						// struct member HarmonyCorpVal deep
-						i = _this.vals[j].trpc_CLIENT_decode_struct_HarmonyCorpVal_from_output(_this.vals[j], bMaxIs64pc, serverInternalProtocolVersion, bufPacket, i, 0, 0, hserv, rpcFlags);
+						i = _this.vals[j].trpc_CLIENT_decode_struct_HarmonyCorpVal_from_output(_this.vals[j], zero_terminator, version, bufPacket, i, 0, 0, handle, encrypt);
 					}
 				}
 				else
@@ -120,7 +120,7 @@ public class HarmonyCorpAttr {
 						if(0 != refByte)
 				{
 					int[] pnLenOut = new int[1];
-					_this.attr =EFRPCUtility.bufferToString(bufPacket, i, bMaxIs64pc, serverInternalProtocolVersion, hserv, pnLenOut, rpcFlags);
+					_this.attr =EFRPCUtility.bufferToString(bufPacket, i, zero_terminator, version, handle, pnLenOut, encrypt);
 					i += pnLenOut[0];
 				}
 				else
@@ -139,7 +139,7 @@ public class HarmonyCorpAttr {
 					// skip over array elements
 										for (int j = 0; j < _this.numVals; ++j) {
 						// decode struct HarmonyCorpVal valid deep copy
-						i = _this.vals[j].trpc_CLIENT_decode_struct_HarmonyCorpVal_from_output(_this.vals[j], bMaxIs64pc, serverInternalProtocolVersion, bufPacket, i, 1, 0, hserv, rpcFlags);
+						i = _this.vals[j].trpc_CLIENT_decode_struct_HarmonyCorpVal_from_output(_this.vals[j], zero_terminator, version, bufPacket, i, 1, 0, handle, encrypt);
 					}
 				}
 				refByte = bufPacket[i]; ++i;
@@ -147,7 +147,7 @@ public class HarmonyCorpAttr {
 				{
 					// read the string length to skip over it
 					int[] pnLenOut = new int[1];
-					EFRPCUtility.bufferToString(bufPacket, i, bMaxIs64pc, serverInternalProtocolVersion, hserv, pnLenOut, rpcFlags);
+					EFRPCUtility.bufferToString(bufPacket, i, zero_terminator, version, handle, pnLenOut, encrypt);
 					i += pnLenOut[0];
 				}
 				}
@@ -155,10 +155,10 @@ public class HarmonyCorpAttr {
 		else
 			{
 			// allocate the arrays before decoding
-			if (0 == freeType)
+			if (0 == skip)
 				{
 				// member _this.int numVals
-				_this.numVals = EFRPCUtility.bufferToint32(bufPacket, i, serverInternalProtocolVersion, hserv, rpcFlags);
+				_this.numVals = EFRPCUtility.bufferToint32(bufPacket, i, version, handle, encrypt);
 				i += 4;
 				// member _this.HarmonyCorpVal* vals
 				refByte = bufPacket[i]; ++i;
@@ -174,7 +174,7 @@ public class HarmonyCorpAttr {
 						_this.vals[j] = new HarmonyCorpVal(); }
 					// decode each HarmonyCorpVal
 										for (int j = 0; j < _this.numVals; ++j) {
-						i = _this.vals[j].trpc_CLIENT_decode_struct_HarmonyCorpVal_from_output(_this.vals[j], bMaxIs64pc, serverInternalProtocolVersion, bufPacket, i, 0, 4, hserv, rpcFlags);
+						i = _this.vals[j].trpc_CLIENT_decode_struct_HarmonyCorpVal_from_output(_this.vals[j], zero_terminator, version, bufPacket, i, 0, 4, handle, encrypt);
 					}
 				}
 				else
@@ -187,7 +187,7 @@ public class HarmonyCorpAttr {
 						if(0 != refByte)
 				{
 					int[] pnLenOut = new int[1];
-					_this.attr =EFRPCUtility.bufferToString(bufPacket, i, bMaxIs64pc, serverInternalProtocolVersion, hserv, pnLenOut, rpcFlags);
+					_this.attr =EFRPCUtility.bufferToString(bufPacket, i, zero_terminator, version, handle, pnLenOut, encrypt);
 					i += pnLenOut[0];
 				}
 				else
@@ -207,7 +207,7 @@ public class HarmonyCorpAttr {
 					// have to skip an array
 										for (int j = 0; j < _this.numVals; ++j) {
 						// decode struct HarmonyCorpVal
-						i = _this.vals[j].trpc_CLIENT_decode_struct_HarmonyCorpVal_from_output(_this.vals[j], bMaxIs64pc, serverInternalProtocolVersion, bufPacket, i, 1, 4, hserv, rpcFlags);
+						i = _this.vals[j].trpc_CLIENT_decode_struct_HarmonyCorpVal_from_output(_this.vals[j], zero_terminator, version, bufPacket, i, 1, 4, handle, encrypt);
 					}
 				}
 				refByte = bufPacket[i]; ++i;
@@ -216,7 +216,7 @@ public class HarmonyCorpAttr {
 				{
 					// read the string length to skip over it
 					int[] pnLenOut = new int[1];
-					EFRPCUtility.bufferToString(bufPacket, i, bMaxIs64pc, serverInternalProtocolVersion, hserv, pnLenOut, rpcFlags);
+					EFRPCUtility.bufferToString(bufPacket, i, zero_terminator, version, handle, pnLenOut, encrypt);
 					i += pnLenOut[0];
 				}
 				}

@@ -15,7 +15,7 @@ public class HarmonyCorpAttrMask {
 		this.count = 0;
 	}
 
-	public int trpc_CLIENT_tally_struct_HarmonyCorpAttrMask_size (HarmonyCorpAttrMask _this, int serverInternalProtocolVersion)
+	public int trpc_CLIENT_tally_struct_HarmonyCorpAttrMask_size (HarmonyCorpAttrMask _this, int version)
 	{
 		int size = 0;
 		int i = 0;
@@ -26,7 +26,7 @@ public class HarmonyCorpAttrMask {
 					for (i = 0; i < _this.count; ++i)
 			{
 				// tally ref byte for type char*
-				if (serverInternalProtocolVersion >= 2)
+				if (version >= 2)
 					size += 1;
 				if (_this.attrs[i] != null)
 			{
@@ -38,12 +38,12 @@ public class HarmonyCorpAttrMask {
 		return size;
 	}
 
-	public int trpc_CLIENT_encode_struct_HarmonyCorpAttrMask_as_input (HarmonyCorpAttrMask _this, int serverInternalProtocolVersion, byte[] bufPacket, int iIndex, HarmonyServerHandle hserv, int rpcFlags)
+	public int trpc_CLIENT_encode_struct_HarmonyCorpAttrMask_as_input (HarmonyCorpAttrMask _this, int version, byte[] bufPacket, int iIndex, HarmonyServerHandle handle, int encrypt)
 		{
 		int i = iIndex;
 
 		// struct member int count
-		EFRPCUtility.int32ToBuffer(bufPacket, i, _this.count, serverInternalProtocolVersion, hserv, rpcFlags);
+		EFRPCUtility.int32ToBuffer(bufPacket, i, _this.count, version, handle, encrypt);
 		i += 4;
 		// struct member char** attrs
 		if(_this.attrs != null)
@@ -56,20 +56,20 @@ public class HarmonyCorpAttrMask {
 					}
 				else
 					{
-							if(serverInternalProtocolVersion >= 2)
+							if(version >= 2)
 				{
 										bufPacket[i] = (byte) 0x10; ++i;
 				}
 						int l = EFRPCUtility.bytestrlen(_this.attrs[j]);
 						System.arraycopy(_this.attrs[j], 0, bufPacket, i, l);
 						// newer servers with flag 1 get the string and its terminator encrypted
-						if(serverInternalProtocolVersion >= 10 && 1 == rpcFlags)
+						if(version >= 10 && 1 == encrypt)
 					{
 											int end = i + l;
 											bufPacket[end] = 0x00;
 											for(int k=i;k<end+1;k++)
 					{
-													bufPacket[k] =  EFRPCUtility.encryptByte(bufPacket[k], hserv);
+													bufPacket[k] =  EFRPCUtility.encryptByte(bufPacket[k], handle);
 					}
 											i += l + 1;
 					}
@@ -89,24 +89,24 @@ public class HarmonyCorpAttrMask {
 		return i;
 		}
 
-	public int trpc_CLIENT_decode_struct_HarmonyCorpAttrMask_from_output (HarmonyCorpAttrMask _this, boolean bMaxIs64pc, int serverInternalProtocolVersion, byte[] bufPacket, int iIndex, int freeType, int sharedMem, HarmonyServerHandle hserv, int rpcFlags)
+	public int trpc_CLIENT_decode_struct_HarmonyCorpAttrMask_from_output (HarmonyCorpAttrMask _this, boolean zero_terminator, int version, byte[] bufPacket, int iIndex, int skip, int mode, HarmonyServerHandle handle, int encrypt)
 	{
 		int i = iIndex;
 		byte refByte = 0x10;
 
-		if (0 == (sharedMem & 4))
+		if (0 == (mode & 4))
 			{
-			if (0 == freeType)
+			if (0 == skip)
 				{
 				// struct member int count
-				_this.count =  EFRPCUtility.bufferToint32(bufPacket, i, serverInternalProtocolVersion, hserv, rpcFlags);
+				_this.count =  EFRPCUtility.bufferToint32(bufPacket, i, version, handle, encrypt);
 				i += 4;
 				// struct member char** attrs
 						if(0 != bufPacket[i++])
 				{
 					// valid deep copy into the existing attrs
 										for (int j = 0; j < _this.count; ++j) {
-						if(serverInternalProtocolVersion >= 2)
+						if(version >= 2)
 						{
 							refByte = bufPacket[i]; ++i;
 						}
@@ -118,7 +118,7 @@ public class HarmonyCorpAttrMask {
 						else
 						{
 							int[] pnLenOut = new int[1];
-							_this.attrs[j] =	EFRPCUtility.bufferToString(bufPacket, i, bMaxIs64pc, serverInternalProtocolVersion, hserv, pnLenOut, rpcFlags);
+							_this.attrs[j] =	EFRPCUtility.bufferToString(bufPacket, i, zero_terminator, version, handle, pnLenOut, encrypt);
 							i += pnLenOut[0];					
 						}
 					}
@@ -137,7 +137,7 @@ public class HarmonyCorpAttrMask {
 				{
 					// skip over array elements
 										for (int j = 0; j < _this.count; ++j) {
-						if(serverInternalProtocolVersion >= 2)
+						if(version >= 2)
 						{
 							refByte = bufPacket[i]; ++i;
 						}
@@ -145,7 +145,7 @@ public class HarmonyCorpAttrMask {
 						{
 							// read the string only to learn its length
 							int[] pnLenOut = new int[1];
-							EFRPCUtility.bufferToString(bufPacket, i, bMaxIs64pc, serverInternalProtocolVersion, hserv, pnLenOut, rpcFlags);
+							EFRPCUtility.bufferToString(bufPacket, i, zero_terminator, version, handle, pnLenOut, encrypt);
 							i += pnLenOut[0];
 						}
 					}
@@ -155,10 +155,10 @@ public class HarmonyCorpAttrMask {
 		else
 			{
 			// allocate the array before decoding
-			if (0 == freeType)
+			if (0 == skip)
 				{
 				// member _this.int count
-				_this.count = EFRPCUtility.bufferToint32(bufPacket, i, serverInternalProtocolVersion, hserv, rpcFlags);
+				_this.count = EFRPCUtility.bufferToint32(bufPacket, i, version, handle, encrypt);
 				i += 4;
 				// member _this.char** attrs
 						if(0 != bufPacket[i++])
@@ -174,7 +174,7 @@ public class HarmonyCorpAttrMask {
 					}
 					// decode array of type char*
 										for (int j = 0; j < _this.count; ++j) {
-						if(serverInternalProtocolVersion >= 2)
+						if(version >= 2)
 						{
 							refByte = bufPacket[i]; ++i;
 						}
@@ -186,7 +186,7 @@ public class HarmonyCorpAttrMask {
 						else
 						{
 							int[] pnLenOut = new int[1];
-							_this.attrs[j] =	EFRPCUtility.bufferToString(bufPacket, i, bMaxIs64pc, serverInternalProtocolVersion, hserv, pnLenOut, rpcFlags);
+							_this.attrs[j] =	EFRPCUtility.bufferToString(bufPacket, i, zero_terminator, version, handle, pnLenOut, encrypt);
 							i += pnLenOut[0];					
 						}
 					}
@@ -205,7 +205,7 @@ public class HarmonyCorpAttrMask {
 				{
 					// have to skip an array of strings
 										for (int j = 0; j < _this.count; ++j) {
-						if(serverInternalProtocolVersion >= 2)
+						if(version >= 2)
 						{
 							refByte = bufPacket[i]; ++i;
 						}
@@ -213,7 +213,7 @@ public class HarmonyCorpAttrMask {
 						{
 							// read the string only to learn its length
 							int[] pnLenOut = new int[1];
-							EFRPCUtility.bufferToString(bufPacket, i, bMaxIs64pc, serverInternalProtocolVersion, hserv, pnLenOut, rpcFlags);
+							EFRPCUtility.bufferToString(bufPacket, i, zero_terminator, version, handle, pnLenOut, encrypt);
 							i += pnLenOut[0];
 						}
 					}

@@ -17,7 +17,7 @@ public class HarmonyCorpEntry {
 		this.numAttrs = 0;
 	}
 
-	public int trpc_CLIENT_tally_struct_HarmonyCorpEntry_size (HarmonyCorpEntry _this, int serverInternalProtocolVersion)
+	public int trpc_CLIENT_tally_struct_HarmonyCorpEntry_size (HarmonyCorpEntry _this, int version)
 	{
 		int size = 0;
 		int i = 0;
@@ -32,26 +32,26 @@ public class HarmonyCorpEntry {
 		if (_this.attrs != null)
 		{
 			for (i = 0; i < _this.numAttrs; ++i)
-				size += _this.attrs[i].trpc_CLIENT_tally_struct_HarmonyCorpAttr_size(_this.attrs[i], serverInternalProtocolVersion);
+				size += _this.attrs[i].trpc_CLIENT_tally_struct_HarmonyCorpAttr_size(_this.attrs[i], version);
 		}
 		// int numAttrs
 		size += 4;
 		return size;
 	}
 
-	public int trpc_CLIENT_encode_struct_HarmonyCorpEntry_as_input (HarmonyCorpEntry _this, int serverInternalProtocolVersion, byte[] bufPacket, int iIndex, HarmonyServerHandle hserv, int rpcFlags)
+	public int trpc_CLIENT_encode_struct_HarmonyCorpEntry_as_input (HarmonyCorpEntry _this, int version, byte[] bufPacket, int iIndex, HarmonyServerHandle handle, int encrypt)
 		{
 		int i = iIndex;
 
 		// struct member int numAttrs
-		EFRPCUtility.int32ToBuffer(bufPacket, i, _this.numAttrs, serverInternalProtocolVersion, hserv, rpcFlags);
+		EFRPCUtility.int32ToBuffer(bufPacket, i, _this.numAttrs, version, handle, encrypt);
 		i += 4;
 		// struct member HarmonyCorpAttr* attrs
 		if(_this.attrs != null)
 			{
 				bufPacket[i] = (byte) 0x10; ++i;
 					for (int j = 0; j < _this.numAttrs; ++j) {
-							i = _this.attrs[j].trpc_CLIENT_encode_struct_HarmonyCorpAttr_as_input(_this.attrs[j], serverInternalProtocolVersion, bufPacket, i, hserv, rpcFlags);
+							i = _this.attrs[j].trpc_CLIENT_encode_struct_HarmonyCorpAttr_as_input(_this.attrs[j], version, bufPacket, i, handle, encrypt);
 					}
 			}
 		else
@@ -70,13 +70,13 @@ public class HarmonyCorpEntry {
 					int l = EFRPCUtility.bytestrlen(_this.dn);
 					System.arraycopy(_this.dn, 0, bufPacket, i, l);
 					// newer servers with flag 1 get the string and its terminator encrypted
-					if(serverInternalProtocolVersion >= 10 && 1 == rpcFlags)
+					if(version >= 10 && 1 == encrypt)
 					{
 							int end = i + l;
 							bufPacket[end] = 0x00;
 							for(int k=i;k<end+1;k++)
 							{
-									bufPacket[k] =  EFRPCUtility.encryptByte(bufPacket[k], hserv);
+									bufPacket[k] =  EFRPCUtility.encryptByte(bufPacket[k], handle);
 							}
 							i += l + 1;
 					}
@@ -89,16 +89,16 @@ public class HarmonyCorpEntry {
 		return i;
 		}
 
-	public int trpc_CLIENT_decode_struct_HarmonyCorpEntry_from_output (HarmonyCorpEntry _this, boolean bMaxIs64pc, int serverInternalProtocolVersion, byte[] bufPacket, int iIndex, int freeType, int sharedMem, HarmonyServerHandle hserv, int rpcFlags)
+	public int trpc_CLIENT_decode_struct_HarmonyCorpEntry_from_output (HarmonyCorpEntry _this, boolean zero_terminator, int version, byte[] bufPacket, int iIndex, int skip, int mode, HarmonyServerHandle handle, int encrypt)
 	{
 		int i = iIndex, refByte = 0x10;
 
-		if (0 == (sharedMem & 4))
+		if (0 == (mode & 4))
 			{
-			if (0 == freeType)
+			if (0 == skip)
 				{
 				// struct member int numAttrs
-				_this.numAttrs =  EFRPCUtility.bufferToint32(bufPacket, i, serverInternalProtocolVersion, hserv, rpcFlags);
+				_this.numAttrs =  EFRPCUtility.bufferToint32(bufPacket, i, version, handle, encrypt);
 				i += 4;
 				// struct member HarmonyCorpAttr* attrs
 				refByte = bufPacket[i]; ++i;
@@ -107,7 +107,7 @@ public class HarmonyCorpEntry {
 					// valid deep copy into the existing attrs
 										for (int j = 0; j < _this.numAttrs; ++j) {
 						// struct member HarmonyCorpAttr deep
-						i = _this.attrs[j].trpc_CLIENT_decode_struct_HarmonyCorpAttr_from_output(_this.attrs[j], bMaxIs64pc, serverInternalProtocolVersion, bufPacket, i, 0, 0, hserv, rpcFlags);
+						i = _this.attrs[j].trpc_CLIENT_decode_struct_HarmonyCorpAttr_from_output(_this.attrs[j], zero_terminator, version, bufPacket, i, 0, 0, handle, encrypt);
 					}
 				}
 				else
@@ -120,7 +120,7 @@ public class HarmonyCorpEntry {
 						if(0 != refByte)
 				{
 					int[] pnLenOut = new int[1];
-					_this.dn =EFRPCUtility.bufferToString(bufPacket, i, bMaxIs64pc, serverInternalProtocolVersion, hserv, pnLenOut, rpcFlags);
+					_this.dn =EFRPCUtility.bufferToString(bufPacket, i, zero_terminator, version, handle, pnLenOut, encrypt);
 					i += pnLenOut[0];
 				}
 				else
@@ -139,7 +139,7 @@ public class HarmonyCorpEntry {
 					// skip over array elements
 										for (int j = 0; j < _this.numAttrs; ++j) {
 						// decode struct HarmonyCorpAttr valid deep copy
-						i = _this.attrs[j].trpc_CLIENT_decode_struct_HarmonyCorpAttr_from_output(_this.attrs[j], bMaxIs64pc, serverInternalProtocolVersion, bufPacket, i, 1, 0, hserv, rpcFlags);
+						i = _this.attrs[j].trpc_CLIENT_decode_struct_HarmonyCorpAttr_from_output(_this.attrs[j], zero_terminator, version, bufPacket, i, 1, 0, handle, encrypt);
 					}
 				}
 				refByte = bufPacket[i]; ++i;
@@ -147,7 +147,7 @@ public class HarmonyCorpEntry {
 				{
 					// read the string length to skip over it
 					int[] pnLenOut = new int[1];
-					EFRPCUtility.bufferToString(bufPacket, i, bMaxIs64pc, serverInternalProtocolVersion, hserv, pnLenOut, rpcFlags);
+					EFRPCUtility.bufferToString(bufPacket, i, zero_terminator, version, handle, pnLenOut, encrypt);
 					i += pnLenOut[0];
 				}
 				}
@@ -155,10 +155,10 @@ public class HarmonyCorpEntry {
 		else
 			{
 			// allocate the arrays before decoding
-			if (0 == freeType)
+			if (0 == skip)
 				{
 				// member _this.int numAttrs
-				_this.numAttrs = EFRPCUtility.bufferToint32(bufPacket, i, serverInternalProtocolVersion, hserv, rpcFlags);
+				_this.numAttrs = EFRPCUtility.bufferToint32(bufPacket, i, version, handle, encrypt);
 				i += 4;
 				// member _this.HarmonyCorpAttr* attrs
 				refByte = bufPacket[i]; ++i;
@@ -174,7 +174,7 @@ public class HarmonyCorpEntry {
 						_this.attrs[j] = new HarmonyCorpAttr(); }
 					// decode each HarmonyCorpAttr
 										for (int j = 0; j < _this.numAttrs; ++j) {
-						i = _this.attrs[j].trpc_CLIENT_decode_struct_HarmonyCorpAttr_from_output(_this.attrs[j], bMaxIs64pc, serverInternalProtocolVersion, bufPacket, i, 0, 4, hserv, rpcFlags);
+						i = _this.attrs[j].trpc_CLIENT_decode_struct_HarmonyCorpAttr_from_output(_this.attrs[j], zero_terminator, version, bufPacket, i, 0, 4, handle, encrypt);
 					}
 				}
 				else
@@ -187,7 +187,7 @@ public class HarmonyCorpEntry {
 						if(0 != refByte)
 				{
 					int[] pnLenOut = new int[1];
-					_this.dn =EFRPCUtility.bufferToString(bufPacket, i, bMaxIs64pc, serverInternalProtocolVersion, hserv, pnLenOut, rpcFlags);
+					_this.dn =EFRPCUtility.bufferToString(bufPacket, i, zero_terminator, version, handle, pnLenOut, encrypt);
 					i += pnLenOut[0];
 				}
 				else
@@ -207,7 +207,7 @@ public class HarmonyCorpEntry {
 					// have to skip an array
 										for (int j = 0; j < _this.numAttrs; ++j) {
 						// decode struct HarmonyCorpAttr
-						i = _this.attrs[j].trpc_CLIENT_decode_struct_HarmonyCorpAttr_from_output(_this.attrs[j], bMaxIs64pc, serverInternalProtocolVersion, bufPacket, i, 1, 4, hserv, rpcFlags);
+						i = _this.attrs[j].trpc_CLIENT_decode_struct_HarmonyCorpAttr_from_output(_this.attrs[j], zero_terminator, version, bufPacket, i, 1, 4, handle, encrypt);
 					}
 				}
 				refByte = bufPacket[i]; ++i;
@@ -216,7 +216,7 @@ public class HarmonyCorpEntry {
 				{
 					// read the string length to skip over it
 					int[] pnLenOut = new int[1];
-					EFRPCUtility.bufferToString(bufPacket, i, bMaxIs64pc, serverInternalProtocolVersion, hserv, pnLenOut, rpcFlags);
+					EFRPCUtility.bufferToString(bufPacket, i, zero_terminator, version, handle, pnLenOut, encrypt);
 					i += pnLenOut[0];
 				}
 				}
