@@ -10,7 +10,7 @@ public class HarmonyCorpEntryEx {
     public int                           numAttrs = 0;                                                            /**< Number of attributes. */
 
 
-    public int trpc_CLIENT_tally_struct_HarmonyCorpEntryEx_size(HarmonyCorpEntryEx  p, int clnt_version)
+    public int trpc_CLIENT_tally_struct_HarmonyCorpEntryEx_size(HarmonyCorpEntryEx  p, int version)
     {
         int len = 0, len2= 0;
 
@@ -30,7 +30,7 @@ public class HarmonyCorpEntryEx {
 
             for ( int i = 0; i < p.numAttrs; i++)
             {
-                len2 += p.attrs[i].trpc_CLIENT_tally_struct_HarmonyCorpAttrEx_size(p.attrs[i],clnt_version);
+                len2 += p.attrs[i].trpc_CLIENT_tally_struct_HarmonyCorpAttrEx_size(p.attrs[i],version);
                 len += len2;
                 len2 = 0;
             }  // attrs[]
@@ -47,13 +47,13 @@ public class HarmonyCorpEntryEx {
     }  // trpc_CLIENT_tally_struct_HarmonyCorpEntryEx_size
 
 
-    public int trpc_CLIENT_encode_struct_HarmonyCorpEntryEx_as_input(HarmonyCorpEntryEx  p, int clnt_version, byte[] out_buf, int offset,
+    public int trpc_CLIENT_encode_struct_HarmonyCorpEntryEx_as_input(HarmonyCorpEntryEx  p, int version, byte[] out_buf, int offset,
                                                                      HarmonyServerHandle serverHandle, int encrypt)
     {
         int curPos = offset;
         byte ptrTag = 0x10;
 
-        EFRPCUtility.int32ToBuffer(out_buf,curPos, p.numAttrs,clnt_version,serverHandle,encrypt);
+        EFRPCUtility.int32ToBuffer(out_buf,curPos, p.numAttrs,version,serverHandle,encrypt);
         curPos += 4;
 
 
@@ -63,7 +63,7 @@ public class HarmonyCorpEntryEx {
         {
             out_buf[curPos++] = (byte)ptrTag;
             for ( int i = 0;i  < p.numAttrs; i ++ )
-                curPos = p.attrs[i].trpc_CLIENT_encode_struct_HarmonyCorpAttrEx_as_input(p.attrs[i],clnt_version,out_buf,curPos,serverHandle,encrypt);
+                curPos = p.attrs[i].trpc_CLIENT_encode_struct_HarmonyCorpAttrEx_as_input(p.attrs[i],version,out_buf,curPos,serverHandle,encrypt);
         } // attrs[]
         else
         {
@@ -83,7 +83,7 @@ public class HarmonyCorpEntryEx {
             int m = EFRPCUtility.bytestrlen(p.dn);
             System.arraycopy(p.dn,0,out_buf,curPos,m);
 
-            if((clnt_version >= 10) && (encrypt == 1))
+            if((version >= 10) && (encrypt == 1))
             {
                 out_buf[curPos+m] = 0;
                 for(int i=curPos; i < curPos+m+1; i++)
@@ -104,7 +104,7 @@ public class HarmonyCorpEntryEx {
         return (curPos);
     } // trpc_CLIENT_encode_struct_HarmonyCorpEntryEx_as_input
 
-    public int trpc_CLIENT_decode_struct_HarmonyCorpEntryEx_from_output(HarmonyCorpEntryEx  p, boolean zero_terminator, int clnt_version, byte[] out_buf, int offset,
+    public int trpc_CLIENT_decode_struct_HarmonyCorpEntryEx_from_output(HarmonyCorpEntryEx  p, boolean zero_terminator, int version, byte[] out_buf, int offset,
                                                                         int skip, int mode, HarmonyServerHandle serverHandle, int encrypt)
     {
         int curPos = offset;
@@ -114,13 +114,13 @@ public class HarmonyCorpEntryEx {
         {
             if(skip == 0)
             {
-                p.numAttrs = EFRPCUtility.bufferToint32(out_buf,curPos,clnt_version,serverHandle,encrypt);
+                p.numAttrs = EFRPCUtility.bufferToint32(out_buf,curPos,version,serverHandle,encrypt);
                 curPos += 4;
                 ptr_tag = out_buf[curPos++];
                 if(ptr_tag != 0)
                 {
                     for ( int i = 0; i < p.numAttrs; i ++)
-                        curPos = p.attrs[i].trpc_CLIENT_decode_struct_HarmonyCorpAttrEx_from_output(p.attrs[i],zero_terminator, clnt_version,out_buf,curPos,0,0,serverHandle,encrypt);
+                        curPos = p.attrs[i].trpc_CLIENT_decode_struct_HarmonyCorpAttrEx_from_output(p.attrs[i],zero_terminator, version,out_buf,curPos,0,0,serverHandle,encrypt);
                 }  // attrs
                 else
                 {
@@ -135,7 +135,7 @@ public class HarmonyCorpEntryEx {
                 else
                 {
                     int[] intRef = new int[1];
-                    p.dn = EFRPCUtility.bufferToString(out_buf,curPos,zero_terminator,clnt_version,serverHandle,intRef,encrypt);
+                    p.dn = EFRPCUtility.bufferToString(out_buf,curPos,zero_terminator,version,serverHandle,intRef,encrypt);
                     curPos += intRef[0];
                 }  // dn
             }
@@ -146,13 +146,13 @@ public class HarmonyCorpEntryEx {
                 if(ptr_tag != 0)
                 {
                     for ( int i = 0; i < p.numAttrs; i ++)
-                        curPos = p.attrs[i].trpc_CLIENT_decode_struct_HarmonyCorpAttrEx_from_output(p.attrs[i],zero_terminator, clnt_version,out_buf,curPos,1,0,serverHandle,encrypt);
+                        curPos = p.attrs[i].trpc_CLIENT_decode_struct_HarmonyCorpAttrEx_from_output(p.attrs[i],zero_terminator, version,out_buf,curPos,1,0,serverHandle,encrypt);
                 }  // attrs
                 ptr_tag = out_buf[curPos++];
                 if(ptr_tag != 0)
                 {
                     int[] intRef = new int[1];
-                    EFRPCUtility.bufferToString(out_buf,curPos,zero_terminator,clnt_version,serverHandle,intRef,encrypt);
+                    EFRPCUtility.bufferToString(out_buf,curPos,zero_terminator,version,serverHandle,intRef,encrypt);
                     curPos += intRef[0];
                 }  // dn
             }
@@ -162,7 +162,7 @@ public class HarmonyCorpEntryEx {
         {
             if(skip == 0)
             {
-                p.numAttrs = EFRPCUtility.bufferToint32(out_buf,curPos,clnt_version,serverHandle,encrypt);
+                p.numAttrs = EFRPCUtility.bufferToint32(out_buf,curPos,version,serverHandle,encrypt);
                 curPos += 4;
                 ptr_tag = out_buf[curPos++];
                 if(ptr_tag != 0)
@@ -176,7 +176,7 @@ public class HarmonyCorpEntryEx {
                         p.attrs[i] = new HarmonyCorpAttrEx();
 
                     for ( int i = 0; i < p.numAttrs; i ++)
-                        curPos = p.attrs[i].trpc_CLIENT_decode_struct_HarmonyCorpAttrEx_from_output(p.attrs[i],zero_terminator, clnt_version,out_buf,curPos,0,4,serverHandle,encrypt);
+                        curPos = p.attrs[i].trpc_CLIENT_decode_struct_HarmonyCorpAttrEx_from_output(p.attrs[i],zero_terminator, version,out_buf,curPos,0,4,serverHandle,encrypt);
                 }  // attrs
                 else
                 {
@@ -192,7 +192,7 @@ public class HarmonyCorpEntryEx {
                 else
                 {
                     int[] intRef = new int[1];
-                    p.dn = EFRPCUtility.bufferToString(out_buf,curPos,zero_terminator,clnt_version,serverHandle,intRef,encrypt);
+                    p.dn = EFRPCUtility.bufferToString(out_buf,curPos,zero_terminator,version,serverHandle,intRef,encrypt);
                     curPos += intRef[0];
                 }  // dn
             }
@@ -204,14 +204,14 @@ public class HarmonyCorpEntryEx {
                 {
 
                     for ( int i = 0; i < p.numAttrs; i ++)
-                        curPos = p.attrs[i].trpc_CLIENT_decode_struct_HarmonyCorpAttrEx_from_output(p.attrs[i],zero_terminator, clnt_version,out_buf,curPos,1,4,serverHandle,encrypt);
+                        curPos = p.attrs[i].trpc_CLIENT_decode_struct_HarmonyCorpAttrEx_from_output(p.attrs[i],zero_terminator, version,out_buf,curPos,1,4,serverHandle,encrypt);
                 }  // attrs
 
                 ptr_tag = out_buf[curPos++];
                 if(ptr_tag != 0)
                 {
                     int[] intRef = new int[1];
-                    EFRPCUtility.bufferToString(out_buf,curPos,zero_terminator,clnt_version,serverHandle,intRef,encrypt);
+                    EFRPCUtility.bufferToString(out_buf,curPos,zero_terminator,version,serverHandle,intRef,encrypt);
                     curPos += intRef[0];
                 }  // dn
             }

@@ -7,7 +7,7 @@ public class HarmonyCorpListEx {
     public HarmonyCorpEntryEx[]                    entries = null;                        /**< An array of LDAP entries. */
     public int                                    count = 0;                                             /**< The length or number of entries in this list. */
 
-    public int trpc_CLIENT_tally_struct_HarmonyCorpListEx_size(HarmonyCorpListEx  p, int clnt_version)
+    public int trpc_CLIENT_tally_struct_HarmonyCorpListEx_size(HarmonyCorpListEx  p, int version)
     {
         int len = 0, len2= 0;
 
@@ -17,11 +17,11 @@ public class HarmonyCorpListEx {
             for ( int i = 0; i < p.count; i++)
             {
 
-                if ( clnt_version >= 2)
+                if ( version >= 2)
                     len2 += 1;
 
                 if (p.entries[i] != null)
-                    len2 += p.entries[i].trpc_CLIENT_tally_struct_HarmonyCorpEntryEx_size(p.entries[i],clnt_version);
+                    len2 += p.entries[i].trpc_CLIENT_tally_struct_HarmonyCorpEntryEx_size(p.entries[i],version);
 
                 len += len2;
                 len2 = 0;
@@ -41,13 +41,13 @@ public class HarmonyCorpListEx {
     }  // trpc_CLIENT_tally_struct_HarmonyCorpListEx_size
 
 
-    public int trpc_CLIENT_encode_struct_HarmonyCorpListEx_as_input(HarmonyCorpListEx  p, int clnt_version, byte[] out_buf, int offset,
+    public int trpc_CLIENT_encode_struct_HarmonyCorpListEx_as_input(HarmonyCorpListEx  p, int version, byte[] out_buf, int offset,
                                                                     HarmonyServerHandle serverHandle, int encrypt)
     {
         int curPos = offset;
         byte ptrTag = 0x10;
 
-        EFRPCUtility.int32ToBuffer(out_buf,curPos, p.count,clnt_version,serverHandle,encrypt);
+        EFRPCUtility.int32ToBuffer(out_buf,curPos, p.count,version,serverHandle,encrypt);
         curPos += 4;
 
         if (p.entries != null)
@@ -60,12 +60,12 @@ public class HarmonyCorpListEx {
                 else
                 {
 
-                    if ( clnt_version >= 2)
+                    if ( version >= 2)
                     {
                         out_buf[curPos++] = (byte)ptrTag;
                     }
 
-                    curPos = p.entries[i].trpc_CLIENT_encode_struct_HarmonyCorpEntryEx_as_input(p.entries[i],clnt_version,out_buf,curPos,serverHandle,encrypt);
+                    curPos = p.entries[i].trpc_CLIENT_encode_struct_HarmonyCorpEntryEx_as_input(p.entries[i],version,out_buf,curPos,serverHandle,encrypt);
                 }
             }
         } // entries
@@ -77,7 +77,7 @@ public class HarmonyCorpListEx {
         return (curPos);
     } // trpc_CLIENT_encode_struct_HarmonyCorpListEx_as_input
 
-    public int trpc_CLIENT_decode_struct_HarmonyCorpListEx_from_output(HarmonyCorpListEx  p, boolean zero_terminator, int clnt_version, byte[] out_buf, int offset,
+    public int trpc_CLIENT_decode_struct_HarmonyCorpListEx_from_output(HarmonyCorpListEx  p, boolean zero_terminator, int version, byte[] out_buf, int offset,
                                                                        int skip, int mode, HarmonyServerHandle serverHandle, int encrypt)
     {
         int curPos = offset;
@@ -87,14 +87,14 @@ public class HarmonyCorpListEx {
         {
             if(skip == 0)
             {
-                p.count = EFRPCUtility.bufferToint32(out_buf,curPos,clnt_version,serverHandle,encrypt);
+                p.count = EFRPCUtility.bufferToint32(out_buf,curPos,version,serverHandle,encrypt);
                 curPos += 4;
                 ptr_tag = out_buf[curPos++];
                 if(ptr_tag != 0)
                 {
                     for ( int i = 0; i < p.count; i ++)
                     {
-                        if ( clnt_version >= 2 )
+                        if ( version >= 2 )
                             ptr_tag = out_buf[curPos++];
 
                         else
@@ -103,7 +103,7 @@ public class HarmonyCorpListEx {
                         if(ptr_tag == 0)
                             p.entries[i] = null;
                         else                /* ptr */
-                            curPos = p.entries[i].trpc_CLIENT_decode_struct_HarmonyCorpEntryEx_from_output(p.entries[i],zero_terminator,clnt_version,out_buf,curPos,0,0,serverHandle,encrypt);
+                            curPos = p.entries[i].trpc_CLIENT_decode_struct_HarmonyCorpEntryEx_from_output(p.entries[i],zero_terminator,version,out_buf,curPos,0,0,serverHandle,encrypt);
                     }  // entries_
                 }
                 else
@@ -119,7 +119,7 @@ public class HarmonyCorpListEx {
                 {
                     for ( int i = 0; i < p.count; i ++)
                     {
-                        if ( clnt_version >= 2 )
+                        if ( version >= 2 )
                             ptr_tag = out_buf[curPos++];
 
                         else
@@ -127,7 +127,7 @@ public class HarmonyCorpListEx {
 
                         if(ptr_tag != 0)
                         {
-                            curPos = p.entries[i].trpc_CLIENT_decode_struct_HarmonyCorpEntryEx_from_output(p.entries[i],zero_terminator,clnt_version,out_buf,curPos,1,0,serverHandle,encrypt);
+                            curPos = p.entries[i].trpc_CLIENT_decode_struct_HarmonyCorpEntryEx_from_output(p.entries[i],zero_terminator,version,out_buf,curPos,1,0,serverHandle,encrypt);
                         }
                     }  // entries_
                 }
@@ -138,7 +138,7 @@ public class HarmonyCorpListEx {
         {
             if(skip == 0)
             {
-                p.count = EFRPCUtility.bufferToint32(out_buf,curPos,clnt_version,serverHandle,encrypt);
+                p.count = EFRPCUtility.bufferToint32(out_buf,curPos,version,serverHandle,encrypt);
                 curPos += 4;
                 ptr_tag = out_buf[curPos++];
                 if(ptr_tag != 0)
@@ -153,7 +153,7 @@ public class HarmonyCorpListEx {
 
                     for ( int i = 0; i < p.count; i ++)
                     {
-                        if ( clnt_version >= 2 )
+                        if ( version >= 2 )
                             ptr_tag = out_buf[curPos++];
 
                         else
@@ -165,7 +165,7 @@ public class HarmonyCorpListEx {
                         {
                             p.entries[i] = new HarmonyCorpEntryEx();
 
-                            curPos = p.entries[i].trpc_CLIENT_decode_struct_HarmonyCorpEntryEx_from_output(p.entries[i],zero_terminator,clnt_version,out_buf,curPos,0,4,serverHandle,encrypt);
+                            curPos = p.entries[i].trpc_CLIENT_decode_struct_HarmonyCorpEntryEx_from_output(p.entries[i],zero_terminator,version,out_buf,curPos,0,4,serverHandle,encrypt);
                         }
                     }
                 }
@@ -184,7 +184,7 @@ public class HarmonyCorpListEx {
                 {
                     for ( int i = 0; i < p.count; i ++)
                     {
-                        if ( clnt_version >= 2 )
+                        if ( version >= 2 )
                             ptr_tag = out_buf[curPos++];
 
                         else
@@ -192,7 +192,7 @@ public class HarmonyCorpListEx {
 
                         if(ptr_tag != 0)
                         {
-                            curPos = p.entries[i].trpc_CLIENT_decode_struct_HarmonyCorpEntryEx_from_output(p.entries[i],zero_terminator,clnt_version,out_buf,curPos,1,4,serverHandle,encrypt);
+                            curPos = p.entries[i].trpc_CLIENT_decode_struct_HarmonyCorpEntryEx_from_output(p.entries[i],zero_terminator,version,out_buf,curPos,1,4,serverHandle,encrypt);
                         }
                     }  // entries_
                 }

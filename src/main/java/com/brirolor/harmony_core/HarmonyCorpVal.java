@@ -8,7 +8,7 @@ public class HarmonyCorpVal {
     public byte[]        val = null; /**< The value, which may include binary data. */
     public int             len = 0;/**< The length of \c val in bytes. */
 
-    public int trpc_CLIENT_tally_struct_HarmonyCorpVal_size(HarmonyCorpVal  p, int clnt_version)
+    public int trpc_CLIENT_tally_struct_HarmonyCorpVal_size(HarmonyCorpVal  p, int version)
     {
         int len = 0, len2= 0;
 
@@ -38,7 +38,7 @@ public class HarmonyCorpVal {
 
 
 
-    public int trpc_CLIENT_encode_struct_HarmonyCorpVal_as_input(HarmonyCorpVal  p, int clnt_version, byte[] out_buf, int offset,
+    public int trpc_CLIENT_encode_struct_HarmonyCorpVal_as_input(HarmonyCorpVal  p, int version, byte[] out_buf, int offset,
                                                                  HarmonyServerHandle serverHandle, int encrypt)
     {
         int curPos = offset;
@@ -55,7 +55,7 @@ public class HarmonyCorpVal {
             int m = EFRPCUtility.bytestrlen(p.val);
             System.arraycopy(p.val,0,out_buf,curPos,m);
 
-            if((clnt_version >= 10) && (encrypt == 1))
+            if((version >= 10) && (encrypt == 1))
             {
                 out_buf[curPos+m] = 0;
                 for(int i=curPos; i < curPos+m+1; i++)
@@ -74,14 +74,14 @@ public class HarmonyCorpVal {
 
 
 
-        EFRPCUtility.int32ToBuffer(out_buf,curPos, p.len,clnt_version,serverHandle,encrypt);
+        EFRPCUtility.int32ToBuffer(out_buf,curPos, p.len,version,serverHandle,encrypt);
         curPos += 4;  // len
 
 
         return (curPos);
     } // trpc_CLIENT_encode_struct_HarmonyCorpVal_as_input
 
-    public int trpc_CLIENT_decode_struct_HarmonyCorpVal_from_output(HarmonyCorpVal  p, boolean zero_terminator, int clnt_version, byte[] out_buf, int offset,
+    public int trpc_CLIENT_decode_struct_HarmonyCorpVal_from_output(HarmonyCorpVal  p, boolean zero_terminator, int version, byte[] out_buf, int offset,
                                                                     int skip, int mode, HarmonyServerHandle serverHandle, int encrypt)
     {
         int curPos = offset;
@@ -101,10 +101,10 @@ public class HarmonyCorpVal {
                 else
                 {
                     int[] intRef = new int[1];
-                    p.val = EFRPCUtility.bufferToString(out_buf,curPos,zero_terminator,clnt_version,serverHandle,intRef,encrypt);
+                    p.val = EFRPCUtility.bufferToString(out_buf,curPos,zero_terminator,version,serverHandle,intRef,encrypt);
                     curPos += intRef[0];
                 }
-                p.len = EFRPCUtility.bufferToint32(out_buf,curPos,clnt_version,serverHandle,encrypt);
+                p.len = EFRPCUtility.bufferToint32(out_buf,curPos,version,serverHandle,encrypt);
                 curPos += 4;  // len
 
 
@@ -116,7 +116,7 @@ public class HarmonyCorpVal {
                 if(ptr_tag != 0)
                 {
                     int[] intRef = new int[1];
-                    EFRPCUtility.bufferToString(out_buf,curPos,zero_terminator,clnt_version,serverHandle,intRef,encrypt);
+                    EFRPCUtility.bufferToString(out_buf,curPos,zero_terminator,version,serverHandle,intRef,encrypt);
                     curPos += intRef[0];
                 }
 
@@ -138,10 +138,10 @@ public class HarmonyCorpVal {
                 else
                 {
                     int[] intRef = new int[1];
-                    p.val = EFRPCUtility.bufferToString(out_buf,curPos,zero_terminator,clnt_version,serverHandle,intRef,encrypt);
+                    p.val = EFRPCUtility.bufferToString(out_buf,curPos,zero_terminator,version,serverHandle,intRef,encrypt);
                     curPos += intRef[0];
                 }
-                p.len = EFRPCUtility.bufferToint32(out_buf,curPos,clnt_version,serverHandle,encrypt);
+                p.len = EFRPCUtility.bufferToint32(out_buf,curPos,version,serverHandle,encrypt);
                 curPos += 4;  // len
 
 
@@ -155,7 +155,7 @@ public class HarmonyCorpVal {
                 if(ptr_tag != 0)
                 {
                     int[] intRef = new int[1];
-                    EFRPCUtility.bufferToString(out_buf,curPos,zero_terminator,clnt_version,serverHandle,intRef,encrypt);
+                    EFRPCUtility.bufferToString(out_buf,curPos,zero_terminator,version,serverHandle,intRef,encrypt);
                     curPos += intRef[0];
                 }
 

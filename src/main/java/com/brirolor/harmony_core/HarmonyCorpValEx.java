@@ -8,7 +8,7 @@ public class HarmonyCorpValEx {
     public byte[]        val = null; /**< The corp value, which may include binary data. */
     public int             len = 0;       /**< The length of \c val in bytes. */
 
-    public int trpc_CLIENT_tally_struct_HarmonyCorpValEx_size(HarmonyCorpValEx  p, int clnt_version)
+    public int trpc_CLIENT_tally_struct_HarmonyCorpValEx_size(HarmonyCorpValEx  p, int version)
     {
         int len = 0, len2= 0;
 
@@ -34,14 +34,14 @@ public class HarmonyCorpValEx {
 
 
 
-    public int trpc_CLIENT_encode_struct_HarmonyCorpValEx_as_input(HarmonyCorpValEx  p, int clnt_version, byte[] out_buf, int offset,
+    public int trpc_CLIENT_encode_struct_HarmonyCorpValEx_as_input(HarmonyCorpValEx  p, int version, byte[] out_buf, int offset,
                                                                    HarmonyServerHandle serverHandle, int encrypt)
     {
         int curPos = offset;
         byte ptrTag = 0x10;
 
 
-        EFRPCUtility.int32ToBuffer(out_buf,curPos, p.len,clnt_version,serverHandle,encrypt);
+        EFRPCUtility.int32ToBuffer(out_buf,curPos, p.len,version,serverHandle,encrypt);
         curPos += 4;  // len
 
         if (p.val  == null)
@@ -57,7 +57,7 @@ public class HarmonyCorpValEx {
                 for (int i=0; i< p.len; i++)
                 {
                     out_buf[curPos] = p.val[i];
-                    if ((clnt_version >= 10) && (encrypt == 1))
+                    if ((version >= 10) && (encrypt == 1))
                     {
                         out_buf[curPos] = EFRPCUtility.encryptByte(out_buf[curPos],serverHandle);
                     }
@@ -71,7 +71,7 @@ public class HarmonyCorpValEx {
         return (curPos);
     } // trpc_CLIENT_encode_struct_HarmonyCorpValEx_as_input
 
-    public int trpc_CLIENT_decode_struct_HarmonyCorpValEx_from_output(HarmonyCorpValEx  p, boolean zero_terminator, int clnt_version, byte[] out_buf, int offset,
+    public int trpc_CLIENT_decode_struct_HarmonyCorpValEx_from_output(HarmonyCorpValEx  p, boolean zero_terminator, int version, byte[] out_buf, int offset,
                                                                       int skip, int mode, HarmonyServerHandle serverHandle, int encrypt)
     {
         int curPos = offset;
@@ -83,7 +83,7 @@ public class HarmonyCorpValEx {
             if(skip == 0)
             {
 
-                p.len = EFRPCUtility.bufferToint32(out_buf,curPos,clnt_version,serverHandle,encrypt);
+                p.len = EFRPCUtility.bufferToint32(out_buf,curPos,version,serverHandle,encrypt);
                 curPos += 4;  // len
 
                 ptr_tag = out_buf[curPos++];
@@ -92,7 +92,7 @@ public class HarmonyCorpValEx {
 
                     for (int i = 0; i< p.len; i++, curPos++)
                     {
-                        if ( (clnt_version >= 10) && (encrypt == 1))
+                        if ( (version >= 10) && (encrypt == 1))
                         {
                             byte b = EFRPCUtility.decryptByte(out_buf[curPos],serverHandle);
                             p.val[i] = b;
@@ -127,7 +127,7 @@ public class HarmonyCorpValEx {
             if(skip == 0)
             {
 
-                p.len = EFRPCUtility.bufferToint32(out_buf,curPos,clnt_version,serverHandle,encrypt);
+                p.len = EFRPCUtility.bufferToint32(out_buf,curPos,version,serverHandle,encrypt);
                 curPos += 4;  // len
 
                 ptr_tag = out_buf[curPos++];
@@ -149,7 +149,7 @@ public class HarmonyCorpValEx {
 
                     for (int i = 0; i < p.len; i++, curPos++)
                     {
-                        if ( (clnt_version >= 10) && (encrypt == 1))
+                        if ( (version >= 10) && (encrypt == 1))
                         {
                             byte b = EFRPCUtility.decryptByte(out_buf[curPos],serverHandle);
                             p.val[i] = b;
