@@ -14,10 +14,7 @@ public class GASetupEvent
 
         if (struct_GASetupEvent.message != null)
         {
-            int stringSize = 0;
-            int strLength = EFRPCUtility.bytestrlen(struct_GASetupEvent.message);
-            stringSize += (strLength + 1); // NULL terminated string.
-            tally += stringSize;
+            tally += EFRPCUtility.bytestrlen(struct_GASetupEvent.message) + 1; // NULL terminated string.
         }
 
         tally += 4; // 4 bytes to store the event_id.
@@ -26,39 +23,37 @@ public class GASetupEvent
     }
 
     public int trpc_CLIENT_encode_struct_GASetupEvent_as_input(GASetupEvent struct_GASetupEvent, int version,
-            byte[] inbuf, int pos, HarmonyServerHandle handle, int encryption)
+            byte[] buffer, int pos, HarmonyServerHandle handle, int encryption)
     {
 
-        EFRPCUtility.int32ToBuffer(inbuf, pos, struct_GASetupEvent.event_id, version, handle, encryption);
+        EFRPCUtility.int32ToBuffer(buffer, pos, struct_GASetupEvent.event_id, version, handle, encryption);
         pos += 4;
 
         // string encoding
         if(struct_GASetupEvent.message == null)
         {
-            inbuf[pos++] =0;
+            buffer[pos++] =0;
         }
         else
         {
-            inbuf[pos++] =16;
+            buffer[pos++] =16;
 
-            int lclLen = 0;
-
-            lclLen = EFRPCUtility.bytestrlen(struct_GASetupEvent.message);
-            System.arraycopy(struct_GASetupEvent.message, 0, inbuf, pos, lclLen);
+            int lclLen = EFRPCUtility.bytestrlen(struct_GASetupEvent.message);
+            System.arraycopy(struct_GASetupEvent.message, 0, buffer, pos, lclLen);
 
             if((version >= 10) && (encryption == 1))
             {
-                inbuf[pos + lclLen] = 0;
+                buffer[pos + lclLen] = 0;
 
                 for(int b = pos; b < pos + lclLen + 1; b++)
-                    inbuf[b] = EFRPCUtility.encryptByte(inbuf[b], handle);
+                    buffer[b] = EFRPCUtility.encryptByte(buffer[b], handle);
 
                 pos += (lclLen + 1);
             }
             else
             {
                 pos += lclLen;
-                inbuf[pos++] =0;
+                buffer[pos++] =0;
             }
         }
 
@@ -67,24 +62,24 @@ public class GASetupEvent
     }
 
     public int trpc_CLIENT_decode_struct_GASetupEvent_from_output(GASetupEvent struct_GASetupEvent, boolean zero_terminator,
-            int version, byte[] p_ret, int pos, int skip, int mode, HarmonyServerHandle handle,
+            int version, byte[] buffer, int pos, int skip, int mode, HarmonyServerHandle handle,
             int encryption)
     {
         if((mode & 4) != 0)
         {
             if(skip == 0)
             {
-                struct_GASetupEvent.event_id = EFRPCUtility.bufferToint32(p_ret, pos, version, handle, encryption);
+                struct_GASetupEvent.event_id = EFRPCUtility.bufferToint32(buffer, pos, version, handle, encryption);
                 pos += 4;
 
                 //Decoding for message.
 
-                byte if_dep = p_ret[pos++];
-                if(if_dep != 0)
+                byte present = buffer[pos++];
+                if(present != 0)
                 {
                     int[] size = new int[1];
 
-                    struct_GASetupEvent.message = EFRPCUtility.bufferToString(p_ret, pos, zero_terminator, version, handle, size, encryption);
+                    struct_GASetupEvent.message = EFRPCUtility.bufferToString(buffer, pos, zero_terminator, version, handle, size, encryption);
                     pos += size[0];
                 }
                 else
@@ -97,12 +92,12 @@ public class GASetupEvent
                 pos += 4;
 
                 // Reading past message without storing it.
-                byte if_dep = p_ret[pos++];
-                if(if_dep != 0)
+                byte present = buffer[pos++];
+                if(present != 0)
                 {
                     int[] size = new int[1];
 
-                    EFRPCUtility.bufferToString(p_ret, pos, zero_terminator, version, handle, size, encryption);
+                    EFRPCUtility.bufferToString(buffer, pos, zero_terminator, version, handle, size, encryption);
                     pos += size[0];
                 }
             }
@@ -112,17 +107,17 @@ public class GASetupEvent
         {
             if(skip == 0)
             {
-                struct_GASetupEvent.event_id = EFRPCUtility.bufferToint32(p_ret, pos, version, handle, encryption);
+                struct_GASetupEvent.event_id = EFRPCUtility.bufferToint32(buffer, pos, version, handle, encryption);
                 pos += 4;
 
                 //Decoding for message.
 
-                byte if_dep = p_ret[pos++];
-                if(if_dep != 0)
+                byte present = buffer[pos++];
+                if(present != 0)
                 {
                     int[] size = new int[1];
 
-                    struct_GASetupEvent.message = EFRPCUtility.bufferToString(p_ret, pos, zero_terminator, version, handle, size, encryption);
+                    struct_GASetupEvent.message = EFRPCUtility.bufferToString(buffer, pos, zero_terminator, version, handle, size, encryption);
                     pos += size[0];
                 }
                 else
@@ -135,12 +130,12 @@ public class GASetupEvent
                 pos += 4;
 
                 // Reading past message without storing it.
-                byte if_dep = p_ret[pos++];
-                if(if_dep != 0)
+                byte present = buffer[pos++];
+                if(present != 0)
                 {
                     int[] size = new int[1];
 
-                    EFRPCUtility.bufferToString(p_ret, pos, zero_terminator, version, handle, size, encryption);
+                    EFRPCUtility.bufferToString(buffer, pos, zero_terminator, version, handle, size, encryption);
                     pos += size[0];
                 }
             }
