@@ -73,9 +73,7 @@ public int trpc_CLIENT_encode_struct_HarmonyServerStatusInfoEvent_as_input( Harm
 					if ((version >=10) && (encrypt == 1)) {
 						output_ptr[currentpos +l] = 0;
 						for ( int i=currentpos; i<currentpos + l+1; i++ ) {
-							byte b = output_ptr[i];
-							b = EFRPCUtility.encryptByte( b, handle );
-							output_ptr[i] = b;
+							output_ptr[i] = EFRPCUtility.encryptByte( output_ptr[i], handle );
 						}
 						currentpos += l+1;
 					}
