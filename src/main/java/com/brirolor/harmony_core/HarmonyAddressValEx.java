@@ -77,7 +77,7 @@ public class HarmonyAddressValEx {
 				cur_offset += 4;
 				if (buffer[cur_offset++] != 0x00)
 					{
-						for (i = 0; i < obj.len; ++i)
+						for (i = 0; i < obj.len; ++i, ++cur_offset)
 						{
 						}
 					}
@@ -120,7 +120,7 @@ public class HarmonyAddressValEx {
 			{
 				cur_offset += 4;
 				if (buffer[cur_offset++] != 0x00)
-				for (i = 0; i < obj.len; ++i)
+				for (i = 0; i < obj.len; ++i, ++cur_offset)
 					{
 					}
 			}

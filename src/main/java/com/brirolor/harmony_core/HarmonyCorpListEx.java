@@ -56,7 +56,10 @@ public class HarmonyCorpListEx {
             for ( int i = 0;i  < p.count; i ++ )
             {
                 if ( p.entries[i] == null )
-                    out_buf[curPos++] = 0;
+                {
+                    if ( version >= 2)
+                        out_buf[curPos++] = 0;
+                }
                 else
                 {
 
