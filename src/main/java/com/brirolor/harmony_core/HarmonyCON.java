@@ -50,9 +50,9 @@ public class HarmonyCON
           // Get the current FISH counter;
            long fishCounter = EFRPCUtility.getFishCounter(trpc_handle);
           
-          int WKEV = trpc_handle.trpc_version;
-        int ENCR = trpc_handle.encrypt;
-        boolean ZTRM = trpc_handle.zero_terminator;
+          int trpc_version = trpc_handle.trpc_version;
+        int encrypt = trpc_handle.encrypt;
+        boolean zero_terminator = trpc_handle.zero_terminator;
 
         //### <Compute_call_argument_size>
         input_length +=  0; // async_ticket
@@ -78,9 +78,9 @@ public class HarmonyCON
         }
 
       //### <Write_input_parameters>
-        EFRPCUtility.int32ToBuffer(input_buffer, input_index, event_id, WKEV, trpc_handle, ENCR);
+        EFRPCUtility.int32ToBuffer(input_buffer, input_index, event_id, trpc_version, trpc_handle, encrypt);
         input_index += 4;
-        EFRPCUtility.int32ToBuffer(input_buffer, input_index, p_handle, WKEV, trpc_handle, ENCR);
+        EFRPCUtility.int32ToBuffer(input_buffer, input_index, p_handle, trpc_version, trpc_handle, encrypt);
         input_index += 4;
 
 
@@ -115,7 +115,7 @@ public class HarmonyCON
             {
                 output_buffer = trpc_handle.m_socket.trpc_call("CON_register_for_event",
                                                                input_buffer, status,
-                                                               WKEV, 0,
+                                                               trpc_version, 0,
                                                                0, trpc_handle.timeout,
                                                                0, fishCounter,
                                                                "match",
@@ -125,7 +125,7 @@ public class HarmonyCON
             {
                 output_buffer = trpc_handle.m_socket.trpc_call("CON_register_for_event",
                                                                input_buffer, status,
-                                                               WKEV, 0,
+                                                               trpc_version, 0,
                                                                0, trpc_handle.timeout,
                                                                0, fishCounter,
                                                                fp_generation,
@@ -330,9 +330,9 @@ public class HarmonyCON
           // Get the current FISH counter;
            long fishCounter = EFRPCUtility.getFishCounter(trpc_handle);
           
-          int WKEV = trpc_handle.trpc_version;
-        int ENCR = trpc_handle.encrypt;
-        boolean ZTRM = trpc_handle.zero_terminator;
+          int trpc_version = trpc_handle.trpc_version;
+        int encrypt = trpc_handle.encrypt;
+        boolean zero_terminator = trpc_handle.zero_terminator;
 
         //### <Compute_call_argument_size>
         input_length +=  0; // async_ticket
@@ -354,9 +354,9 @@ public class HarmonyCON
         }
 
       //### <Write_input_parameters>
-        EFRPCUtility.int32ToBuffer(input_buffer, input_index, event_id, WKEV, trpc_handle, ENCR);
+        EFRPCUtility.int32ToBuffer(input_buffer, input_index, event_id, trpc_version, trpc_handle, encrypt);
         input_index += 4;
-        EFRPCUtility.int32ToBuffer(input_buffer, input_index, p_handle, WKEV, trpc_handle, ENCR);
+        EFRPCUtility.int32ToBuffer(input_buffer, input_index, p_handle, trpc_version, trpc_handle, encrypt);
         input_index += 4;
 
 
@@ -387,7 +387,7 @@ public class HarmonyCON
             {
                 output_buffer = trpc_handle.m_socket.trpc_call("CON_deregister_for_event",
                                                                input_buffer, status,
-                                                               WKEV, 0,
+                                                               trpc_version, 0,
                                                                0, trpc_handle.timeout,
                                                                0, fishCounter,
                                                                "match",
@@ -397,7 +397,7 @@ public class HarmonyCON
             {
                 output_buffer = trpc_handle.m_socket.trpc_call("CON_deregister_for_event",
                                                                input_buffer, status,
-                                                               WKEV, 0,
+                                                               trpc_version, 0,
                                                                0, trpc_handle.timeout,
                                                                0, fishCounter,
                                                                fp_generation,
@@ -589,9 +589,9 @@ public class HarmonyCON
           // Get the current FISH counter;
            long fishCounter = EFRPCUtility.getFishCounter(trpc_handle);
           
-          int WKEV = trpc_handle.trpc_version;
-        int ENCR = trpc_handle.encrypt;
-        boolean ZTRM = trpc_handle.zero_terminator;
+          int trpc_version = trpc_handle.trpc_version;
+        int encrypt = trpc_handle.encrypt;
+        boolean zero_terminator = trpc_handle.zero_terminator;
 
         //### <Compute_call_argument_size>
         input_length +=  0; // async_ticket
@@ -661,7 +661,7 @@ public class HarmonyCON
             {
                 output_buffer = trpc_handle.m_socket.trpc_call("CON_query_api_version",
                                                                input_buffer, status,
-                                                               WKEV, 0,
+                                                               trpc_version, 0,
                                                                0, trpc_handle.timeout,
                                                                0, fishCounter,
                                                                "match",
@@ -671,7 +671,7 @@ public class HarmonyCON
             {
                 output_buffer = trpc_handle.m_socket.trpc_call("CON_query_api_version",
                                                                input_buffer, status,
-                                                               WKEV, 0,
+                                                               trpc_version, 0,
                                                                0, trpc_handle.timeout,
                                                                0, fishCounter,
                                                                fp_generation,
@@ -707,7 +707,7 @@ public class HarmonyCON
             // must stay in this order or every later field shifts.
             if(output_buffer[output_index++] != 0)
             {
-            minor[0] = (int)EFRPCUtility.bufferToint32(output_buffer, output_index, WKEV, trpc_handle, ENCR); 
+            minor[0] = (int)EFRPCUtility.bufferToint32(output_buffer, output_index, trpc_version, trpc_handle, encrypt); 
             output_index += 4;
             }
             else
@@ -727,7 +727,7 @@ public class HarmonyCON
           {
             if(output_buffer[output_index++] != 0)
             {
-            major[0] = (int)EFRPCUtility.bufferToint32(output_buffer, output_index, WKEV, trpc_handle, ENCR); 
+            major[0] = (int)EFRPCUtility.bufferToint32(output_buffer, output_index, trpc_version, trpc_handle, encrypt); 
             output_index += 4;
             }
             else
