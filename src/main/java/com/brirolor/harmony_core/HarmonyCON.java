@@ -283,7 +283,7 @@ public class HarmonyCON
                 // With a caller ticket the call is asynchronous: the ticket is tied to the handle
                 // and this method returns at once, leaving the caller to track completion through
                 // the ticket.
-                nbticket.server_handle = (HarmonyServerHandle)server_handle;
+                nbticket.server_handle = server_handle;
 
                 trpc_physical_trpc_nonblocking_CON_register_for_event trpc_thread =
                             new trpc_physical_trpc_nonblocking_CON_register_for_event(this, server_handle,
@@ -291,7 +291,7 @@ public class HarmonyCON
                                                                 event_id,
                                                                 nbticket,
                                                                 trpc_use_backwards);
-                server_handle.addFunction((Thread)trpc_thread);
+                server_handle.addFunction(trpc_thread);
                 nbticket = null; 
             }
         }
@@ -542,7 +542,7 @@ public class HarmonyCON
             else
             {
                 // The caller ticket is tied to the handle and the method returns without waiting.
-                nbticket.server_handle = (HarmonyServerHandle)server_handle;
+                nbticket.server_handle = server_handle;
 
                 trpc_physical_trpc_nonblocking_CON_deregister_for_event trpc_thread =
                             new trpc_physical_trpc_nonblocking_CON_deregister_for_event(this, server_handle,
@@ -550,7 +550,7 @@ public class HarmonyCON
                                                                 event_id,
                                                                 nbticket,
                                                                 trpc_use_backwards);
-                server_handle.addFunction((Thread)trpc_thread);
+                server_handle.addFunction(trpc_thread);
                 nbticket = null; 
             }
         }
@@ -707,7 +707,7 @@ public class HarmonyCON
             // must stay in this order or every later field shifts.
             if(output_buffer[output_index++] != 0)
             {
-            minor[0] = (int)EFRPCUtility.bufferToint32(output_buffer, output_index, trpc_version, trpc_handle, encrypt); 
+            minor[0] = EFRPCUtility.bufferToint32(output_buffer, output_index, trpc_version, trpc_handle, encrypt); 
             output_index += 4;
             }
             else
@@ -727,7 +727,7 @@ public class HarmonyCON
           {
             if(output_buffer[output_index++] != 0)
             {
-            major[0] = (int)EFRPCUtility.bufferToint32(output_buffer, output_index, trpc_version, trpc_handle, encrypt); 
+            major[0] = EFRPCUtility.bufferToint32(output_buffer, output_index, trpc_version, trpc_handle, encrypt); 
             output_index += 4;
             }
             else
@@ -879,7 +879,7 @@ public class HarmonyCON
         {
             // With a caller ticket, a null server_handle would throw here, since the handle is
             // dereferenced before the worker is queued.
-            nbticket.server_handle = (HarmonyServerHandle)server_handle;
+            nbticket.server_handle = server_handle;
 
             trpc_nonblocking_CON_query_api_version trpc_thread =
                             new trpc_nonblocking_CON_query_api_version(this, server_handle,
@@ -887,7 +887,7 @@ public class HarmonyCON
                                                                 minor,
                                                                 nbticket,
                                                                 trpc_use_backwards);
-            server_handle.addFunction((Thread)trpc_thread);
+            server_handle.addFunction(trpc_thread);
             nbticket = null; 
         }
     }
