@@ -35,7 +35,7 @@ public class HarmonyServerHandle{
 		this.zero_terminator = false;
 		this.backwards = false;
 		this.dedicated_thread = false;
-		this.encrypt = (int) 1;
+		this.encrypt = 1;
 		this.status_flag = 0;
 		this.fish_state_mutex = new Boolean(true);
 		do_connect(true);
@@ -172,8 +172,8 @@ public class HarmonyServerHandle{
 	}
 
 
-	public void want_zero_terminator(boolean w) {
-		zero_terminator = w;
+	public void want_zero_terminator(boolean want) {
+		zero_terminator = want;
 	}
 	
 	public void addFunction(Thread run){
@@ -189,7 +189,7 @@ public class HarmonyServerHandle{
 	 */
 	public int trpc_client_fingerprint_lookup(String name_md5, String fingerprint_md5)
 	{
-		int test, top, bot;
+		int test, step;
 		int mid;
 		int retval; /* preset in case this routine is bypassed */
 		/*---- Binary search for name_md5 in function_name_md5s, which must be
@@ -207,7 +207,7 @@ public class HarmonyServerHandle{
 				return retval;
 			}
 			mid = num_functions / 2;
-			top = mid;
+			step = mid;
 			boolean step_one_used = false;
 			// The first entry is always compared, so a table of one entry is searched too.
 			do {
@@ -219,18 +219,18 @@ public class HarmonyServerHandle{
 				}         /* name_md5s match */
 				// Odd steps round up, so an odd gap is still covered; a step of 1 is taken twice,
 				// then becomes 0, which ends the loop.
-				if( top == 1) { if (step_one_used) top = 0; else step_one_used = true; }
-				else if( top%2 == 0) top /= 2;
-				else top = top/2 + 1;
+				if( step == 1) { if (step_one_used) step = 0; else step_one_used = true; }
+				else if( step%2 == 0) step /= 2;
+				else step = step/2 + 1;
 				if( test < 0 ){
-					mid += top;
+					mid += step;
 					if( mid >= num_functions) mid = num_functions - 1;
 				}
 				else{
-					mid -= top;
+					mid -= step;
 					if( mid < 0) mid = 0;
 				}
-			} while( (top > 0) );
+			} while( (step > 0) );
 			retval = -3;
 			return retval;
 		}
