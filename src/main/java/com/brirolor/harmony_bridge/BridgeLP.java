@@ -181,10 +181,9 @@ public class BridgeLP
       return -12;
     Vector devlist = bsession.getDeviceList();
 
-    Vector deviceList = new Vector();
+    Vector lpNameList = new Vector();
   
     String devName;
-    String queNameString;
     int i = 0;
     int qn = 0;
     Enumeration enumdev = devlist.elements(); 
@@ -205,7 +204,6 @@ public class BridgeLP
         System.out.println( "Exception: BridgeLP:getLogicalPrinterNameList" + e.toString() );
       }
 
-      queNameString=null;
       if(queList.size()==3) // queue list must be of the type direct, print and hold
       {
         if(((String)queList.elementAt(0)).equals("1"))
@@ -213,22 +211,19 @@ public class BridgeLP
           qn++;
           // Names are added per device in direct, print, hold order, so device "X" with all queues
           // gives "X direct", "X print", "X hold".
-          queNameString = devName + DIRECTQUEUE;
-          deviceList.addElement((String)queNameString);
+          lpNameList.addElement(devName + DIRECTQUEUE);
         }      
 
         if( ((String)queList.elementAt(1)).equals( "1"))
         { // print exist : increase the number of queue
           qn++;
-          queNameString = devName + PRINTQUEUE;
-          deviceList.addElement((String)queNameString);
+          lpNameList.addElement(devName + PRINTQUEUE);
         } 
 
         if(((String)queList.elementAt(2)).equals("1"))
         { // hold exist : increase the number of queue
           qn++;
-          queNameString = devName + HOLDQUEUE;
-          deviceList.addElement((String)queNameString);
+          lpNameList.addElement(devName + HOLDQUEUE);
         }      
       }
     }
@@ -240,7 +235,7 @@ public class BridgeLP
     lpnamelist_list[0] = new byte[qn][];
     for(i=0; i<qn; i++)
     {
-      name = (String)deviceList.elementAt(i);
+      name = (String)lpNameList.elementAt(i);
       // Bytes use the platform default charset.
       lpnamelist_list[0][i] = name.getBytes();
     } 
@@ -435,7 +430,7 @@ public class BridgeLP
 
     String devName;
     int i = 0;
-    attrlist_list[0] = new HarmonyAttributes[(int)numlps[0]];
+    attrlist_list[0] = new HarmonyAttributes[numlps[0]];
     Enumeration enumdev = devlist.elements(); 
     while(enumdev.hasMoreElements())
     {
