@@ -139,7 +139,7 @@ public class BridgeATTR {
 
   public int getAttributeKeys(   HarmonySessionHandle session_handle,
                     int deviceIndex,
-                     byte[] out_array_scope,
+                     byte[] io_scope,
                                byte[][][] out_array_attrname,
                                byte[][][] out_array_attrtype,
                                               int[][] out_array_attrflags,
@@ -159,11 +159,11 @@ public class BridgeATTR {
     int errCode = HarmonyResult.SUCCESS;
     PPDManager pPDManager=getMyPPDManager(session_handle,deviceIndex);
     if(pPDManager!=null) {
-      errCode=pPDManager.validGroupScope(out_array_scope);
+      errCode=pPDManager.validGroupScope(io_scope);
       if(errCode==HarmonyResult.SUCCESS) {
         // The caller's length array is passed through unchecked here. Any null handling is left to
         // PPDManager.
-        errCode = pPDManager.getAttributeKeys(out_array_scope,out_array_attrname,out_array_attrtype,out_array_attrflags,io_array_attr_len);
+        errCode = pPDManager.getAttributeKeys(io_scope,out_array_attrname,out_array_attrtype,out_array_attrflags,io_array_attr_len);
       }
     }
     else {
@@ -382,7 +382,7 @@ public class BridgeATTR {
     return errCode;
   }
 
-  public int checkConstraint(      HarmonySessionHandle ss,
+  public int checkConstraint(      HarmonySessionHandle session_handle,
                                                int deviceIndex,
                                                byte[] io_scope,
                                                byte[] in_attrname,
@@ -392,7 +392,7 @@ public class BridgeATTR {
                                                int[] io_array_count_len,
                                                HarmonyNBTicket nbticket )
   {
-    if( ss==null || ss.server_handle==null) {
+    if( session_handle==null || session_handle.server_handle==null) {
       return HarmonyResult.ERROR_BADDATA;
     }
     if(deviceIndex!=0) {
@@ -402,7 +402,7 @@ public class BridgeATTR {
       return HarmonyResult.ERROR_BADPARAM;
     }
     int errCode = HarmonyResult.SUCCESS;
-    PPDManager pPDManager=getMyPPDManager(ss,deviceIndex);
+    PPDManager pPDManager=getMyPPDManager(session_handle,deviceIndex);
     if(pPDManager!=null) {
       errCode=pPDManager.checkConstraint(io_scope,in_attrname,out_attrname,out_attrvalue,out_array_damaged,io_array_count_len);
     }
@@ -412,7 +412,7 @@ public class BridgeATTR {
     return errCode;
   }
 
-  public int checkConstraints(HarmonySessionHandle ss ,
+  public int checkConstraints(HarmonySessionHandle session_handle ,
                                     int deviceIndex,
                                     HarmonyAttributes io_attrs,
             HarmonyAttributes[] out_array_attrs,
@@ -420,7 +420,7 @@ public class BridgeATTR {
             int[] out_array_count_len,
                                     HarmonyNBTicket nbticket )
   {
-    if( ss==null || ss.server_handle==null) {
+    if( session_handle==null || session_handle.server_handle==null) {
       return HarmonyResult.ERROR_BADDATA;
     }
     if(deviceIndex!=0) {
@@ -430,7 +430,7 @@ public class BridgeATTR {
       return HarmonyResult.ERROR_BADPARAM;
     }
     int errCode = HarmonyResult.SUCCESS;
-    PPDManager pPDManager=getMyPPDManager(ss,deviceIndex);
+    PPDManager pPDManager=getMyPPDManager(session_handle,deviceIndex);
     if(pPDManager!=null) {
       errCode=pPDManager.checkConstraints(io_attrs,out_array_attrs,out_array_constraints,out_array_count_len);
     }
@@ -539,10 +539,10 @@ public class BridgeATTR {
       Vector deviceList=session.getDeviceList();
       // A negative index or one past the end yields null rather than an exception.
       if(deviceIndex>=0 && deviceIndex<deviceList.size()) {
-            SPFieryDevice pPDFieryDevice = (SPFieryDevice)deviceList.elementAt(deviceIndex);
+            SPFieryDevice device = (SPFieryDevice)deviceList.elementAt(deviceIndex);
             // The manager comes from the device itself, so every call for the same device shares
             // one PPDManager.
-            pPDManager= pPDFieryDevice.GetPPDInfo();
+            pPDManager= device.GetPPDInfo();
       }
     }
     return pPDManager;
