@@ -184,8 +184,7 @@ public class BridgeSERVER {
 
     // The single rip is the first device of the session
     SPFieryDevice rip = (SPFieryDevice)session.getDeviceList().elementAt(0);
-    String comment = rip.GetDeviceName();
-    pri[0].device_pretty_name = comment.getBytes();
+    pri[0].device_pretty_name = rip.GetDeviceName().getBytes();
 
     return res;
   };
