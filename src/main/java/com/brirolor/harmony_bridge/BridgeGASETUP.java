@@ -251,13 +251,13 @@ public class BridgeGASETUP
 
 /**
  * query_api_version - This function queries for the version of the APIs to insure forward and backward compatibility.
- * @param sessionHandle - Session handle.
+ * @param serverHandle - Server handle.
  * @param version_major - Major version no.
  * @param version_minor - Minor version no.
  * @param ticket - Non-blocking ticket.
  */
 
-	public void query_api_version(HarmonyServerHandle sessionHandle, int[] version_major, int[] version_minor, HarmonyNBTicket ticket)
+	public void query_api_version(HarmonyServerHandle serverHandle, int[] version_major, int[] version_minor, HarmonyNBTicket ticket)
 {
 }
 
@@ -322,28 +322,27 @@ public class BridgeGASETUP
 	 * without using any argument; schemeInfo here lines up with controlBarName above.
 	 */
 	public int GA_createNewControlBar(HarmonySessionHandle harmonySessionHandle, byte[] deviceName, byte[] schemeInfo, HarmonyNBTicket ticket) {            return -100;}
-	public int GA_deleteControlBar(HarmonySessionHandle harmonySessionHandle, byte[] parmbyte, HarmonyNBTicket ticket) {            return -100;}
-	public int GA_deleteControlBarEPS(HarmonySessionHandle harmonySessionHandle, byte[] param, HarmonyNBTicket ticket) {            return -100;}
+	public int GA_deleteControlBar(HarmonySessionHandle harmonySessionHandle, byte[] controlBarName, HarmonyNBTicket ticket) {            return -100;}
+	public int GA_deleteControlBarEPS(HarmonySessionHandle harmonySessionHandle, byte[] controlBarName, HarmonyNBTicket ticket) {            return -100;}
 	public int GA_finishControlBarEPSWrite(HarmonySessionHandle harmonySessionHandle, byte[][] filename, int bytesWritten, int index, HarmonyNBTicket ticket) {            return -100;}
 	public int GA_finishControlBarEPSWrite2(HarmonySessionHandle harmonySessionHandle, HarmonyNBTicket ticket) {            return -100;}
 	/**
 	 * cnt and FeatureClassNames are left unwritten, just as in getFeatureClasses.
 	 */
 	public int GA_getFeatureClasses(HarmonySessionHandle harmonySessionHandle, byte[] featureTagBuffer, byte[][][] FeatureClassNames, int[] cnt, HarmonyNBTicket ticket) {            return -100;}
-	public int GA_getFeatureClassValue(HarmonySessionHandle harmonySessionHandle, byte[] featureTagBuffer, byte[] FeatureClassNames, byte[][][] FeatureClassValues, int[] cnt, HarmonyNBTicket ticket) {            return -100;}
+	public int GA_getFeatureClassValue(HarmonySessionHandle harmonySessionHandle, byte[] featureTagBuffer, byte[] FeatureClassName, byte[][][] FeatureClassValues, int[] cnt, HarmonyNBTicket ticket) {            return -100;}
 	public int GA_getFeatureSubclasses(HarmonySessionHandle harmonySessionHandle, byte[] featureTagBuffer, byte[] FeatureClassName, byte[][][] subFeatureClassNames, int[] cnt, HarmonyNBTicket ticket) {            return -100;}
 	public int GA_openSession(HarmonyServerHandle harmonyServerHandle, HarmonySessionHandle harmonySessionHandle, HarmonyNBTicket ticket) {            return -100;}
 	/**
 	 * The second handle is not filled in, so it holds whatever the caller passed.
 	 */
-	public int GA_prepareControlBarEPSWrite(HarmonySessionHandle harmonySessionHandle, byte[] deviceName, HarmonySessionHandle harmonySessionHandle2, HarmonyNBTicket ticket) {            return -100;}
+	public int GA_prepareControlBarEPSWrite(HarmonySessionHandle harmonySessionHandle, byte[] controlBarName, HarmonySessionHandle harmonySessionHandle2, HarmonyNBTicket ticket) {            return -100;}
 	public int GA_saveSession(HarmonySessionHandle harmonySessionHandle, HarmonyNBTicket ticket) {            return -100;}
 	public int GA_setFeatureClass(HarmonySessionHandle harmonySessionHandle, byte[] featureTagBuffer, byte[] featureClassBuffer, byte[] featureClassValueBuffer, HarmonyNBTicket ticket) {            return -100;}
 	/**
-	 * The name array is called deviceName here and halftoneName in validateHalftoneSpotFunc; both
-	 * methods ignore it and leave matched untouched.
+	 * As in validateHalftoneSpotFunc, halftoneName is ignored and matched is left untouched.
 	 */
-	public int GA_validateHalftoneSpotFunc(HarmonySessionHandle harmonySessionHandle, byte[] deviceName, short[] grayValues, int[] matched, int size, HarmonyNBTicket ticket) {            return -100;}
+	public int GA_validateHalftoneSpotFunc(HarmonySessionHandle harmonySessionHandle, byte[] halftoneName, short[] grayValues, int[] matched, int size, HarmonyNBTicket ticket) {            return -100;}
 	/**
 	 * fileIndex is a long, matching writeControlBarEPS; the buffer and byte count are not read.
 	 */

@@ -223,13 +223,13 @@ public class BridgeGLOBOBJ
 
 /**
  * query_api_version - This function queries for the version of the APIs to insure forward and backward compatibility.
- * @param sessionHandle - Session handle.
+ * @param serverHandle - Server handle.
  * @param version_major - Major version no.
  * @param version_minor - Minor version no.
  * @param ticket - Non-blocking ticket.
  */
 
-	public void query_api_version(HarmonyServerHandle sessionHandle, int[] version_major, int[] version_minor, HarmonyNBTicket ticket)
+	public void query_api_version(HarmonyServerHandle serverHandle, int[] version_major, int[] version_minor, HarmonyNBTicket ticket)
 {
 }
 
