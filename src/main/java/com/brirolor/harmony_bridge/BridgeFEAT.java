@@ -14,14 +14,14 @@ public void client_api_version(int[] productMajor, int[] productMinor, com.briro
 	{
 	// function does nothing
 	}
-public int enable(com.brirolor.harmony_core.HarmonyServerHandle data, byte[] data1, com.brirolor.harmony_core.HarmonyNBTicket ticket)
+public int enable(com.brirolor.harmony_core.HarmonyServerHandle handle, byte[] data1, com.brirolor.harmony_core.HarmonyNBTicket ticket)
 	{return -100;}
 /**
  * Returns 0 on success, -1 when a required array or the handle is null, -12 when no session
  * matches the handle's query object, and a mapped code when a server query fails.
  */
 public int getFeatureList
-	( com.brirolor.harmony_core.HarmonyServerHandle pHandle, byte featureKeys[][][], byte featVal[][][], 
+	( com.brirolor.harmony_core.HarmonyServerHandle handle, byte featureKeys[][][], byte featVal[][][], 
 	int numListElements[],  
 	com.brirolor.harmony_core.HarmonyNBTicket HarmonyNBTicket)
 	{
@@ -29,19 +29,19 @@ public int getFeatureList
 	int result = 0;
 
 	// check parameters
-	if(featureKeys == null || pHandle == null || featVal == null || numListElements == null)
+	if(featureKeys == null || handle == null || featVal == null || numListElements == null)
 		return -1;
 
 	// The handle's query object must be an SPRQMQuery; any other type throws a ClassCastException
 	// here instead of returning an error code.
-	SPRQMQuery rQ = (SPRQMQuery)pHandle.RQMQueryHandle;
-	BridgeSession bs = BridgeSessionManager.findSession(rQ);
-	if(bs == null)
+	SPRQMQuery query = (SPRQMQuery)handle.RQMQueryHandle;
+	BridgeSession session = BridgeSessionManager.findSession(query);
+	if(session == null)
 		return -12;
 		
-	BridgeDocument bd = bs.getBridgeDocument();
-	java.util.Vector pVector = bs.getFeatureList();
-	numListElements[0] = pVector.size();
+	BridgeDocument document = session.getBridgeDocument();
+	java.util.Vector features = session.getFeatureList();
+	numListElements[0] = features.size();
 	// Six extra slots are reserved for the six fixed entries added after the loop: operating
 	// system, cws setup key, pdf, tiff, pcl and postscript. If an extra entry is added, this count
 	// must grow with it, or the array write overflows.
@@ -56,7 +56,7 @@ public int getFeatureList
 	//Copy the feature elements that are already as a Vector of name/value
 	//   pair Strings into individual arrays, as Harmony expects
 	int nCount = 0;
-	Enumeration pEnum = pVector.elements();
+	Enumeration pEnum = features.elements();
 	
 	while(pEnum.hasMoreElements())
 		{
@@ -81,7 +81,7 @@ public int getFeatureList
 	String sTemp = "operating system";
 	featureKeys[0][nCount] = sTemp.getBytes();
 	// Platform codes 0, 1 and 2 map to named systems; any other code is reported with its number.
-	switch (bd.getPlatForm())
+	switch (document.getPlatForm())
     	{
     	case 2:
     		sTemp = "OS 2 (linux)";
@@ -93,14 +93,14 @@ public int getFeatureList
     		sTemp = "OS 0 (VxWorks)";
     		break;
     	default:
-    		sTemp = "Unknown OS type " + bd.getPlatForm();
+    		sTemp = "Unknown OS type " + document.getPlatForm();
     		break;
     	}
 	featVal[0][nCount++] = sTemp.getBytes();
 
 	sTemp = "cws setup key";
 	featureKeys[0][nCount] = sTemp.getBytes();
-	featVal[0][nCount++] = bd.getCwsSetupKey().getBytes();	 
+	featVal[0][nCount++] = document.getCwsSetupKey().getBytes();	 
 
 	// If a server query throws partway through, the entries already written stay in place and the
 	// remaining slots stay null, while the mapped error is returned.
@@ -108,7 +108,7 @@ public int getFeatureList
 		{
 		sTemp = "pdf support";
 		featureKeys[0][nCount] = sTemp.getBytes();
-		boolean bPDF = rQ.GetCanHandlePDF();	  
+		boolean bPDF = query.GetCanHandlePDF();	  
 		if(bPDF)
 			sTemp = "yes";
 		else
@@ -117,7 +117,7 @@ public int getFeatureList
 
 		sTemp = "tiff support";
 		featureKeys[0][nCount] = sTemp.getBytes();
-		boolean bTIFF = rQ.GetCanHandleTIFF();	  
+		boolean bTIFF = query.GetCanHandleTIFF();	  
 		if(bTIFF)
 			sTemp = "yes";
 		else
@@ -128,8 +128,8 @@ public int getFeatureList
 		featureKeys[0][nCount] = sTemp.getBytes();
 		// The value 0 from IsPCLEnabled means PCL is supported; any other value is reported as
 		// "no".
-		int nPDL = rQ.IsPCLEnabled();	  
-		if(nPDL == 0)
+		int pclStatus = query.IsPCLEnabled();	  
+		if(pclStatus == 0)
 			sTemp = "yes";
 		else
 			sTemp = "no";
@@ -151,13 +151,13 @@ public int getFeatureList
 	}
 
 public int getFeatureOptions
-	( com.brirolor.harmony_core.HarmonyServerHandle data, byte[][][] data1, byte[][][] data2, int[] data3,  
+	( com.brirolor.harmony_core.HarmonyServerHandle handle, byte[][][] data1, byte[][][] data2, int[] data3,  
 	  com.brirolor.harmony_core.HarmonyNBTicket HarmonyNBTicket)
     {
     return -100;
     }
 
-public void query_api_version(com.brirolor.harmony_core.HarmonyServerHandle data, int[] data1, int[] data2, com.brirolor.harmony_core.HarmonyNBTicket HarmonyNBTicket)
+public void query_api_version(com.brirolor.harmony_core.HarmonyServerHandle handle, int[] major, int[] minor, com.brirolor.harmony_core.HarmonyNBTicket HarmonyNBTicket)
     {
     }
 }
