@@ -80,7 +80,7 @@ public class BridgeAUTH {
     return HarmonyResult.ERROR_NOTIMPL;
   }
 
-  public int getPassword( HarmonyServerHandle session_handle, byte[] in_user, byte[][] out_password, HarmonyNBTicket nbticket )
+  public int getPassword( HarmonyServerHandle server_handle, byte[] in_user, byte[][] out_password, HarmonyNBTicket nbticket )
   {
     return HarmonyResult.ERROR_NOTIMPL;
   }
@@ -102,7 +102,7 @@ public class BridgeAUTH {
     return HarmonyResult.ERROR_NOTIMPL;
   }
 
-  public int getClassInfoAll( HarmonyServerHandle session_handle, byte[][] out_array_names, byte[][] out_array_info, byte[][] out_array_groups, 
+  public int getClassInfoAll( HarmonyServerHandle server_handle, byte[][] out_array_names, byte[][] out_array_info, byte[][] out_array_groups, 
       int[] io_array_count, HarmonyNBTicket nbticket )
   {
     return HarmonyResult.ERROR_NOTIMPL;
@@ -248,7 +248,7 @@ public class BridgeAUTH {
   }
   public int needPassword( HarmonyServerHandle server_handle  ,
         byte[][] in_array_username,
-                           boolean[] array_temp_fields,
+                           boolean[] out_array_need_password,
                           int[] io_array_len, HarmonyNBTicket nbticket )
   {
     int errCode = HarmonyResult.SUCCESS;  
@@ -260,10 +260,10 @@ public class BridgeAUTH {
         int res = verifyPassword(server_handle, in_array_username[i], "".getBytes(), nbticket);
         switch(res) {
           case HarmonyResult.ERROR_BADPASSWORD:
-            array_temp_fields[i]=true;
+            out_array_need_password[i]=true;
             break;
           case HarmonyResult.SUCCESS:
-            array_temp_fields[i]=false;
+            out_array_need_password[i]=false;
             break;
           // Other errors do not stop the loop. The affected slot keeps its previous value, and the
           // last error seen becomes the result.
