@@ -24,13 +24,13 @@ public class BridgeCORP {
     /**
      * Checks to see if the server username and password entered are valid.
      *
-     * @param cc Color server handle.
+     * @param handle Server handle.
      * @param username Username.
      * @param password Password.
      * @param nbTicket Used for blocking/nonBlocking methods.
      * @return Returns the status value for the message.
      */
-    public int Authenticate(HarmonyServerHandle cc, byte[] username, final int[] user_group, byte[] password, byte[] app_name, byte[] token, HarmonyNBTicket nbTicket){
+    public int Authenticate(HarmonyServerHandle handle, byte[] username, final int[] user_group, byte[] password, byte[] app_name, byte[] token, HarmonyNBTicket nbTicket){
         // The username and password are not checked, so a valid login and an invalid one both give
         // -100. user_group[0] is never written, and no token is stored or returned.
         return -100;
@@ -105,13 +105,13 @@ public class BridgeCORP {
     /**
      * Sends an LDAP query to the LDAP server.
      *
-     * @param cc Session handle.
+     * @param handle Server handle.
      * @param server Server name.
      * @param port Server port.
      * @param nbTicket Used for blocking/nonBlocking methods.
      * @return Returns the status value for the message.
      */
-    public int ldapOpenSession(HarmonyServerHandle cc, HarmonySessionHandle session, byte[] server, final int[] port, HarmonyNBTicket nbTicket){
+    public int ldapOpenSession(HarmonyServerHandle handle, HarmonySessionHandle session, byte[] server, final int[] port, HarmonyNBTicket nbTicket){
         // session is not populated, and port is an int[] that is not read or changed.
         return -100;
     }
