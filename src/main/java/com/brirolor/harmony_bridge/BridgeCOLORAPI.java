@@ -650,13 +650,12 @@ public class BridgeCOLORAPI {
      * Sets the prefix of the color table.
      * 
      * @param SpotColorSet Color set to set the prefix of.
-     * @param String Prefix.
+     * @param prefix Prefix.
      * @param nbTicket Used for blocking/nonBlocking methods.
      * @return Returns the status value for the message.
      */
-    public int SPOT_setPrefix(HarmonySessionHandle SpotColorSet, byte[] String, HarmonyNBTicket nbTicket){
-        // The parameter named String is a byte array, not java.lang.String. It is not read, so the
-        // prefix stays as it was.
+    public int SPOT_setPrefix(HarmonySessionHandle SpotColorSet, byte[] prefix, HarmonyNBTicket nbTicket){
+        // prefix is not read, so the prefix stays as it was.
         return -100;
     }
 
@@ -664,11 +663,11 @@ public class BridgeCOLORAPI {
      * 
      * Sets the suffix of the color table.
      * @param SpotColorSet Color set to set the suffix of.
-     * @param String Suffix.
+     * @param suffix Suffix.
      * @param nbTicket Used for blocking/nonBlocking methods.
      * @return Returns the status value for the message.
      */
-    public int SPOT_setSuffix(HarmonySessionHandle SpotColorSet, byte[] String, HarmonyNBTicket nbTicket){
+    public int SPOT_setSuffix(HarmonySessionHandle SpotColorSet, byte[] suffix, HarmonyNBTicket nbTicket){
         // The suffix bytes are ignored and the suffix stays as it was.
         return -100;
     }
@@ -1094,7 +1093,7 @@ public class BridgeCOLORAPI {
     /**
      * This one takes a server handle rather than a session handle.
      */
-    public int SPCC_GetSoftProofColorCurves(HarmonyServerHandle cc, byte[] curl, int index, float[][] ptr, int[] stat, int[] complete, HarmonyNBTicket nbTicket) {
+    public int SPCC_GetSoftProofColorCurves(HarmonyServerHandle cc_server, byte[] curl, int index, float[][] ptr, int[] stat, int[] complete, HarmonyNBTicket nbTicket) {
     	// ptr[0], stat[0] and complete[0] are never set, so a caller waiting for complete[0] to
     	// change would wait forever and should stop on the -100.
     	return -100;
@@ -1103,7 +1102,7 @@ public class BridgeCOLORAPI {
     /**
      * This takes a server handle, not a session handle.
      */
-    public int COLR_GetEditedFloatCalCurves(HarmonyServerHandle cc, byte[] _profile_name, hwcalinfostruct[] hwCalInfo, long index, float value, float[] _origtoned, float[] _editedtoned, float[] _profMults, float[] process_transform, HarmonyNBTicket nbTicket) {
+    public int COLR_GetEditedFloatCalCurves(HarmonyServerHandle cc_server, byte[] _profile_name, hwcalinfostruct[] hwCalInfo, long index, float value, float[] _origtoned, float[] _editedtoned, float[] _profMults, float[] process_transform, HarmonyNBTicket nbTicket) {
     	// The float arrays _origtoned, _editedtoned, _profMults and process_transform are not
     	// written, and hwCalInfo[0] is not assigned.
     	return -100;
