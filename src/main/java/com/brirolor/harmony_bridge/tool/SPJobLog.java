@@ -101,26 +101,26 @@ public class SPJobLog
         jobAttrs.subattrs  = new HarmonyAttributes[attributeNum+3+3];
         int i=0, j=0, nIndex=0, nDate=0;
         while (st.hasMoreTokens()) {
-            String temp = st.nextToken();
-            String jobLog = null;
+            String value = st.nextToken();
+            String key = null;
             // i moves forward for every token, empty ones too, so positions stay aligned; a line
             // with more tokens than jobLogOrder has entries overruns the array.
             nIndex = jobLogOrder[i++];
-            jobLog = JOBLOG_TITLE[nIndex];
+            key = JOBLOG_TITLE[nIndex];
             // An empty field gets no entry, so j, unlike i, only counts stored fields.
-            if(temp.equals("")) // skip empty fields
+            if(value.equals("")) // skip empty fields
             	continue;
-            jobAttrs.keys[j]   = new byte[jobLog.length()];
-            if(jobLog.equals(JOBLOG_KEY_DATE)) {
-                date = temp; nDate = j; }
-            if(jobLog.equals(JOBLOG_KEY_DEVICE))
-                device = temp;
+            jobAttrs.keys[j]   = new byte[key.length()];
+            if(key.equals(JOBLOG_KEY_DATE)) {
+                date = value; nDate = j; }
+            if(key.equals(JOBLOG_KEY_DEVICE))
+                device = value;
             // Both counts feed the copy count below; a field that is not an integer makes the
             // constructor throw.
-            if(jobLog.equals(JOBLOG_KEY_TOTAL))
-                totalPage = Integer.parseInt(temp);
-            if(jobLog.equals(JOBLOG_KEY_ORIGINALS))
-                nPage = Integer.parseInt(temp);
+            if(key.equals(JOBLOG_KEY_TOTAL))
+                totalPage = Integer.parseInt(value);
+            if(key.equals(JOBLOG_KEY_ORIGINALS))
+                nPage = Integer.parseInt(value);
             //          update date and time
             int hour = 0;
             int min = 0;
@@ -130,8 +130,8 @@ public class SPJobLog
             int year = 0;
             // Times arrive as "h:m:s" and are turned into epoch seconds, so the date field must
             // come earlier in the order than any time field; the default order puts it first.
-            if(jobLog.equals(JOBLOG_KEY_STARTTIME) || jobLog.equals(JOBLOG_KEY_ENDTIME)|| jobLog.equals(JOBLOG_KEY_PROCESSTIME)){
-                StringTokenizer stt = new StringTokenizer(temp.trim(), ":");
+            if(key.equals(JOBLOG_KEY_STARTTIME) || key.equals(JOBLOG_KEY_ENDTIME)|| key.equals(JOBLOG_KEY_PROCESSTIME)){
+                StringTokenizer stt = new StringTokenizer(value.trim(), ":");
                 hour = Integer.parseInt(stt.nextToken().trim());
                 min = Integer.parseInt(stt.nextToken().trim());
                 sec = Integer.parseInt(stt.nextToken().trim());
@@ -144,31 +144,31 @@ public class SPJobLog
                 Calendar cal = Calendar.getInstance();
                 // The year comes from the parsed date, as the month and day do.
                 cal.set(year, month, day, hour, min, sec);
-                temp = String.valueOf(cal.getTime().getTime()/1000);
-                if(jobLog.equals(JOBLOG_KEY_STARTTIME)){
-                    String newTemp = EIResource.formatDate(year, cal.get(Calendar.MONTH)+1, cal.get(Calendar.DATE), cal.get(Calendar.HOUR_OF_DAY), cal.get(Calendar.MINUTE));
+                value = String.valueOf(cal.getTime().getTime()/1000);
+                if(key.equals(JOBLOG_KEY_STARTTIME)){
+                    String dateTime = EIResource.formatDate(year, cal.get(Calendar.MONTH)+1, cal.get(Calendar.DATE), cal.get(Calendar.HOUR_OF_DAY), cal.get(Calendar.MINUTE));
                     // Overwrites the date's own entry with a formatted date and time.
-                    jobAttrs.values[nDate] = new byte[newTemp.length()];
-                    System.arraycopy(newTemp.getBytes(), 0, jobAttrs.values[nDate], 0, newTemp.length());
+                    jobAttrs.values[nDate] = new byte[dateTime.length()];
+                    System.arraycopy(dateTime.getBytes(), 0, jobAttrs.values[nDate], 0, dateTime.length());
                     
                     // Adds an extra "time" entry holding the epoch seconds, then moves j on so the
                     // start time itself is stored in the next slot.
                     jobAttrs.keys[j]   = new byte[JOBLOG_KEY_TIME.length()];
                     jobAttrs.locked[j]          = true;
                     jobAttrs.subattrs[j]        = null;
-                    jobAttrs.values[j] = new byte[temp.length()];
+                    jobAttrs.values[j] = new byte[value.length()];
                     System.arraycopy(JOBLOG_KEY_TIME.getBytes(), 0, jobAttrs.keys[j], 0, JOBLOG_KEY_TIME.length());// time
-                    System.arraycopy(temp.getBytes(), 0, jobAttrs.values[j], 0, temp.length());
+                    System.arraycopy(value.getBytes(), 0, jobAttrs.values[j], 0, value.length());
                     
                     j++;
-                    jobAttrs.keys[j]   = new byte[jobLog.length()];
+                    jobAttrs.keys[j]   = new byte[key.length()];
                 }
              }
             jobAttrs.locked[j]          = true;
             jobAttrs.subattrs[j]        = null;
-            jobAttrs.values[j] = new byte[temp.getBytes().length];
-            System.arraycopy(jobLog.getBytes(), 0, jobAttrs.keys[j], 0, jobLog.length());
-            System.arraycopy(temp.getBytes(), 0, jobAttrs.values[j], 0, jobAttrs.values[j].length);
+            jobAttrs.values[j] = new byte[value.getBytes().length];
+            System.arraycopy(key.getBytes(), 0, jobAttrs.keys[j], 0, key.length());
+            System.arraycopy(value.getBytes(), 0, jobAttrs.values[j], 0, jobAttrs.values[j].length);
             j++;
         }
         int nCopy = 0;
@@ -201,7 +201,7 @@ public class SPJobLog
         j++;
 
         jobAttrs.keys[j]   = JOBLOG_KEY_STATUS.getBytes();
-        jobAttrs.values[j] = String.valueOf("done printing").getBytes();
+        jobAttrs.values[j] = "done printing".getBytes();
         jobAttrs.locked[j]          = true;
         jobAttrs.subattrs[j]        = null;
         j++;
