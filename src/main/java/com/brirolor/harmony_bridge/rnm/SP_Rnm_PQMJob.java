@@ -199,8 +199,7 @@ public class SP_Rnm_PQMJob extends SP_S_Rnm
 	 */
 	public static int peekPQMJobId(byte[] message)
 	{
-		int nJobId = bufferToInt_32bits(message,28);
-		return nJobId;
+		return bufferToInt_32bits(message,28);
 	}
 
 	public String getArchivePath()

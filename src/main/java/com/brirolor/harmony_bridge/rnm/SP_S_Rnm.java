@@ -55,9 +55,7 @@ public class SP_S_Rnm
 	
 	public static int peekRnmType(byte[] message)
 	{
-		int nType = bufferToInt_32bits(message,RNM_PACKET_PEFIX_LENGTH);
-
-		return nType;
+		return bufferToInt_32bits(message,RNM_PACKET_PEFIX_LENGTH);
 	}
 	
 	/**
