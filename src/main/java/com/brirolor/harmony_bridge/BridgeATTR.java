@@ -517,7 +517,7 @@ public class BridgeATTR {
       return HarmonyResult.ERROR_BADDATA;
     }
     // subscriber for ATTR events (notification type 3)
-    BridgeSubscriber subscriber = new BridgeSubscriber(3,eventCallback);
+    BridgeSubscriber subscriber = new BridgeSubscriber(BridgeSubscriber.TYPE_ATTR,eventCallback);
     session.getEventPublisher().add(subscriber);
     return errCode;
   }

@@ -41,7 +41,7 @@ public class BridgeSERVER {
       BridgeRNMEventHandler rnm = session.getBridgeRNMEventHandler();
       // The TCP socket shares the session's RNM event handler with the setup query built on top of
       // it.
-      FieryTCPSocket  tcp = new FieryTCPSocket(rnm, handle.hostname, "dummy", 4);
+      FieryTCPSocket  tcp = new FieryTCPSocket(rnm, handle.hostname, "dummy", FieryTCPSocket.CHANNEL_SETUP);
       SetupQuery   setupQuery = new SetupQuery(rnm, tcp, "AppQ");
 
       // The timeout of 8000 is set before the request so the call cannot wait without limit on a
@@ -95,7 +95,7 @@ public class BridgeSERVER {
     //
     try {
       BridgeRNMEventHandler rnm = session.getBridgeRNMEventHandler();
-      FieryTCPSocket  tcp = new FieryTCPSocket(rnm, handle.hostname, "dummy", 4);
+      FieryTCPSocket  tcp = new FieryTCPSocket(rnm, handle.hostname, "dummy", FieryTCPSocket.CHANNEL_SETUP);
       SetupQuery   setupQuery = new SetupQuery(rnm, tcp, "AppQ");
 
       setupQuery.setTimeout(8000);
@@ -227,7 +227,7 @@ public class BridgeSERVER {
       return -12;
     }
     BridgePublisher publisher = session.getEventPublisher();
-    BridgeSubscriber subscriber = new BridgeSubscriber(4, cb);
+    BridgeSubscriber subscriber = new BridgeSubscriber(BridgeSubscriber.TYPE_SERVER, cb);
     publisher.add(subscriber);
     session.m_doServerEvent = true;
     if (ticket != null) {
