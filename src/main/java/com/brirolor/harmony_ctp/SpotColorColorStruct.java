@@ -136,15 +136,18 @@ public class SpotColorColorStruct {
 		// In the skip path, the nested decoders are called with skip 1. The three
 		// shorts are skipped at 2 bytes each, and colorName is read only to step over it.
 		if (harmony_buffer[offset++] != 0x00) {
-		    offset = harmony_struct.labDefinition.trpc_CLIENT_decode_struct_SpotColorLABDefinitionStruct_from_output(harmony_struct.labDefinition, zero_terminator, version, harmony_buffer, offset, 1, 0, serverHandle, encrypt);
+		    SpotColorLABDefinitionStruct skipLab = new SpotColorLABDefinitionStruct();
+		    offset = skipLab.trpc_CLIENT_decode_struct_SpotColorLABDefinitionStruct_from_output(skipLab, zero_terminator, version, harmony_buffer, offset, 1, 0, serverHandle, encrypt);
 		}
 		if (harmony_buffer[offset++] != 0x00) {
-		    offset = harmony_struct.cmykDefinition.trpc_CLIENT_decode_struct_SpotColorCMYKDefinitionStruct_from_output(harmony_struct.cmykDefinition, zero_terminator, version, harmony_buffer, offset, 1, 0, serverHandle, encrypt);
+		    SpotColorCMYKDefinitionStruct skipCmyk = new SpotColorCMYKDefinitionStruct();
+		    offset = skipCmyk.trpc_CLIENT_decode_struct_SpotColorCMYKDefinitionStruct_from_output(skipCmyk, zero_terminator, version, harmony_buffer, offset, 1, 0, serverHandle, encrypt);
 		}
 		offset += 2;
 		offset += 2;
 		offset += 2;
-		offset = harmony_struct.screenAngle.trpc_CLIENT_decode_struct_SpotColorValueStruct_from_output(harmony_struct.screenAngle, zero_terminator, version, harmony_buffer, offset, 1, 0, serverHandle, encrypt);
+		SpotColorValueStruct skipAngle = new SpotColorValueStruct();
+		offset = skipAngle.trpc_CLIENT_decode_struct_SpotColorValueStruct_from_output(skipAngle, zero_terminator, version, harmony_buffer, offset, 1, 0, serverHandle, encrypt);
 		if (harmony_buffer[offset++] != 0x00) {
 		    int[] hl_consumedBytes = new int[1];
 		    EFRPCUtility.bufferToString(harmony_buffer, offset, zero_terminator, version, serverHandle, hl_consumedBytes, encrypt);
@@ -186,15 +189,18 @@ public class SpotColorColorStruct {
 		}
 	    } else {
 		if (harmony_buffer[offset++] != 0x00) {
-		    offset = harmony_struct.labDefinition.trpc_CLIENT_decode_struct_SpotColorLABDefinitionStruct_from_output(harmony_struct.labDefinition, zero_terminator, version, harmony_buffer, offset, 1, 4, serverHandle, encrypt);
+		    SpotColorLABDefinitionStruct skipLab = new SpotColorLABDefinitionStruct();
+		    offset = skipLab.trpc_CLIENT_decode_struct_SpotColorLABDefinitionStruct_from_output(skipLab, zero_terminator, version, harmony_buffer, offset, 1, 4, serverHandle, encrypt);
 		}
 		if (harmony_buffer[offset++] != 0x00) {
-		    offset = harmony_struct.cmykDefinition.trpc_CLIENT_decode_struct_SpotColorCMYKDefinitionStruct_from_output(harmony_struct.cmykDefinition, zero_terminator, version, harmony_buffer, offset, 1, 4, serverHandle, encrypt);
+		    SpotColorCMYKDefinitionStruct skipCmyk = new SpotColorCMYKDefinitionStruct();
+		    offset = skipCmyk.trpc_CLIENT_decode_struct_SpotColorCMYKDefinitionStruct_from_output(skipCmyk, zero_terminator, version, harmony_buffer, offset, 1, 4, serverHandle, encrypt);
 		}
 		offset += 2;
 		offset += 2;
 		offset += 2;
-		offset = harmony_struct.screenAngle.trpc_CLIENT_decode_struct_SpotColorValueStruct_from_output(harmony_struct.screenAngle, zero_terminator, version, harmony_buffer, offset, 1, 4, serverHandle, encrypt);
+		SpotColorValueStruct skipAngle = new SpotColorValueStruct();
+		offset = skipAngle.trpc_CLIENT_decode_struct_SpotColorValueStruct_from_output(skipAngle, zero_terminator, version, harmony_buffer, offset, 1, 4, serverHandle, encrypt);
 		if (harmony_buffer[offset++] != 0x00) {
 		    int[] hl_consumedBytes = new int[1];
 		    EFRPCUtility.bufferToString(harmony_buffer, offset, zero_terminator, version, serverHandle, hl_consumedBytes, encrypt);

@@ -93,13 +93,15 @@ public class SpotColorInfoStruct {
 			} else {
 
 				/* skip numPages */
+				int skipPages = EFRPCUtility.bufferToint32(array, index, version, serverHandle, encrypt);
 				index += 4;
 				state = array[index++];
 				if (state != 0) {
-					for (cnt2 = 0; cnt2 < output.numPages; cnt2++) {
-						index = output.pageStructs[cnt2]
+					for (cnt2 = 0; cnt2 < skipPages; cnt2++) {
+						SpotColorPageStruct skipPage = new SpotColorPageStruct();
+						index = skipPage
 								.trpc_CLIENT_decode_struct_SpotColorPageStruct_from_output(
-										output.pageStructs[cnt2], zero_terminator,
+										skipPage, zero_terminator,
 										version, array, index, 1, 0,
 										serverHandle, encrypt);
 					}
@@ -145,13 +147,15 @@ public class SpotColorInfoStruct {
 				index += 4;
 			} else {
 
+				int skipPages = EFRPCUtility.bufferToint32(array, index, version, serverHandle, encrypt);
 				index += 4;
 				state = array[index++];
 				if (state != 0) {
-					for (cnt2 = 0; cnt2 < output.numPages; cnt2++) {
-						index = output.pageStructs[cnt2]
+					for (cnt2 = 0; cnt2 < skipPages; cnt2++) {
+						SpotColorPageStruct skipPage = new SpotColorPageStruct();
+						index = skipPage
 								.trpc_CLIENT_decode_struct_SpotColorPageStruct_from_output(
-										output.pageStructs[cnt2], zero_terminator,
+										skipPage, zero_terminator,
 										version, array, index, 1, 4,
 										serverHandle, encrypt);
 					}

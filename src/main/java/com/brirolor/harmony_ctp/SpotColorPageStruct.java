@@ -155,14 +155,17 @@ public class SpotColorPageStruct {
 				index += 4;
 			} else {
 
+				int skipColors = EFRPCUtility.bufferToint32(array, index,
+						version, serverHandle, encrypt);
 				index += 4;
 
 				state = array[index++];
 				if (state != 0) {
-					for (cnt2 = 0; cnt2 < output.numColors; cnt2++) {
-						index = output.colorStruct[cnt2]
+					for (cnt2 = 0; cnt2 < skipColors; cnt2++) {
+						SpotColorColorStruct skipColor = new SpotColorColorStruct();
+						index = skipColor
 								.trpc_CLIENT_decode_struct_SpotColorColorStruct_from_output(
-										output.colorStruct[cnt2], zero_terminator,
+										skipColor, zero_terminator,
 										version, array, index, 1, 0,
 										serverHandle, encrypt);
 					}
@@ -177,9 +180,10 @@ public class SpotColorPageStruct {
 					index += __string_len_array[0];
 				}
 
-				index = output.screenFrequency
+				SpotColorValueStruct skipFrequency = new SpotColorValueStruct();
+				index = skipFrequency
 						.trpc_CLIENT_decode_struct_SpotColorValueStruct_from_output(
-								output.screenFrequency, zero_terminator,
+								skipFrequency, zero_terminator,
 								version, array, index, 1, 0,
 								serverHandle, encrypt);
 
@@ -245,13 +249,16 @@ public class SpotColorPageStruct {
 				index += 4;
 			} else {
 
+				int skipColors = EFRPCUtility.bufferToint32(array, index,
+						version, serverHandle, encrypt);
 				index += 4;
 				state = array[index++];
 				if (state != 0) {
-					for (cnt2 = 0; cnt2 < output.numColors; cnt2++) {
-						index = output.colorStruct[cnt2]
+					for (cnt2 = 0; cnt2 < skipColors; cnt2++) {
+						SpotColorColorStruct skipColor = new SpotColorColorStruct();
+						index = skipColor
 								.trpc_CLIENT_decode_struct_SpotColorColorStruct_from_output(
-										output.colorStruct[cnt2], zero_terminator,
+										skipColor, zero_terminator,
 										version, array, index, 1, 4,
 										serverHandle, encrypt);
 					}
@@ -266,9 +273,10 @@ public class SpotColorPageStruct {
 					index += __string_len_array[0];
 				}
 
-				index = output.screenFrequency
+				SpotColorValueStruct skipFrequency = new SpotColorValueStruct();
+				index = skipFrequency
 						.trpc_CLIENT_decode_struct_SpotColorValueStruct_from_output(
-								output.screenFrequency, zero_terminator,
+								skipFrequency, zero_terminator,
 								version, array, index, 1, 4,
 								serverHandle, encrypt);
 
