@@ -126,12 +126,13 @@ public class EFIMDictList {
       else
       {
         int [] counter = new int[1];
+        int skipN = EFRPCUtility.bufferToint32(pBuffer, iIndex, toVersion,serverhandle, encryptEnabled);
         iIndex += 4;
         bflag = pBuffer[iIndex];
         iIndex += 1;
         if(bflag != 0)
         {
-          for(int index = 0; index < m.n; index++)
+          for(int index = 0; index < skipN; index++)
           {
              if(toVersion>=2)
              {
@@ -191,12 +192,13 @@ public class EFIMDictList {
       else
       {
         int [] counter = new int[1];
+        int skipN = EFRPCUtility.bufferToint32(pBuffer, iIndex, toVersion,serverhandle, encryptEnabled);
         iIndex += 4;
         bflag = pBuffer[iIndex];
         iIndex += 1;
         if(bflag != 0)
         {
-          for(int index = 0; index < m.n; index++)
+          for(int index = 0; index < skipN; index++)
           {
              if(toVersion>=2)
              {

@@ -174,12 +174,13 @@ public class EfimSubStruct {
         for(int index=0;index< 32; index++, iIndex++)
         {
         }
+        int skipSz = EFRPCUtility.bufferToint32(pBuffer, iIndex, toVersion,serverhandle, encryptEnabled);
         iIndex += 4;
         bflag = pBuffer[iIndex];
         iIndex += 1;
         if(bflag != 0)
         {
-          for(int index=0;index< m.sz; index++, iIndex++)
+          for(int index=0;index< skipSz; index++, iIndex++)
           {
           }
         }
@@ -264,12 +265,13 @@ public class EfimSubStruct {
         for(int index=0;index< 32; index++, iIndex++)
         {
         }
+        int skipSz = EFRPCUtility.bufferToint32(pBuffer, iIndex, toVersion,serverhandle, encryptEnabled);
         iIndex += 4;
         bflag = pBuffer[iIndex];
         iIndex += 1;
         if(bflag != 0)
         {
-          for(int index=0;index< m.sz; index++, iIndex++)
+          for(int index=0;index< skipSz; index++, iIndex++)
           {
           }
         }

@@ -234,42 +234,46 @@ public class SizeStruct {
       else
       {
         int [] counter = new int[1];
+        long skipI = EFRPCUtility.bufferToint64(pBuffer, iIndex, toVersion,serverhandle, encryptEnabled);
         iIndex += 8;
         bflag = pBuffer[iIndex];
         iIndex += 1;
         if(bflag != 0)
         {
-          for(int i=0;i<(int)m.i;i++)
+          for(int i=0;i<(int)skipI;i++)
           {
             iIndex += 4;
           }
         }
+        int skipG = EFRPCUtility.bufferToint32(pBuffer, iIndex, toVersion,serverhandle, encryptEnabled);
         iIndex += 4;
         bflag = pBuffer[iIndex];
         iIndex += 1;
         if(bflag != 0)
         {
-          for(int i=0;i<m.g;i++)
+          for(int i=0;i<skipG;i++)
           {
             iIndex += 4;
           }
         }
+        short skipE = EFRPCUtility.bufferToint16(pBuffer, iIndex, toVersion,serverhandle, encryptEnabled);
         iIndex += 2;
         bflag = pBuffer[iIndex];
         iIndex += 1;
         if(bflag != 0)
         {
-          for(int i=0;i<m.e;i++)
+          for(int i=0;i<skipE;i++)
           {
             iIndex += 4;
           }
         }
+        byte skipC = (toVersion >= 10 && encryptEnabled == 1) ? EFRPCUtility.decryptByte(pBuffer[iIndex], serverhandle) : pBuffer[iIndex];
         iIndex += 1;
         bflag = pBuffer[iIndex];
         iIndex += 1;
         if(bflag != 0)
         {
-          for(int i=0;i<m.c;i++)
+          for(int i=0;i<skipC;i++)
           {
             iIndex += 4;
           }
@@ -394,42 +398,46 @@ public class SizeStruct {
       else
       {
         int [] counter = new int[1];
+        long skipI = EFRPCUtility.bufferToint64(pBuffer, iIndex, toVersion,serverhandle, encryptEnabled);
         iIndex += 8;
         bflag = pBuffer[iIndex];
         iIndex += 1;
         if(bflag != 0)
         {
-          for(int i=0;i<(int)m.i;i++)
+          for(int i=0;i<(int)skipI;i++)
           {
             iIndex += 4;
           }
         }
+        int skipG = EFRPCUtility.bufferToint32(pBuffer, iIndex, toVersion,serverhandle, encryptEnabled);
         iIndex += 4;
         bflag = pBuffer[iIndex];
         iIndex += 1;
         if(bflag != 0)
         {
-          for(int i=0;i<m.g;i++)
+          for(int i=0;i<skipG;i++)
           {
             iIndex += 4;
           }
         }
+        short skipE = EFRPCUtility.bufferToint16(pBuffer, iIndex, toVersion,serverhandle, encryptEnabled);
         iIndex += 2;
         bflag = pBuffer[iIndex];
         iIndex += 1;
         if(bflag != 0)
         {
-          for(int i=0;i<m.e;i++)
+          for(int i=0;i<skipE;i++)
           {
             iIndex += 4;
           }
         }
+        byte skipC = (toVersion >= 10 && encryptEnabled == 1) ? EFRPCUtility.decryptByte(pBuffer[iIndex], serverhandle) : pBuffer[iIndex];
         iIndex += 1;
         bflag = pBuffer[iIndex];
         iIndex += 1;
         if(bflag != 0)
         {
-          for(int i=0;i<m.c;i++)
+          for(int i=0;i<skipC;i++)
           {
             iIndex += 4;
           }
