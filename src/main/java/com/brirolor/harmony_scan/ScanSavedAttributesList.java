@@ -222,9 +222,10 @@ public class ScanSavedAttributesList {
 				}
 			}
 			else {
+	        	int n_skip = EFRPCUtility.bufferToint32(buffer, offset, fromVersion, serverhandle, encryption);
 	        	offset += 4;
 	            if(buffer[offset++] != 0) {
-	                for(i = 0; i < (a.n); i++) {
+	                for(i = 0; i < n_skip; i++) {
 	                    if(fromVersion >= 2) {
 	                        theByte = buffer[offset++];
 	                    }
@@ -239,7 +240,7 @@ public class ScanSavedAttributesList {
 				}
 
 	            if(buffer[offset++] != 0) {
-	                for(i = 0; i < (a.n); i++) {
+	                for(i = 0; i < n_skip; i++) {
 	                    if(fromVersion >= 2) {
 	                        theByte = buffer[offset++];
 	                    }
@@ -297,9 +298,10 @@ public class ScanSavedAttributesList {
 				}
 			}
 			else {
+	        	int n_skip = EFRPCUtility.bufferToint32(buffer, offset, fromVersion, serverhandle, encryption);
 	        	offset += 4;
 	            if(buffer[offset++] != 0) {
-	                for(i = 0; i < (a.n); i++) {
+	                for(i = 0; i < n_skip; i++) {
 	                    if(fromVersion >= 2) {
 	                        theByte = buffer[offset++];
 	                    }
@@ -314,7 +316,7 @@ public class ScanSavedAttributesList {
 				}
 
 	            if(buffer[offset++] != 0) {
-	                for(i = 0; i < (a.n); i++) {
+	                for(i = 0; i < n_skip; i++) {
 	                    if(fromVersion >= 2) {
 	                        theByte = buffer[offset++];
 	                    }
