@@ -158,15 +158,17 @@ public class HarmonyAddressAttrEx
             }
             else
             {
+                int skipCount = EFRPCUtility.bufferToint32(buffer, pos, version, handle, encryption);
                 pos += 4;
 
                 // Reading past vals without storing them.
                 byte present = buffer[pos++];
                 if(present != 0)
                 {
-                    for(int j = 0; j < struct_HarmonyAddressAttrEx.numVals; j++)
+                    for(int j = 0; j < skipCount; j++)
                     {
-                        pos = struct_HarmonyAddressAttrEx.vals[j].trpc_CLIENT_decode_struct_HarmonyAddressValEx_from_output(struct_HarmonyAddressAttrEx.vals[j], zero_terminator, version, buffer, pos, 1, 4, handle, encryption);
+                        HarmonyAddressValEx skipVal = new HarmonyAddressValEx();
+                        pos = skipVal.trpc_CLIENT_decode_struct_HarmonyAddressValEx_from_output(skipVal, zero_terminator, version, buffer, pos, 1, 4, handle, encryption);
                     }
                 }
 
@@ -222,15 +224,17 @@ public class HarmonyAddressAttrEx
             }
             else
             {
+                int skipCount = EFRPCUtility.bufferToint32(buffer, pos, version, handle, encryption);
                 pos += 4;
 
                 // Reading past vals without storing them.
                 byte present = buffer[pos++];
                 if(present != 0)
                 {
-                    for(int j = 0; j < struct_HarmonyAddressAttrEx.numVals; j++)
+                    for(int j = 0; j < skipCount; j++)
                     {
-                        pos = struct_HarmonyAddressAttrEx.vals[j].trpc_CLIENT_decode_struct_HarmonyAddressValEx_from_output(struct_HarmonyAddressAttrEx.vals[j], zero_terminator, version, buffer, pos, 1, 0, handle, encryption);
+                        HarmonyAddressValEx skipVal = new HarmonyAddressValEx();
+                        pos = skipVal.trpc_CLIENT_decode_struct_HarmonyAddressValEx_from_output(skipVal, zero_terminator, version, buffer, pos, 1, 0, handle, encryption);
                     }
                 }
 

@@ -158,15 +158,17 @@ public class HarmonyAddressEntry
             }
             else
             {
+                int skipCount = EFRPCUtility.bufferToint32(buffer, pos, version, handle, encryption);
                 pos += 4;
 
                 // Reading past attrs without storing them.
                 byte present = buffer[pos++];
                 if(present != 0)
                 {
-                    for(int j = 0; j < struct_HarmonyAddressEntry.numAttrs; j++)
+                    for(int j = 0; j < skipCount; j++)
                     {
-                        pos = struct_HarmonyAddressEntry.attrs[j].trpc_CLIENT_decode_struct_HarmonyAddressAttr_from_output(struct_HarmonyAddressEntry.attrs[j], zero_terminator, version, buffer, pos, 1, 4, handle, encryption);
+                        HarmonyAddressAttr skipAttr = new HarmonyAddressAttr();
+                        pos = skipAttr.trpc_CLIENT_decode_struct_HarmonyAddressAttr_from_output(skipAttr, zero_terminator, version, buffer, pos, 1, 4, handle, encryption);
                     }
                 }
 
@@ -222,15 +224,17 @@ public class HarmonyAddressEntry
             }
             else
             {
+                int skipCount = EFRPCUtility.bufferToint32(buffer, pos, version, handle, encryption);
                 pos += 4;
 
                 // Reading past attrs without storing them.
                 byte present = buffer[pos++];
                 if(present != 0)
                 {
-                    for(int j = 0; j < struct_HarmonyAddressEntry.numAttrs; j++)
+                    for(int j = 0; j < skipCount; j++)
                     {
-                        pos = struct_HarmonyAddressEntry.attrs[j].trpc_CLIENT_decode_struct_HarmonyAddressAttr_from_output(struct_HarmonyAddressEntry.attrs[j], zero_terminator, version, buffer, pos, 1, 0, handle, encryption);
+                        HarmonyAddressAttr skipAttr = new HarmonyAddressAttr();
+                        pos = skipAttr.trpc_CLIENT_decode_struct_HarmonyAddressAttr_from_output(skipAttr, zero_terminator, version, buffer, pos, 1, 0, handle, encryption);
                     }
                 }
 

@@ -101,12 +101,14 @@ public class HarmonyAddressEntryEx {
 				}
 			else
 				{
+				int skipCount = EFRPCUtility.bufferToint32(buffer,cur_offset, efi_rpc_version, handle, encryption);
 				cur_offset += 4;
                if (buffer[cur_offset++] != 0x00)
 				{
-					for (int i=0;i<obj.numAttrs;i++)
+					for (int i=0;i<skipCount;i++)
 					{
-						cur_offset = obj.attrs[i].trpc_CLIENT_decode_struct_HarmonyAddressAttrEx_from_output(obj.attrs[i],zero_terminator,efi_rpc_version, buffer, cur_offset, 1, 0x0, handle, encryption);
+						HarmonyAddressAttrEx skipAttr = new HarmonyAddressAttrEx();
+						cur_offset = skipAttr.trpc_CLIENT_decode_struct_HarmonyAddressAttrEx_from_output(skipAttr,zero_terminator,efi_rpc_version, buffer, cur_offset, 1, 0x0, handle, encryption);
 					}
 				}
 
@@ -162,12 +164,14 @@ public class HarmonyAddressEntryEx {
 				}
 			else
 				{
+				int skipCount = EFRPCUtility.bufferToint32(buffer,cur_offset, efi_rpc_version,handle,encryption);
 				cur_offset += 4;
 				if (buffer[cur_offset++] != 0x0)
 					{
-						for (int i=0;i<obj.numAttrs;i++)
+						for (int i=0;i<skipCount;i++)
 						{
-							cur_offset = obj.attrs[i].trpc_CLIENT_decode_struct_HarmonyAddressAttrEx_from_output(obj.attrs[i],zero_terminator, efi_rpc_version, buffer, cur_offset, 1, 0x4, handle, encryption);
+							HarmonyAddressAttrEx skipAttr = new HarmonyAddressAttrEx();
+							cur_offset = skipAttr.trpc_CLIENT_decode_struct_HarmonyAddressAttrEx_from_output(skipAttr,zero_terminator, efi_rpc_version, buffer, cur_offset, 1, 0x4, handle, encryption);
 						}   
 					}	
 

@@ -89,15 +89,17 @@ public class HarmonyAddressListEx {
 			}
 			else
 			{
+				int skipCount = EFRPCUtility.bufferToint32(buffer,cur_offset, efi_rpc_version, handle,encryption);
 				cur_offset += 4;
 				if (buffer[cur_offset++] != 0x0)
 				{
-					for (idx = 0; idx < obj.count; ++idx)
+					for (idx = 0; idx < skipCount; ++idx)
 					{
 						if (efi_rpc_version >= 2)
 							testZero = buffer[cur_offset++];
+						HarmonyAddressEntryEx skipEntry = new HarmonyAddressEntryEx();
 						if(testZero != 0x00)
-							cur_offset = obj.entries[idx].trpc_CLIENT_decode_struct_HarmonyAddressEntryEx_from_output(obj.entries[idx],zero_terminator,efi_rpc_version, buffer, cur_offset, 1, 0x0, handle,encryption);
+							cur_offset = skipEntry.trpc_CLIENT_decode_struct_HarmonyAddressEntryEx_from_output(skipEntry,zero_terminator,efi_rpc_version, buffer, cur_offset, 1, 0x0, handle,encryption);
 					} 
 				}
 			
@@ -143,15 +145,17 @@ public class HarmonyAddressListEx {
 				}
 			else
 				{
+				int skipCount = EFRPCUtility.bufferToint32(buffer,cur_offset, efi_rpc_version,handle,encryption);
 				cur_offset += 4;
 				if (buffer[cur_offset++] != 0x0)
 					{
-					for (idx = 0; idx < obj.count; ++idx)
+					for (idx = 0; idx < skipCount; ++idx)
 						{
 							if (efi_rpc_version >= 2)
 								testZero = buffer[cur_offset++] ;
+							HarmonyAddressEntryEx skipEntry = new HarmonyAddressEntryEx();
 							 if(testZero != 0x00)
-								cur_offset = obj.entries[idx].trpc_CLIENT_decode_struct_HarmonyAddressEntryEx_from_output(obj.entries[idx],zero_terminator,efi_rpc_version, buffer, cur_offset, 1, 0x4, handle,encryption);
+								cur_offset = skipEntry.trpc_CLIENT_decode_struct_HarmonyAddressEntryEx_from_output(skipEntry,zero_terminator,efi_rpc_version, buffer, cur_offset, 1, 0x4, handle,encryption);
 						}
 					}	
 				}
