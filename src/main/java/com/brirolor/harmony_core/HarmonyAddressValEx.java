@@ -74,10 +74,11 @@ public class HarmonyAddressValEx {
 			}
 			else
 			{
+				int skipLen = EFRPCUtility.bufferToint32(buffer,cur_offset, efi_rpc_version, handle,encryption);
 				cur_offset += 4;
 				if (buffer[cur_offset++] != 0x00)
 					{
-						for (i = 0; i < obj.len; ++i, ++cur_offset)
+						for (i = 0; i < skipLen; ++i, ++cur_offset)
 						{
 						}
 					}
@@ -118,9 +119,10 @@ public class HarmonyAddressValEx {
 			}
 			else
 			{
+				int skipLen = EFRPCUtility.bufferToint32(buffer,cur_offset, efi_rpc_version, handle,encryption);
 				cur_offset += 4;
 				if (buffer[cur_offset++] != 0x00)
-				for (i = 0; i < obj.len; ++i, ++cur_offset)
+				for (i = 0; i < skipLen; ++i, ++cur_offset)
 					{
 					}
 			}
