@@ -84,12 +84,14 @@ public class HarmonyFSP_List
             }
             else //skipping data
             {
+                int skipCount = EFRPCUtility.bufferToint32( buffer, c, highestCommonProtocolVersion, sh, encryption );
                 c += 4;
                 if(buffer[c++] != 0x00)
                 {
-                    for(int i = 0 ; i < that.nElems; ++i)
+                    for(int i = 0 ; i < skipCount; ++i)
                     {
-                        c = that.paths[i].trpc_CLIENT_decode_struct_HarmonyFSP_Path_from_output( that.paths[i],
+                        HarmonyFSP_Path skipPath = new HarmonyFSP_Path();
+                        c = skipPath.trpc_CLIENT_decode_struct_HarmonyFSP_Path_from_output( skipPath,
                             zero_terminator, highestCommonProtocolVersion, buffer, c, 1, 0x00,
                             sh, encryption);
                     }
@@ -142,13 +144,14 @@ public class HarmonyFSP_List
             }
             else //skipping data
             {
+                int skipCount = EFRPCUtility.bufferToint32( buffer, c, highestCommonProtocolVersion, sh, encryption );
                 c += 4;
                 if(buffer[c++] != 0x00)
                 {
-                    for(int i = 0 ; i < that.nElems; ++i)
+                    for(int i = 0 ; i < skipCount; ++i)
                     {
-                        
-                        c = that.paths[i].trpc_CLIENT_decode_struct_HarmonyFSP_Path_from_output( that.paths[i],
+                        HarmonyFSP_Path skipPath = new HarmonyFSP_Path();
+                        c = skipPath.trpc_CLIENT_decode_struct_HarmonyFSP_Path_from_output( skipPath,
                             zero_terminator, highestCommonProtocolVersion, buffer, c, 1, 0x04,
                             sh, encryption);
                     }

@@ -84,7 +84,8 @@ public class HarmonyFSP_Path
             }
             else
             {
-                c = that.creds.trpc_CLIENT_decode_struct_HarmonyFSP_Creds_from_output(that.creds, zero_terminator, highestCommonProtocolVersion, buffer, c, 1, 0, sh, encryption);    
+                HarmonyFSP_Creds skipCreds = new HarmonyFSP_Creds();
+                c = skipCreds.trpc_CLIENT_decode_struct_HarmonyFSP_Creds_from_output(skipCreds, zero_terminator, highestCommonProtocolVersion, buffer, c, 1, 0, sh, encryption);    
                 
                 if(buffer[c++] != 0x00)
                 {
@@ -116,7 +117,8 @@ public class HarmonyFSP_Path
             }
             else //skipping data
             {
-                c = that.creds.trpc_CLIENT_decode_struct_HarmonyFSP_Creds_from_output(that.creds, zero_terminator, highestCommonProtocolVersion, buffer, c, 1, 0x04, sh, encryption);    
+                HarmonyFSP_Creds skipCreds = new HarmonyFSP_Creds();
+                c = skipCreds.trpc_CLIENT_decode_struct_HarmonyFSP_Creds_from_output(skipCreds, zero_terminator, highestCommonProtocolVersion, buffer, c, 1, 0x04, sh, encryption);    
 
                 if(buffer[c++] != 0x00)
                 {
