@@ -132,14 +132,16 @@ public class HarmonyCorpAttr {
 			else
 				{
 				// skip to next element of array
+				int skipCount = EFRPCUtility.bufferToint32(bufPacket, i, version, handle, encrypt);
 				i += 4;
 				refByte = bufPacket[i]; ++i;
 						if(0 != refByte)
 				{
 					// skip over array elements
-										for (int j = 0; j < _this.numVals; ++j) {
+										for (int j = 0; j < skipCount; ++j) {
 						// decode struct HarmonyCorpVal valid deep copy
-						i = _this.vals[j].trpc_CLIENT_decode_struct_HarmonyCorpVal_from_output(_this.vals[j], zero_terminator, version, bufPacket, i, 1, 0, handle, encrypt);
+						HarmonyCorpVal skipVal = new HarmonyCorpVal();
+						i = skipVal.trpc_CLIENT_decode_struct_HarmonyCorpVal_from_output(skipVal, zero_terminator, version, bufPacket, i, 1, 0, handle, encrypt);
 					}
 				}
 				refByte = bufPacket[i]; ++i;
@@ -199,15 +201,17 @@ public class HarmonyCorpAttr {
 			else
 				{
 				// skip to next
+				int skipCount = EFRPCUtility.bufferToint32(bufPacket, i, version, handle, encrypt);
 				i += 4;
 				refByte = bufPacket[i]; ++i;
 						if (0 != refByte)
 				{
 					// member struct HarmonyCorpVal valid deep copy
 					// have to skip an array
-										for (int j = 0; j < _this.numVals; ++j) {
+										for (int j = 0; j < skipCount; ++j) {
 						// decode struct HarmonyCorpVal
-						i = _this.vals[j].trpc_CLIENT_decode_struct_HarmonyCorpVal_from_output(_this.vals[j], zero_terminator, version, bufPacket, i, 1, 4, handle, encrypt);
+						HarmonyCorpVal skipVal = new HarmonyCorpVal();
+						i = skipVal.trpc_CLIENT_decode_struct_HarmonyCorpVal_from_output(skipVal, zero_terminator, version, bufPacket, i, 1, 4, handle, encrypt);
 					}
 				}
 				refByte = bufPacket[i]; ++i;

@@ -132,11 +132,12 @@ public class HarmonyCorpAttrMask {
 			else
 				{
 				// skip to next element of array
+				int skipCount = EFRPCUtility.bufferToint32(bufPacket, i, version, handle, encrypt);
 				i += 4;
 						if(0 != bufPacket[i++])
 				{
 					// skip over array elements
-										for (int j = 0; j < _this.count; ++j) {
+										for (int j = 0; j < skipCount; ++j) {
 						if(version >= 2)
 						{
 							refByte = bufPacket[i]; ++i;
@@ -200,11 +201,12 @@ public class HarmonyCorpAttrMask {
 			else
 				{
 				// skip to next
+				int skipCount = EFRPCUtility.bufferToint32(bufPacket, i, version, handle, encrypt);
 				i += 4;
 						if (0 != bufPacket[i++])
 				{
 					// have to skip an array of strings
-										for (int j = 0; j < _this.count; ++j) {
+										for (int j = 0; j < skipCount; ++j) {
 						if(version >= 2)
 						{
 							refByte = bufPacket[i]; ++i;

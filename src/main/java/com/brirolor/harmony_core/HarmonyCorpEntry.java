@@ -132,14 +132,16 @@ public class HarmonyCorpEntry {
 			else
 				{
 				// skip to next element of array
+				int skipCount = EFRPCUtility.bufferToint32(bufPacket, i, version, handle, encrypt);
 				i += 4;
 				refByte = bufPacket[i]; ++i;
 						if(0 != refByte)
 				{
 					// skip over array elements
-										for (int j = 0; j < _this.numAttrs; ++j) {
+										for (int j = 0; j < skipCount; ++j) {
 						// decode struct HarmonyCorpAttr valid deep copy
-						i = _this.attrs[j].trpc_CLIENT_decode_struct_HarmonyCorpAttr_from_output(_this.attrs[j], zero_terminator, version, bufPacket, i, 1, 0, handle, encrypt);
+						HarmonyCorpAttr skipAttr = new HarmonyCorpAttr();
+						i = skipAttr.trpc_CLIENT_decode_struct_HarmonyCorpAttr_from_output(skipAttr, zero_terminator, version, bufPacket, i, 1, 0, handle, encrypt);
 					}
 				}
 				refByte = bufPacket[i]; ++i;
@@ -199,15 +201,17 @@ public class HarmonyCorpEntry {
 			else
 				{
 				// skip to next
+				int skipCount = EFRPCUtility.bufferToint32(bufPacket, i, version, handle, encrypt);
 				i += 4;
 				refByte = bufPacket[i]; ++i;
 						if (0 != refByte)
 				{
 					// member struct HarmonyCorpAttr valid deep copy
 					// have to skip an array
-										for (int j = 0; j < _this.numAttrs; ++j) {
+										for (int j = 0; j < skipCount; ++j) {
 						// decode struct HarmonyCorpAttr
-						i = _this.attrs[j].trpc_CLIENT_decode_struct_HarmonyCorpAttr_from_output(_this.attrs[j], zero_terminator, version, bufPacket, i, 1, 4, handle, encrypt);
+						HarmonyCorpAttr skipAttr = new HarmonyCorpAttr();
+						i = skipAttr.trpc_CLIENT_decode_struct_HarmonyCorpAttr_from_output(skipAttr, zero_terminator, version, bufPacket, i, 1, 4, handle, encrypt);
 					}
 				}
 				refByte = bufPacket[i]; ++i;

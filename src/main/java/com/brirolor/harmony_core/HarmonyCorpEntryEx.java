@@ -141,12 +141,14 @@ public class HarmonyCorpEntryEx {
             }
             else
             {
+                int skipCount = EFRPCUtility.bufferToint32(out_buf,curPos,version,serverHandle,encrypt);
                 curPos += 4;
                 ptr_tag = out_buf[curPos++];
                 if(ptr_tag != 0)
                 {
-                    for ( int i = 0; i < p.numAttrs; i ++)
-                        curPos = p.attrs[i].trpc_CLIENT_decode_struct_HarmonyCorpAttrEx_from_output(p.attrs[i],zero_terminator, version,out_buf,curPos,1,0,serverHandle,encrypt);
+                    HarmonyCorpAttrEx skipAttr = new HarmonyCorpAttrEx();
+                    for ( int i = 0; i < skipCount; i ++)
+                        curPos = skipAttr.trpc_CLIENT_decode_struct_HarmonyCorpAttrEx_from_output(skipAttr,zero_terminator, version,out_buf,curPos,1,0,serverHandle,encrypt);
                 }  // attrs
                 ptr_tag = out_buf[curPos++];
                 if(ptr_tag != 0)
@@ -198,13 +200,15 @@ public class HarmonyCorpEntryEx {
             }
             else
             {
+                int skipCount = EFRPCUtility.bufferToint32(out_buf,curPos,version,serverHandle,encrypt);
                 curPos += 4;
                 ptr_tag = out_buf[curPos++];
                 if(ptr_tag != 0)
                 {
 
-                    for ( int i = 0; i < p.numAttrs; i ++)
-                        curPos = p.attrs[i].trpc_CLIENT_decode_struct_HarmonyCorpAttrEx_from_output(p.attrs[i],zero_terminator, version,out_buf,curPos,1,4,serverHandle,encrypt);
+                    HarmonyCorpAttrEx skipAttr = new HarmonyCorpAttrEx();
+                    for ( int i = 0; i < skipCount; i ++)
+                        curPos = skipAttr.trpc_CLIENT_decode_struct_HarmonyCorpAttrEx_from_output(skipAttr,zero_terminator, version,out_buf,curPos,1,4,serverHandle,encrypt);
                 }  // attrs
 
                 ptr_tag = out_buf[curPos++];

@@ -116,11 +116,12 @@ public class HarmonyCorpList {
             }
             else
             {
+                int skipCount = EFRPCUtility.bufferToint32(out_buf,curPos,version,serverHandle,encrypt);
                 curPos += 4;
                 ptr_tag = out_buf[curPos++];
                 if(ptr_tag != 0)
                 {
-                    for ( int i = 0; i < p.count; i ++)
+                    for ( int i = 0; i < skipCount; i ++)
                     {
                         if ( version >= 2 )
                             ptr_tag = out_buf[curPos++];
@@ -130,7 +131,8 @@ public class HarmonyCorpList {
 
                         if(ptr_tag != 0)
                         {
-                            curPos = p.entries[i].trpc_CLIENT_decode_struct_HarmonyCorpEntry_from_output(p.entries[i],zero_terminator,version,out_buf,curPos,1,0,serverHandle,encrypt);
+                            HarmonyCorpEntry skipEntry = new HarmonyCorpEntry();
+                            curPos = skipEntry.trpc_CLIENT_decode_struct_HarmonyCorpEntry_from_output(skipEntry,zero_terminator,version,out_buf,curPos,1,0,serverHandle,encrypt);
                         }
                     }  // entries_
                 }
@@ -179,12 +181,13 @@ public class HarmonyCorpList {
             }
             else
             {
+                int skipCount = EFRPCUtility.bufferToint32(out_buf,curPos,version,serverHandle,encrypt);
                 curPos += 4;
 
                 ptr_tag = out_buf[curPos++];
                 if(ptr_tag != 0)
                 {
-                    for ( int i = 0; i < p.count; i ++)
+                    for ( int i = 0; i < skipCount; i ++)
                     {
                         if ( version >= 2 )
                             ptr_tag = out_buf[curPos++];
@@ -194,7 +197,8 @@ public class HarmonyCorpList {
 
                         if(ptr_tag != 0)
                         {
-                            curPos = p.entries[i].trpc_CLIENT_decode_struct_HarmonyCorpEntry_from_output(p.entries[i],zero_terminator,version,out_buf,curPos,1,4,serverHandle,encrypt);
+                            HarmonyCorpEntry skipEntry = new HarmonyCorpEntry();
+                            curPos = skipEntry.trpc_CLIENT_decode_struct_HarmonyCorpEntry_from_output(skipEntry,zero_terminator,version,out_buf,curPos,1,4,serverHandle,encrypt);
                         }
                     }  // entries_
                 }

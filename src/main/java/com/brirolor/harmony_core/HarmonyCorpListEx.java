@@ -116,11 +116,12 @@ public class HarmonyCorpListEx {
             }
             else
             {
+                int skipCount = EFRPCUtility.bufferToint32(out_buf,curPos,version,serverHandle,encrypt);
                 curPos += 4;
                 ptr_tag = out_buf[curPos++];
                 if(ptr_tag != 0)
                 {
-                    for ( int i = 0; i < p.count; i ++)
+                    for ( int i = 0; i < skipCount; i ++)
                     {
                         if ( version >= 2 )
                             ptr_tag = out_buf[curPos++];
@@ -130,7 +131,8 @@ public class HarmonyCorpListEx {
 
                         if(ptr_tag != 0)
                         {
-                            curPos = p.entries[i].trpc_CLIENT_decode_struct_HarmonyCorpEntryEx_from_output(p.entries[i],zero_terminator,version,out_buf,curPos,1,0,serverHandle,encrypt);
+                            HarmonyCorpEntryEx skipEntry = new HarmonyCorpEntryEx();
+                            curPos = skipEntry.trpc_CLIENT_decode_struct_HarmonyCorpEntryEx_from_output(skipEntry,zero_terminator,version,out_buf,curPos,1,0,serverHandle,encrypt);
                         }
                     }  // entries_
                 }
@@ -180,12 +182,13 @@ public class HarmonyCorpListEx {
             }
             else
             {
+                int skipCount = EFRPCUtility.bufferToint32(out_buf,curPos,version,serverHandle,encrypt);
                 curPos += 4;
 
                 ptr_tag = out_buf[curPos++];
                 if(ptr_tag != 0)
                 {
-                    for ( int i = 0; i < p.count; i ++)
+                    for ( int i = 0; i < skipCount; i ++)
                     {
                         if ( version >= 2 )
                             ptr_tag = out_buf[curPos++];
@@ -195,7 +198,8 @@ public class HarmonyCorpListEx {
 
                         if(ptr_tag != 0)
                         {
-                            curPos = p.entries[i].trpc_CLIENT_decode_struct_HarmonyCorpEntryEx_from_output(p.entries[i],zero_terminator,version,out_buf,curPos,1,4,serverHandle,encrypt);
+                            HarmonyCorpEntryEx skipEntry = new HarmonyCorpEntryEx();
+                            curPos = skipEntry.trpc_CLIENT_decode_struct_HarmonyCorpEntryEx_from_output(skipEntry,zero_terminator,version,out_buf,curPos,1,4,serverHandle,encrypt);
                         }
                     }  // entries_
                 }
