@@ -109,13 +109,14 @@ public class HarmonyCorpValEx {
             }
             else
             {
+                int skipLen = EFRPCUtility.bufferToint32(out_buf,curPos,version,serverHandle,encrypt);
                 curPos += 4;                       // len
 
                 ptr_tag = out_buf[curPos++];
                 if(ptr_tag != 0)
                 {
 
-                    for (int i = 0; i < p.len; i++, curPos++)
+                    for (int i = 0; i < skipLen; i++, curPos++)
                     {
                     }
                 }
@@ -162,13 +163,14 @@ public class HarmonyCorpValEx {
             }
             else
             {
+                int skipLen = EFRPCUtility.bufferToint32(out_buf,curPos,version,serverHandle,encrypt);
                 curPos += 4;                       // len
 
 
                 ptr_tag = out_buf[curPos++];
                 if(ptr_tag != 0)
                 {
-                    for (int i = 0; i < p.len; i++, curPos++)
+                    for (int i = 0; i < skipLen; i++, curPos++)
                     {
                     }
                 }
