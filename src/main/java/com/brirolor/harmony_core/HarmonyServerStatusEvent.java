@@ -73,7 +73,8 @@ public class HarmonyServerStatusEvent
 			}
 			else {
 				if( b[pos++] != 0 ) {
-				   pos = s.info.trpc_CLIENT_decode_struct_HarmonyServerStatusInfo_from_output( s.info, zero_terminator,version, b,pos, 1,0,handle,encrypt);
+				   HarmonyServerStatusInfo skipInfo = new HarmonyServerStatusInfo();
+				   pos = skipInfo.trpc_CLIENT_decode_struct_HarmonyServerStatusInfo_from_output( skipInfo, zero_terminator,version, b,pos, 1,0,handle,encrypt);
 				}
 				pos += 4;
 				pos += 4;
@@ -96,7 +97,8 @@ public class HarmonyServerStatusEvent
 			}
 			else {
 				if( b[pos++] != 0 ) {
-					pos = s.info.trpc_CLIENT_decode_struct_HarmonyServerStatusInfo_from_output( s.info, zero_terminator,version, b,pos, 1,4,handle,encrypt);
+					HarmonyServerStatusInfo skipInfo = new HarmonyServerStatusInfo();
+					pos = skipInfo.trpc_CLIENT_decode_struct_HarmonyServerStatusInfo_from_output( skipInfo, zero_terminator,version, b,pos, 1,4,handle,encrypt);
 				}
 				pos += 4;
 				pos += 4;

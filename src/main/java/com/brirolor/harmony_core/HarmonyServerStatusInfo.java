@@ -106,7 +106,8 @@ public class HarmonyServerStatusInfo
 			}
 			else {
 				if( b[pos++] != 0 ) {
-					pos = s.next.trpc_CLIENT_decode_struct_HarmonyServerStatusInfo_from_output( s.next, zero_terminator,version, b,pos, 1,0,handle,encrypt);
+					HarmonyServerStatusInfo skipNext = new HarmonyServerStatusInfo();
+					pos = skipNext.trpc_CLIENT_decode_struct_HarmonyServerStatusInfo_from_output( skipNext, zero_terminator,version, b,pos, 1,0,handle,encrypt);
 				}
 				if( b[pos++] != 0 ) {
 					int[] size = new int[1];
@@ -143,7 +144,8 @@ public class HarmonyServerStatusInfo
 			}
 			else {
 				if( b[pos++] != 0 ) {
-					pos = s.next.trpc_CLIENT_decode_struct_HarmonyServerStatusInfo_from_output( s.next, zero_terminator,version, b,pos, 1,4,handle,encrypt);
+					HarmonyServerStatusInfo skipNext = new HarmonyServerStatusInfo();
+					pos = skipNext.trpc_CLIENT_decode_struct_HarmonyServerStatusInfo_from_output( skipNext, zero_terminator,version, b,pos, 1,4,handle,encrypt);
 				}
 				if( b[pos++] != 0 ) {
 					int[] size = new int[1];
