@@ -277,11 +277,7 @@ public interface HarmonyResultEnum
     public static final int HARMONY_RESULT_PSERVER_UNKNOWN_FILE_SERVER               = -910;
     public static final int HARMONY_RESULT_PSERVER_INVALID_CONNECTION_TYPE           = -911;
     public static final int HARMONY_RESULT_PSERVER_INVALID_TREE                      = -912;
-    /**
-     * This has the same value as PSERVER_AUTH_NO_SUCH_OBJECT (-909), so a switch on result codes
-     * cannot list both constants; -913 is not assigned.
-     */
-    public static final int HARMONY_RESULT_PSERVER_NO_SUCH_OBJECT                    = -909;
+    public static final int HARMONY_RESULT_PSERVER_NO_SUCH_OBJECT                    = -913;
     public static final int HARMONY_RESULT_PSERVER_NOT_LOGGED_IN                     = -914;
 
     /**
